@@ -1,0 +1,9 @@
+package com.bravavex.docking;
+
+/**
+ * Lets a component hand over the LayoutPanel it uses.
+ */
+public interface PanelProvider {
+
+    public LayoutPanel getPanel();
+}

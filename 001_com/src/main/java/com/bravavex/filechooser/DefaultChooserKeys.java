@@ -1,0 +1,3 @@
+package com.bravavex.filechooser;
+
+public class DefaultChooserKeys extends ChooserKeys {}

@@ -1,0 +1,7 @@
+package com.bravavex.h.actions;
+
+public interface ActionListListener
+{
+
+    public abstract void onChanged(ActionCollection collection);
+}

@@ -1,0 +1,5 @@
+package com.bravavex.h.actions.commands;
+
+public interface ActionTag
+{
+}

@@ -1,0 +1,13 @@
+package com.bravavex.jpdf;
+
+public class PdfException extends Exception {
+	public static boolean skipChecks;
+
+	public PdfException(String s) {
+		super (s);
+	}
+	
+	public PdfException(Throwable th) {
+		super (th.toString ());
+	}
+}

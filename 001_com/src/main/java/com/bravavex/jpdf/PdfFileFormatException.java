@@ -1,0 +1,8 @@
+package com.bravavex.jpdf;
+
+public class PdfFileFormatException extends PdfException 
+{
+	public PdfFileFormatException(String msg) {
+		super (msg);
+	}
+}

@@ -1,0 +1,37 @@
+package com.bravavex.jpdf.annotation;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.objects.PdfNames;
+import com.bravavex.jpdf.annotation2.Annotation;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
+
+import java.io.IOException;
+
+public abstract class FormFieldBase extends PdfPage {
+	public FormFieldBase() {
+	}
+
+	public FormFieldBase(FormFieldBase doc) {
+		super(doc);
+	}
+	
+	public boolean isGroup() {
+		return getDocument().getSettings().isGenerateAnnotations();
+	}
+	
+	public void initialize(boolean mustCreate) throws PdfException, IOException {
+		super.initialize(mustCreate);
+		setNameValue(PdfNames.INITIAL_VALUE);
+	}
+	
+	public Annotation getAppearance2() throws PdfException, IOException {
+		return getAppearanceHolder().getAppearance();
+	}
+
+	public Annotation getDefaultAppearance() throws PdfException, IOException {
+		Annotation obj = getAppearanceHolder().getDefaultAppearance();
+		return obj;
+	}
+
+	public static int mode;
+}

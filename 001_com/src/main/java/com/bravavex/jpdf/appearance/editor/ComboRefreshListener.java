@@ -1,0 +1,17 @@
+package com.bravavex.jpdf.appearance.editor;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ComboRefreshListener implements ItemListener {
+	private final StyleEditorPanel owner;
+
+	ComboRefreshListener(StyleEditorPanel owner) {
+		this.owner = owner;
+	}
+
+	public void itemStateChanged(ItemEvent arg0) {
+		this.owner.refreshState();
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.bravavex.jpdf.certificate;
+
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+class TableSelectionListener implements ListSelectionListener {
+
+	private final CertificateTable table;
+
+	TableSelectionListener(CertificateTable table) {
+		this.table = table;
+	}
+
+	public void valueChanged(ListSelectionEvent e) {
+
+		boolean flag = CertificateUtils.bypassFlag;
+		
+		ListSelectionModel l = (ListSelectionModel) e.getSource();
+		boolean empty = l.isSelectionEmpty();
+		int row = empty ? 1 : 0;
+		if (!flag) {
+			if (empty) {
+				table.selectedAlias = null;
+				return;
+			}
+			row = l.getMinSelectionIndex();
+		}
+		
+		KeyStoreTableModel model =
+			(KeyStoreTableModel) table.getModel();
+		table.selectedAlias = (String) model.getValueAt(row, 2);
+	}
+}

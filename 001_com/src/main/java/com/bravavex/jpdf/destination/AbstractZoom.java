@@ -1,0 +1,8 @@
+package com.bravavex.jpdf.destination;
+
+public class AbstractZoom {
+    public static int guard;
+
+    AbstractZoom() {
+    }
+}

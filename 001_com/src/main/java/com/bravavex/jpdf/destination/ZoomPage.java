@@ -1,0 +1,4 @@
+package com.bravavex.jpdf.destination;
+
+public class ZoomPage extends AbstractZoom {
+}

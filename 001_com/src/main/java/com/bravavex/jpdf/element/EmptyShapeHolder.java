@@ -1,0 +1,4 @@
+package com.bravavex.jpdf.element;
+
+class EmptyShapeHolder {
+}

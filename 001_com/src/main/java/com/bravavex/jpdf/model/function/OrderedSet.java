@@ -1,0 +1,20 @@
+package com.bravavex.jpdf.model.function;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.objects.PdfObject;
+
+import java.io.IOException;
+
+/**
+ * Parent kind that extendLimits passes new values to when the limits grow.
+ */
+public interface OrderedSet extends TreeNode2 {
+
+    int rank(PdfObject value) throws PdfException, IOException;
+
+    boolean insertValue(PdfObject value) throws PdfException, IOException;
+
+    PdfObject first() throws PdfException, IOException;
+
+    PdfObject last() throws PdfException, IOException;
+}

@@ -1,0 +1,5 @@
+package com.bravavex.jpdf.objects;
+
+public interface PdfTyped extends PdfObject {
+
+}

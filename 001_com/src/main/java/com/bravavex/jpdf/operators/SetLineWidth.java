@@ -1,0 +1,58 @@
+package com.bravavex.jpdf.operators;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.convert.MarkerStack;
+import com.bravavex.jpdf.render.GlyphStyle;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class SetLineWidth extends PdfElement {
+  private float width;
+  private static final String operator;
+
+  // XOR-decodes the operator name with a five-value repeating key.
+  static {
+    char[] chars = "".toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 102;
+          break;
+        case 1:
+          key = 118;
+          break;
+        case 2:
+          key = 7;
+          break;
+        case 3:
+          key = 99;
+          break;
+        default:
+          key = 70;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    operator = new String(chars).intern();
+  }
+
+  public String toPdfString() {
+    return operator;
+  }
+
+  public void write(OutputStream out) throws IOException {
+    writeFloat(out, width);
+    out.write(32);
+    writeString(out, toPdfString());
+  }
+
+  public void finish(GlyphStyle context) {
+    context.state.lineWidth = width;
+  }
+
+  public void readOperands(MarkerStack operands) throws PdfException {
+    width = getNumberOperand(operands);
+  }
+}

@@ -1,0 +1,42 @@
+package com.bravavex.jpdf.operators;
+
+import com.bravavex.jpdf.render.GlyphStyle;
+
+import java.awt.geom.GeneralPath;
+
+/**
+ * A PDF Stroke Operator.
+ */
+public final class StrokeOperator extends PathOperator
+{
+   
+   /**
+    * Returns the string form of this operator.
+    * 
+    * @return The string form of this operator.
+    */
+   public String getOperator ()
+   {
+      return "";
+   }
+   
+   public int getCode ()
+   {
+      return 22;
+   }
+   
+   /**
+    * Applies the operator to the Graphics State context.
+    * 
+    * @param gstate The Graphics State context to operate on.
+    */
+   public void apply (GlyphStyle gstate)
+   {
+      GeneralPath path = gstate.path;
+      gstate.painter.add (gstate.strokePaint);
+      gstate.painter.add (path);
+      // Start a new empty path
+      gstate.path = null;
+      gstate.clipPending = false;
+   }
+}

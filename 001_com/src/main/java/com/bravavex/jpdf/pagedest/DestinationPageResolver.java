@@ -1,0 +1,54 @@
+package com.bravavex.jpdf.pagedest;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.destination.AbstractDestinationPage;
+import com.bravavex.jpdf.document.ObjectFactory;
+import com.bravavex.jpdf.document.StreamProcessor;
+import com.bravavex.jpdf.mapping.ClassMap;
+import com.bravavex.jpdf.objects.PdfDocument2;
+import com.bravavex.jpdf.objects.PdfObject;
+
+import java.io.IOException;
+
+public final class DestinationPageResolver extends AbstractDestinationPage implements ObjectFactory {
+    private static final DestinationPageResolver INSTANCE;
+
+    private DestinationPageResolver() {
+        super(null);
+    }
+
+    @Override
+    public StreamProcessor toIntOrZero(final PdfObject object) {
+        return (object == null) ? null : this.wrapDestination((PasswordDialog) object);
+    }
+
+    @Override
+    public PdfObject toReference(final StreamProcessor destination) {
+        return this.unwrapDestination(destination);
+    }
+
+    @Override
+    public StreamProcessor createDestination(final PdfDocument2 doc, final Class dest, final ClassMap classMap) throws PdfException, IOException {
+        PasswordDialog p = null;
+
+        try {
+            p = (PasswordDialog) dest.newInstance();
+            p.setDocument(doc);
+            p.initialize();
+        } catch (InstantiationException e) {
+            throw new PdfException(e.getMessage());
+        } catch (IllegalAccessException e) {
+            throw new PdfException(e.getMessage());
+        }
+
+        return (p != null) ? this.toIntOrZero(p) : null;
+    }
+
+    public static DestinationPageResolver getInstance() {
+        return DestinationPageResolver.INSTANCE;
+    }
+
+    static {
+        INSTANCE = new DestinationPageResolver();
+    }
+}

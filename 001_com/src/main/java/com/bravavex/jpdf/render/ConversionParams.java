@@ -1,0 +1,80 @@
+package com.bravavex.jpdf.render;
+
+import java.io.File;
+
+public final class ConversionParams {
+
+    private boolean reverse;
+    private boolean stopped;
+    private boolean verbose;
+    private boolean enabled;
+    private File outputFile;
+    private String[] fileNames;
+    private File inputFile;
+
+    public ConversionParams(boolean reverse) {
+        this.reverse = reverse;
+        stopped = false;
+        enabled = true;
+    }
+
+    public boolean isEffectiveReverse() {
+        return GlyphStyle.mode == 0 ? !reverse : reverse;
+    }
+
+    public boolean isReverse() {
+        return reverse;
+    }
+
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
+    }
+
+    public boolean isVerbose() {
+        return verbose;
+    }
+
+    public void setVerbose(boolean verbose) {
+        this.verbose = verbose;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setReverse(boolean reverse) {
+        this.reverse = reverse;
+    }
+
+    public String[] getFileNames() {
+        return fileNames;
+    }
+
+    public void setFileNames(String[] strings) {
+        fileNames = strings;
+    }
+
+    public File getOutputFile() {
+        return outputFile;
+    }
+
+    public void setOutputFile(File file) {
+        outputFile = file;
+    }
+
+    public File getInputFile() {
+        return inputFile;
+    }
+
+    public void setInputFile(File file) {
+        inputFile = file;
+    }
+}

@@ -1,0 +1,8 @@
+package com.bravavex.jpdf.signing;
+
+import java.io.File;
+
+public interface FileListHolder {
+    File[] getFiles();
+    void setFiles(File[] fs);
+}

@@ -1,0 +1,7 @@
+package com.bravavex.ui;
+
+import javax.swing.JComponent;
+
+public interface ComponentProvider {
+    JComponent getComponent();
+}

@@ -1,0 +1,16 @@
+package com.bravavex.ui;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class StateListener implements PropertyChangeListener {
+    private final CertificateDialog dialog;
+
+    StateListener(final CertificateDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void propertyChange(final PropertyChangeEvent evt) {
+        this.dialog.updateState();
+    }
+}

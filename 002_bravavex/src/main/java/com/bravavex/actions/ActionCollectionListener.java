@@ -1,0 +1,5 @@
+package com.bravavex.actions;
+
+public interface ActionCollectionListener {
+    public void onActionsChanged(ActionCollection collection);
+}

@@ -1,0 +1,7 @@
+package com.bravavex.actions;
+
+import com.bravavex.docking.DockablePanel;
+
+public interface ContextAware {
+    void setContext(DockablePanel context);
+}

@@ -1,0 +1,4 @@
+package com.bravavex.actions.standard;
+
+public interface StandardAction {
+}

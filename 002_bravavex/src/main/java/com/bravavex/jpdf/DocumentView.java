@@ -1,0 +1,71 @@
+package com.bravavex.jpdf;
+
+import com.bravavex.jpdf.security.Permissions;
+
+import java.io.IOException;
+
+/**
+ * PDF document preferences container class.
+ *
+ * <p> This class provides public access to the document
+ * outline information.
+ *
+ * @see com.bravavex.jpdf.objects.PdfDocument
+ */
+
+public class DocumentView extends DocumentAccessor {
+  DocumentView(com.bravavex.jpdf.objects.PdfDocument doc) {
+    super(doc);
+  }
+
+  /**
+   * Get document outlines count.
+   *
+   * @return Outline count
+   */
+  public int getOutlineCount()
+                   throws JpdfException, IOException {
+    return getDocument().getOutlines().getCount();
+  }
+
+  /**
+   * Get outlines depth.
+   *
+   * @return Outline depth
+   */
+  public int getOutlineDepth()
+                   throws JpdfException, IOException {
+    return getDocument().getOutlines().getDepth();
+  }
+
+  /**
+   * Get document permissions.
+   *
+   * @return Access rights object
+   */
+  public Permissions getPermissions()
+                      throws JpdfException, IOException {
+    return getDocument().getOutlines().getAccess();
+  }
+
+  /**
+   * Get outlines total count.
+   *
+   * @return Total outlines count
+   */
+  public int getOutlineTotal()
+                   throws JpdfException, IOException {
+    return getDocument().getOutlines().getTotal();
+  }
+
+  /**
+   * Check outlines mode.
+   *
+   * @return True if outlines are open
+   */
+  public boolean isOutlineOpen()
+                     throws JpdfException {
+    return getDocument().getOutlines().isOpen();
+  }
+
+}

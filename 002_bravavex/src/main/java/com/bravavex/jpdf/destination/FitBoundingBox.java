@@ -1,0 +1,8 @@
+package com.bravavex.jpdf.destination;
+
+public class FitBoundingBox extends Destination
+{
+    public FitBoundingBox() {
+        super();
+    }
+}

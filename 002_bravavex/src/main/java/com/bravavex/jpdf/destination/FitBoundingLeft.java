@@ -1,0 +1,19 @@
+package com.bravavex.jpdf.destination;
+
+public class FitBoundingLeft extends Destination
+{
+    private Integer position;
+    
+    public FitBoundingLeft(final Integer position) {
+        super();
+        this.setPosition(position);
+    }
+    
+    public Integer getPosition() {
+        return this.position;
+    }
+    
+    public void setPosition(final Integer position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bravavex.jpdf.filter;
+
+final class Span
+{
+    int offset;
+    int length;
+}

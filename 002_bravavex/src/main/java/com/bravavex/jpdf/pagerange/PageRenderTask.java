@@ -1,0 +1,42 @@
+package com.bravavex.jpdf.pagerange;
+
+import com.bravavex.jpdf.Document;
+import com.bravavex.jpdf.PrintSettings;
+import com.bravavex.tasks.BackgroundTask;
+
+class PageRenderTask extends BackgroundTask
+{
+  private final ConvertPanel owner;
+
+  PageRenderTask(ConvertPanel k)
+  {
+    this.owner = k;
+  }
+
+  public Object execute()
+    throws Exception
+  {
+    Document doc = null;
+    try {
+      doc = new Document(((ConvertModel)this.owner.model).getSource());
+
+      PrintSettings printSettings = new PrintSettings();
+      printSettings.setCompressed(true);
+      printSettings.setOptimized(true);
+      printSettings.setFlags(49);
+
+      // Use the document's version, but never below 1.5
+      float version = doc.getHeader().getVersion();
+      if (1.5D >= version)
+        version = 1.5F;
+      printSettings.setVersion(version);
+
+      doc.getWriter().write(((ConvertModel)this.owner.model).getTarget(), printSettings);
+    } finally {
+      if (doc != null)
+        doc.close();
+    }
+
+    return null;
+  }
+}

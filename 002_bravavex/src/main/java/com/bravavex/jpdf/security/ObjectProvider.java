@@ -1,0 +1,5 @@
+package com.bravavex.jpdf.security;
+
+public interface ObjectProvider {
+  public Object getValue();
+}

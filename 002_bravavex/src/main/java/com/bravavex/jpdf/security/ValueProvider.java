@@ -1,0 +1,5 @@
+package com.bravavex.jpdf.security;
+
+public interface ValueProvider {
+  public Object getValue();
+}

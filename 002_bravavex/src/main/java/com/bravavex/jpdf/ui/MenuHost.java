@@ -1,0 +1,9 @@
+package com.bravavex.jpdf.ui;
+
+import javax.swing.JMenu;
+
+public interface MenuHost {
+    JMenu getMenu();
+
+    void addRecentEntry(String filename);
+}

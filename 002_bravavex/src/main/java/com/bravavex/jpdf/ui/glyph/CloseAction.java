@@ -1,0 +1,21 @@
+package com.bravavex.jpdf.ui.glyph;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class CloseAction extends AbstractAction
+{
+	private final GlyphDialog dialog;
+	
+	CloseAction(GlyphDialog dialog)
+	{
+		super();
+		this.dialog = dialog;
+	}
+				
+	public void actionPerformed(ActionEvent e)
+	{
+		dialog.setVisible(false);
+	}
+}
