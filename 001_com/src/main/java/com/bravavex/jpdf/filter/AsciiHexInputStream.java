@@ -85,7 +85,7 @@ public final class AsciiHexInputStream extends DecodeFilterStream {
 	}
 
 	public void decodeChunk() {
-		while (outputPos <= (outputBuffer.length - 1)) {
+		while (outputLimit <= (outputBuffer.length - 1)) {
 			if (endOfData)
 				return;
 			if (pendingException != null)
@@ -125,7 +125,7 @@ public final class AsciiHexInputStream extends DecodeFilterStream {
 					break;
 				}
 			}
-			outputBuffer[outputPos++] = (byte) outByte;
+			outputBuffer[outputLimit++] = (byte) outByte;
 		}
 	}
 

@@ -17,7 +17,7 @@ final class RunLengthInputStream extends DecodeFilterStream {
 	}
 
 	public void decodeChunk( ) {
-		while (outputPos <= (outputBuffer.length - 128)) {
+		while (outputLimit <= (outputBuffer.length - 128)) {
 			if (endOfData) {
 				return;
 
@@ -54,7 +54,7 @@ final class RunLengthInputStream extends DecodeFilterStream {
 				int repeatData = inputBuffer[inputPos++] & 0377;
 
 				while (i-- >= 0) {
-					outputBuffer[outputPos++] = (byte) repeatData;
+					outputBuffer[outputLimit++] = (byte) repeatData;
 				}
 				continue;
 			}
@@ -68,7 +68,7 @@ final class RunLengthInputStream extends DecodeFilterStream {
 					return;
 				}
 				int nextData = inputBuffer[inputPos++] & 0377;
-				outputBuffer[outputPos++] = (byte) nextData;
+				outputBuffer[outputLimit++] = (byte) nextData;
 			}
 		}
 
