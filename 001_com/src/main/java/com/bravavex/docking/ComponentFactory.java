@@ -50,6 +50,16 @@ public class ComponentFactory
 		return new DockFrame(action, panel);
 	}
 
+	/** Part 002's name for {@link #createLabel(String)}. */
+	public ToolEntry createTitleBar(final String label)
+	{
+		return (ToolEntry)createLabel(label);
+	}
+	/** Part 002's name for {@link #createContentPanel()}. */
+	public JComponent createBody()
+	{
+		return createContentPanel();
+	}
 	public JComponent createContentPanel()
 	{
 		if(scrollable)

@@ -142,12 +142,12 @@ class ComponentHolder implements LayoutItem
 		component.repaint();
 	}
 
-	public Rectangle getBounds()
+	public Rectangle getSavedBounds()
 	{
 		throw new RuntimeException(errorMessages[0]);
 	}
 
-	public void setBounds(final Rectangle ignored)
+	public void setSavedBounds(final Rectangle ignored)
 	{
 		throw new RuntimeException(errorMessages[0]);
 	}

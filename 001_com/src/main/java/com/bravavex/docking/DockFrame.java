@@ -64,7 +64,7 @@ class DockFrame extends JFrame implements WindowListener
 		panel.repaint();
 
 		Broadcaster.addListener(this);
-		if(panel.getBounds() != null) this.setBounds(panel.getBounds());
+		if(panel.getSavedBounds() != null) this.setBounds(panel.getSavedBounds());
 
 		// ActionTag entries get no button; the toolbar is only built when something else is there
 		boolean bl = false;
@@ -109,7 +109,7 @@ class DockFrame extends JFrame implements WindowListener
 		panel.setContent(panel2);
 
 		if(action != null) action.setEnabled(true);
-		panel.setBounds(getBounds());
+		panel.setSavedBounds(getBounds());
 		Broadcaster.removeListener(this);
 		this.dispose();
 	}

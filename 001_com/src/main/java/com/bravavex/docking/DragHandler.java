@@ -44,7 +44,7 @@ class DragHandler implements MouseListener, MouseMotionListener
 
 	public void mousePressed(final MouseEvent e)
 	{
-		if(DockPanel.isHeaderHit(dock, e.getX(), e.getY()))
+		if(dock.showPopupMenu(e.getX(), e.getY()))
 			return;
 
 		if(dock.getHost().getSettings().isLocked())

@@ -17,11 +17,11 @@ import javax.swing.JComponent;
  * the pointer, pressing starts the drag, and releasing resizes both sides by the same amount.
  */
 class DragResizeListener extends MouseAdapter implements MouseMotionListener {
-    private final LayoutPanel layoutPanel;
+    private final SignerPanel layoutPanel;
     Point pressPoint;
     Cursor savedCursor;
 
-    DragResizeListener(LayoutPanel layoutPanel) {
+    DragResizeListener(SignerPanel layoutPanel) {
         this.layoutPanel = layoutPanel;
         this.savedCursor = null;
     }
@@ -35,7 +35,7 @@ class DragResizeListener extends MouseAdapter implements MouseMotionListener {
         // A non-null pressPoint marks a drag in progress; mouseMoved relies on it to keep the side
         // lists fixed until release.
         pressPoint = e.getPoint();
-        layoutPanel.dragTarget = null;
+        layoutPanel.guidePoint = null;
         if (layoutPanel.changed) {
             layoutPanel.getOwner().repaint();
         }
@@ -173,7 +173,7 @@ class DragResizeListener extends MouseAdapter implements MouseMotionListener {
         }
         // Clearing pressPoint lets mouseMoved pick new side lists again.
         pressPoint = null;
-        layoutPanel.dragTarget = null;
+        layoutPanel.guidePoint = null;
         if (layoutPanel.changed) {
             layoutPanel.getOwner().repaint();
         }
@@ -189,7 +189,7 @@ class DragResizeListener extends MouseAdapter implements MouseMotionListener {
         int min = 0;
         for (int i = 0; i < top.size(); i++) {
             Component c = (Component)top.get(i);
-            int newHeight = c.getHeight() + delta - layoutPanel.getLayout().verticalGap;
+            int newHeight = c.getHeight() + delta - layoutPanel.getLayout().verticalMargin;
             if (newHeight < 20) {
                 min = Math.max(min, 20 - newHeight);
             }
@@ -205,7 +205,7 @@ class DragResizeListener extends MouseAdapter implements MouseMotionListener {
             Component c = (Component)bottom.get(i);
             // Bottom items shrink as delta grows, so the deficit is subtracted. Example: delta 40,
             // height 50, gap 5 gives 5, so the result is 40 - 15 = 25.
-            int newHeight = c.getHeight() - delta - layoutPanel.getLayout().verticalGap;
+            int newHeight = c.getHeight() - delta - layoutPanel.getLayout().verticalMargin;
             if (newHeight < 20) {
                 min = Math.max(min, 20 - newHeight);
             }
@@ -218,7 +218,7 @@ class DragResizeListener extends MouseAdapter implements MouseMotionListener {
         int min = 0;
         for (int i = 0; i < left.size(); i++) {
             Component c = (Component)left.get(i);
-            int newWidth = c.getWidth() + delta - layoutPanel.getLayout().horizontalGap;
+            int newWidth = c.getWidth() + delta - layoutPanel.getLayout().horizontalMargin;
             if (newWidth < 20) {
                 min = Math.max(min, 20 - newWidth);
             }
@@ -230,7 +230,7 @@ class DragResizeListener extends MouseAdapter implements MouseMotionListener {
         }
         for (int i = 0; i < right.size(); i++) {
             Component c = (Component)right.get(i);
-            int newWidth = c.getWidth() - delta - layoutPanel.getLayout().horizontalGap;
+            int newWidth = c.getWidth() - delta - layoutPanel.getLayout().horizontalMargin;
             if (newWidth < 20) {
                 min = Math.max(min, 20 - newWidth);
             }

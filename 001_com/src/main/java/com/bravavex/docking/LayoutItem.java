@@ -44,9 +44,9 @@ interface LayoutItem {
 
     public void repaint();
 
-    public Rectangle getBounds();
+    public Rectangle getSavedBounds();
 
-    public void setBounds(Rectangle bounds);
+    public void setSavedBounds(Rectangle bounds);
 
     public void setContent(JComponent content);
 

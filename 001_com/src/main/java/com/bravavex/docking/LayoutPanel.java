@@ -40,7 +40,7 @@ import com.bravavex.jpdf.objects.PdfConfig;
  *  <p>By default the panel leaves a margin around each window.  Call
  *  "setSpacious" with false to pack the windows tightly.</p>
  */
-public class LayoutPanel {
+public class LayoutPanel extends SignerPanel {
 
   //=============================================================================
   // Public Methods
@@ -75,7 +75,7 @@ public class LayoutPanel {
    */
   protected OverlayPanel createOverlay() 
   { // Create panel
-    OverlayPanel patience = new OverlayPanel(this);
+    OverlayPanel patience = new CanvasPanel(this);
 
     // Return the holder
     return patience;
@@ -401,8 +401,6 @@ public class LayoutPanel {
   } // isButtonPanelVisible()
 
   private boolean buttonPanelVisible;
-
-  ButtonPanel buttonPanel;
 
   /**
    *  This method controls whether the overlay repaints while a panel
@@ -860,7 +858,7 @@ public class LayoutPanel {
     // Fetch a frame action from the item
     ActionCollection controller = item.getController();
     Class type = (collectionClass != null) ? collectionClass
-                  : (collectionClass = loadClass(strings[3]));
+                  : (collectionClass = com.bravavex.h.actions.commands.ApplyAction.class);
     Action action = controller.getAction(type);
 
     // Invoke this action

@@ -48,15 +48,15 @@ class LayoutStateStore implements EventMarker
 
 	void saveState(final SignerPanel panel)
 	{
-		final SettingsDialog dlg = panel.getSettings();
-		final DockPanel active = (DockPanel)panel.getSettings().activeDock;
+		final PaddedLayoutManager dlg = panel.getSettings();
+		final DockPanel active = (DockPanel)panel.getSettings().host;
 		if(active != null)
 			ownerName = active.getLabel();
 
-		if(dlg.keyByComponent != null && dlg.boundsByKey != null)
+		if(dlg.constraints != null && dlg.bounds != null)
 		{
 			boundsByName = new Hashtable();
-			final Enumeration e = dlg.keyByComponent.keys();
+			final Enumeration e = dlg.constraints.keys();
 			while(e.hasMoreElements())
 			{
 				final JComponent c = (JComponent)e.nextElement();
@@ -64,18 +64,18 @@ class LayoutStateStore implements EventMarker
 					continue;
 
 				final String name = ((DockPanel)c).getLabel();
-				final Object key = dlg.keyByComponent.get(c);
-				final Object obj = dlg.boundsByKey.get(key);
+				final Object key = dlg.constraints.get(c);
+				final Object obj = dlg.bounds.get(key);
 
 				if(obj != null)
 					boundsByName.put(name, new Rectangle((Rectangle)obj));
 			}
 		}
 
-		if(dlg.linkedByComponent != null)
+		if(dlg.swapped != null)
 		{
 			linkedNames = new Hashtable();
-			final Enumeration e = dlg.linkedByComponent.keys();
+			final Enumeration e = dlg.swapped.keys();
 			while(e.hasMoreElements())
 			{
 				final JComponent c = (JComponent)e.nextElement();
@@ -84,15 +84,15 @@ class LayoutStateStore implements EventMarker
 
 				DockPanel d1 = (DockPanel)c;
 
-				if(dlg.linkedByComponent.get(d1) instanceof DockPanel)
+				if(dlg.swapped.get(d1) instanceof DockPanel)
 				{
-					DockPanel d2 = (DockPanel)dlg.linkedByComponent.get(d1);
+					DockPanel d2 = (DockPanel)dlg.swapped.get(d1);
 					linkedNames.put(d1.getLabel(), d2.getLabel());
 				}
 			}
 		}
 
-		final Container container = panel.contents;
+		final Container container = panel.getOverlayComponent();
 		for(int t=0 ; t<container.getComponentCount() ; ++t)
 		{
 			final Component c = container.getComponent(t);
@@ -114,10 +114,10 @@ class LayoutStateStore implements EventMarker
 
 	void restoreState(final SignerPanel panel)
 	{
-		final SettingsDialog dlg = panel.getSettings();
+		final PaddedLayoutManager dlg = panel.getSettings();
 
 		if(ownerName == null)
-			dlg.activeDock = null;
+			dlg.host = null;
 		else
 		{
 			try
@@ -132,7 +132,7 @@ class LayoutStateStore implements EventMarker
 
 		if(boundsByName != null)
 		{
-			dlg.boundsByKey = new Hashtable();
+			dlg.bounds = new Hashtable();
 			final Enumeration keys = boundsByName.keys();
 			while(keys.hasMoreElements())
 			{
@@ -148,13 +148,13 @@ class LayoutStateStore implements EventMarker
 					continue;
 				}
 
-				dlg.boundsByKey.put(dlg.keyByComponent.get(body), bounds);
+				dlg.bounds.put(dlg.constraints.get(body), bounds);
 			}
 		}
 
 		if(linkedNames != null)
 		{
-			dlg.linkedByComponent = new Hashtable();
+			dlg.swapped = new Hashtable();
 			final Enumeration keys = linkedNames.keys();
 			while(keys.hasMoreElements())
 			{
@@ -175,7 +175,7 @@ class LayoutStateStore implements EventMarker
 					continue;
 
 				if(b2 != null)
-					dlg.linkedByComponent.put(b1, b2);
+					dlg.swapped.put(b1, b2);
 			}
 		}
 
@@ -191,7 +191,7 @@ class LayoutStateStore implements EventMarker
 			final LayoutItem item = panel.findItem(name);
 
 			if(item != null)
-				item.setBounds((Rectangle)stateByName.get(name));
+				item.setSavedBounds((Rectangle)stateByName.get(name));
 		}
 	}
 

@@ -480,6 +480,29 @@ class PaddedLayoutManager implements LayoutManager2
     }
 
     /**
+     * True while the layout is locked: panels are then neither dragged nor resized.
+     */
+    boolean locked = false;
+    boolean isLocked()
+    {
+        return locked;
+    }
+    /** Alias of {@link #adjustAll}, as the splitter drag calls it. */
+    void moveItems(ArrayList components, int dx, int dy, int dw, int dh)
+    {
+        adjustAll(components, dx, dy, dw, dh);
+    }
+    /** Alias of {@link #forgetComponent}. */
+    void discardComponent(Component component)
+    {
+        forgetComponent(component);
+    }
+    /** Alias of {@link #setHost}: the expanded component takes the whole layout. */
+    void setExpandedComponent(JComponent component)
+    {
+        setHost(component);
+    }
+    /**
      * Sets the horizontal margin.
      */
     public void setHorizontalMargin(int horizontalMargin)

@@ -5,5 +5,5 @@ package com.bravavex.docking;
  */
 public interface PanelProvider {
 
-    public LayoutPanel getPanel();
+    public SignerPanel getPanel();
 }

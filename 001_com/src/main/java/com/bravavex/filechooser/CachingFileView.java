@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.Icon;
 import javax.swing.plaf.basic.BasicFileChooserUI;
 
-public class CachingFileView extends BasicFileChooserUI.BasicFileView {
+public class CachingFileView extends FileChooserUI.FileViewBase {
 	private final FileChooserUI chooser;
 	
 	protected CachingFileView(FileChooserUI chooser) {

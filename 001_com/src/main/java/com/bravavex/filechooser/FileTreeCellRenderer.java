@@ -14,7 +14,7 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 class FileTreeCellRenderer extends DefaultTreeCellRenderer {
 	private final FileChooserUI chooser;
 
-	private FileTreeCellRenderer(FileChooserUI chooser) {
+	FileTreeCellRenderer(FileChooserUI chooser) {
 		this.chooser = chooser;
 	}
 

@@ -4,6 +4,8 @@ public final class ByteArrayBuilder implements Cloneable {
     
     public static final ByteArrayBuilder EMPTY = new ByteArrayBuilder(1);
     
+    public static final ByteArrayBuilder SMALL_BUFFER = EMPTY;
+    
     private byte[] data;
     private int length;
     
@@ -198,6 +200,88 @@ public final class ByteArrayBuilder implements Cloneable {
     
     public String toString() {
         return TO_STRING_PREFIX + length;
+    }
+    
+    // names used by the second part and by obfuscated callers
+    
+    public int getLength() {
+        return length();
+    }
+    
+    public int size() {
+        return length();
+    }
+    
+    public int b() {
+        return length();
+    }
+    
+    public byte[] toArray() {
+        return toByteArray();
+    }
+    
+    public byte byteAt(int n) {
+        return getByte(n);
+    }
+    
+    public byte get(int n) {
+        return getByte(n);
+    }
+    
+    public byte a(int n) {
+        return getByte(n);
+    }
+    
+    public void set(int n, byte v) {
+        setByte(n, v);
+    }
+    
+    public void set(byte[] data) {
+        setData(data);
+    }
+    
+    public void c(int length) {
+        setLength(length);
+    }
+    
+    public ByteArrayBuilder append(byte v) {
+        return appendByte(v);
+    }
+    
+    public ByteArrayBuilder append5(byte v) {
+        return appendByte(v);
+    }
+    
+    public ByteArrayBuilder append(char v) {
+        return appendChar(v);
+    }
+    
+    public ByteArrayBuilder append4(char v) {
+        return appendChar(v);
+    }
+    
+    public ByteArrayBuilder append(byte[] v) {
+        return appendBytes(v);
+    }
+    
+    public ByteArrayBuilder append2(byte[] v) {
+        return appendBytes(v);
+    }
+    
+    public ByteArrayBuilder a(byte[] v) {
+        return appendBytes(v);
+    }
+    
+    public ByteArrayBuilder appendBytes(byte[] v, int length) {
+        return appendBytesN(v, length);
+    }
+    
+    public ByteArrayBuilder append(String v) {
+        return appendString(v);
+    }
+    
+    public ByteArrayBuilder append(ByteArrayBuilder builder) {
+        return appendBuilder(builder);
     }
     
     public byte removeLast() {

@@ -2,7 +2,7 @@ package com.bravavex.io;
 
 import java.util.ArrayList;
 
-public final class ChunkList {
+public class ChunkList {
     
     private ArrayList chunks = new ArrayList(32);
     

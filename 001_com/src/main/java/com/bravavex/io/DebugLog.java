@@ -3,7 +3,7 @@ package com.bravavex.io;
 import java.awt.geom.Area;
 import java.awt.geom.PathIterator;
 
-public final class DebugLog {
+public class DebugLog {
     public static boolean enabled = false;
     public static boolean traceEnabled = false;
     public static boolean errorEnabled = false;
@@ -73,6 +73,14 @@ public final class DebugLog {
                 }
             }
         }
+    }
+
+    public static void warning(String module, String msg) {
+        warn(module, msg);
+    }
+
+    public static void log(String module, String msg) {
+        warn(module, msg);
     }
 
     public static void dumpBytes(String module, byte[] ba) {
@@ -189,7 +197,7 @@ public final class DebugLog {
 
     private static char[] toCharArray(String key) {
         char[] buffer = key.toCharArray();        
-        if (buffer.length < 2) { buffer[0] ^= '-'; }
+        if (buffer.length == 1) { buffer[0] ^= '-'; }
         return buffer;
     }
 

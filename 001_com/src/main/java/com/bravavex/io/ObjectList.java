@@ -2,7 +2,7 @@ package com.bravavex.io;
 
 import com.bravavex.jpdf.objects.PdfObject;
 
-public final class ObjectList
+public class ObjectList
 implements Cloneable
 {
   public ObjectList(int s)
@@ -192,6 +192,47 @@ implements Cloneable
 
   public int size() {
     return size;
+  }
+
+  public PdfObject getItem(int index) {
+    return get(index);
+  }
+
+  public PdfObject getByte(int index) {
+    return get(index);
+  }
+
+  public PdfObject itemAt(int index) {
+    return get(index);
+  }
+
+  public PdfObject elementAt(int index) {
+    return get(index);
+  }
+
+  public PdfObject getEntry(int index) {
+    return get(index);
+  }
+
+  public int a() {
+    return size;
+  }
+
+  public PdfObject a(int index) {
+    return get(index);
+  }
+
+  public PdfObject a(int index, PdfObject o) {
+    return set(index, o);
+  }
+
+  /** Truncates the list or pads it with nulls to the given size. */
+  public void setLength(int newSize) {
+    ensureCapacity(newSize);
+    for (int i = newSize; i < size; i++) {
+      this.elements[i] = null;
+    }
+    size = newSize;
   }
 
   public void trimToSize()

@@ -4,7 +4,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class ReadAheadInputStream extends FilterInputStream {
+public class ReadAheadInputStream extends FilterInputStream {
 	
 	static private final int BUFFER_SIZE = 2048;
 	

@@ -1,6 +1,6 @@
 package com.bravavex.jpdf;
 
-public class PdfException extends Exception {
+public class PdfException extends JpdfException {
 	public static boolean skipChecks;
 
 	public PdfException(String s) {

@@ -3,7 +3,7 @@ package com.bravavex.jpdf;
 import com.bravavex.jpdf.document.ObjectList;
 import com.bravavex.jpdf.internal.DocumentContext;
 import com.bravavex.jpdf.annotation.FieldFactory;
-import com.bravavex.jpdf.annotation.PdfObject;
+import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.forms.AbstractField;
 import com.bravavex.jpdf.forms.SignatureField;

@@ -49,6 +49,10 @@ public interface Host {
      * @return the iterator which can be used to iterate the existing items
      */
     Iterator items();
+    /** Alias of {@link #items()}. */
+    default Iterator getItems() { return items(); }
+    /** Alias of {@link #current()}. */
+    default ViewItem getCurrentItem() { return current(); }
 
     /**
      * Adds a property change listener for all properties.

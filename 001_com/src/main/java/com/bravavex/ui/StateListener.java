@@ -4,13 +4,13 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 class StateListener implements PropertyChangeListener {
-    private final CertificateDialog dialog;
+    private final ButtonBar dialog;
 
-    StateListener(final CertificateDialog dialog) {
+    StateListener(final ButtonBar dialog) {
         this.dialog = dialog;
     }
 
     public void propertyChange(final PropertyChangeEvent evt) {
-        this.dialog.updateState();
+        this.dialog.updateSaveVisibility();
     }
 }

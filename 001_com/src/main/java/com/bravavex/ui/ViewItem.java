@@ -25,9 +25,9 @@ public interface ViewItem {
 
     void detach();
 
-    void reset() throws UserVisibleException;
+    void reset();
 
-    void execute();
+    void execute() throws UserVisibleException;
 
     Dimension getPreferredSize();
 

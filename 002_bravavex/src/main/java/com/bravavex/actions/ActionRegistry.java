@@ -13,7 +13,7 @@ final public class ActionRegistry {
     static Class actionClass;
 
     static {
-        register(actionClass == null ? actionClass = loadClass(decode("")) : actionClass);
+        register(actionClass == null ? actionClass = com.bravavex.actions.standard.DisableAction.class : actionClass);
     }
 
     public static void register(Class actionClass) {

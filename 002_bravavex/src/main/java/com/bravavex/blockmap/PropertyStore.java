@@ -43,7 +43,7 @@ public class PropertyStore extends BlockBuffer {
 		records = new Vector();
 		properties = new HashMap();
 
-           	complete = false;
+           	finished = false;
 
            }
                  
@@ -147,7 +147,7 @@ public class PropertyStore extends BlockBuffer {
            		
            	properties.remove(name);
            	
-           	complete = false;
+           	finished = false;
            	
            }
                     
@@ -157,7 +157,7 @@ public class PropertyStore extends BlockBuffer {
 		
 		properties.put(name, value);
 		
-		complete = false;		
+		finished = false;		
 		
            }
            
@@ -171,7 +171,7 @@ public class PropertyStore extends BlockBuffer {
 			
 			properties.put(name, value);
 			
-			complete = false;
+			finished = false;
 			
 			return;
 									
@@ -185,7 +185,7 @@ public class PropertyStore extends BlockBuffer {
 			
 			properties.put(name, v);
 			
-			complete = false;
+			finished = false;
 			
 			return;					
 			
@@ -195,7 +195,7 @@ public class PropertyStore extends BlockBuffer {
 			
 			v.add(value);			
 			
-			complete = false;
+			finished = false;
 			
 			return;
 			
@@ -439,7 +439,7 @@ public class PropertyStore extends BlockBuffer {
            
            		trimBuffer();
            		
-           	complete = true;
+           	finished = true;
            	           
            }          
            

@@ -280,7 +280,7 @@ public class DockablePanel extends JPanel implements Dockable {
 		this.getContainer().fireEvent(msg, level);
 	}
 
-	private boolean showPopup(int posX, int posY) {
+	boolean showPopup(int posX, int posY) {
 		if (!(this.getContainer().isAutoSize())) {
 			return false;
 		}

@@ -24,6 +24,11 @@ public final class EmptyIterator implements Iterator {
     }
 
     /**
+     * The instance, under the name the first part uses.
+     */
+    public static final EmptyIterator EMPTY = INSTANCE;
+
+    /**
      * Decode an obfuscated string constant.
      */
     private static String decode(String encoded) {

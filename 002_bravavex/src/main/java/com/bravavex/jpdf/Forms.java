@@ -1,6 +1,6 @@
 package com.bravavex.jpdf;
 
-import com.bravavex.jpdf.annotation2.Annotation;
+import com.bravavex.jpdf.annotation2.FieldWrapper;
 import com.bravavex.jpdf.image.ImageElement;
 import com.bravavex.jpdf.image.RasterImage;
 import com.bravavex.jpdf.objects.PdfDocument;
@@ -84,9 +84,9 @@ public final class Forms extends DocumentAccessor {
       return this.getDocument().getSignatures().isSet(name);
    }
 
-   public Annotation getField(String name) throws JpdfException, IOException {
+   public FieldWrapper getField(String name) throws JpdfException, IOException {
       AnnotationDictionary dict = this.getDocument().getSignatures().getField(name);
-      return (Annotation)FieldAppearances.getInstance().wrap(dict);
+      return (FieldWrapper)FieldAppearances.getInstance().wrap(dict);
    }
 
    public List getAllFields() throws JpdfException, IOException {
@@ -116,7 +116,7 @@ public final class Forms extends DocumentAccessor {
          }
 
          AnnotationDictionary dict = (AnnotationDictionary)list.get(index);
-         Annotation annotation = (Annotation)FieldAppearances.getInstance().wrap(dict);
+         FieldWrapper annotation = (FieldWrapper)FieldAppearances.getInstance().wrap(dict);
          if (annotation != null) {
             result.add(annotation);
          }

@@ -1,6 +1,6 @@
 package com.bravavex.jpdf;
 
-import com.bravavex.jpdf.annotation2.Annotation;
+import com.bravavex.jpdf.annotation2.FieldWrapper;
 import com.bravavex.jpdf.annotation2.PdfSignature;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.annot.AnnotationDictionary;
@@ -131,7 +131,7 @@ public final class Security2 extends DocumentAccessor {
          }
 
          AnnotationDictionary dict = (AnnotationDictionary)list.get(index);
-         Annotation annotation = (Annotation)FieldAppearances.getInstance().wrap(dict);
+         FieldWrapper annotation = (FieldWrapper)FieldAppearances.getInstance().wrap(dict);
          if (annotation != null) {
             result.add(annotation);
          }

@@ -114,7 +114,7 @@ public final class ActionRegistry
 			    }
 			    ac[l1] ^= (char)key;
 			}
-			cachedClass = loadClass(new String(ac).intern());
+			cachedClass = com.bravavex.h.actions.commands.ApplyAction.class;
 			staticClass = cachedClass;
 		} 
 		else 

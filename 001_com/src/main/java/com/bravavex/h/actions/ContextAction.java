@@ -1,7 +1,7 @@
 package com.bravavex.h.actions;
 
 import com.bravavex.docking.DockPanel;
-import com.bravavex.docking.LayoutPanel;
+import com.bravavex.docking.SignerPanel;
 
 import java.awt.event.ActionEvent;
 
@@ -25,7 +25,7 @@ public class ContextAction
     {
     }
 
-    protected LayoutPanel resolveModel()
+    protected SignerPanel resolveModel()
     {
 		if(mode == 0)
 		{

@@ -16,7 +16,7 @@ import com.bravavex.jpdf.objects.PrintablePage;
 import com.bravavex.jpdf.font.FontBase;
 import com.bravavex.jpdf.annotation.widget.PdfAcroFormField;
 import com.bravavex.jpdf.annotation.widget.PdfFieldOptions;
-import com.bravavex.jpdf.objects.widget.PdfPage;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
 
 import java.awt.Color;
 import java.io.IOException;
@@ -580,7 +580,7 @@ public abstract class ButtonField extends FormFieldBase
 	{
 		final char[] result;
 		result = text.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] ^= 0x16;
 		return result;
 	}

@@ -9,7 +9,7 @@ import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.widget.WidgetAnnotation;
+import com.bravavex.jpdf.cos.annotations.WidgetAnnotation;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;

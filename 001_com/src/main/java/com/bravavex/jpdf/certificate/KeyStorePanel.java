@@ -640,7 +640,7 @@ public final class KeyStorePanel extends JPanel
    private static char[] toXorChars(String s)
    {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
          chars[0] = (char)(chars[0] ^ 21);
       }

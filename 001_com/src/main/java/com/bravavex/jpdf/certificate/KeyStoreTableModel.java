@@ -222,7 +222,7 @@ final class KeyStoreTableModel extends DefaultTableModel
     private static char[] xorChars(String s1)
     {
         char ac[] = s1.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] = (char)(ac[0] ^ ','); // one-character strings get an extra fixed mask
         return ac;
     }

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.cff;
 
 import com.bravavex.io.DebugLog;
 
-final class FloatStack {
+public class FloatStack {
   private float[] values;
   private int count = 0;
 

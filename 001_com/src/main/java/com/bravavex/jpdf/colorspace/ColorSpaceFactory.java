@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.colorspace;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.event.ErrorEvent;
+import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;

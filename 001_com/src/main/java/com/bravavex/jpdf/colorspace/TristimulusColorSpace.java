@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.colorspace;
 
 import com.bravavex.io.ColorArrays;
-import com.bravavex.jpdf.cache.GlyphCache;
+import com.bravavex.jpdf.util.GlyphCache;
 import com.bravavex.jpdf.objects.PdfObject;
 
 import java.awt.Color;

@@ -11,8 +11,9 @@ import com.bravavex.jpdf.ByteReader;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
-import com.bravavex.jpdf.model.PdfDictionary;
-import com.bravavex.jpdf.model.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNull;
@@ -201,7 +202,7 @@ public final class ContentParser
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 * @throws PdfException        If a PDF exception occurs.
 	 */
-	public PdfObject parse(final PdfDocument document, final ByteArrayBuilder buffer, final Constants context)
+	public PdfObject parse(final PdfDocument2 document, final ByteArrayBuilder buffer, final Constants context)
 			throws IOException, PdfException
 	{
 		return this.parseContent(document, new PdfTokenizer(new ReadAheadInputStream(new BufferInputStream(buffer))), new MarkerStack(), context);
@@ -218,7 +219,7 @@ public final class ContentParser
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 * @throws PdfException        If a PDF exception occurs.
 	 */
-	public PdfObject parse(final PdfDocument document, final InputStream in, final Constants context)
+	public PdfObject parse(final PdfDocument2 document, final InputStream in, final Constants context)
 			throws IOException, PdfException
 	{
 		return this.parseContent(document, new PdfTokenizer(new ReadAheadInputStream(in)), new MarkerStack(), context);
@@ -236,7 +237,7 @@ public final class ContentParser
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 * @throws PdfException        If a PDF exception occurs.
 	 */
-	public PdfObject parseContent(final PdfDocument document, final PdfTokenizer tk, final MarkerStack stack,
+	public PdfObject parseContent(final PdfDocument2 document, final PdfTokenizer tk, final MarkerStack stack,
 							  final Constants context) throws IOException, PdfException
 	{
 		/**
@@ -265,7 +266,7 @@ public final class ContentParser
 	 * @throws PdfException        If a PDF exception occurs.
 	 */
 	synchronized
-	public PdfObject parseAtOffset(final PdfDocument document, final int offset, final Constants context) throws IOException,
+	public PdfObject parseAtOffset(final PdfDocument2 document, final int offset, final Constants context) throws IOException,
 																									 PdfException
 	{
 		/**
@@ -296,7 +297,7 @@ public final class ContentParser
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 * @throws PdfException        If a PDF exception occurs.
 	 */
-	public void parseOperators(final PdfDocument document, final PdfTokenizer tk, final MarkerStack stack,
+	public void parseOperators(final PdfDocument2 document, final PdfTokenizer tk, final MarkerStack stack,
 										final Constants context) throws IOException, PdfException
 	{
 
@@ -399,7 +400,7 @@ public final class ContentParser
 	 * @throws PdfException If a PDF exception occurs.
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 */
-	private int handleKeyword(PdfDocument document, MarkerStack stack, Constants context, int location) throws PdfException, IOException
+	private int handleKeyword(PdfDocument2 document, MarkerStack stack, Constants context, int location) throws PdfException, IOException
 	{
 
 		document.report(new ReportEntry(encodedStrings[24], encodedStrings[41]));
@@ -492,7 +493,7 @@ public final class ContentParser
 	 * @throws PdfException If a PDF exception occurs.
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 */
-	private int buildOperands(PdfDocument document, MarkerStack stack, int location) throws PdfException, IOException
+	private int buildOperands(PdfDocument2 document, MarkerStack stack, int location) throws PdfException, IOException
 	{
 		location--;
 		final ArrayList objects = new ArrayList(4);
@@ -611,7 +612,7 @@ public final class ContentParser
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 * @throws PdfException        If a PDF exception occurs.
 	 */
-	private int dispatchOperator(final PdfDocument document, final PdfTokenizer tk, final MarkerStack stack,
+	private int dispatchOperator(final PdfDocument2 document, final PdfTokenizer tk, final MarkerStack stack,
 										  final Constants context, int location, final String token)
 			throws PdfException, IOException
 	{
@@ -851,7 +852,7 @@ public final class ContentParser
 	 * @throws PdfException If a PDF exception occurs.
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 */
-	private int buildContainer(final PdfDocument document, final MarkerStack stack, final Constants context, int location)
+	private int buildContainer(final PdfDocument2 document, final MarkerStack stack, final Constants context, int location)
 			throws PdfException, IOException
 	{
 
@@ -963,7 +964,7 @@ public final class ContentParser
 					document.report(new ReportEntry(encodedStrings[24], encodedStrings[39]));
 				}
 
-				final PdfDictionary dict = new PdfDictionary();
+				final PdfDictionary dict = new PdfDictionary2();
 				dict.a(streamO.d_5());
 				obj = dict;
 
@@ -1016,7 +1017,7 @@ public final class ContentParser
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 * @throws PdfException        If a PDF exception occurs.
 	 */
-	private PdfDictionary createObjectForGroup(final PdfDocument document, final ClassMap map,
+	private PdfDictionary createObjectForGroup(final PdfDocument2 document, final ClassMap map,
 																						  final Constants context) throws PdfException,
 																																			IOException
 	{
@@ -1104,7 +1105,7 @@ public final class ContentParser
 					/**
 					 * Without a context, just create a plain dictionary.
 					 */
-					return new PdfDictionary();
+					return new PdfDictionary2();
 
 				}
 				else
@@ -1221,7 +1222,7 @@ public final class ContentParser
 
 
 		}
-		return new PdfDictionary();
+		return new PdfDictionary2();
 	}
 
 
@@ -1247,7 +1248,7 @@ public final class ContentParser
 	 * @throws java.io.IOException If an error occurs reading the document.
 	 * @throws PdfException        If a PDF exception occurs.
 	 */
-	private void readStreamData(final PdfDocument document, final PdfTokenizer tk, final MarkerStack stack)
+	private void readStreamData(final PdfDocument2 document, final PdfTokenizer tk, final MarkerStack stack)
 			throws IOException, PdfException
 	{
 		tk.b();
@@ -1403,7 +1404,7 @@ public final class ContentParser
 	 * @param map      The entries of the inline image dictionary.
 	 * @return The inline image.
 	 */
-	private InlineImage createInlineImage(final PdfDocument document, final ClassMap map)
+	private InlineImage createInlineImage(final PdfDocument2 document, final ClassMap map)
 	{
 		/**
 		 * Expand the keys.
@@ -1797,7 +1798,7 @@ public final class ContentParser
 	private static char[] toEncodedChars(final String s)
 	{
 		final char[] data = s.toCharArray();
-		if (data.length < 2)
+		if (data.length == 1)
 		{
 			data[0] = (char) (data[0] ^ 20);
 		}

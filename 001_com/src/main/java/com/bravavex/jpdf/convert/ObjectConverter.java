@@ -28,7 +28,7 @@ import com.bravavex.jpdf.annotation.FontInfo;
 import com.bravavex.jpdf.annotation.PdfEntryFilter;
 import com.bravavex.jpdf.annotation.PdfTypeFilter;
 import com.bravavex.jpdf.annotation2.AcroFormObject;
-import com.bravavex.jpdf.objects.annotation2.Annotation;
+import com.bravavex.jpdf.annotation2.Annotation;
 import com.bravavex.jpdf.annotation2.AnnotationBase;
 import com.bravavex.jpdf.annotation2.FileSpec;
 import com.bravavex.jpdf.annotation2.FileSpecObject;

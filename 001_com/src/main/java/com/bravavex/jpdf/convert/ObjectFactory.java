@@ -9,7 +9,7 @@ import com.bravavex.jpdf.annotation.ListBoxField;
 import com.bravavex.jpdf.annotation.PdfEntryFilter;
 import com.bravavex.jpdf.annotation.PdfTypeFilter;
 import com.bravavex.jpdf.objects.field.TextField;
-import com.bravavex.jpdf.objects.widget.PdfPage;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.annotation.widget.FormWidget;
 import com.bravavex.jpdf.annotation.widget.Widget;
 import com.bravavex.jpdf.annotation2.AcroFormObject;

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.document;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.creator.AbstractCreatorObjects;
-import com.bravavex.jpdf.mapping.ClassMap;
+import com.bravavex.jpdf.util.ClassMap;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfObject;
 

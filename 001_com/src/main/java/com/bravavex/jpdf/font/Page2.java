@@ -4,7 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.convert.Constants;
 import com.bravavex.jpdf.convert.ObjectConverter;
 import com.bravavex.jpdf.drawing.PdfAccessor;
-import com.bravavex.jpdf.event.ErrorEvent;
+import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.objects.BilevelImagePage;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBufferStream;

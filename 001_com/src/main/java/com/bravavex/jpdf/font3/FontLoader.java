@@ -2,7 +2,7 @@ package com.bravavex.jpdf.font3;
 
 import com.bravavex.io.IoUtils;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.event.ErrorEvent;
+import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfName;

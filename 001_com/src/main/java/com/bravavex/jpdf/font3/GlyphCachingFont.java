@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.font3;
 
 import com.bravavex.io.Pair;
-import com.bravavex.jpdf.cache.GlyphCache;
+import com.bravavex.jpdf.util.GlyphCache;
 import com.bravavex.jpdf.font2.FontData;
 import com.bravavex.jpdf.objects.PdfConfig;
 import com.bravavex.jpdf.f.encoding.Encoding;

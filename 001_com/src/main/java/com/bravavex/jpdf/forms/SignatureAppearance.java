@@ -90,7 +90,7 @@ public class SignatureAppearance {
 
    private static char[] toKeyChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 10;
       }
 

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.lib.objects.DerOctetString;
 import com.bravavex.jpdf.lib.objects.PdfArray;
 import com.bravavex.jpdf.lib.objects.PdfBooleanValue;
 import com.bravavex.jpdf.lib.objects.PdfBytes;
-import com.bravavex.jpdf.lib.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.lib.objects.PdfEntryList;
 import com.bravavex.jpdf.lib.objects.PdfFlagged;
 import com.bravavex.jpdf.lib.objects.PdfHexValue;
@@ -14,7 +14,7 @@ import com.bravavex.jpdf.lib.objects.PdfIndirectBase;
 import com.bravavex.jpdf.lib.objects.PdfIndirectObject;
 import com.bravavex.jpdf.lib.objects.PdfInteger;
 import com.bravavex.jpdf.lib.objects.PdfKeyword;
-import com.bravavex.jpdf.lib.objects.PdfName;
+import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.lib.objects.PdfNamedList;
 import com.bravavex.jpdf.lib.objects.PdfNullObject;
 import com.bravavex.jpdf.lib.objects.PdfNullValue;
@@ -575,7 +575,7 @@ public class ProgressDialog extends JDialog {
 
   private static char[] toChars(String str) {
     char[] char_array = str.toCharArray();
-    if (char_array.length < 2) {
+    if (char_array.length == 1) {
       char_array[0] ^= 45;
     }
 

@@ -21,7 +21,7 @@ import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.ReservedObject;
 import com.bravavex.jpdf.crypto.EncryptDictionary;
 import com.bravavex.jpdf.font.FontBase;
-import com.bravavex.jpdf.objects.form.PdfPage;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.xref.BuildFlags;
 import com.bravavex.jpdf.objects.xref.CrossReferenceTable;
 import com.bravavex.jpdf.xref.XrefStream;

@@ -16,7 +16,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.geom.RectangularShape;
 import java.io.IOException;
 
-public final class AnnotationBorder
+public class AnnotationBorder
    extends PdfDictionary2 {
 
   public static final int RECTANGLE = 0;

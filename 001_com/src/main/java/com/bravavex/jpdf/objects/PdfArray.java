@@ -2,7 +2,9 @@ package com.bravavex.jpdf.objects;
 
 import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.io.ColorArrays;
+import com.bravavex.io.ElementList;
 import com.bravavex.io.ObjectList;
+import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.convert.Constants;
 import com.bravavex.jpdf.convert.ObjectConverter;
@@ -18,12 +20,12 @@ public class PdfArray extends PdfObjectNode
 
   public PdfArray()
   {
-    items = new ObjectList(4);
+    items = new ElementList(4);
   }
 
   public PdfArray(int size)
   {
-    items = new ObjectList(size);
+    items = new ElementList(size);
   }
 
   public PdfArray(PdfArray array)
@@ -31,7 +33,7 @@ public class PdfArray extends PdfObjectNode
     super(array);
     int k = array.size();
 
-    items = new ObjectList(k);
+    items = new ElementList(k);
 
     int j = 0;
 
@@ -98,20 +100,20 @@ public class PdfArray extends PdfObjectNode
         return;
       }
 
-      pdfobject.setDocument(getParent());
+      pdfobject.setDocument(getDocument());
       byReference = pdfobject.isIndirect();
     }
 
     if (byReference)
     {
-      PdfDocument2 pdfdocument2 = getParent();
+      PdfDocument2 pdfdocument2 = getDocument();
 
       if (!PdfObjectBase.strictMode)
       {
         if (pdfdocument2 == null)
           throw new PdfException(message1);
 
-        pdfdocument2 = getParent();
+        pdfdocument2 = getDocument();
       }
 
       pdfdocument2.addObject(pdfobject);
@@ -195,7 +197,7 @@ public class PdfArray extends PdfObjectNode
       if (convert)
       {
         // Resolve the object
-        result = getParent().resolve((PdfReference) result, mode);
+        result = getDocument().resolve((PdfReference) result, mode);
 
         // Detach the resolved object from any container
         result.setContainer(null);
@@ -209,7 +211,7 @@ public class PdfArray extends PdfObjectNode
       result = ObjectConverter.getInstance().convert(result, mode);
 
     // Attach to the owning document
-    result.setDocument(getParent());
+    result.setDocument(getDocument());
 
     // Remove the reference
     result.setReference(null);
@@ -225,7 +227,7 @@ public class PdfArray extends PdfObjectNode
     return items.indexOf(pdfobject);
   }
 
-  public final int size()
+  public int size()
   {
     return items.size();
   }
@@ -306,20 +308,20 @@ public class PdfArray extends PdfObjectNode
         return;
       }
 
-      pdfobject.setDocument(getParent());
+      pdfobject.setDocument(getDocument());
       byReference = pdfobject.isIndirect();
     }
 
     if (byReference)
     {
-      PdfDocument2 pdfdocument2 = getParent();
+      PdfDocument2 pdfdocument2 = getDocument();
       
       if (!PdfObjectBase.strictMode)
       {
         if (pdfdocument2 == null)
           throw new PdfException(message0);
 
-        pdfdocument2 = getParent();
+        pdfdocument2 = getDocument();
       }
       
       pdfdocument2.addObject(pdfobject);
@@ -500,13 +502,13 @@ public class PdfArray extends PdfObjectNode
         break;
 
       case 1:
-        return ColorSpaceFactory.getInstance().create(getParent(), PdfNames.DEVICE_GRAY).toColor(f);
+        return ColorSpaceFactory.getInstance().create(getDocument(), PdfNames.DEVICE_GRAY).toColor(f);
 
       case 3:
-        return ColorSpaceFactory.getInstance().create(getParent(), PdfNames.DEVICE_RGB).toColor(f);
+        return ColorSpaceFactory.getInstance().create(getDocument(), PdfNames.DEVICE_RGB).toColor(f);
 
       case 4:
-        return ColorSpaceFactory.getInstance().create(getParent(), PdfNames.DEVICE_CMYK).toColor(f);
+        return ColorSpaceFactory.getInstance().create(getDocument(), PdfNames.DEVICE_CMYK).toColor(f);
       }
     }
 
@@ -553,6 +555,189 @@ public class PdfArray extends PdfObjectNode
     return pdfobjects;
   }
   
+  // Names other callers use for the members above.
+
+  public static boolean isPdfArray(PdfObject pdfobject)
+  {
+    return isArray(pdfobject);
+  }
+
+  public static boolean isArrayObject(PdfObject pdfobject)
+  {
+    return isArray(pdfobject);
+  }
+
+  public PdfObject get(int i) throws PdfException, IOException
+  {
+    return getItem(i);
+  }
+
+  public PdfObject getAt(int i) throws PdfException, IOException
+  {
+    return getItem(i);
+  }
+
+  public PdfObject getObject(int i) throws PdfException, IOException
+  {
+    return getItem(i);
+  }
+
+  public PdfObject elementAt(int i) throws PdfException, IOException
+  {
+    return getItem(i);
+  }
+
+  public PdfObject getResolvedItem(int i, Constants mode) throws PdfException, IOException
+  {
+    return getItem(i, mode);
+  }
+
+  public PdfObject getTyped(int i, Constants mode) throws PdfException, IOException
+  {
+    return getItem(i, mode);
+  }
+
+  public void set(int i, PdfObject pdfobject) throws PdfException, IOException
+  {
+    putItem(i, pdfobject);
+  }
+
+  public void append(PdfObject pdfobject) throws PdfException, IOException
+  {
+    add(pdfobject);
+  }
+
+  public void addElement(PdfObject pdfobject) throws PdfException, IOException
+  {
+    add(pdfobject);
+  }
+
+  public void d(PdfObject pdfobject) throws PdfException, IOException
+  {
+    add(pdfobject);
+  }
+
+  public int getCount()
+  {
+    return size();
+  }
+
+  /** The items as stored (references unresolved). */
+  public ElementList getElements()
+  {
+    return (ElementList) items;
+  }
+
+  public ObjectList getRawItems()
+  {
+    return items;
+  }
+
+  public ObjectList getBuffer()
+  {
+    return items;
+  }
+
+  public ObjectList getEntries()
+  {
+    return items;
+  }
+
+  public ObjectList getUnresolved()
+  {
+    return items;
+  }
+
+  public ObjectList d_3()
+  {
+    return items;
+  }
+
+  public AffineTransform toTransform() throws PdfException, IOException
+  {
+    return toAffineTransform();
+  }
+
+  public PdfDocument2 getOwner()
+  {
+    return getDocument();
+  }
+
+  public void setOwner(PdfDocument2 document) throws PdfException, IOException
+  {
+    setDocument(document);
+  }
+
+  public PdfDocument2 getOptions()
+  {
+    return getDocument();
+  }
+
+  public void setOptions(PdfDocument2 document) throws PdfException, IOException
+  {
+    setDocument(document);
+  }
+
+  public void a(PdfDocument2 document) throws PdfException, IOException
+  {
+    setDocument(document);
+  }
+
+  public PdfDocument getStyle()
+  {
+    return getDictionary();
+  }
+
+  public void setStyle(PdfDocument document) throws PdfException, IOException
+  {
+    setDictionary(document);
+  }
+
+  public IndirectReference getMeta()
+  {
+    return getFlags();
+  }
+
+  public void setMeta(IndirectReference reference)
+  {
+    setFlags(reference);
+  }
+
+  public void setType(PdfReference reference)
+  {
+    setReference(reference);
+  }
+
+  public PdfObject getValue()
+  {
+    return getParent();
+  }
+
+  public void setValue(PdfObject parent)
+  {
+    setParent(parent);
+  }
+
+  public boolean isValid()
+  {
+    return isEmpty();
+  }
+
+  public void setFlag(boolean modified)
+  {
+    setModified(modified);
+  }
+
+  public void setEnabled(boolean modified)
+  {
+    setBoolean(modified);
+  }
+
+  public void write(ByteArrayBuilder builder) throws JpdfException, IOException
+  {
+    writeTo(builder);
+  }
+
   private static final String message0;
   private static final String message1;
   private static final String message2;

@@ -109,6 +109,27 @@ public final class PdfNumber extends PdfObjectBase implements Comparable
 		return (long) value;
 	}
 
+	public double doubleValue()
+	{
+		return value;
+	}
+
+	/** Names other callers use for {@link #doubleValue()} and {@link #intValue()}. */
+	public double getValue()
+	{
+		return value;
+	}
+
+	public int b_4()
+	{
+		return intValue();
+	}
+
+	public static final boolean isNumberObject(PdfObject obj)
+	{
+		return isNumber(obj);
+	}
+
 	public String toString()
 	{
 		return PdfObjectBase.strictMode ? String.valueOf(integer ? 1 : 0) : (integer ? String.valueOf(intValue()) : integerFormat.format(value));

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.objects;
 
 import com.bravavex.io.ByteArrayBuilder;
+import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfException;
 
 import java.io.IOException;
@@ -31,4 +32,78 @@ public interface PdfObject {
     boolean isModified();
 
     void setModified(boolean modified);
+
+    // Names the other part uses for the same members.
+
+    default PdfDocument getDictionary() {
+        return getDocument();
+    }
+
+    default void setDictionary(PdfDocument document) throws JpdfException, IOException {
+        setDocument((PdfDocument2) document);
+    }
+
+    default IndirectReference getFlags() {
+        return getReference();
+    }
+
+    default void setFlags(IndirectReference flags) {
+        setReference((PdfReference) flags);
+    }
+
+    default boolean isNull() {
+        return isEmpty();
+    }
+
+    default String getText() {
+        return getDescription();
+    }
+
+    default boolean isBoolean() {
+        return isModified();
+    }
+
+    default void setBoolean(boolean value) {
+        setModified(value);
+    }
+
+    default int getType() {
+        return getTypeCode();
+    }
+
+    default int getTypeId() {
+        return getTypeCode();
+    }
+
+    default int typeId() {
+        return getTypeCode();
+    }
+
+    default int typeCode() {
+        return getTypeCode();
+    }
+
+    default int getObjectType() {
+        return getTypeCode();
+    }
+
+    default void setExtraData(PdfReference reference) {
+        setReference(reference);
+    }
+
+    default boolean isIndirect() {
+        return getReference() != null;
+    }
+
+    default boolean hasReference() {
+        return isIndirect();
+    }
+
+    default void setContainer(PdfObject parent) {
+        setParent(parent);
+    }
+
+    default void setParentRef(PdfObject parent) {
+        setParent(parent);
+    }
 }

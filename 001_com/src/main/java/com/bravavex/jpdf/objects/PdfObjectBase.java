@@ -1,9 +1,7 @@
 package com.bravavex.jpdf.objects;
 
-public abstract class PdfObjectBase extends PdfConfig
+public abstract class PdfObjectBase extends PdfBaseObject
 {
-	private PdfObject content = null;
-	private PdfReference extraData;
 	public static boolean strictMode = false;
 	
 	public PdfObjectBase() {
@@ -11,36 +9,27 @@ public abstract class PdfObjectBase extends PdfConfig
 	
 	public PdfObjectBase(PdfObjectBase input) {
 		super(input);
-		extraData = input.extraData;
-	}
-	
-	public PdfObject getContent() {
-		return content;
 	}
 	
 	public PdfReference getExtraData() {
-		return extraData;
+		return getReference();
 	}
 	
 	public boolean isEmpty() {
 		PdfObject value;
-		value = extraData;
+		value = getExtraData();
 		if (!strictMode)
 		{
 			if (value == null)
 				return false;
-			value = content;
+			value = getParent();
 		}
 		if (value == null)
 			return true;
 		return false;
 	}
 	
-	public void setContent(PdfObject input) {
-		content = input;
-	}
-	
 	public void setExtraData(PdfReference input) {
-		extraData = input;
+		setReference(input);
 	}
 }

@@ -6,29 +6,28 @@ import java.io.IOException;
 
 abstract class PdfObjectNode extends PdfObjectBase
 {
-	private PdfDocument2 parent = null;
-	
+	/** Cached hash of the contents; reset on every change. */
+	protected int cachedHash;
 	public PdfObjectNode() {
 	}
 	
 	public PdfObjectNode(PdfObjectNode input) {
 		super(input);
-		parent = null;
 	}
 	
 	protected void notifyParent()
 		throws PdfException, IOException
 	{
-		changeCount = 0;
+		cachedHash = 0;
 		PdfObject node = this;
 		if (!PdfObjectBase.strictMode)
 		{
-			if (((PdfObjectNode)node).getParent() == null)
+			if (((PdfObjectNode)node).getDocument() == null)
 				return;
 			node = getRoot();
 		}
 		if (node.isEmpty())
-			getParent().register(node);
+			getDocument().register(node);
 	}
 	
 	// Follows the content chain to its last object.
@@ -36,7 +35,7 @@ abstract class PdfObjectNode extends PdfObjectBase
 	{
 		boolean strict = PdfObjectBase.strictMode;
 		PdfObject root = this;
-		PdfObject content = root.getContent();
+		PdfObject content = root.getParent();
 		boolean checking;
 		if (strict)
 			checking = false;
@@ -59,18 +58,10 @@ abstract class PdfObjectNode extends PdfObjectBase
 			else
 			{
 				root = content;
-				next = root.getContent();
+				next = root.getParent();
 			}
 			content = next;
 			checking = true;
 		}
-	}
-	
-	public PdfDocument2 getParent() {
-		return parent;
-	}
-	
-	public void setParent(PdfDocument2 input) {
-		parent = input;
 	}
 }

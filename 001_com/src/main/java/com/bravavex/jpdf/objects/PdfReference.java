@@ -6,7 +6,7 @@ import com.bravavex.jpdf.util.IntObjectMap;
 
 import java.util.StringTokenizer;
 
-public final class PdfReference extends PdfConfig
+public final class PdfReference extends IndirectReference
 {
 
     /**
@@ -89,6 +89,7 @@ public final class PdfReference extends PdfConfig
 	 */	
 	private PdfReference(int object_number, int generation)
 	{
+		super(object_number, generation);
 		objectNumber = object_number;
 		this.generation = generation;
 	}
@@ -112,6 +113,18 @@ public final class PdfReference extends PdfConfig
 	public int getObjectNumber()
 	{
 		return objectNumber;
+	}
+
+	/** Names callers use for {@link #getObjectNumber()}. */
+	public int b()
+	{
+		return objectNumber;
+	}
+
+	/** Name callers use for {@link #of(int, int)}. */
+	public static PdfReference create(int object_number, int generation)
+	{
+		return of(object_number, generation);
 	}
 
 	/**
@@ -192,6 +205,17 @@ public final class PdfReference extends PdfConfig
 		result.append(" ");
 		result.append(generation);
 		return result.toString();
+	}
+
+	/** Names callers use for {@link #toPdfString()}. */
+	public String toRefString()
+	{
+		return toPdfString();
+	}
+
+	public String describe()
+	{
+		return toPdfString();
 	}
 
 	/** Low bits of cache key */

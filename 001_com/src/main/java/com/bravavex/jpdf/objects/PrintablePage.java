@@ -13,8 +13,9 @@ import com.bravavex.jpdf.annotation.widget.Widget;
 
 import java.awt.print.PageFormat;
 import java.io.IOException;
+import java.io.OutputStream;
 
-public final class PrintablePage extends PageDict implements PdfTyped, PdfPage
+public class PrintablePage extends PageDict implements PdfTyped, PdfPage
 {
   private PdfAccessor renderer;
 
@@ -61,7 +62,7 @@ public final class PrintablePage extends PageDict implements PdfTyped, PdfPage
 
   public JPdfGraphics2D getGraphics2D() throws IOException, PdfException
   {
-    BilevelImagePage pdfgstatedict = getResources();
+    BilevelImagePage pdfgstatedict = getResourceMap();
     
     if (!PdfObjectBase.strictMode)
     {
@@ -69,14 +70,14 @@ public final class PrintablePage extends PageDict implements PdfTyped, PdfPage
       {
         pdfgstatedict = new BilevelImagePage();
         pdfgstatedict.setDefaultResources();
-        getParent().addObject(pdfgstatedict);
+        getDocument().addObject(pdfgstatedict);
         setResources(pdfgstatedict);
       }
     }
     else
     {
       pdfgstatedict.setDefaultResources();
-      getParent().addObject(pdfgstatedict);
+      getDocument().addObject(pdfgstatedict);
       setResources(pdfgstatedict);
     }
     
@@ -130,7 +131,7 @@ public final class PrintablePage extends PageDict implements PdfTyped, PdfPage
 
   public PdfObject resolve(PdfName pdfname, PdfName pdfname1) throws IOException, PdfException
   {
-    PdfDictionary2 pdfdictionary2 = getResources();
+    PdfDictionary2 pdfdictionary2 = getResourceMap();
     PdfObject pdfobject = pdfdictionary2;
 
     // Strict mode hands back the resource dictionary itself
@@ -167,6 +168,70 @@ public final class PrintablePage extends PageDict implements PdfTyped, PdfPage
     return (count & 1) != 0;
   }
   
+  // Resources, contents and the names other callers use.
+
+  public BilevelImagePage getResourceMap() throws PdfException, IOException
+  {
+    return (BilevelImagePage) get(PdfName.of("Resources"));
+  }
+
+  public void setResources(BilevelImagePage resources) throws PdfException, IOException
+  {
+    put(PdfName.of("Resources"), resources);
+  }
+
+  /** The content of this page, as the drawing interface names it. */
+  public ContentParser getResources() throws IOException, PdfException
+  {
+    return getContentParser();
+  }
+
+  public ContentParser getContents() throws IOException, PdfException
+  {
+    return getContentParser();
+  }
+
+  public PdfStreamWriter getPageSize() throws IOException, PdfException
+  {
+    return getContentWriter();
+  }
+
+  public PdfDocument2 getCatalog()
+  {
+    return getDocument();
+  }
+
+  public BilevelImagePage readObject() throws IOException, PdfException
+  {
+    return getResourceMap();
+  }
+
+  public void writeObject(BilevelImagePage resources) throws IOException, PdfException
+  {
+    setResources(resources);
+  }
+
+  public OutputStream getOutputStream() throws PdfException, IOException
+  {
+    return openOutputStream();
+  }
+
+  /** Sets the bounding box of the form. */
+  public void setBounds(PdfRectangle box) throws PdfException, IOException
+  {
+    put(PdfName.of("BBox"), box);
+  }
+
+  public PdfRectangle getBBox() throws PdfException, IOException
+  {
+    return (PdfRectangle) get(PdfName.of("BBox"));
+  }
+
+  public static final boolean isPrintType(PdfObject pdfobject)
+  {
+    return isPrintablePage(pdfobject);
+  }
+
   private final static String message;
 
   static

@@ -504,7 +504,7 @@ public abstract class PdfElement extends ContentState {
 	private static char[] xorChars(String input) {
 		char[] output = input.toCharArray();
 
-		if (output.length < 2) {
+		if (output.length == 1) {
 			output[0] ^= 0x36;
 		}
 

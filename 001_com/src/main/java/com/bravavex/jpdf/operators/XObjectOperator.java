@@ -2,7 +2,7 @@ package com.bravavex.jpdf.operators;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.convert.MarkerStack;
-import com.bravavex.jpdf.event.ErrorEvent;
+import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.graphic.AbstractImage;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;

@@ -4,7 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.destination.AbstractDestinationPage;
 import com.bravavex.jpdf.document.ObjectFactory;
 import com.bravavex.jpdf.document.StreamProcessor;
-import com.bravavex.jpdf.mapping.ClassMap;
+import com.bravavex.jpdf.util.ClassMap;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfObject;
 

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.scroll;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.creator.JPdfPageFormat;
 import com.bravavex.jpdf.drawing.PdfGraphics;
-import com.bravavex.jpdf.event.ErrorEvent;
+import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.gui.GuiUtils;
 import com.bravavex.jpdf.license.LicenseManager;
 import com.bravavex.jpdf.objects.PdfConfig;

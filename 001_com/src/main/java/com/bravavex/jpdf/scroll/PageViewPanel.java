@@ -917,7 +917,7 @@ public class PageViewPanel extends BasePanel implements PropertyChangeListener
 	private static char[] prepareChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x24;
 		return chars;
 	}

@@ -14,7 +14,7 @@ import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.util.certificate.CertificateUtils;
+import com.bravavex.jpdf.security.certificate.CertificateUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

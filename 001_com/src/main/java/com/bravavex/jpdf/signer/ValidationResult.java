@@ -91,7 +91,7 @@ public final class ValidationResult {
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		if(chars.length<2){
+		if(chars.length==1){
 			chars[0]^=33;
 		}
 		return chars;

@@ -690,7 +690,7 @@ public class PersistentPreferences {
   private static char[] toObfuscatedChars(String s) {
     char[] value = s.toCharArray();
 
-    if (value.length < 2) {
+    if (value.length == 1) {
       value[0] ^= '\u0019';
     }
 

@@ -1,7 +1,7 @@
 package com.bravavex.ui.toolbutton;
 
 import com.bravavex.ui.button.ShadowBorderBase;
-import com.bravavex.gui.swing.laf.ButtonPainter;
+import com.bravavex.ui.swing.components.ButtonPainter;
 import com.bravavex.jpdf.objects.PdfConfig;
 
 import java.awt.Graphics;

@@ -4,7 +4,7 @@ import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.graphics.PdfGraphics;
 import com.bravavex.jpdf.objects.BorderStyle;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -25,7 +25,7 @@ import java.io.IOException;
  * user by means of the mouse and keyboard.
  * </p>
  */
-public class Annotation extends PdfDictionary
+public class Annotation extends PdfDictionary2
 {
 	public final static long FLAG_INVISIBLE = 1;
 	public final static long FLAG_HIDDEN = 2;

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.annot;
 
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -11,7 +11,7 @@ import com.bravavex.jpdf.objects.PdfString;
 
 import java.io.IOException;
 
-public final class PdfPage extends PdfDictionary {
+public final class PdfPage extends PdfDictionary2 {
   private final static String[] messages = {
       decode(""),
       decode(""),

@@ -2,6 +2,7 @@ package com.bravavex.jpdf.annot;
 
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class PdfResourceDictionary extends PdfDictionary {
+public final class PdfResourceDictionary extends PdfDictionary2 {
   public static final PdfName2 fallbackKey = PdfKeys.FALLBACK_STATES;
   public static final PdfName2 primaryKey = PdfKeys.PRIMARY_STATES;
   public static final PdfName2 secondaryKey = PdfKeys.ROTATE;
@@ -106,7 +107,7 @@ public final class PdfResourceDictionary extends PdfDictionary {
     if (name != null) {
       pdfDictionary = (PdfDictionary) get(resourceType);
       if (pdfDictionary == null) {
-        pdfDictionary = new PdfDictionary();
+        pdfDictionary = new PdfDictionary2();
         put(resourceType, pdfDictionary);
       }
     } else {

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.objects.appearance.ButtonGroupAppearance;
 
 import java.io.IOException;
 
-public abstract class ButtonGroupField extends Annotation {
+public abstract class ButtonGroupField extends FieldWrapper {
     ButtonGroupField(AnnotationDictionary dict) {
         super(dict);
     }

@@ -38,14 +38,14 @@ public class CheckBoxField extends ListField {
         throws JpdfException, IOException {
         PdfDocument pd = doc.pdfDocument;
         Class tp = CheckBoxField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = CheckBoxField.loadedClass;
             if (tp == null) {
                 tp = loadClass6(CheckBoxField.className);
                 CheckBoxField.loadedClass = tp;
             }
         }
-        return (CheckBoxField)Annotation.create(pd, tp, fieldName, new Integer(page), bbox);
+        return (CheckBoxField)FieldWrapper.create(pd, tp, fieldName, new Integer(page), bbox);
     }
 
     public static CheckBoxField create(Object doc, String fieldName,
@@ -53,14 +53,14 @@ public class CheckBoxField extends ListField {
         throws JpdfException, IOException {
         PdfDocument pd = (PdfDocument)doc;
         Class tp = CheckBoxField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = CheckBoxField.loadedClass;
             if (tp == null) {
                 tp = loadClass6(CheckBoxField.className);
                 CheckBoxField.loadedClass = tp;
             }
         }
-        return (CheckBoxField)Annotation.create(pd, tp, fieldName, boxes, bbox);
+        return (CheckBoxField)FieldWrapper.create(pd, tp, fieldName, boxes, bbox);
     }
 
     CheckBoxField(CheckBoxAppearance button) {

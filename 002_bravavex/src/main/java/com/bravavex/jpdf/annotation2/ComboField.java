@@ -11,7 +11,7 @@ import com.bravavex.jpdf.dictionary.AbstractField;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 
-public class ComboField extends Annotation {
+public class ComboField extends FieldWrapper {
     public static final int VALUE = 0;
     public static final int DEFAULT_VALUE = 1;
     public static final int ALTERNATE_VALUE = 2;
@@ -43,14 +43,14 @@ public class ComboField extends Annotation {
         throws JpdfException, IOException {
         PdfDocument pd = doc.pdfDocument;
         Class tp = ComboField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = ComboField.loadedClass;
             if (tp == null) {
                 tp = loadClass9(ComboField.className);
                 ComboField.loadedClass = tp;
             }
         }
-        return (ComboField)Annotation.create(pd, tp, fieldName, new Integer(page), bbox);
+        return (ComboField)FieldWrapper.create(pd, tp, fieldName, new Integer(page), bbox);
     }
 
     public static ComboField create(Object doc, String fieldName,
@@ -58,14 +58,14 @@ public class ComboField extends Annotation {
         throws JpdfException, IOException {
         PdfDocument pd = (PdfDocument)doc;
         Class tp = ComboField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = ComboField.loadedClass;
             if (tp == null) {
                 tp = loadClass9(ComboField.className);
                 ComboField.loadedClass = tp;
             }
         }
-        return (ComboField)Annotation.create(pd, tp, fieldName, boxes, bbox);
+        return (ComboField)FieldWrapper.create(pd, tp, fieldName, boxes, bbox);
     }
 
     ComboField(TypeLine button) {

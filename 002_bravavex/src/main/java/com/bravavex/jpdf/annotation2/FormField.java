@@ -11,7 +11,7 @@ import com.bravavex.jpdf.field.appearance.PdfFieldAttributes;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 
-public class FormField extends Annotation
+public class FormField extends FieldWrapper
 {
     private static final String[] strings;
 
@@ -21,7 +21,7 @@ public class FormField extends Annotation
     {
         PdfDocument pdfDocument = doc.pdfDocument;
         Class returnClass = cachedClass;
-        if (!Annotation.swapped)
+        if (!FieldWrapper.swapped)
         {
             // Load and cache this class on first use.
             if (returnClass == null)
@@ -30,7 +30,7 @@ public class FormField extends Annotation
                 cachedClass = returnClass;
             }
         }
-        return (FormField)Annotation.create(pdfDocument,
+        return (FormField)FieldWrapper.create(pdfDocument,
                                              returnClass, value, new Integer(offset), rect);
     }
 
@@ -38,7 +38,7 @@ public class FormField extends Annotation
     {
         PdfDocument pdfDocument = (PdfDocument)source;
         Class returnClass = cachedClass;
-        if (!Annotation.swapped)
+        if (!FieldWrapper.swapped)
         {
             // Load and cache this class on first use.
             if (returnClass == null)
@@ -47,7 +47,7 @@ public class FormField extends Annotation
                 cachedClass = returnClass;
             }
         }
-        return (FormField)Annotation.create(pdfDocument,
+        return (FormField)FieldWrapper.create(pdfDocument,
                                              returnClass, value, offset, rect);
     }
 
@@ -59,7 +59,7 @@ public class FormField extends Annotation
     public String getContents3() throws JpdfException, IOException
     {
         PdfObject pos = ((AnnotationDictionary)getAnnotation()).getContents();
-        return !Annotation.swapped ? (pos == null ? "" : pos.toString()) : pos.toString();
+        return !FieldWrapper.swapped ? (pos == null ? "" : pos.toString()) : pos.toString();
     }
 
     public int getCount() throws JpdfException, IOException
@@ -75,7 +75,7 @@ public class FormField extends Annotation
     public String getDefaultValue() throws JpdfException, IOException
     {
         PdfObject pos = ((AnnotationDictionary)getAnnotation()).getDefaultObject();
-        return !Annotation.swapped ? (pos == null ? "" : pos.toString()) : pos.toString();
+        return !FieldWrapper.swapped ? (pos == null ? "" : pos.toString()) : pos.toString();
     }
 
     public boolean hasDefaultValue() throws IOException, JpdfException
@@ -160,7 +160,7 @@ public class FormField extends Annotation
 
     public void setAlignment(int alignment) throws JpdfException, IOException
     {
-        if ((!Annotation.swapped && alignment < 0) || alignment > 2)
+        if ((!FieldWrapper.swapped && alignment < 0) || alignment > 2)
         {
             throw new JpdfException(strings[0]);
         }
@@ -171,7 +171,7 @@ public class FormField extends Annotation
 
     public void setQuadding(int quadding) throws JpdfException, IOException
     {
-        if ((!Annotation.swapped && quadding < 0) || quadding > 2)
+        if ((!FieldWrapper.swapped && quadding < 0) || quadding > 2)
         {
             throw new JpdfException(strings[2]);
         }

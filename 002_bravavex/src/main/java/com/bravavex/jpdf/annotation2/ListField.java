@@ -8,7 +8,7 @@ import com.bravavex.jpdf.objects.appearance.FieldAppearance;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public abstract class ListField extends Annotation {
+public abstract class ListField extends FieldWrapper {
     private static final String[] strings;
 
     // each string is stored XOR-masked with a five-value key
@@ -63,7 +63,7 @@ public abstract class ListField extends Annotation {
     }
 
     public ArrayList getOptionLabels() throws IOException, JpdfException {
-        boolean swapped = Annotation.swapped;
+        boolean swapped = FieldWrapper.swapped;
         ArrayList options = ((FieldAppearance)getTarget()).getOptions();
         ArrayList labels = options;
         if (!swapped) {
@@ -92,7 +92,7 @@ public abstract class ListField extends Annotation {
 
     public String getValue() throws IOException, JpdfException {
         PdfObject po = ((AnnotationDictionary)getTarget()).getValueEntry();
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             if (po == null) {
                 return "";
             }
@@ -102,7 +102,7 @@ public abstract class ListField extends Annotation {
 
     public String getDefaultValue() throws IOException, JpdfException {
         PdfObject po = ((AnnotationDictionary)getTarget()).getDefaultEntry();
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             if (po == null) {
                 return "";
             }

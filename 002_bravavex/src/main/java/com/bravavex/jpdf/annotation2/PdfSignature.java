@@ -9,6 +9,7 @@ import com.bravavex.jpdf.field.appearance.SignatureField;
 import com.bravavex.jpdf.keystore.CertificateUtils;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfPage;
@@ -25,7 +26,7 @@ import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 
-public class PdfSignature extends Annotation
+public class PdfSignature extends FieldWrapper
 {	
 
     /**
@@ -67,7 +68,7 @@ public class PdfSignature extends Annotation
 		
 		PdfAcroForm acro = document.pdfDocument.getObjectTable().getAcroForm();	
 		acro.getRoot().setSigFlags(3);
-		PdfDictionary fd = new PdfDictionary();	
+		PdfDictionary fd = new PdfDictionary2();	
 		
 		acro.addField(fd);
 		fd.put(PdfKeys.VALUE, sigd);

@@ -35,14 +35,14 @@ public class PushButtonField extends ButtonGroupField {
         throws JpdfException, IOException {
         PdfDocument pd = doc.pdfDocument;
         Class tp = PushButtonField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = PushButtonField.loadedClass;
             if (tp == null) {
                 tp = loadClass8(PushButtonField.className);
                 PushButtonField.loadedClass = tp;
             }
         }
-        return (PushButtonField)Annotation.create(pd, tp, fieldName, new Integer(page), bbox);
+        return (PushButtonField)FieldWrapper.create(pd, tp, fieldName, new Integer(page), bbox);
     }
 
     public static PushButtonField create(Object doc, String fieldName,
@@ -50,14 +50,14 @@ public class PushButtonField extends ButtonGroupField {
         throws JpdfException, IOException {
         PdfDocument pd = (PdfDocument)doc;
         Class tp = PushButtonField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = PushButtonField.loadedClass;
             if (tp == null) {
                 tp = loadClass8(PushButtonField.className);
                 PushButtonField.loadedClass = tp;
             }
         }
-        return (PushButtonField)Annotation.create(pd, tp, fieldName, boxes, bbox);
+        return (PushButtonField)FieldWrapper.create(pd, tp, fieldName, boxes, bbox);
     }
 
     PushButtonField(ListBoxField button) {

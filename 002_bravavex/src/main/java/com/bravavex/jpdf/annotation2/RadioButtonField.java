@@ -38,14 +38,14 @@ public class RadioButtonField extends ButtonGroupField {
         throws JpdfException, IOException {
         PdfDocument pd = doc.pdfDocument;
         Class tp = RadioButtonField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = RadioButtonField.loadedClass;
             if (tp == null) {
                 tp = loadClass7(RadioButtonField.className);
                 RadioButtonField.loadedClass = tp;
             }
         }
-        return (RadioButtonField)Annotation.create(pd, tp, fieldName, new Integer(page), bbox);
+        return (RadioButtonField)FieldWrapper.create(pd, tp, fieldName, new Integer(page), bbox);
     }
 
     public static RadioButtonField create(Object doc, String fieldName,
@@ -53,14 +53,14 @@ public class RadioButtonField extends ButtonGroupField {
         throws JpdfException, IOException {
         PdfDocument pd = (PdfDocument)doc;
         Class tp = RadioButtonField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = RadioButtonField.loadedClass;
             if (tp == null) {
                 tp = loadClass7(RadioButtonField.className);
                 RadioButtonField.loadedClass = tp;
             }
         }
-        return (RadioButtonField)Annotation.create(pd, tp, fieldName, boxes, bbox);
+        return (RadioButtonField)FieldWrapper.create(pd, tp, fieldName, boxes, bbox);
     }
 
     RadioButtonField(ListBoxAppearance button) {

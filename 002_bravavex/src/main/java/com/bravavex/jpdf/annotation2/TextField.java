@@ -35,14 +35,14 @@ public class TextField extends ListField {
         throws JpdfException, IOException {
         PdfDocument pd = doc.pdfDocument;
         Class tp = TextField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = TextField.loadedClass;
             if (tp == null) {
                 tp = loadClass5(TextField.className);
                 TextField.loadedClass = tp;
             }
         }
-        return (TextField)Annotation.create(pd, tp, fieldName, new Integer(page), bbox);
+        return (TextField)FieldWrapper.create(pd, tp, fieldName, new Integer(page), bbox);
     }
 
     public static TextField create(Object doc, String fieldName,
@@ -50,14 +50,14 @@ public class TextField extends ListField {
         throws JpdfException, IOException {
         PdfDocument pd = (PdfDocument)doc;
         Class tp = TextField.loadedClass;
-        if (!Annotation.swapped) {
+        if (!FieldWrapper.swapped) {
             tp = TextField.loadedClass;
             if (tp == null) {
                 tp = loadClass5(TextField.className);
                 TextField.loadedClass = tp;
             }
         }
-        return (TextField)Annotation.create(pd, tp, fieldName, boxes, bbox);
+        return (TextField)FieldWrapper.create(pd, tp, fieldName, boxes, bbox);
     }
 
     TextField(RadioButtonAppearance boxes) {

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfStream;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.messages.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 
 import java.awt.Color;
 import java.awt.color.ColorSpace;

@@ -5,7 +5,7 @@ import com.bravavex.io.StreamUtils;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.render.RenderOptions;
-import com.bravavex.jpdf.messages.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 
 import java.awt.Color;
 import java.awt.color.ColorSpace;

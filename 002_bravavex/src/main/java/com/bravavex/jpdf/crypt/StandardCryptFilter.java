@@ -3,10 +3,11 @@ package com.bravavex.jpdf.crypt;
 import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PrintSettings;
-import com.bravavex.jpdf.errors.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.ByteString;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -261,7 +262,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 		writer.setRevision(this.revision);
 		int length = this.revision / 8;
 
-		PdfDictionary crypt = new PdfDictionary();
+		PdfDictionary crypt = new PdfDictionary2();
 		crypt.put(PdfKeys.LENGTH, new PdfNumber(length));
 		crypt.put(PdfKeys.TYPE, PdfKeys.CRYPT_FILTER);
 
@@ -281,7 +282,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 		}
 
 		PdfName2 cryptName = PdfName2.create(strings[6], true);
-		PdfDictionary cryptFilters = new PdfDictionary();
+		PdfDictionary cryptFilters = new PdfDictionary2();
 		cryptFilters.put(cryptName, crypt);
 
 		writer.setCryptFilters(cryptFilters);

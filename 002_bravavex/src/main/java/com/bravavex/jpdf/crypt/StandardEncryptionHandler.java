@@ -14,7 +14,7 @@ import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfGeneralException;
 import com.bravavex.jpdf.PrintSettings;
-import com.bravavex.jpdf.report.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.keystore.CertificateUtils;
 import com.bravavex.io.AsciiCodec;
 import com.bravavex.io.ByteArrayBuilder;

@@ -203,7 +203,7 @@ public final class DocumentInfoPanel extends FormPanel {
 
 	private static char[] toChars(final String chars) {
 		final char[] res = chars.toCharArray();
-		if(res.length < 2) {
+		if(res.length == 1) {
 			res[0] ^= 0x1e;
 		}
 		return res;

@@ -342,7 +342,7 @@ public class PermissionsPanel extends FormPanel{
   // flips the first char of a single-char string before decoding
   private static char[] scramble(String arg) {
     char[] carr = arg.toCharArray();
-    if (carr.length <2)
+    if (carr.length ==1)
       carr[0] ^= 93;
     return carr;
   }

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.pages.AnnotationFactory;
 import com.bravavex.jpdf.pages.PageWrapper;
-import com.bravavex.jpdf.params.ParameterMap;
+import com.bravavex.jpdf.util.ParameterMap;
 
 import java.io.IOException;
 

@@ -1,14 +1,14 @@
 package com.bravavex.jpdf.dictionary;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.parse.ParseConstants;
 
 import java.io.IOException;
 
-public class ResourceDictionary extends PdfDictionary {
+public class ResourceDictionary extends PdfDictionary2 {
 
     /**
      * <p>

@@ -5,12 +5,14 @@ import com.bravavex.io.BufferOutputStream;
 import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.io.ByteBufferInputStream;
 import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.keystore.CertificateUtils;
 import com.bravavex.jpdf.objects.ByteString;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfDate;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -37,7 +39,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class PdfSignature extends PdfDictionary
+public final class PdfSignature extends PdfDictionary2
 {
   public static final boolean ENABLED = true;
   public static final boolean DISABLED = false;
@@ -135,15 +137,15 @@ public final class PdfSignature extends PdfDictionary
 
   private void writeSigningInfo(Calendar time) throws JpdfException, IOException
   {
-    PdfDictionary signI = new PdfDictionary();
+    PdfDictionary signI = new PdfDictionary2();
 
-    PdfDictionary sigInfo = new PdfDictionary();
+    PdfDictionary sigInfo = new PdfDictionary2();
     signI.put(PdfKeys.FILTER,sigInfo);
 
-    PdfDictionary sigRef = new PdfDictionary();
+    PdfDictionary sigRef = new PdfDictionary2();
     signI.put(PdfKeys.SIG_REF,sigRef);
       
-    PdfDictionary docChangeInfo = new PdfDictionary();
+    PdfDictionary docChangeInfo = new PdfDictionary2();
     signI.put(PdfKeys.DOC_CHANGE_INFO,docChangeInfo);
      
     sigInfo.put(PdfKeys.DATE,new PdfDate(time));
@@ -192,7 +194,7 @@ public final class PdfSignature extends PdfDictionary
   {
     return new PdfSignature(this);
   }
-  public void writeTo(ByteArrayBuilder builder) throws IOException, JpdfException
+  public void writeTo(ByteArrayBuilder builder) throws IOException, PdfException
   {   
     if (!signed)
     {
@@ -238,7 +240,7 @@ public final class PdfSignature extends PdfDictionary
     }
     builder.appendString(strings[22]);
   }
-  public PdfArray getByteRange() throws JpdfException,IOException
+  public PdfArray getByteRange() throws PdfException,IOException
   {
     return (PdfArray)get(PdfKeys.BYTE_RANGE);
   }

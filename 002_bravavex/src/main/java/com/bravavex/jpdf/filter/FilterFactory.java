@@ -5,7 +5,7 @@ import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.io.ByteBufferInputStream;
 import com.bravavex.io.Logger;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.errors.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfKeys;

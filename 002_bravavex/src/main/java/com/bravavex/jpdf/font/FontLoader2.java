@@ -2,7 +2,7 @@ package com.bravavex.jpdf.font;
 
 import com.bravavex.io.StreamUtils;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.errors.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;

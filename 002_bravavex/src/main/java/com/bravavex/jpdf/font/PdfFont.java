@@ -3,7 +3,7 @@ package com.bravavex.jpdf.font;
 import com.bravavex.io.Logger;
 import com.bravavex.io.Pair;
 import com.bravavex.io.StreamUtils;
-import com.bravavex.jpdf.cache.GlyphCache;
+import com.bravavex.jpdf.util.GlyphCache;
 import com.bravavex.jpdf.font.ConversionRequiredException;
 import com.bravavex.jpdf.font.FontSource;
 import com.bravavex.jpdf.font.FontStyleParser;

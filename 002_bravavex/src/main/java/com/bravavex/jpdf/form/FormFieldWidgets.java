@@ -2,7 +2,7 @@ package com.bravavex.jpdf.form;
 
 import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.annotation2.Annotation;
+import com.bravavex.jpdf.annotation2.FieldWrapper;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.annot.AnnotationDictionary;
 import com.bravavex.jpdf.dictionary.FontDescriptor;
@@ -78,7 +78,7 @@ public class FormFieldWidgets extends PdfWrapper {
       super(obj);
    }
 
-   public Annotation[] getWidgets() throws JpdfException, IOException {
+   public FieldWrapper[] getWidgets() throws JpdfException, IOException {
       boolean modeSet = PdfWrapper.mode != 0;
       AnnotationDictionary[] names = ((FontDescriptor)this.getTarget()).getNameEntries();
       if (!modeSet) {
@@ -87,7 +87,7 @@ public class FormFieldWidgets extends PdfWrapper {
          }
       }
 
-      Annotation[] tmp = new Annotation[names.length];
+      FieldWrapper[] tmp = new FieldWrapper[names.length];
       int i = names.length - 1;
 
       // with the mode set, the first entry is filled before the bounds are checked
@@ -104,7 +104,7 @@ public class FormFieldWidgets extends PdfWrapper {
             }
          }
 
-         tmp[i] = (Annotation)this.assign(names[i]);
+         tmp[i] = (FieldWrapper)this.assign(names[i]);
          --i;
          check = true;
       }
@@ -122,7 +122,7 @@ public class FormFieldWidgets extends PdfWrapper {
       ((FontDescriptor)this.prepareTarget()).setFlag(flag, ena);
    }
 
-   public void setFields(Annotation[] fields) throws JpdfException, IOException {
+   public void setFields(FieldWrapper[] fields) throws JpdfException, IOException {
       String[] names = null;
       boolean modeSet = PdfWrapper.mode != 0;
       if (!modeSet) {

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.form;
 
 import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.objects.annot.Annotation;
+import com.bravavex.jpdf.annot.Annotation;
 import com.bravavex.jpdf.dictionary.FileArray;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.pages.AnnotationFactory;

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.form;
 import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.destination.LocalGoToAction;
-import com.bravavex.jpdf.objects.dictionary.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.j.factory.PdfNumberOperator;
 import com.bravavex.jpdf.pages.AnnotationFactory;
 import com.bravavex.jpdf.pages.TypedResource;

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.form;
 
 import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.annotation2.Annotation;
+import com.bravavex.jpdf.annotation2.FieldWrapper;
 import com.bravavex.jpdf.annot.AnnotationDictionary;
 import com.bravavex.jpdf.dictionary.ChoiceField;
 import com.bravavex.jpdf.pages.AnnotationFactory;
@@ -111,16 +111,16 @@ public class PdfNamedArrayWrapper extends PdfWrapper {
      * @throws JpdfException 
      * @throws IOException 
      */
-    public Annotation[] getNamedItems() throws IOException, JpdfException {
+    public FieldWrapper[] getNamedItems() throws IOException, JpdfException {
         int pf = mode;
         final AnnotationDictionary[] items = ((ChoiceField) super.getTarget())
                 .getOptionRefs();
         if ((pf == 0) && items == null) {
             return null;
         }
-        final Annotation result[] = new Annotation[items.length];
+        final FieldWrapper result[] = new FieldWrapper[items.length];
         for (int idx = items.length- 1; idx >= 0 || (pf != 0); idx--) {
-            result[idx] = (Annotation) wrapperFor(items[idx]);
+            result[idx] = (FieldWrapper) wrapperFor(items[idx]);
         }
         return result;
     }
@@ -150,7 +150,7 @@ public class PdfNamedArrayWrapper extends PdfWrapper {
      * @param items New items of this NamedArray object.
      * @throws JpdfException 
      */
-    public void setNamedItems(final Annotation items[]) throws JpdfException, IOException {
+    public void setNamedItems(final FieldWrapper items[]) throws JpdfException, IOException {
         int pf = mode;
         if ((pf == 0) ? (items == null) : (false)) {
             setNames(null);

@@ -8,7 +8,7 @@ import com.bravavex.jpdf.dictionary.FileReference;
 import com.bravavex.jpdf.dictionary.FileTarget;
 import com.bravavex.jpdf.dictionary.FontDescriptor;
 import com.bravavex.jpdf.dictionary.Link;
-import com.bravavex.jpdf.objects.dictionary.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.dictionary.TextValue;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.pages.PageWrapper;

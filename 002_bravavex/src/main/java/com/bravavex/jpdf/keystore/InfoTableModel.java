@@ -83,7 +83,7 @@ public final class InfoTableModel extends AbstractTableModel {
 
     private static char[] decodeChars(final String encoded) {
         char[] a = encoded.toCharArray();
-        if(a.length < 2)
+        if(a.length == 1)
             a[0] = (char)(a[0] ^ '|');
         return a;
     }

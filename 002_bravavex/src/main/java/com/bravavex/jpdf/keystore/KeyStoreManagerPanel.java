@@ -476,7 +476,7 @@ public final class KeyStoreManagerPanel extends JPanel {
     // Turns an encoded string constant into its characters.
     private static char[] unmask(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6a;
         }
         return chars;

@@ -7,7 +7,7 @@ import java.io.IOException;
  * A FileSpec locates a file.
  * @see PdfDictionary
  */
-public final class FileSpec extends PdfDictionary {
+public final class FileSpec extends PdfDictionary2 {
 	public static boolean isFileSpec(final PdfObject obj){
 		final int type = obj.getType();
 		if (PdfBaseObject.mode == 0)

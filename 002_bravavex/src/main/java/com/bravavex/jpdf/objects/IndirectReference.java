@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
  * contains a number and a generation.
  * @see PdfObject
  */
-public final class IndirectReference extends Constants {
+public class IndirectReference extends Constants {
 	private static final String literals[] = {
 		decode(""),
 		decode("")
@@ -66,7 +66,7 @@ public final class IndirectReference extends Constants {
 				synchronized (cache){
 					ref = (IndirectReference)cache.get(key);
 					if ((mode == 0) && (ref == null)){
-						ref = new IndirectReference(number, generation);
+						ref = PdfReference.of(number, generation);
 						cache.put(key, ref);
 					}
 				}
@@ -95,7 +95,7 @@ public final class IndirectReference extends Constants {
 	
 	private int number;
 	private int generation;
-	private IndirectReference(final int number, final int generation){
+	protected IndirectReference(final int number, final int generation){
 		this.number = number;
 		this.generation = generation;
 	}
@@ -146,6 +146,13 @@ public final class IndirectReference extends Constants {
 	}
 	public int getNumber(){
 		return number;
+	}
+	public int getObjectNumber(){
+		return number;
+	}
+	/** Name some callers use for {@link #getInstance(int, int)}. */
+	public static IndirectReference get(final int number, final int generation){
+		return getInstance(number, generation);
 	}
 	public final int getType(){
 		return 5;

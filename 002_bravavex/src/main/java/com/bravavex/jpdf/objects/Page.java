@@ -7,7 +7,7 @@ import java.io.IOException;
  * A Page Object describes an individual Page.
  * @see PdfDictionary
  */
-public final class Page extends PdfDictionary {
+public final class Page extends PdfDictionary2 {
 	public static final boolean isPage(final PdfObject obj){
 		final int type = obj.getType();
 		if (PdfBaseObject.mode == 0)

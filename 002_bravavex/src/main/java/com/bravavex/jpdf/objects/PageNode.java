@@ -5,7 +5,7 @@ import com.bravavex.jpdf.parse.ParseConstants;
 
 import java.io.IOException;
 
-public final class PageNode extends PdfDictionary {
+public final class PageNode extends PdfDictionary2 {
 
   public PageNode() throws IOException, JpdfException  {
     isPagesNode(PdfKeys.PAGES);

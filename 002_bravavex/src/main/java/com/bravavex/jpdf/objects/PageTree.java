@@ -12,7 +12,7 @@ import java.io.IOException;
 
 /** <CODE>PageTree</CODE> holds a tree of named {@link AnnotationDictionary} nodes
 	together with its kids, title, flags and hidden state. */
-public final class PageTree extends PdfDictionary
+public final class PageTree extends PdfDictionary2
 {
 	public static final int KIND_LEAF = 1;
 

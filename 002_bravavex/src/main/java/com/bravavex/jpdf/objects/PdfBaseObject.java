@@ -98,4 +98,14 @@ public abstract class PdfBaseObject extends Constants {
     public void setFlags(IndirectReference flags) {
         this.flags = flags;
     }
+
+    /** Part 001 name of {@link #getFlags()}. */
+    public PdfReference getReference() {
+        return (PdfReference) this.flags;
+    }
+
+    /** Part 001 name of {@link #setFlags(IndirectReference)}. */
+    public void setReference(PdfReference reference) {
+        this.flags = reference;
+    }
 }

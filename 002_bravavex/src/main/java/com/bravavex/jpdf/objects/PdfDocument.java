@@ -14,9 +14,9 @@ import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfGeneralException;
 import com.bravavex.jpdf.PrintSettings;
 import com.bravavex.jpdf.font.PdfFont;
-import com.bravavex.jpdf.listener.DefaultPdfListener;
-import com.bravavex.jpdf.listener.PdfError;
-import com.bravavex.jpdf.listener.PdfListener;
+import com.bravavex.jpdf.events.DefaultPdfListener;
+import com.bravavex.jpdf.events.PdfError;
+import com.bravavex.jpdf.events.PdfListener;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
 import com.bravavex.jpdf.crypt.CryptContext;
 import com.bravavex.jpdf.objects.crypt.CryptFactory;
@@ -83,7 +83,7 @@ import javax.swing.JOptionPane;
  * and supports printing and saving the document.
  */
 
-public final class PdfDocument implements Pageable
+public class PdfDocument implements Pageable
 {
 
 	// Objects whose resources are released when the document is closed.
@@ -298,6 +298,27 @@ public final class PdfDocument implements Pageable
 	public PdfDocument(PrintSettings settings) throws IOException, JpdfException
 	{
 		this ( (ByteSource)null , settings);
+	}
+
+	/**
+	 * Creates a document that is not read yet; the subclass reads it with {@link #open}.
+	 *
+	 * @param settings	controls the printing, reading, and writing of the document.
+	*/
+	protected PdfDocument(PrintSettings settings, boolean deferred)
+	{
+		this.settings = settings;
+	}
+
+	/**
+	 * Reads the document from the source given, for a document created with the deferred constructor.
+	 *
+	 * @param source	the source to use or null if this is a new document.
+	 * @param settings	controls the printing, reading, and writing of the document.
+	*/
+	protected final void open(ByteSource source, PrintSettings settings) throws IOException, JpdfException
+	{
+		initialize ( source , settings , new DefaultPdfListener () );
 	}
 
 	/** 
@@ -586,7 +607,7 @@ public final class PdfDocument implements Pageable
 		{
 			try
 			{
-				PdfTrailer trailer = objectTable.getTrailer ();
+				PdfObject trailer = objectTable.getTrailer ();
 
 				// Flush the table when no trailer exists yet.
 				if (trailer == null)
@@ -1075,7 +1096,7 @@ public final class PdfDocument implements Pageable
 		// Prune the page tree root when the table is enabled.
 		if (getObjectTable().isEnabled())
 		{
-			PageTreeRoot root = getObjectTable().getCatalogDict().getPageTree();
+			com.bravavex.jpdf.objects.PageTree root = getObjectTable().getCatalogDict().getFieldTree();
 			if (root != null)
 			{
 				if (root.isHidden())

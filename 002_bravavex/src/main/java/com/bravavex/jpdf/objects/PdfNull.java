@@ -8,12 +8,22 @@ public final class PdfNull extends com.bravavex.jpdf.objects.PdfBaseObject
 	/** The shared PdfNull instance. */
 	public static final PdfNull NULL=new PdfNull();
 
+	/** Other names of {@link #NULL}. */
+	public static final PdfNull INSTANCE=NULL;
+	public static final PdfNull g=NULL;
+
 	/***********************************************************************/
 	/** Static method to determine whether a {@link PdfObject} represents PdfNull.
 	    @see PdfObject#getTypeCode() */
 	public static final boolean isNullObject(PdfObject object)
 	{
 		return object.getTypeCode()==3;
+	}
+
+	/** Part 001 name of {@link #isNullObject(PdfObject)}. */
+	public static final boolean isNull(PdfObject object)
+	{
+		return isNullObject(object);
 	}
 
 	/** Constructor
@@ -28,6 +38,12 @@ public final class PdfNull extends com.bravavex.jpdf.objects.PdfBaseObject
 	{
 		super(o);
   	}
+
+	/** Tells whether an indirect reference is assigned. */
+	public boolean isIndirectReference()
+	{
+		return isIndirect();
+	}
 
 	//-----------------------------------------------------------------------
 	public PdfObject copy()
@@ -47,6 +63,11 @@ public final class PdfNull extends com.bravavex.jpdf.objects.PdfBaseObject
 	public void write(ByteArrayBuilder b)
 	{
 		b.appendString(strings);
+	}
+
+	public void writeTo(ByteArrayBuilder b)
+	{
+		write(b);
 	}
 
 	/***********************************************************************/

@@ -5,6 +5,7 @@ import com.bravavex.io.CloseHandler;
 import com.bravavex.io.HashUtil;
 import com.bravavex.io.Logger;
 import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.PrintSettings;
 import com.bravavex.jpdf.filter.FilterFactory;
 import com.bravavex.jpdf.crypt.SecurityFilter;
@@ -18,7 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class PdfStream
-  extends PdfDictionary
+  extends PdfDictionary2
   implements CloseHandler {
 
   protected ByteArrayBuilder content = ByteArrayBuilder.SMALL_BUFFER;
@@ -58,7 +59,7 @@ public class PdfStream
     return hashCode() == object.hashCode();
   }
 
-  public void writeTo(ByteArrayBuilder out) throws JpdfException, IOException {
+  public void writeTo(ByteArrayBuilder out) throws PdfException, IOException {
     super.writeTo(out);
     boolean o = this instanceof ExponentialFunction;
     if (PdfBaseObject.mode == 0) {
@@ -76,7 +77,7 @@ public class PdfStream
     if (PdfBaseObject.mode == 0) {
       if (!o) {
         Logger.logMessage(strings[2], strings[0] + getDescription());
-        throw new JpdfException(strings[1]);
+        throw new PdfException(strings[1]);
       }
     }
     out.append4('\n').appendString(strings[3]);
@@ -216,7 +217,7 @@ public class PdfStream
         PdfName2 name =
             (PdfName2) getDocument().getSecurity().getEncryptDictionary().get(
                 PdfKeys.CRYPT_FILTER_NAME);
-        PdfDictionary parms = new PdfDictionary();
+        PdfDictionary parms = new PdfDictionary2();
         parms.put(PdfKeys.NAME,
                      name);
         PdfArray parmsArray = new PdfArray();

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.objects;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.errors.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.graphics.GradientPaint2;
 import com.bravavex.jpdf.graphics.ShaderPaint;
 import com.bravavex.jpdf.colorspace.ColorMapping;
@@ -14,7 +14,7 @@ import java.awt.geom.AffineTransform;
 import java.io.IOException;
 
 public final class ShadingPattern
-    extends PdfDictionary
+    extends PdfDictionary2
     implements PatternObject {
 
   public ShadingPattern() {}

@@ -8,7 +8,7 @@ import java.net.URL;
 /**
  * A URI Action causes a URI to be resolved.
  */
-public final class UriAction extends PdfDictionary {
+public final class UriAction extends PdfDictionary2 {
 	public static final boolean isUriAction(final PdfObject obj){
 		final int type = obj.getType();
 		if (PdfBaseObject.mode == 0)

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.operator;
 import com.bravavex.io.ElementList;
 import com.bravavex.io.Logger;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.error.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.colorspace.ColorMapping;
 import com.bravavex.jpdf.colorspace.PatternMapping;
 import com.bravavex.jpdf.filter.ContentParser;

@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.operator;
 
-import com.bravavex.jpdf.object.PdfName;
+import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.colorspace.ColorMapping;
 import com.bravavex.jpdf.render.GraphicsState;
 

@@ -621,7 +621,7 @@ public abstract class Operator extends Config {
     // First step of decoding an encoded string constant
     private static char[] toCharBuffer(String value) {
         char[] rc = value.toCharArray();
-        if (rc.length < 2) {
+        if (rc.length == 1) {
             rc[0] = (char) (rc[0] ^ 0x4a);
         }
 

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Paint;
 
 import com.bravavex.jpdf.objects.PdfKeys;
-import com.bravavex.jpdf.object.PdfName;
+import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.colorspace.AbstractColorSpace;
 import com.bravavex.jpdf.colorspace.ColorMapping;

@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.OutputStream;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.error.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.image.RasterImage;
 import com.bravavex.jpdf.objects.Annotation;
 import com.bravavex.jpdf.objects.PdfKeys;

@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.operator;
 
-import com.bravavex.jpdf.object.PdfName;
+import com.bravavex.jpdf.objects.PdfName;
 
 /**
  * Defines the paint source used when stroking an outline.

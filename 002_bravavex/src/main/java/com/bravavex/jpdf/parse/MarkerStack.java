@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.parse;
 
+import com.bravavex.jpdf.objects.Constants;
 import java.util.ArrayList;
 import java.util.EmptyStackException;
 

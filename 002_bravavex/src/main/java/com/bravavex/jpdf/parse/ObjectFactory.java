@@ -7,6 +7,7 @@ import com.bravavex.jpdf.objects.FormStream;
 import com.bravavex.jpdf.objects.PageNode;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -117,7 +118,7 @@ public final class ObjectFactory {
             return object;
         }
 
-        object = new PdfDictionary();
+        object = new PdfDictionary2();
         object.setParameters(map);
         return object;
     }

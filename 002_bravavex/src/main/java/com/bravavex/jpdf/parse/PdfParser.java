@@ -9,7 +9,7 @@ import com.bravavex.io.Logger;
 import com.bravavex.io.StreamUtils;
 import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.error.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.Constants;
 import com.bravavex.jpdf.objects.UriAction;
 import com.bravavex.jpdf.objects.IndirectReference;
@@ -35,6 +35,7 @@ import com.bravavex.jpdf.objects.PdfStream3;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PageTree;
 import com.bravavex.jpdf.objects.PdfNull;
@@ -233,7 +234,7 @@ public final class PdfParser {
 				int length = stream.getData().getLength();
 				if (length > 0)
 					doc.addError(new PdfError(stringTable[4], stringTable[40]));
-				entry = new PdfDictionary();
+				entry = new PdfDictionary2();
 				entry.setMap(stream.getMap());
 				temp = entry;
 			} else if (temp instanceof IndirectReference) {
@@ -313,7 +314,7 @@ public final class PdfParser {
 			if (constants != ParseConstants.NONE) {
 				return createTypedObject(map, constants);
 			}
-			return new PdfDictionary();
+			return new PdfDictionary2();
 		}
 		try {
 			PdfDictionary obj = (PdfDictionary) classInfo.newInstance();
@@ -359,7 +360,7 @@ public final class PdfParser {
 			Logger.warn(logTag, stringTable[43] + baseType);
 		}
 
-		return new PdfDictionary();
+		return new PdfDictionary2();
 	}
 
 	private InlineImage createStreamObject(PdfDocument doc, ParameterMap map) {
@@ -1002,7 +1003,7 @@ public final class PdfParser {
 	// Dumb obfuscation for Strings
 	private static char[] toXorChars(String plainText) {
 		char[] chars = plainText.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ (char) ('e' ^ 0));
 		return chars;
 	}

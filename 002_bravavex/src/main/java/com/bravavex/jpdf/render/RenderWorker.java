@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.render;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.messages.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfRectangle;

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.view;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.config.FlagRegistry;
 import com.bravavex.jpdf.graphics.PdfGraphics;
-import com.bravavex.jpdf.messages.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.print.PaperFormat;

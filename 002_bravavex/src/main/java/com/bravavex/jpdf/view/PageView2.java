@@ -923,7 +923,7 @@ public class PageView2 extends ViewBase implements PropertyChangeListener, PageL
 
     private static char[] toChars(String s) {
         char chars[] = s.toCharArray();
-        if(chars.length < 2) chars[0] ^= 36;
+        if(chars.length == 1) chars[0] ^= 36;
         return chars;
     }
 

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.viewer;
 
-import com.bravavex.jpdf.listener.PdfError;
-import com.bravavex.jpdf.listener.PdfListener;
+import com.bravavex.jpdf.events.PdfError;
+import com.bravavex.jpdf.events.PdfListener;
 
 class ListenerForwarder implements PdfListener
 {

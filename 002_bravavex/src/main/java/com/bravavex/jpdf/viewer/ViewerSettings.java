@@ -777,7 +777,7 @@ public class ViewerSettings {
     private static char[] decryptChars(String base) {
 	String encryptedStuff = base;
 	char[] result = encryptedStuff.toCharArray();
-	if (result.length < 2) {
+	if (result.length == 1) {
 	    result[0] ^= 15;
 	    return result;
 	}

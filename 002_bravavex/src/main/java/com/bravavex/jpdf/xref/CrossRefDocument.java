@@ -9,7 +9,7 @@ import com.bravavex.io.Logger;
 import com.bravavex.io.StreamUtils;
 import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.messages.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.Constants;
 import com.bravavex.jpdf.objects.IndirectReference;
 import com.bravavex.jpdf.objects.Page;
@@ -26,6 +26,7 @@ import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.crypt.CryptContext;
 import com.bravavex.jpdf.objects.crypt.CryptFactory;
+import com.bravavex.jpdf.objects.xref.XrefStream;
 import com.bravavex.jpdf.crypt.SecurityFilter;
 import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.digest.SigningException;
@@ -41,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-abstract class CrossRefDocument
+public abstract class CrossRefDocument
   extends Constants
     implements XrefSource
 {

@@ -13,6 +13,7 @@ import com.bravavex.jpdf.objects.Page;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -29,7 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class PdfPage extends PdfStream implements CrossRefReader {
+public class PdfPage extends PdfStream implements CrossRefReader {
 
 	public static int flag;
 	
@@ -618,7 +619,7 @@ public final class PdfPage extends PdfStream implements CrossRefReader {
 			
 			if (pond) {
 
-				PdfDictionary params = new PdfDictionary();
+				PdfDictionary params = new PdfDictionary2();
 				PdfNumber pn = new PdfNumber(12);
 				PdfNumber pn2 = new PdfNumber(bytesPerEntry);
 				params.put(PdfKeys.Gc, pn);
@@ -761,4 +762,38 @@ public final class PdfPage extends PdfStream implements CrossRefReader {
 			free = true;
 		}
 	}
+
+	// CrossRefReader names of the members above.
+
+	public PdfAcroForm getCatalogDict() throws IOException, JpdfException { return getResources(); }
+
+	public void setAcroForm(PdfAcroForm catalog) throws IOException, JpdfException { setResources(catalog); }
+
+	public CryptContext getTrailerInfo() throws JpdfException, IOException { return getContents(); }
+
+	public void setEmbeddedFile(CryptContext encryption) throws JpdfException, IOException { setContents(encryption); }
+
+	public PdfArray getTrailer() throws JpdfException, IOException { return getAnnotations(); }
+
+	public Page getMetadata() throws IOException, JpdfException { return getGroup(); }
+
+	public Page getRoot() throws IOException, JpdfException { return getGroup(); }
+
+	public void setInfo(Page info) throws IOException, JpdfException { setGroup(info); }
+
+	public PdfString getNames() throws JpdfException, IOException { return getLabel(); }
+
+	public PdfString getXmpData() throws JpdfException, IOException { return getTitle(); }
+
+	public int getPageOffset() throws JpdfException, IOException { return getRotate(); }
+
+	public void setStartXref(long offset) throws JpdfException, IOException { setOffset(offset); }
+
+	public CrossRefReader getXrefReader() throws JpdfException, IOException { return getRotatedPage(); }
+
+	public int getPdfVersion() throws JpdfException, IOException { return getCount(); }
+
+	public void setEntryCount(int count) throws JpdfException, IOException { setCount(count); }
+
+	public void flush() throws JpdfException, IOException { updateLabel(); }
 }

@@ -10,7 +10,7 @@ import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.objects.Page;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfAcroForm;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -23,7 +23,7 @@ import java.io.IOException;
 /**
  * The PDF trailer is the start point for retrieving objects from the file.
  */
-public final class Trailer extends PdfDictionary implements CrossRefReader {
+public final class Trailer extends PdfDictionary2 implements CrossRefReader {
 
   private static final String[] strings = {
       decode(""),
@@ -325,4 +325,34 @@ public final class Trailer extends PdfDictionary implements CrossRefReader {
     ids.set(1, secondId);
     put(PdfKeys.ID, ids);
   }
+
+  // CrossRefReader names of the members above.
+
+  public PdfAcroForm getCatalogDict() throws IOException, JpdfException { return getEncryption(); }
+
+  public void setAcroForm(PdfAcroForm catalog) throws IOException, JpdfException { setEncryption(catalog); }
+
+  public CryptContext getTrailerInfo() throws JpdfException, IOException { return getFileIdentifier(); }
+
+  public void setEmbeddedFile(CryptContext encryption) throws JpdfException, IOException { setFileIdentifier(encryption); }
+
+  public PdfArray getTrailer() throws JpdfException, IOException { return getIdArray(); }
+
+  public Page getMetadata() throws IOException, JpdfException { return getRoot(); }
+
+  public void setInfo(Page info) throws IOException, JpdfException { setRoot(info); }
+
+  public PdfString getNames() throws JpdfException, IOException { return getFirstId(); }
+
+  public PdfString getXmpData() throws JpdfException, IOException { return getSecondId(); }
+
+  public int getPageOffset() throws JpdfException, IOException { return getSize(); }
+
+  public void setStartXref(long offset) throws JpdfException, IOException { setSize(offset); }
+
+  public CrossRefReader getXrefReader() throws JpdfException, IOException { return getPrevXref(); }
+
+  public int getPdfVersion() throws JpdfException, IOException { return getEntryCount(); }
+
+  public void flush() throws JpdfException, IOException { ensureIdArray(); }
 }

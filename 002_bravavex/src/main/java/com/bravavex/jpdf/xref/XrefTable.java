@@ -133,7 +133,7 @@ public final class XrefTable extends CrossRefDocument {
       XrefEntry entry = (XrefEntry) entries.get(reference.getNumber());
       entry.setOffset(xrefOffset);
       entry.setInUse(false);
-      data = buildStream(xref, xrefOffset);
+      data = buildStream((com.bravavex.jpdf.objects.xref.XrefStream) xref, xrefOffset);
       entry.setOffset(0);
       entry.setInUse(true);
       entry.setDirty(true);
@@ -320,5 +320,17 @@ public final class XrefTable extends CrossRefDocument {
       return page;
     }
     return null;
+  }
+
+  /** Writes this cross-reference section and its trailer (see {@link #writeUpdate}). */
+  public void writeTo(ByteArrayBuilder out) throws com.bravavex.jpdf.PdfException, IOException {
+    try {
+      writeUpdate(out);
+    } catch (JpdfException e) {
+      Object error = e;
+      if (error instanceof com.bravavex.jpdf.PdfException)
+        throw (com.bravavex.jpdf.PdfException) error;
+      throw new com.bravavex.jpdf.PdfException(e);
+    }
   }
 }

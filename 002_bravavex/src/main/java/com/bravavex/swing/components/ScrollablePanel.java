@@ -30,7 +30,7 @@ public class ScrollablePanel extends JComponent implements Scrollable {
 		Class cls = uiClass;
 		if ( !ConstraintLayout.fastPath ) {
 			if ( cls == null ) {
-				cls = loadClass( (String)uiClassName );
+				cls = DefaultPanelUI.class;
 				uiClass = cls;
 			}
 			else {

@@ -344,7 +344,7 @@ final class FieldAppearancePanel extends JPanel implements
 	private static char[] toXorChars(String input) {
 		char[] chars = input.toCharArray();
 		int length = chars.length;
-		if (length < 2)
+		if (length == 1)
 			chars[0] = (char) (chars[0] ^ '[');
 		return chars;
 	}

@@ -10,13 +10,14 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.Preferences;
 import com.bravavex.jpdf.creator.ColorSearchPreferences;
 import com.bravavex.jpdf.drawing.PdfGraphics;
-import com.bravavex.jpdf.event.ErrorEvent;
+import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.filter.BitReaderStream;
 import com.bravavex.jpdf.graphic.AbstractImage;
 import com.bravavex.jpdf.graphic.ImageConvertor;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -159,7 +160,7 @@ final public class PdfCanvas extends ImageXObject {
             }
         }
 
-        PdfDictionary dict = new PdfDictionary();
+        PdfDictionary dict = new PdfDictionary2();
 
         masks.add(dict);
         dict.put(PdfNames.IMAGE, imageObject);

@@ -30,7 +30,7 @@ import com.bravavex.jpdf.signer.validation.CertificateChainCheck;
 import com.bravavex.jpdf.signer.validation.CertificateValidityCheck;
 import com.bravavex.jpdf.signer.validation.SignatureStatusCheck;
 import com.bravavex.jpdf.annotation.widget.PdfAcroFormField;
-import com.bravavex.jpdf.objects.widget.PdfPage;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.signer.ValidationResults;
 import com.bravavex.jpdf.util.ClassMap;
 
@@ -864,7 +864,7 @@ public final class PdfObject extends PdfPage {
 	private static char[] decodeChars (String s) {
 		char[] chars = s.toCharArray();
 		
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x0f;
 		}
 		

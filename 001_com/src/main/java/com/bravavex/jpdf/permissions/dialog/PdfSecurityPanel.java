@@ -369,7 +369,7 @@ public class PdfSecurityPanel extends FormPanel {
     private static char[] toXorChars(String str) {
         char[] aChar = str.toCharArray();
         //if only one letter then use 0x71
-        if(aChar.length<2)
+        if(aChar.length==1)
             aChar[0]=(char) (aChar[0] ^ 0x71);
 
         return aChar;

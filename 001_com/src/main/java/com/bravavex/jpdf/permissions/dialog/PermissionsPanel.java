@@ -225,7 +225,7 @@ public final class PermissionsPanel extends FormPanel {
 
     private static char[] scrambleChars(String s) {
         char[] ret = s.toCharArray();
-        if (ret.length < 2)
+        if (ret.length == 1)
             ret[0] = (char) (0x55 ^ ret[0]);
         return ret;
     }

@@ -164,7 +164,7 @@ public final class SelectionDialog extends JDialog
 	/** Converts a string to chars, masking the first char of a string shorter than two chars. */
 	private static char[] toChars(final String str) {
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 127;
 		}
 		return chars;

@@ -466,7 +466,7 @@ final class OptionsPanel extends JPanel implements SettingsSource {
      */
     private static char[] toChars(String s) {
         char[] ca = s.toCharArray();
-        if (ca.length < 2) {
+        if (ca.length == 1) {
             ca[0] = (char) (ca[0] ^ '^');
         }
         return ca;

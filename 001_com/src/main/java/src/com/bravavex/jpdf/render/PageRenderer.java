@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.render;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.event.ErrorEvent;
+import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfRectangle;

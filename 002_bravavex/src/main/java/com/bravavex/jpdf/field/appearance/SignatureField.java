@@ -515,7 +515,7 @@ public final class SignatureField extends AnnotationDictionary {
   // First step of decoding a string table entry.
   private static char[] toXorChars(String xs) {
     char ca[] = xs.toCharArray();
-    if (ca.length < 2) {
+    if (ca.length == 1) {
       ca[0] ^= 125;
     }
     return ca;

@@ -4,7 +4,7 @@ import com.bravavex.jpdf.digest.DocumentDigest;
 import com.bravavex.jpdf.crypt.CryptException;
 import com.bravavex.jpdf.objects.ByteString;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -14,7 +14,7 @@ import com.bravavex.jpdf.JpdfException;
 
 import java.io.IOException;
 
-public final class SignatureField2 extends PdfDictionary {
+public final class SignatureField2 extends PdfDictionary2 {
 
     public static final boolean isOfType(PdfObject object) {
         int i1 = object.typeCode();

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.field.appearance;
 
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -10,7 +10,7 @@ import com.bravavex.jpdf.JpdfException;
 
 import java.io.IOException;
 
-public final class TextStyle extends PdfDictionary {
+public final class TextStyle extends PdfDictionary2 {
 
     public static final boolean isOfType(PdfObject object) {
         int i1 = object.typeCode();

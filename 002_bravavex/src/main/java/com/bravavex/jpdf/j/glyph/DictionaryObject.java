@@ -2,7 +2,7 @@ package com.bravavex.jpdf.j.glyph;
 
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -10,7 +10,7 @@ import com.bravavex.jpdf.objects.PdfObject;
 import java.io.IOException;
 
 public final class DictionaryObject
-    extends PdfDictionary
+    extends PdfDictionary2
 {
   public static boolean isDictionaryType( final PdfObject o )
   {

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.j.glyph;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.error.PdfError;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.graphics.Renderer;
 import com.bravavex.jpdf.objects.PatternObject;
 import com.bravavex.jpdf.objects.PdfArray;

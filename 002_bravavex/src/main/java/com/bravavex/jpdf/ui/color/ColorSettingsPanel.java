@@ -412,7 +412,7 @@ final class ColorSettingsPanel extends JPanel implements SettingsPanel {
 	
 	private static char[] toCharArray(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= '-';
 		}
 		return c;

@@ -1,34 +1,34 @@
 package com.bravavex.jpdf.ui.glyph;
 
-import com.bravavex.jpdf.parser.objects.PdfArray;
-import com.bravavex.jpdf.parser.objects.PdfBoolean;
+import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.parser.objects.PdfCharCode;
 import com.bravavex.jpdf.parser.objects.PdfCollection;
 import com.bravavex.jpdf.parser.objects.PdfComment;
 import com.bravavex.jpdf.parser.objects.PdfContainer;
-import com.bravavex.jpdf.parser.objects.PdfDate;
-import com.bravavex.jpdf.parser.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDate;
+import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.parser.objects.PdfEncodedString;
 import com.bravavex.jpdf.parser.objects.PdfEntry;
 import com.bravavex.jpdf.parser.objects.PdfFixed;
-import com.bravavex.jpdf.parser.objects.PdfHexString;
+import com.bravavex.jpdf.objects.PdfHexString;
 import com.bravavex.jpdf.parser.objects.PdfIndirectObject;
 import com.bravavex.jpdf.parser.objects.PdfIndirectReference;
 import com.bravavex.jpdf.parser.objects.PdfInteger;
 import com.bravavex.jpdf.parser.objects.PdfKeyword;
 import com.bravavex.jpdf.parser.objects.PdfList;
 import com.bravavex.jpdf.parser.objects.PdfLiteralString;
-import com.bravavex.jpdf.parser.objects.PdfName;
-import com.bravavex.jpdf.parser.objects.PdfNull;
-import com.bravavex.jpdf.parser.objects.PdfNumber;
-import com.bravavex.jpdf.parser.objects.PdfObject;
+import com.bravavex.jpdf.objects.PdfName;
+import com.bravavex.jpdf.objects.PdfNull;
+import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.parser.objects.PdfObjectHolder;
 import com.bravavex.jpdf.parser.objects.PdfOperator;
 import com.bravavex.jpdf.parser.objects.PdfParser;
 import com.bravavex.jpdf.parser.objects.PdfReal;
 import com.bravavex.jpdf.parser.objects.PdfSequence;
 import com.bravavex.jpdf.parser.objects.PdfStreamDictionary;
-import com.bravavex.jpdf.parser.objects.PdfString;
+import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.parser.objects.PdfText;
 import com.bravavex.jpdf.parser.objects.PdfTypedDictionary;
 import com.bravavex.jpdf.parser.objects.PdfVector;
@@ -342,7 +342,7 @@ public class PdfObjectTreeDialog extends JDialog {
     private static char[] toChars(String s)
     {
         char[] chars = s.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x3d;
         return chars;
     }

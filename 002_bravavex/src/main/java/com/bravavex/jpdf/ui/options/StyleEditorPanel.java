@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.ui.options;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.annotation2.Annotation;
+import com.bravavex.jpdf.annotation2.FieldWrapper;
 import com.bravavex.jpdf.annotation2.ListField;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.ui.layout.FormLayout;
@@ -165,9 +165,9 @@ final class StyleEditorPanel extends JPanel implements PointHandler {
     }
 
     /**
-     * @see com.bravavex.jpdf.ui.options.PointHandler#load(com.bravavex.jpdf.annotation2.Annotation)
+     * @see com.bravavex.jpdf.ui.options.PointHandler#load(com.bravavex.jpdf.annotation2.FieldWrapper)
      */
-    public void load(Annotation entry) throws JpdfException, IOException {
+    public void load(FieldWrapper entry) throws JpdfException, IOException {
         // process style
         int style = entry.getBorderStyle();
 
@@ -242,9 +242,9 @@ final class StyleEditorPanel extends JPanel implements PointHandler {
     }
     
     /**
-     * @see com.bravavex.jpdf.ui.options.PointHandler#save(com.bravavex.jpdf.annotation2.Annotation)
+     * @see com.bravavex.jpdf.ui.options.PointHandler#save(com.bravavex.jpdf.annotation2.FieldWrapper)
      */
-    public void save(Annotation entry) throws JpdfException, IOException {
+    public void save(FieldWrapper entry) throws JpdfException, IOException {
         Color value = createOutlineColorChooser().getColor();
         if (value != null) {
             if (!value.equals(entry.getInteriorColor())) {
@@ -402,7 +402,7 @@ final class StyleEditorPanel extends JPanel implements PointHandler {
 
     private static char[] scrambleChars(String s) {
         char ac[] = s.toCharArray();
-        if (ac.length < 2) {
+        if (ac.length == 1) {
             ac[0] ^= 105;
         }
         return ac;

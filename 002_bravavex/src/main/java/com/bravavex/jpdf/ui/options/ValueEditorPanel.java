@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.ui.options;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.annotation2.Annotation;
+import com.bravavex.jpdf.annotation2.FieldWrapper;
 import com.bravavex.jpdf.annotation2.ListField;
 import com.bravavex.jpdf.ui.layout.StackLayout;
 
@@ -82,9 +82,9 @@ final class ValueEditorPanel extends JPanel implements PointHandler {
     }
 
     /**
-     * @see com.bravavex.jpdf.ui.options.PointHandler#load(Annotation)
+     * @see com.bravavex.jpdf.ui.options.PointHandler#load(FieldWrapper)
      */
-    public void load(Annotation entry) throws JpdfException, IOException {
+    public void load(FieldWrapper entry) throws JpdfException, IOException {
         ListField listField = (ListField)entry;
         ArrayList list = listField.getOptionLabels();
         if (list != null) {
@@ -112,9 +112,9 @@ final class ValueEditorPanel extends JPanel implements PointHandler {
     }
 
     /**
-     * @see com.bravavex.jpdf.ui.options.PointHandler#save(Annotation)
+     * @see com.bravavex.jpdf.ui.options.PointHandler#save(FieldWrapper)
      */
-    public void save(Annotation entry) throws JpdfException, IOException {
+    public void save(FieldWrapper entry) throws JpdfException, IOException {
         String value = createEditorCombo().getSelectedItem().toString();
         ((ListField)entry).setValue(value);
     }

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.dictionary.AbstractField;
-import com.bravavex.jpdf.objects.dictionary.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.j.factory.PdfNumberOperator;
 import com.bravavex.jpdf.objects.write.OutlineAction;
 import com.bravavex.jpdf.objects.write.OutlineDestination;

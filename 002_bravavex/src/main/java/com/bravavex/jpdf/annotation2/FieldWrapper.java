@@ -36,7 +36,7 @@ import java.io.IOException;
  * dictionary is chosen by {@link #wrap(AnnotationDictionary)}, and new annotations
  * are made with the static create methods.
  */
-public abstract class Annotation extends PageWrapper
+public abstract class FieldWrapper extends PageWrapper
 {
 	static Class wrapperClass;
 	public static boolean swapped;
@@ -457,10 +457,10 @@ public abstract class Annotation extends PageWrapper
 
 	// creates an annotation of the given class through the factory chosen for that class,
 	// passing the name, flags and bounds as parameters
-	protected static Annotation create(PdfDocument pd, Class cls, String name, Integer flags,
+	protected static FieldWrapper create(PdfDocument pd, Class cls, String name, Integer flags,
 		Rectangle2D bnds) throws JpdfException, IOException
 	{
-		Annotation ret = null;
+		FieldWrapper ret = null;
 		boolean blocked = swapped;
 		Class bad = wrapperClass;
 		if (!blocked)
@@ -479,7 +479,7 @@ public abstract class Annotation extends PageWrapper
 		pm.put(strings[2], name);
 		pm.put(strings[10], flags);
 		pm.put(strings[4], bnds);
-		ret = (Annotation)fact.createAnnotation(pd,cls,pm);
+		ret = (FieldWrapper)fact.createAnnotation(pd,cls,pm);
 		bad = wrapperClass;
 		if (!blocked)
 		{
@@ -503,10 +503,10 @@ public abstract class Annotation extends PageWrapper
 	
 	// creates an annotation of the given class through the factory chosen for that class,
 	// passing the name, value and bounds as parameters
-	protected static Annotation create(PdfDocument pd, Class cls, String name, Object val,
+	protected static FieldWrapper create(PdfDocument pd, Class cls, String name, Object val,
 		Rectangle2D bnds) throws JpdfException, IOException
 	{
-		Annotation ret = null;
+		FieldWrapper ret = null;
 		boolean blocked = swapped;
 		Class bad = wrapperClass;
 		if (!blocked)
@@ -525,7 +525,7 @@ public abstract class Annotation extends PageWrapper
 		pm.put(strings[2], name);
 		pm.put(strings[3], val);
 		pm.put(strings[4], bnds);
-		ret = (Annotation)fact.createAnnotation(pd,cls,pm);
+		ret = (FieldWrapper)fact.createAnnotation(pd,cls,pm);
 		bad = wrapperClass;
 		if (!blocked)
 		{
@@ -550,13 +550,13 @@ public abstract class Annotation extends PageWrapper
 	}
 	
 	// needed for subclasses 
-	protected Annotation(AnnotationDictionary ad)
+	protected FieldWrapper(AnnotationDictionary ad)
 	{
 		super(ad);
 	}
 	
 	// returns the appropriate subclass
-	protected Annotation wrap(AnnotationDictionary ad)
+	protected FieldWrapper wrap(AnnotationDictionary ad)
 	{
 		boolean blocked = swapped;
 		boolean firm = PdfFieldAttributes.matchesType(ad);
@@ -622,7 +622,7 @@ public abstract class Annotation extends PageWrapper
 			if (pp == null)
 				return new Color(0xFFFFFFFF,true);
 		}
-		PdfArray array = pp.getParent();
+		PdfArray array = pp.getColor();
 		if (!blocked)
 		{
 			if (array == null)
@@ -824,13 +824,13 @@ public abstract class Annotation extends PageWrapper
 			array = new PdfArray();
 			if (!flip)
 			{
-				pp.setParent(array);
+				pp.setColor(array);
 				ad.markChanged(true);
 				return;
 			}
 		}
 		array = new PdfArray(color);
-		pp.setParent(array);
+		pp.setColor(array);
 		ad.markChanged(true);
 	}
 

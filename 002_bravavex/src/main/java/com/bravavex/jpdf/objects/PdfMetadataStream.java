@@ -5,7 +5,7 @@ import com.bravavex.jpdf.JpdfException;
 
 import java.io.IOException;
 
-public final class PdfName extends PdfStream {
+public final class PdfMetadataStream extends PdfStream {
 
     public static final boolean isName(PdfObject object) {
         return object.getTypeCode() == 1281;
@@ -14,15 +14,15 @@ public final class PdfName extends PdfStream {
     // --------------------------------------------------------
     // constructors.
     // --------------------------------------------------------
-    public PdfName() {
+    public PdfMetadataStream() {
 
     }
 
-    private PdfName(PdfName original) {
+    private PdfMetadataStream(PdfMetadataStream original) {
         super(original);
     }
 
-    PdfName(PdfStream source) {
+    PdfMetadataStream(PdfStream source) {
         super(source);
     }
 
@@ -30,7 +30,7 @@ public final class PdfName extends PdfStream {
     // class methods.
     // --------------------------------------------------------
     public PdfObject copy() {
-        return new PdfName(this);
+        return new PdfMetadataStream(this);
     }
 
     public String getNameText() throws IOException, JpdfException {

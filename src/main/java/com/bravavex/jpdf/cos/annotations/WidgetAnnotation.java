@@ -1,0 +1,100 @@
+package com.bravavex.jpdf.cos.annotations;
+
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.annotation.widget.PdfFieldOptions;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
+import com.bravavex.jpdf.objects.AnnotationBorder;
+import com.bravavex.jpdf.objects.PageNode;
+import com.bravavex.jpdf.objects.PdfDictionary2;
+import com.bravavex.jpdf.objects.PdfNames;
+import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.objects.PdfRectangle;
+
+import java.io.IOException;
+
+/**
+ * The widget annotation of a form field as the part 001 form model sees it: the field
+ * dictionary {@link PdfPage} with its border style, rectangle and page index.
+ */
+public class WidgetAnnotation extends PdfPage {
+
+    // annotation flag (F) of a hidden annotation
+    private static final int FLAG_HIDDEN = 2;
+
+    public WidgetAnnotation() {
+    }
+
+    public WidgetAnnotation(PdfPage other) {
+        super(other);
+    }
+
+    public PdfObject copy() {
+        return new WidgetAnnotation(this);
+    }
+
+    /**
+     * Returns the appearance characteristics (MK), or null. A dictionary read from the
+     * file is replaced by an AppearanceState with the same entries.
+     */
+    public AppearanceState getGraphicsState() throws PdfException, IOException {
+        PdfFieldOptions options = super.getGraphicsState();
+        if (options == null || options instanceof AppearanceState) {
+            return (AppearanceState) options;
+        }
+        AppearanceState state = new AppearanceState(options);
+        setGraphicsState(state);
+        return state;
+    }
+
+    /**
+     * Returns the border style (BS), or null. A dictionary read from the file is replaced
+     * by an AnnotationBorder with the same entries.
+     */
+    public AnnotationBorder getBorder() throws PdfException, IOException {
+        PdfObject entry = get(PdfNames.BORDER_STYLE);
+        if (entry == null || entry instanceof AnnotationBorder) {
+            return (AnnotationBorder) entry;
+        }
+        AnnotationBorder border = new AnnotationBorder();
+        PdfDictionary2 dict = (PdfDictionary2) entry;
+        for (java.util.Iterator keys = dict.keyIterator(); keys.hasNext(); ) {
+            com.bravavex.jpdf.objects.PdfName key = (com.bravavex.jpdf.objects.PdfName) keys.next();
+            border.put(key, dict.getRaw(key));
+        }
+        put(PdfNames.BORDER_STYLE, border);
+        return border;
+    }
+
+    /** Sets the annotation rectangle (Rect). */
+    public void setRect(PdfRectangle rect) throws PdfException, IOException {
+        put(PdfNames.RECT, rect);
+    }
+
+    /**
+     * Returns the index (from 0) of the page that holds this widget, or -1 when it is on
+     * no page of the document.
+     */
+    public int getRotation() throws PdfException, IOException {
+        PdfObject target = get(PdfNames.PAGE);
+        if (target == null) {
+            return -1;
+        }
+        int index = 0;
+        for (PageNode page = getDocument().getPageTree(true).getPage(1); page != null; page = page.next()) {
+            if (page == target) {
+                return index;
+            }
+            index++;
+        }
+        return -1;
+    }
+
+    /** Shows (true) or hides (false) the widget. */
+    public void setVisible(boolean visible) throws PdfException, IOException {
+        PdfNumber flags = (PdfNumber) get(PdfNames.FLAGS);
+        int bits = (flags == null) ? 0 : flags.intValue();
+        bits = visible ? (bits & ~FLAG_HIDDEN) : (bits | FLAG_HIDDEN);
+        put(PdfNames.FLAGS, new PdfNumber(bits));
+    }
+}

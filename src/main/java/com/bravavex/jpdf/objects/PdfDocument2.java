@@ -1,0 +1,427 @@
+package com.bravavex.jpdf.objects;
+
+import com.bravavex.jpdf.AbstractModule;
+import com.bravavex.jpdf.ByteReader;
+import com.bravavex.jpdf.ByteSource;
+import com.bravavex.jpdf.FileSource;
+import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.PdfDocumentDescription;
+import com.bravavex.jpdf.PdfDocumentSecurity;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.Preferences;
+import com.bravavex.jpdf.PrintSettings;
+import com.bravavex.jpdf.document.ModuleFactory;
+import com.bravavex.jpdf.events.ErrorEvent;
+import com.bravavex.jpdf.events.PdfError;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * The internal document under part 001's name: part 002's {@link PdfDocument} (object table, parser,
+ * saving, printing) with the constructors and members part 001 calls, mapped onto it. The public
+ * facades ({@code jpdf.PdfDocument}, {@code jpdf.Document}) hold one of these.
+ */
+public class PdfDocument2 extends PdfDocument
+{
+  // The 001 modules of the document, created with the document (AbstractModule.MOD_* codes).
+  public PdfDocumentDescription description;
+
+  public PdfDocumentSecurity security;
+
+  public AbstractModule creatorModule;
+
+  public AbstractModule encryptionModule;
+
+  public AbstractModule mergerModule;
+
+  public AbstractModule signerModule;
+
+  public AbstractModule templateModule;
+
+  public AbstractModule printerModule;
+
+  // The source as given by part 001 code, or null for a new document.
+  private ByteReader reader;
+
+  // The settings as given by part 001 code.
+  private Preferences config;
+
+  // The public facade holding this document.
+  private com.bravavex.jpdf.PdfDocument owner;
+
+  /** Creates a new empty document with the default settings. */
+  public PdfDocument2() throws IOException, PdfException
+  {
+    this((ByteReader) null, new Preferences());
+  }
+
+  /** Creates a new empty document with the given settings. */
+  public PdfDocument2(Preferences config) throws IOException, PdfException
+  {
+    this((ByteReader) null, config);
+  }
+
+  /** Reads the document from the given source with the default settings. */
+  public PdfDocument2(ByteReader reader) throws IOException, PdfException
+  {
+    this(reader, new Preferences());
+  }
+
+  /** Reads the given file with the default settings. */
+  public PdfDocument2(File file) throws IOException, PdfException
+  {
+    this(new FileSource(file), new Preferences());
+  }
+
+  /**
+   * Reads the document from the given source.
+   *
+   * @param reader the source, or null (or empty) for a new document
+   * @param config the settings of the document
+   */
+  public PdfDocument2(ByteReader reader, Preferences config) throws IOException, PdfException
+  {
+    super(new PrintSettings(), true);
+    this.reader = reader;
+    this.config = config;
+    try
+    {
+      open(toSource(reader), getSettings());
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+    createModules();
+  }
+
+  /** Reads the document from the given source with the given print settings (part 002 constructor). */
+  public PdfDocument2(ByteSource source, PrintSettings settings) throws IOException, JpdfException
+  {
+    super(settings, true);
+    this.config = new Preferences();
+    if (source instanceof ByteReader)
+      this.reader = (ByteReader) source;
+    open(source, settings);
+    createModules();
+  }
+
+  /** Creates a new empty document with the given print settings (part 002 constructor). */
+  public PdfDocument2(PrintSettings settings) throws IOException, JpdfException
+  {
+    this((ByteSource) null, settings);
+  }
+
+  // The ByteSource for a ByteReader of part 001.
+  private static ByteSource toSource(ByteReader reader)
+  {
+    if (reader == null || reader instanceof ByteSource)
+      return (ByteSource) reader;
+    return new ReaderSource(reader);
+  }
+
+  // A JpdfException of part 002 as the PdfException part 001 callers handle.
+  private static PdfException toPdfException(Exception e)
+  {
+    Object error = e;
+    if (error instanceof PdfException)
+      return (PdfException) error;
+    return new PdfException(e);
+  }
+
+  private void createModules()
+  {
+    ModuleFactory factory = ModuleFactory.getInstance();
+    creatorModule = factory.createModule2(AbstractModule.MOD_CREATOR, this);
+    description = (PdfDocumentDescription) factory.createModule2(AbstractModule.MOD_DESCRIPTION, this);
+    encryptionModule = factory.createModule2(AbstractModule.MOD_ENCRYPTION, this);
+    mergerModule = factory.createModule2(AbstractModule.MOD_MERGER, this);
+    security = (PdfDocumentSecurity) factory.createModule2(AbstractModule.MOD_SECURITY, this);
+    signerModule = factory.createModule2(AbstractModule.MOD_SIGNER, this);
+    templateModule = factory.createModule2(AbstractModule.MOD_TEMPLATE, this);
+    printerModule = factory.createModule2(AbstractModule.MOD_PRINTER, this);
+  }
+
+  /** Sets the public facade that holds this document. */
+  public void setOwner(com.bravavex.jpdf.PdfDocument owner)
+  {
+    this.owner = owner;
+  }
+
+  /** @return the public facade that holds this document */
+  public com.bravavex.jpdf.PdfDocument getOwner()
+  {
+    return owner;
+  }
+
+  /** @return the source of the document, null for a new document */
+  public ByteReader getReader()
+  {
+    return reader;
+  }
+
+  /** @return the source of the document (see {@link #getReader()}) */
+  public ByteReader getFile()
+  {
+    return reader;
+  }
+
+  /** @return the size in bytes of the source, 0 for a new document */
+  public int getSize()
+  {
+    ByteSource source = getSource();
+    return source == null ? 0 : source.getLength();
+  }
+
+  public Preferences getConfig()
+  {
+    return config;
+  }
+
+  public Preferences getPreferences()
+  {
+    return config;
+  }
+
+  /** Reports a problem found in the document to the error handler of the document. */
+  public void report(ErrorEvent event)
+  {
+    if (event instanceof PdfError)
+      reportWarning((PdfError) event);
+    else
+      reportWarning(new PdfError(event.getSource(), event.getMessage()));
+  }
+
+  /** Same as {@link #report}. */
+  public void reportError(ErrorEvent event)
+  {
+    report(event);
+  }
+
+  /** Same as {@link #report}. */
+  public void fireEvent(ErrorEvent event)
+  {
+    report(event);
+  }
+
+  /** Same as {@link #report}. */
+  public void postEvent(ErrorEvent event)
+  {
+    report(event);
+  }
+
+  /** @return the object of the reference, loaded from the source when needed */
+  public PdfObject resolve(IndirectReference ref) throws PdfException, IOException
+  {
+    try
+    {
+      return getObject(ref);
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** Same as {@link #resolve(IndirectReference)}. */
+  public PdfObject resolveReference(IndirectReference ref) throws PdfException, IOException
+  {
+    return resolve(ref);
+  }
+
+  /** Adds the object to the document; see {@link #addObject}. */
+  public PdfReference register(PdfObject object) throws PdfException, IOException
+  {
+    return addObject(object);
+  }
+
+  /**
+   * Adds the object to the document so that it is indirectly referenced.
+   *
+   * @return the reference of the object, null for a trailer
+   */
+  public PdfReference addObject(PdfObject object) throws PdfException, IOException
+  {
+    IndirectReference ref;
+    try
+    {
+      ref = addObjectReference(object);
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+    if (ref == null || ref instanceof PdfReference)
+      return (PdfReference) ref;
+    return PdfReference.of(ref.getNumber(), ref.getGeneration());
+  }
+
+  /** Frees the object in the document. */
+  public void removeObject(PdfObject object) throws PdfException
+  {
+    try
+    {
+      releaseObject(object);
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** Completes the trailer of the document before it is written. */
+  public void flush() throws PdfException, IOException
+  {
+    try
+    {
+      getObjectTable().flush();
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** @return the offset at which the changes of the document are appended */
+  public int getRevisionCount()
+  {
+    return getVersion();
+  }
+
+  /** @return the identifier of the document, computed from its trailer */
+  public String getId()
+  {
+    return getFingerprint();
+  }
+
+  /** @return true when objects were added or changed since the document was read or saved */
+  public boolean isUpdated()
+  {
+    return isDamaged();
+  }
+
+  /** Writes the changes to the source of the document (incremental update). */
+  public void save() throws IOException, PdfException
+  {
+    try
+    {
+      saveChanges();
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** Saves the document to a new file, which becomes its source. */
+  public void saveAsNew(File file) throws IOException, PdfException
+  {
+    try
+    {
+      saveAs(file);
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** Writes a copy of the document with its changes to the file; the source stays the same. */
+  public void saveCopy(File file) throws IOException, PdfException
+  {
+    try
+    {
+      writeFile(file);
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** Writes a copy of the document with its changes to the stream. */
+  public void saveCopy(OutputStream stream) throws IOException, PdfException
+  {
+    try
+    {
+      writeTo(stream);
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** Releases the objects read from the document; they are read again when needed. */
+  public void purgeCache()
+  {
+    clearPageCache();
+  }
+
+  /** Closes the document. */
+  public void dispose() throws IOException
+  {
+    close();
+  }
+
+  /** A part 001 {@link ByteReader} seen as the {@link ByteSource} part 002 reads. */
+  private static final class ReaderSource implements ByteSource
+  {
+    private final ByteReader reader;
+
+    ReaderSource(ByteReader reader)
+    {
+      this.reader = reader;
+    }
+
+    public void appendChunks(ArrayList byteArrays) throws IOException
+    {
+      reader.append(byteArrays);
+    }
+
+    public void resetPosition() throws IOException
+    {
+      reader.close();
+    }
+
+    public String describe()
+    {
+      return reader.getID();
+    }
+
+    public InputStream toInputStream() throws IOException
+    {
+      return reader.getInputStream();
+    }
+
+    public int getLength()
+    {
+      return reader.length();
+    }
+
+    public void rewind() throws IOException
+    {
+      reader.close();
+      reader.open();
+    }
+
+    public int readByte() throws IOException
+    {
+      return reader.readUnsignedByte();
+    }
+
+    public void readBytes(byte[] dst, int count) throws IOException
+    {
+      reader.readUnsignedBytes(dst, count);
+    }
+
+    public void seek(int pos) throws IOException
+    {
+      reader.seek(pos);
+    }
+  }
+}

@@ -1,0 +1,61 @@
+package com.bravavex.jpdf.xref;
+
+import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.crypt.CryptContext;
+import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PdfAcroForm;
+import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfString;
+
+import java.io.IOException;
+
+/**
+ * A cross reference section as read from the file: the trailer dictionary of a table ({@link Trailer})
+ * or a cross reference stream ({@link PdfPage}). {@link CrossRefDocument} reads and updates the
+ * document level entries through it. The counterpart of part 001's {@code xref.DocumentWriter}.
+ */
+public interface CrossRefReader
+{
+  /** @return the document catalog of the section */
+  PdfAcroForm getCatalogDict() throws IOException, JpdfException;
+
+  void setAcroForm(PdfAcroForm catalog) throws IOException, JpdfException;
+
+  /** @return the encryption dictionary of the section */
+  CryptContext getTrailerInfo() throws JpdfException, IOException;
+
+  void setEmbeddedFile(CryptContext encryption) throws JpdfException, IOException;
+
+  /** @return the file identifier array */
+  PdfArray getTrailer() throws JpdfException, IOException;
+
+  /** @return the document information dictionary */
+  Page getMetadata() throws IOException, JpdfException;
+
+  /** @return the document information dictionary, looked up in the previous sections when missing */
+  Page getRoot() throws IOException, JpdfException;
+
+  void setInfo(Page info) throws IOException, JpdfException;
+
+  /** @return the first part of the file identifier */
+  PdfString getNames() throws JpdfException, IOException;
+
+  /** @return the second part of the file identifier */
+  PdfString getXmpData() throws JpdfException, IOException;
+
+  /** @return the offset of the previous section, 0 if none */
+  int getPageOffset() throws JpdfException, IOException;
+
+  void setStartXref(long offset) throws JpdfException, IOException;
+
+  /** @return the previous section or null */
+  CrossRefReader getXrefReader() throws JpdfException, IOException;
+
+  /** @return the number of entries of the table */
+  int getPdfVersion() throws JpdfException, IOException;
+
+  void setEntryCount(int count) throws JpdfException, IOException;
+
+  /** Completes the section before it is written (file identifier). */
+  void flush() throws JpdfException, IOException;
+}

@@ -1,0 +1,136 @@
+package com.bravavex.jpdf.xref;
+
+import com.bravavex.io.ContentList;
+import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.crypt.CryptContext;
+import com.bravavex.jpdf.crypt.SecurityFilter;
+import com.bravavex.jpdf.digest.PdfSignature;
+import com.bravavex.jpdf.objects.IndirectReference;
+import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PdfAcroForm;
+import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.parse.PageCache;
+
+import java.io.IOException;
+
+/**
+ * The object table of a document: the cross reference entries, the objects added or changed, the
+ * security handler, and the writing of the changes. Implemented by {@link CrossRefDocument}; the
+ * counterpart of part 001's {@code xref.DocumentSession}.
+ */
+public interface XrefSource extends PdfObject, CrossRefReader
+{
+  CrossRefReader getReader();
+
+  void setReader(CrossRefReader reader);
+
+  /** Reads the table again from the source of the document. */
+  void reload() throws JpdfException, IOException;
+
+  /** Rebuilds the table from a scan of the whole source. */
+  void rebuildXref() throws IOException;
+
+  void clearEntries();
+
+  XrefEntry getEntry(IndirectReference ref) throws JpdfException;
+
+  /** @return the object of the table for the reference, null when it must be loaded */
+  PdfObject getObject(IndirectReference ref) throws JpdfException;
+
+  IndirectReference getObjectRef(int objectNumber);
+
+  IndirectReference addObject(PdfObject object) throws JpdfException, IOException;
+
+  void markFree(IndirectReference ref) throws JpdfException;
+
+  /** @return true when an object was added or changed */
+  boolean hasDirtyEntry();
+
+  /** Moves the objects of the table into the cache once they were written. */
+  void collectFreed(PageCache cache);
+
+  /** @return the data to append to the source: the changed objects and the new section */
+  ContentList write(boolean signFile) throws JpdfException, IOException;
+
+  boolean isEnabled();
+
+  SecurityFilter getCatalogInfo();
+
+  boolean hasCatalogInfo();
+
+  void setCatalog(SecurityFilter filter);
+
+  /** @return the signatures of the document, or null */
+  PdfSignature[] getModifiedObjects() throws IOException, JpdfException;
+
+  /** @return true when the document holds a signature */
+  boolean hasObjects() throws IOException, JpdfException;
+
+  // Other names used for the members above.
+
+  default PdfSignature[] getSignatures() throws IOException, JpdfException
+  {
+    return getModifiedObjects();
+  }
+
+  default boolean isEncrypted() throws IOException, JpdfException
+  {
+    return hasObjects();
+  }
+
+  default boolean hasEncryption() throws IOException, JpdfException
+  {
+    return hasObjects();
+  }
+
+  default PdfAcroForm getAcroForm() throws IOException, JpdfException
+  {
+    return getCatalogDict();
+  }
+
+  default PdfAcroForm getForm() throws IOException, JpdfException
+  {
+    return getCatalogDict();
+  }
+
+  default PdfAcroForm getCatalog() throws IOException, JpdfException
+  {
+    return getCatalogDict();
+  }
+
+  default void setStream(PdfAcroForm catalog) throws IOException, JpdfException
+  {
+    setAcroForm(catalog);
+  }
+
+  default Page getFirstPage() throws IOException, JpdfException
+  {
+    return getMetadata();
+  }
+
+  default Page getRoot() throws IOException, JpdfException
+  {
+    return getMetadata();
+  }
+
+  default void setCryptContext(CryptContext context) throws JpdfException, IOException
+  {
+    setEmbeddedFile(context);
+  }
+
+  default void setSecurityHandler(SecurityFilter handler)
+  {
+    setCatalog(handler);
+  }
+
+  default void setPageCache(PageCache cache)
+  {
+    collectFreed(cache);
+  }
+
+  /** Starts the table of a new document with the given section. */
+  default void loadXref(CrossRefReader reader)
+  {
+    setReader(reader);
+  }
+}
