@@ -187,6 +187,8 @@ public class DebugLog {
     }
 
     static Class loadClass(String className) {
+        if (className.isEmpty())
+            return null;
         try {
             Class cls = Class.forName(className);
             return cls;

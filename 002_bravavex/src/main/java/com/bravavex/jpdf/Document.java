@@ -2,6 +2,7 @@ package com.bravavex.jpdf;
 
 import com.bravavex.jpdf.form.PdfWrapper;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.dictionary.AbstractField;
 import com.bravavex.jpdf.dictionary.ImageResources;
@@ -19,7 +20,7 @@ public class Document {
 
    public Document() throws IOException, JpdfException {
       this.document = null;
-      PdfDocument created = new PdfDocument();
+      PdfDocument created = new PdfDocument2();
       this.document = created;
       this.document.setPrintOptions(this);
    }
@@ -84,7 +85,7 @@ public class Document {
 
    public Document(PrintSettings settings) throws IOException, JpdfException {
       this.document = null;
-      PdfDocument created = new PdfDocument(settings);
+      PdfDocument created = new PdfDocument2(settings);
       this.document = created;
       this.document.setPrintOptions(this);
    }
@@ -184,7 +185,7 @@ public class Document {
    }
 
    private void openSource(ByteSource source, PrintSettings settings) throws IOException, JpdfException {
-      PdfDocument opened = new PdfDocument(source, settings);
+      PdfDocument opened = new PdfDocument2(source, settings);
       this.document = opened;
    }
 

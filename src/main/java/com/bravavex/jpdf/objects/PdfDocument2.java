@@ -110,6 +110,12 @@ public class PdfDocument2 extends PdfDocument
     createModules();
   }
 
+  /** Reads the given file with the given print settings (part 002 constructor). */
+  public PdfDocument2(File file, PrintSettings settings) throws IOException, JpdfException
+  {
+    this(new FileSource(file), settings);
+  }
+
   /** Creates a new empty document with the given print settings (part 002 constructor). */
   public PdfDocument2(PrintSettings settings) throws IOException, JpdfException
   {

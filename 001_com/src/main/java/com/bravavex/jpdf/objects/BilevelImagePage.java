@@ -20,7 +20,7 @@ import java.util.Iterator;
 /**
  * A utility dictionary for building PDF image objects.
  */
-public final class BilevelImagePage extends PdfDictionary2
+public class BilevelImagePage extends PdfDictionary2
 {
 	public BilevelImagePage()
 	{

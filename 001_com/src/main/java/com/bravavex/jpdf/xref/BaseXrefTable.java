@@ -204,8 +204,8 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 		this.source.setRevision(val);
 	}
 
-	public int getFlags() throws PdfException, IOException {
-		return this.source.getFlags();
+	public int getRevision() throws PdfException, IOException {
+		return this.source.getRevision();
 	}
 
 	public DocumentWriter getWriter() {
@@ -722,7 +722,7 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 						continue;
 					}
 
-					ktk.readUntilBytes(new ByteArrayBuilder(), PdfNames.D);
+					ktk.readUntilBytes(new ByteArrayBuilder(), PdfNames.ENDSTREAM);
 
 					if (!_boolean) {
 						continue;

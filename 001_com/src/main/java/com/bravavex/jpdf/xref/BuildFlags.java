@@ -126,7 +126,7 @@ public void setRevision(int flags) throws PdfException, IOException {
 	put(PdfNames.Flags, new PdfNumber(flags));
 }
 
-public int getFlags() throws PdfException, IOException
+public int getRevision() throws PdfException, IOException
 { return((PdfNumber)get(PdfNames.Flags)).intValue();
 }
 public final int getTypeCode() { return(271); }

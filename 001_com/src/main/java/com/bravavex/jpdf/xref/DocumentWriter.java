@@ -24,6 +24,6 @@ PdfString getTrailer() throws PdfException, IOException;
 void setOffset(long offset) throws PdfException, IOException;
 int getLength() throws PdfException, IOException;
 void setRevision(int l) throws PdfException, IOException;
-int getFlags() throws PdfException, IOException;
+int getRevision() throws PdfException, IOException;
 void flush()  throws PdfException, IOException;
 }//interface DocumentWriter

@@ -177,7 +177,7 @@ public final class ObjectStreamXrefWriter extends BaseXrefTable {
             boolean check = BuildFlags.bypass;
             XrefStream xrefStream = XrefStream.parseXrefStream(doc, offset);
             if (super.entries == null) {
-                final int size = xrefStream.getFlags();
+                final int size = xrefStream.getRevision();
                 super.entries = new ArrayList<ContentState>(size);
                 this.ensureCapacity(size);
             }

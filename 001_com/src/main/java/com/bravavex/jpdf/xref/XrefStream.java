@@ -384,7 +384,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
             _array = new PdfArray(2);
             _return = _array;
             _array.add(new PdfNumber(0));
-            _array.add(new PdfNumber(getFlags()));
+            _array.add(new PdfNumber(getRevision()));
          }
       }
       return _return;
@@ -473,7 +473,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
       put(PdfNames.revisionKey, new PdfNumber(revision));
    }
 
-   public int getFlags() throws PdfException, IOException
+   public int getRevision() throws PdfException, IOException
    {
       PdfObject _object = get(PdfNames.revisionKey);
       return ((PdfNumber)_object).intValue();

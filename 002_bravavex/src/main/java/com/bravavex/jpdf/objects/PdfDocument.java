@@ -1418,7 +1418,7 @@ public class PdfDocument implements Pageable
 	public void copyTo( File fileOut) throws NumberFormatException, IOException, JpdfException
 	{
 		PrintSettings settings = getSettings ();
-		PdfDocument writer = new PdfDocument(settings);
+		PdfDocument writer = new PdfDocument2(settings);
 		writer.saveAs (fileOut);
 
 		PdfDocumentMerger info = writer.getInfoOrDefault ( true);

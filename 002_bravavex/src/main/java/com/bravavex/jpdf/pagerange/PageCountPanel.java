@@ -3,6 +3,7 @@ package com.bravavex.jpdf.pagerange;
 import javax.swing.ImageIcon;
 
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.ui.ValidationException;
 
 public final class PageCountPanel extends FilePickerPanel {
@@ -17,7 +18,7 @@ public final class PageCountPanel extends FilePickerPanel {
 		setContent(message);
 		setBusy(true);
 		try {
-			PdfDocument doc = new PdfDocument(this.wizard.getSourceFile());
+			PdfDocument doc = new PdfDocument2(this.wizard.getSourceFile());
 			pages = doc.getNumberOfPages();
 			doc.close();
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import com.bravavex.jpdf.ChunkedByteSource;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PrintSettings;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.pages.copy.PageCopier;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public final class PageExporter extends PointHandler {
       float scale = this.document.getObjectTable().getAcroForm().getScale();
       PrintSettings printSettings = new PrintSettings();
       printSettings.setScale(scale);
-      PdfDocument exportDocument = new PdfDocument(printSettings);
+      PdfDocument exportDocument = new PdfDocument2(printSettings);
       exportDocument.saveAs(file);
       (new PageCopier()).copyPages(exportDocument, this.document, pageOrder, 1, false);
       exportDocument.close();
@@ -33,7 +34,7 @@ public final class PageExporter extends PointHandler {
       float scale = this.document.getObjectTable().getAcroForm().getScale();
       PrintSettings printSettings = new PrintSettings();
       printSettings.setScale(scale);
-      PdfDocument exportDocument = new PdfDocument(new ChunkedByteSource((byte[])null), printSettings);
+      PdfDocument exportDocument = new PdfDocument2(new ChunkedByteSource((byte[])null), printSettings);
       (new PageCopier()).copyPages(exportDocument, this.document, pageOrder, 1, false);
       return exportDocument;
    }

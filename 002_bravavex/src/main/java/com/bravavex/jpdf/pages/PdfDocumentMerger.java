@@ -3,6 +3,7 @@ package com.bravavex.jpdf.pages;
 import com.bravavex.io.Logger;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.pages.edit.PageCopier;
 import com.bravavex.jpdf.pages.edit.PageInserter;
 
@@ -38,14 +39,14 @@ public final class PdfDocumentMerger extends PointHandler {
 
     public void insertInto(File file, File file1, int i)
             throws IOException, JpdfException {
-        PdfDocument pdfdocument = new PdfDocument(file, getDocument().getSettings());
+        PdfDocument pdfdocument = new PdfDocument2(file, getDocument().getSettings());
         insertDocument(pdfdocument, file1, i);
         pdfdocument.close();
     }
 
     public void extractPage(File file, int i)
             throws IOException, JpdfException {
-        PdfDocument pdfdocument = new PdfDocument(file, getDocument().getSettings());
+        PdfDocument pdfdocument = new PdfDocument2(file, getDocument().getSettings());
         insertPages(pdfdocument, i);
         pdfdocument.close();
     }
@@ -53,7 +54,7 @@ public final class PdfDocumentMerger extends PointHandler {
     public void mergeFiles(File afile[], File file, int i)
             throws IOException, JpdfException {
         document.writeFile(file);
-        PdfDocument pdfdocument = new PdfDocument(file, getDocument().getSettings());
+        PdfDocument pdfdocument = new PdfDocument2(file, getDocument().getSettings());
         pdfdocument.getInfo().insertFiles(afile, i);
         pdfdocument.close();
     }
@@ -71,7 +72,7 @@ public final class PdfDocumentMerger extends PointHandler {
         document.getObjectTable().setIncremental(false);
         document.writeFile(file);
         document.getObjectTable().setIncremental(flag);
-        PdfDocument pdfdocument1 = new PdfDocument(file, getDocument().getSettings());
+        PdfDocument pdfdocument1 = new PdfDocument2(file, getDocument().getSettings());
         pdfdocument1.getInfo().insertDocument(pdfdocument, i);
         pdfdocument1.close();
     }
@@ -90,7 +91,7 @@ public final class PdfDocumentMerger extends PointHandler {
         document.getObjectTable().setIncremental(false);
         document.writeFile(file);
         document.getObjectTable().setIncremental(flag);
-        PdfDocument pdfdocument = new PdfDocument(file, getDocument().getSettings());
+        PdfDocument pdfdocument = new PdfDocument2(file, getDocument().getSettings());
         pdfdocument.getInfo().insertDocuments(apdfdocument, i);
         pdfdocument.close();
     }

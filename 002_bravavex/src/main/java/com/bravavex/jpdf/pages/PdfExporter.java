@@ -3,6 +3,7 @@ package com.bravavex.jpdf.pages;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PrintSettings;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.security.Permissions;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public final class PdfExporter extends PointHandler {
                         .append(strings[1]).toString());
         }
         pagedistribution.setOutputOptions(document.getObjectTable().getWriter().getOutputOptions());
-        PdfDocument pdfdocument = new PdfDocument(pagedistribution);
+        PdfDocument pdfdocument = new PdfDocument2(pagedistribution);
         try {
             pdfdocument.saveAs(file);
             pdfdocument.getInfoOrDefault(true).insertDocument(document, -1);

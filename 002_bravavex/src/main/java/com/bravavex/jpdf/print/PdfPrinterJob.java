@@ -7,6 +7,7 @@ import com.bravavex.jpdf.graphics.PrintableBook;
 import com.bravavex.jpdf.objects.Counters;
 import com.bravavex.jpdf.objects.PdfContentList;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.ui.dialog.PrintDialogController;
 
@@ -221,13 +222,13 @@ public final class PdfPrinterJob extends PrinterJob implements Constants, Runnab
                 {
                     if (printSettings != null)
                     {
-                        doc = new PdfDocument(printSettings);
+                        doc = new PdfDocument2(printSettings);
                         if (!value)
                         {
                             break createDocument;
                         }
                     }
-                    doc = new PdfDocument();
+                    doc = new PdfDocument2();
                     printSettings = doc.getSettings();
                 }
 

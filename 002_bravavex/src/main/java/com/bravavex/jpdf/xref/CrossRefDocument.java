@@ -19,6 +19,7 @@ import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDate;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
+import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNull;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -617,9 +618,9 @@ public abstract class CrossRefDocument
     return reader.getNames();
   }
 
-  public final PdfDocument getDocument()
+  public final com.bravavex.jpdf.objects.PdfDocument2 getDocument()
   {
-    return document;
+    return (com.bravavex.jpdf.objects.PdfDocument2) document;
   }
 
   public PdfSignature[] getModifiedObjects()
@@ -1377,7 +1378,7 @@ public abstract class CrossRefDocument
             if (!strings[5].equals(token))
               continue;
 
-            tokens.readUntil(new ByteArrayBuilder(), PdfKeys.T);
+            tokens.readUntil(new ByteArrayBuilder(), PdfNames.ENDSTREAM);
 
             if (guard == 0)
               continue;

@@ -193,7 +193,7 @@ public final class Trailer extends PdfDictionary2 implements CrossRefReader {
    * @throws java.io.IOException
    */
   public int getSize() throws JpdfException, IOException {
-    PdfNumber size = (PdfNumber) get(PdfKeys.SIZE);
+    PdfNumber size = (PdfNumber) get(PdfKeys.PREV);
     PdfNumber value = size;
     if (PdfPage.flag == 0) {
       if (value == null)
@@ -282,7 +282,7 @@ public final class Trailer extends PdfDictionary2 implements CrossRefReader {
   }
 
   public void setSize(long size) throws JpdfException, IOException {
-    put(PdfKeys.SIZE, new PdfNumber(size));
+    put(PdfKeys.PREV, new PdfNumber(size));
   }
 
   public void setPrevOffset(PdfNumber offset) throws JpdfException, IOException {
