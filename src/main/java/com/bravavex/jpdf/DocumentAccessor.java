@@ -5,7 +5,7 @@ import com.bravavex.jpdf.objects.PdfDocument;
 /**
  * Base of the services a document hands out (info, view, forms, merger, writer, printing, security).
  * The counterpart of part 001's {@link AbstractModule}: the type codes of {@link #create} are the same
- * (2 description, 3 writing/encryption, 4 merger, 5 security, 6 signing, 7 forms, 8 printing).
+ * (1 creation, 2 description, 3 writing/encryption, 4 merger, 5 security, 6 signing, 7 forms, 8 printing).
  */
 public abstract class DocumentAccessor
 {
@@ -33,6 +33,8 @@ public abstract class DocumentAccessor
   {
     switch (type)
     {
+      case 1:
+        return new Annotations(document);
       case 2:
         return new DocumentInfo(document);
       case 3:

@@ -265,42 +265,42 @@ public abstract class AbstractModule extends ObjectHolder {
 
         switch (type) {
         case MOD_CREATOR:
-            module = instantiate(strings[4], doc);
+            module = new CreatorModule(doc);
 
             break;
 
         case MOD_ENCRYPTION:
-            module = instantiate(strings[2], doc);
+            module = new EncryptionModule(doc);
 
             break;
 
         case MOD_MERGER:
-            module = instantiate(strings[3], doc);
+            module = new MergerModule(doc);
 
             break;
 
         case MOD_PRINTER:
-            module = instantiate(strings[0], doc);
+            module = new PrinterModule(doc);
 
             break;
 
         case MOD_DESCRIPTION:
-            module = instantiate(strings[5], doc);
+            module = new PdfDocumentDescription(doc);
 
             break;
 
         case MOD_SIGNER:
-            module = instantiate(strings[7], doc);
+            module = new SignerModule(doc);
 
             break;
 
         case MOD_TEMPLATE:
-            module = instantiate(strings[1], doc);
+            module = new TemplateModule(doc);
 
             break;
 
         case MOD_SECURITY:
-            module = instantiate(strings[6], doc);
+            module = new PdfDocumentSecurity(doc);
 
             break;
 

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf;
 
 import com.bravavex.jpdf.document.ObjectList;
-import com.bravavex.jpdf.internal.DocumentContext;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.annotation.FieldFactory;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
@@ -28,7 +28,7 @@ public final class SignerModule extends AbstractModule {
             "",
     });
 
-    SignerModule(DocumentContext _pdfDocument) {
+    SignerModule(PdfDocument2 _pdfDocument) {
         super(_pdfDocument);
     }
 

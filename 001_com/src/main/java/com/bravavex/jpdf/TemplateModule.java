@@ -1,8 +1,8 @@
 package com.bravavex.jpdf;
 
 import com.bravavex.jpdf.document.ObjectList;
-import com.bravavex.jpdf.document.ObjectMap;
-import com.bravavex.jpdf.internal.DocumentContext;
+import com.bravavex.jpdf.document.ObjectIndex;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.annotation.FieldFactory;
 import com.bravavex.jpdf.image.mask.PdfCanvas;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class TemplateModule extends AbstractModule {
-    TemplateModule(DocumentContext _pdfDocument) {
+    TemplateModule(PdfDocument2 _pdfDocument) {
         super(_pdfDocument);
     }
 
@@ -134,14 +134,14 @@ public final class TemplateModule extends AbstractModule {
         return new PdfGraphic(_graphicName, _canvas);
     }
 
-    private List toGraphicList(ObjectMap _graphicSet)
+    private List toGraphicList(ObjectIndex _graphicSet)
             throws PdfEntityNotFoundException, IOException, PdfException {
         List _list = new ArrayList();
 
         for (Iterator _iter = _graphicSet.keySet().iterator();
              _iter.hasNext(); ) {
             String _graphicName = (String) _iter.next();
-            PdfCanvas _canvas = _graphicSet.getContent(_graphicName);
+            PdfCanvas _canvas = _graphicSet.getObject(_graphicName);
 
             PdfGraphic _graphic = createGraphic(_graphicName, _canvas);
 

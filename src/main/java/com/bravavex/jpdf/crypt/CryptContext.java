@@ -41,15 +41,33 @@ public class CryptContext extends EncryptDictionary
     return isEncryptDictionary(object);
   }
 
-  /** @return the algorithm version (V) */
+  /** @return the revision of the security handler (R); part 002 calls it the version */
   public int getVersion() throws PdfException, IOException
   {
-    return getKeyBits();
+    return getRevision();
   }
 
   public void setVersion(int version) throws PdfException, IOException
   {
+    setRevision(version);
+  }
+
+  /** Sets the algorithm version (V); part 002 calls it the handler revision. */
+  public void setHandlerRevision(int version) throws PdfException, IOException
+  {
     put(V, new PdfNumber(version));
+  }
+
+  /** @return the bytes of the string stored under the key (O and U), or null */
+  public byte[] getBytes(PdfName2 key) throws PdfException, IOException
+  {
+    PdfObject value = get(key);
+    return value instanceof com.bravavex.jpdf.objects.PdfString ? ((com.bravavex.jpdf.objects.PdfString) value).getBytes() : null;
+  }
+
+  public void setPermissions(PdfNumber permissions) throws PdfException, IOException
+  {
+    put(P, permissions);
   }
 
   /** @return the key length in bits (Length, default 40) */

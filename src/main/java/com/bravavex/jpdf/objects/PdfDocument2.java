@@ -10,9 +10,15 @@ import com.bravavex.jpdf.PdfDocumentSecurity;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.Preferences;
 import com.bravavex.jpdf.PrintSettings;
+import com.bravavex.jpdf.document.Catalog;
+import com.bravavex.jpdf.document.DocumentSection;
+import com.bravavex.jpdf.document.FormFields;
+import com.bravavex.jpdf.document.HandlerRegistry;
 import com.bravavex.jpdf.document.ModuleFactory;
+import com.bravavex.jpdf.document.PageExtractor;
 import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.events.PdfError;
+import com.bravavex.jpdf.xref.XrefSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,6 +58,10 @@ public class PdfDocument2 extends PdfDocument
 
   // The public facade holding this document.
   private com.bravavex.jpdf.PdfDocument owner;
+
+  // The document level services of part 001 (sections), found through the registry, which runs
+  // the licence check for them.
+  private HandlerRegistry registry;
 
   /** Creates a new empty document with the default settings. */
   public PdfDocument2() throws IOException, PdfException
@@ -141,6 +151,7 @@ public class PdfDocument2 extends PdfDocument
 
   private void createModules()
   {
+    registry = new HandlerRegistry(this);
     ModuleFactory factory = ModuleFactory.getInstance();
     creatorModule = factory.createModule2(AbstractModule.MOD_CREATOR, this);
     description = (PdfDocumentDescription) factory.createModule2(AbstractModule.MOD_DESCRIPTION, this);
@@ -372,6 +383,82 @@ public class PdfDocument2 extends PdfDocument
   public void dispose() throws IOException
   {
     close();
+  }
+
+  /**
+   * @return the object table of the document, which also answers for the trailer of its last
+   *         section (catalog, information dictionary, file identifier)
+   */
+  public XrefSource getTrailer()
+  {
+    return getObjectTable();
+  }
+
+  /** @return the object table of the document (part 001's document session) */
+  public XrefSource getSession()
+  {
+    return getObjectTable();
+  }
+
+  /** @return this document, through which part 001 code reaches the catalog and adds objects */
+  public PdfDocument2 getAccessor()
+  {
+    return this;
+  }
+
+  /** @return the document catalog */
+  public PdfAcroForm getCatalog() throws PdfException, IOException
+  {
+    try
+    {
+      return getObjectTable().getCatalogDict();
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** @return the document catalog (see {@link #getCatalog()}) */
+  public PdfAcroForm getRoot() throws PdfException, IOException
+  {
+    return getCatalog();
+  }
+
+  /** @return the document catalog; a document always has one, so the flag changes nothing */
+  public PdfAcroForm getRoot(boolean create) throws PdfException, IOException
+  {
+    return getCatalog();
+  }
+
+  // The section of the given type, through the registry (and its licence check).
+  private DocumentSection findSection(Class type) throws PdfException
+  {
+    return registry.findHandler(type, false);
+  }
+
+  /** @return the form fields, text and page editing service of the document */
+  public FormFields getFormHandler() throws PdfException
+  {
+    return (FormFields) findSection(FormFields.class);
+  }
+
+  /** Same as {@link #getFormHandler()}. */
+  public FormFields getFormFields() throws PdfException
+  {
+    return getFormHandler();
+  }
+
+  /** @return the signature fields and key store service of the document */
+  public Catalog getSignatureHandler() throws PdfException
+  {
+    return (Catalog) findSection(Catalog.class);
+  }
+
+  /** @return the page export service of the document */
+  public PageExtractor getSplitter() throws PdfException
+  {
+    return (PageExtractor) findSection(PageExtractor.class);
   }
 
   /** A part 001 {@link ByteReader} seen as the {@link ByteSource} part 002 reads. */

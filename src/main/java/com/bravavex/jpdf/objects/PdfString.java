@@ -159,6 +159,23 @@ public class PdfString extends PdfObjectBase implements Comparable {
         return getText(encoding);
     }
 
+    /** Decodes the bytes through a part-002 character map (a font's encoding or CMap). */
+    public PdfString decodeWith(com.bravavex.jpdf.cmap.CMap cmap) {
+        byte[] bytes = getBytes();
+        StringBuffer raw = new StringBuffer(bytes.length);
+        for (int i = 0; i < bytes.length; i++)
+            raw.append((char) (bytes[i] & 0xff));
+        com.bravavex.jpdf.j.glyph.render.CharCodeBuffer codes = new com.bravavex.jpdf.j.glyph.render.CharCodeBuffer(bytes.length);
+        for (int i = 0; i < raw.length(); ) {
+            cmap.decodeInto(codes, raw, i);
+            i += Math.max(1, cmap.getDefaultCode());
+        }
+        StringBuffer text = new StringBuffer(codes.size());
+        for (int i = 0; i < codes.size(); i++)
+            text.append((char) codes.get(i));
+        return new PdfString(text.toString());
+    }
+
     /** The literal form without delimiters: the string's bytes, one character each. */
     public String toPdfString() {
         byte[] bytes = getBytes();

@@ -40,6 +40,12 @@ public interface CrossRefReader
   /** @return the first part of the file identifier */
   PdfString getNames() throws JpdfException, IOException;
 
+  /** @return the first part of the file identifier (part 001's name, see {@link #getNames()}) */
+  default PdfString getFileId() throws JpdfException, IOException
+  {
+    return getNames();
+  }
+
   /** @return the second part of the file identifier */
   PdfString getXmpData() throws JpdfException, IOException;
 

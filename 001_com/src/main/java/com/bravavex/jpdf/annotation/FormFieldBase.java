@@ -3,11 +3,11 @@ package com.bravavex.jpdf.annotation;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.annotation2.Annotation;
-import com.bravavex.jpdf.annotation.widget.PdfPage;
+import com.bravavex.jpdf.cos.annotations.WidgetAnnotation;
 
 import java.io.IOException;
 
-public abstract class FormFieldBase extends PdfPage {
+public abstract class FormFieldBase extends WidgetAnnotation {
 	public FormFieldBase() {
 	}
 

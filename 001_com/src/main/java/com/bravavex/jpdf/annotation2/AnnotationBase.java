@@ -142,7 +142,7 @@ public class AnnotationBase extends PdfDictionary2 {
      * @throws PdfException
      * @throws IOException
      */
-    public Annotation getParent() throws PdfException, IOException {
+    public Annotation getParentEntry() throws PdfException, IOException {
         return (Annotation) resolve(PdfNames.PARENT,
                                     Constants.PT_ANNOTATION_BASE);
     }
@@ -154,7 +154,7 @@ public class AnnotationBase extends PdfDictionary2 {
      * @throws PdfException
      * @throws IOException
      */
-    public Annotation getFlags() throws PdfException, IOException {
+    public Annotation getFlagsEntry() throws PdfException, IOException {
         return (Annotation) resolve(PdfNames.FLAGS,
                                     Constants.PT_ANNOTATION_BASE);
     }

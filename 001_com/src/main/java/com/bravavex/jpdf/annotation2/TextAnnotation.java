@@ -58,7 +58,7 @@ public final class TextAnnotation extends AnnotationBase {
      * @throws PdfException
      * @throws IOException
      */
-    public Annotation getParent() throws PdfException, IOException {
+    public Annotation getParentEntry() throws PdfException, IOException {
         return (Annotation) resolve(PdfNames.LINKED_DICTIONARY,
                                     Constants.PT_ANNOTATION_BASE);
     }

@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.security.certificate.CertificateUtils;
+
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;

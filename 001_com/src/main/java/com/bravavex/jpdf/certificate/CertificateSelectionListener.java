@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.security.certificate.CertificateUtils;
+
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;

@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.security.certificate.CertificateUtils;
+
 import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;

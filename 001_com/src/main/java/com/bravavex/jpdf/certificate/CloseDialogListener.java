@@ -1,13 +1,15 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.gui.certificate.PasswordDialog;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseDialogListener implements ActionListener {
+public class CloseDialogListener implements ActionListener {
 
     private final PasswordDialog passwordDialog;
 
-    CloseDialogListener(PasswordDialog passworddialog) {
+    public CloseDialogListener(PasswordDialog passworddialog) {
         passwordDialog = passworddialog;
     }
 

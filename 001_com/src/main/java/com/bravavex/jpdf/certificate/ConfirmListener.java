@@ -1,13 +1,15 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.gui.certificate.PasswordDialog;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConfirmListener implements ActionListener
+public class ConfirmListener implements ActionListener
 {
    private final PasswordDialog passwordDialog;
 
-   ConfirmListener(PasswordDialog passwordDialog)
+   public ConfirmListener(PasswordDialog passwordDialog)
    {
       this.passwordDialog = passwordDialog;
    }

@@ -1,13 +1,15 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.gui.certificate.PasswordDialog;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class DeclineButtonListener implements ActionListener {
+public class DeclineButtonListener implements ActionListener {
 
 	private final PasswordDialog dialog;
 
-	DeclineButtonListener(PasswordDialog dialog) {
+	public DeclineButtonListener(PasswordDialog dialog) {
 		this.dialog = dialog;
 	}
 

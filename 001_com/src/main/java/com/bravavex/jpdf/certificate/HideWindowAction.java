@@ -1,14 +1,16 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.gui.certificate.PasswordDialog;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class HideWindowAction extends AbstractAction {
+public class HideWindowAction extends AbstractAction {
 
-    private final DetailsWindow detailsWindow;
+    private final PasswordDialog detailsWindow;
 
-    HideWindowAction(DetailsWindow detailswindow) {
+    public HideWindowAction(PasswordDialog detailswindow) {
         detailsWindow = detailswindow;
     }
 

@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.gui.certificate.PasswordDialog;
+
 import java.awt.BorderLayout;
 import java.security.Key;
 import java.security.KeyStore;

@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.security.certificate.CertificateUtils;
+
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.cert.Certificate;

@@ -1,13 +1,15 @@
 package com.bravavex.jpdf.certificate;
 
+import com.bravavex.jpdf.gui.certificate.PasswordDialog;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshButtonListener implements ActionListener {
+public class RefreshButtonListener implements ActionListener {
 
 	private final PasswordDialog dialog;
 
-	RefreshButtonListener(PasswordDialog dialog) {
+	public RefreshButtonListener(PasswordDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.certificate;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-final class ResourceStrings
+public final class ResourceStrings
 {
 
     private static final String     bundleName;

@@ -26,6 +26,12 @@ public final class CffReader extends RandomAccessInput
         return result;
     }
 
+    public int[] readIndexOffsets()
+        throws IOException, FontFormatException
+    {
+        return readOffsets();
+    }
+
     public int[] readOffsets()
         throws IOException, FontFormatException
     {

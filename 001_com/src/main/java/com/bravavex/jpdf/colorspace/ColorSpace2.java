@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Base class of the color spaces.
  */
-public abstract class ColorSpace2 extends PdfDictionary2
+public abstract class ColorSpace2 extends ColorMapping
 {
     /** Public static flag shared by the color spaces. */
     public static boolean skipChecks;

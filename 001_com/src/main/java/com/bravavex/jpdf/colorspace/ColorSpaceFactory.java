@@ -3,6 +3,7 @@ package com.bravavex.jpdf.colorspace;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
@@ -203,5 +204,28 @@ public final class ColorSpaceFactory
         
         doc.reportError(new ErrorEvent(strings[2], strings[0] + obj + strings[1]));
         return getDefaultSpace();
+    }
+
+    // Part 002 names: its documents are PdfDocument2 instances typed as objects.PdfDocument.
+
+    public ColorSpace2 create(PdfDocument doc, PdfObject obj) throws PdfException, IOException
+    {
+        return create((PdfDocument2) doc, obj);
+    }
+
+    public ColorSpace2 getMapping(PdfDocument doc, PdfName name)
+    {
+        return fromName((PdfDocument2) doc, name);
+    }
+
+    public ColorSpace2 getColorMapping(PdfDocument doc, PdfName name)
+    {
+        return fromName((PdfDocument2) doc, name);
+    }
+
+    /** Creates the cached device space for the given name, so later look-ups find it ready. */
+    public void register(PdfDocument doc, PdfName name)
+    {
+        fromName((PdfDocument2) doc, name);
     }
 }

@@ -15,6 +15,7 @@ import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;
+import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNull;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -678,7 +679,7 @@ public final class ContentParser
 						PdfObject value = (PdfObject) stack.pop();
 						if (PdfName.b(value) == true)
 						{
-							value = new PdfName((PdfName) value);
+							value = new PdfName2((PdfName) value);
 						}
 						if (!stack.pop().equals(encodedStrings[32]))
 						{
@@ -773,12 +774,12 @@ public final class ContentParser
 										final byte last = data.a(length - 1);
 										if ((last == '\n') || (last == 13))
 										{
-											tk.b.mark(1);
-											if (tk.c((char) tk.b.read()) == true)
+											tk.reader.mark(1);
+											if (tk.c((char) tk.reader.read()) == true)
 											{
 												break TOKEN;
 											}
-											tk.b.reset();
+											tk.reader.reset();
 										}
 										data.a(delimiters);
 									}
@@ -790,16 +791,16 @@ public final class ContentParser
 							while (true)
 							{
 								tk.a(data, delimiters);
-								tk.b.mark(1);
+								tk.reader.mark(1);
 
-								char next = (char) tk.b.read();
+								char next = (char) tk.reader.read();
 								if (tk.c(next) == true)
 								{
 									break;
 								}
 								else
 								{
-									tk.b.reset();
+									tk.reader.reset();
 									data.a(delimiters);
 								}
 							}
@@ -1090,7 +1091,7 @@ public final class ContentParser
 					return createObjectForCode((PdfNumber) labels);
 
 				}
-				else if ((labels = (PdfObject) map.get(PdfNames.F)) != null)
+				else if ((labels = (PdfObject) map.get(PdfNames.SHADING_TYPE)) != null)
 				{
 
 					/**
@@ -1257,7 +1258,7 @@ public final class ContentParser
 		 * Read the data up to the end marker.
 		 */
 		final ByteArrayBuilder data = new ByteArrayBuilder(512);
-		tk.a(data, PdfNames.D);
+		tk.a(data, PdfNames.ENDSTREAM);
 
 		y_comment:
 		{
@@ -1489,7 +1490,7 @@ public final class ContentParser
 
 		if ((value = map.remove(PdfNames.Ei)) != null)
 		{
-			map.put(PdfNames.M, value);
+			map.put(PdfNames.WIDTH, value);
 		}
 
 		/**
@@ -1594,7 +1595,7 @@ public final class ContentParser
 			}
 			else if (PdfNames.eh.a_3(name) == true)
 			{
-				return PdfNames.Q;
+				return PdfNames.DCT_DECODE;
 
 			}
 		}

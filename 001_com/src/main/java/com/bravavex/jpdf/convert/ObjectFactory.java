@@ -162,7 +162,7 @@ public final class ObjectFactory {
             encryptObject.initialize(dictionary);
             return encryptObject;
         }
-        if (PdfNames.FILTER.equals(dictionary.get(PdfNames.TYPE))) {
+        if (PdfNames.PAGE_TYPE.equals(dictionary.get(PdfNames.TYPE))) {
             encryptObject = new FilterDictionary();
             encryptObject.initialize(dictionary);
             return encryptObject;
@@ -180,7 +180,7 @@ public final class ObjectFactory {
         }
         Object object2 = dictionary.get(PdfNames.PARENT);
         if (object2 != null) {
-            dictionary.put(PdfNames.TYPE, PdfNames.FILTER);
+            dictionary.put(PdfNames.TYPE, PdfNames.PAGE_TYPE);
             encryptObject = new FilterDictionary();
             encryptObject.initialize(dictionary);
             return encryptObject;

@@ -322,4 +322,10 @@ public class PdfTokenizer {
             }
         }
     }
+
+    // the short names the content parser calls
+    public void b() throws IOException, PdfException { skipEol(); }
+    public void a(ByteArrayBuilder bb, byte[] bytes) throws IOException, PdfException { readUntilBytes(bb, bytes); }
+    protected boolean c(char ch) { return isWhitespaceChar(ch); }
+    public void a(String token) { setPendingToken(token); }
 }

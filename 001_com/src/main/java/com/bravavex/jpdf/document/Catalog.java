@@ -18,7 +18,7 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Iterator;
 
-public final
+public
 class Catalog extends DocumentSection
 {
     public static final
@@ -29,7 +29,7 @@ class Catalog extends DocumentSection
 
     private SoftReference entriesCache;
 
-    Catalog(PdfDocument2 document)
+    public Catalog(PdfDocument2 document)
     {
         super(document);
     }

@@ -60,9 +60,9 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class FormFields extends DocumentSection
+public class FormFields extends DocumentSection
 {
-	FormFields(PdfDocument2 document)
+	public FormFields(PdfDocument2 document)
 	{
 		super(document);
 	}
@@ -871,6 +871,72 @@ public final class FormFields extends DocumentSection
 		JPdfGraphics2D g = page.getGraphics2D(true);
 		g.drawImage(image.getImageTransformed(), tm, null);
 		g.dispose();
+	}
+
+	/** Same as {@link #removeField(String)}. */
+	public void deleteField(String fieldName) throws PdfEntityNotFoundException, PdfException, IOException
+	{
+		removeField(fieldName);
+	}
+
+	/** Same as {@link #getAllText()}. */
+	public String extractStrings() throws PdfException, IOException
+	{
+		return getAllText();
+	}
+
+	/** Same as {@link #getPageText(int)}. */
+	public String extractStrings(int pn) throws PdfException, IOException
+	{
+		return getPageText(pn);
+	}
+
+	/** Same as {@link #fillField(String)}. */
+	public boolean flattenField(String fieldName) throws PdfEntityNotFoundException, PdfException, IOException
+	{
+		return fillField(fieldName);
+	}
+
+	/** Same as {@link #getField(String)}. */
+	public PdfPage getFieldWidget(String fieldName) throws PdfEntityNotFoundException, PdfException, IOException
+	{
+		return getField(fieldName);
+	}
+
+	/** Same as {@link #getImageObject(String)}. */
+	public PdfCanvas getGraphicContent(String name) throws IOException, PdfException
+	{
+		return getImageObject(name);
+	}
+
+	/** @return the graphics of the whole document by name (see {@link #getFieldsAccessor()}) */
+	public ObjectIndex getGraphics() throws IOException, PdfException
+	{
+		return getFieldsAccessor();
+	}
+
+	/** @return the graphics of a page by name (see {@link #getPageFields(int)}) */
+	public ObjectIndex getPageGraphics(int pgno) throws IOException, PdfException
+	{
+		return getPageFields(pgno);
+	}
+
+	/** Same as {@link #deletePage(int)}. */
+	public void hidePage(int pg) throws PdfException, IOException
+	{
+		deletePage(pg);
+	}
+
+	/** Moves count pages starting at the first to the target position, see {@link #movePages}. */
+	public void movePage(int first, int count, int targetPgno) throws IOException, PdfException
+	{
+		movePages(first, first + count - 1, targetPgno);
+	}
+
+	/** Same as {@link #drawImage(int, AbstractImage, AffineTransform)}. */
+	public void createImage(int pgno, AbstractImage image, AffineTransform tm) throws IOException, PdfException
+	{
+		drawImage(pgno, image, tm);
 	}
 
 	static Class loadClass(String name)

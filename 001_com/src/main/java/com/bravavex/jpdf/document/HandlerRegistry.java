@@ -56,6 +56,26 @@ public final class HandlerRegistry {
         throw new PdfException(strings[1] + name);
     }
 
+    /**
+     * Finds the handler of the given type and runs the license check for it, as
+     * {@link #findHandler(String, boolean)} does for a name (the section names are hidden).
+     * @param type the class (or a superclass) of the handler
+     * @param allowException passed on to the license check
+     * @return matching handler
+     * @throws PdfException if no handler found
+     */
+    public DocumentSection findHandler(Class type, boolean allowException) throws PdfException {
+        int i = handlers.length;
+        while (i-- > 0) {
+            DocumentSection h = handlers[i];
+            if (type.isInstance(h)) {
+                LicenseManager.getInstance().activate(strings[0], h.getName(), allowException);
+                return h;
+            }
+        }
+        throw new PdfException(strings[1] + type.getName());
+    }
+
     private static final String[] strings;
     static {
         String[] s = new String[2];

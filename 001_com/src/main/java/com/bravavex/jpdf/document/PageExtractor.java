@@ -9,13 +9,13 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import java.io.File;
 import java.io.IOException;
 
-public final
+public
 class PageExtractor extends DocumentSection
 {
     public static final
     String typeKey;
 
-    PageExtractor(PdfDocument2 document)
+    public PageExtractor(PdfDocument2 document)
     {
         super(document);
     }

@@ -43,7 +43,7 @@ import java.util.List;
  * existing pages can be replaced; outlines, bookmarks, layers and page labels can
  * be retrieved.
  */
-public final class PageTree extends DocumentSection {
+public class PageTree extends DocumentSection {
 	private static final String[] messages = new String[] {
 		decode(""), 
 		decode(""), 

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.document;
 
 import com.bravavex.jpdf.objects.PdfDocument2;
 
-public final class TypedSection
+public class TypedSection
         extends DocumentSection
 {
     public static final String typeKey;

@@ -153,7 +153,7 @@ extends PdfDictionary2
 	
 	protected void initDefaults() throws PdfException, IOException
 	{
-		initialize(PdfNames.Defaults);
+		initialize(new com.bravavex.jpdf.util.ClassMap());
 	}
 	
 	public final void setParent(PdfName parent) throws PdfException, IOException
@@ -194,10 +194,10 @@ extends PdfDictionary2
 				EncodingResolver.resolve((PdfName) parent);
 		}
 		
-		PdfObjectBase encodingObject =
-			(PdfObjectBase) ObjectConverter.getInstance().convert(parent, Constants.encodingObjectType);
+		PdfDictionary2 encodingObject =
+			(PdfDictionary2) ObjectConverter.getInstance().convert(parent, Constants.encodingObjectType);
 		
-		 PdfName name = encodingObject.getTypeName();
+		 PdfName name = (PdfName) encodingObject.getObject(PdfNames.BASE_ENCODING);
 		 
 		 if(name == null)
 		 {
@@ -225,7 +225,7 @@ extends PdfDictionary2
 			 }
 		 }
 			
-		PdfArray differences = encodingObject.getDifferences();
+		PdfArray differences = (PdfArray) encodingObject.getObject(PdfNames.DIFFERENCES);
 		
 		if(differences != null)
 		{

@@ -13,7 +13,7 @@ public final class NamedIndexMap extends IndexMap {
      * @param font The embedded font from which information is obtained.
      * @param charNames Map giving the code and value for each character name.
      */
-    public NamedIndexMap(EmbeddedFont font, CMap charNames) throws PdfException, IOException {
+    public NamedIndexMap(EmbeddedFont font, FontSpec charNames) throws PdfException, IOException {
         super(font);
 
         // See whether we can skip this

@@ -160,7 +160,7 @@ public abstract class AbstractButtonField extends AbstractField {
     public void setValue(final String value) throws PdfException, IOException {
         final PdfPage page = ((PdfPage) getFieldDataForUpdate());
         page.setMarked(true);
-        page.getDocument().getFormManager().setFieldValue(getName(), value, null);
+        page.getDocument().getFormHandler().setFieldValues(getName(), value, null);
     }
 
     /**

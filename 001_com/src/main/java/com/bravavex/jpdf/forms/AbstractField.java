@@ -2,7 +2,8 @@ package com.bravavex.jpdf.forms;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.AnnotationBorder;
-import com.bravavex.jpdf.cos.CosDocument;
+import com.bravavex.jpdf.document.ObjectFactory;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -11,6 +12,7 @@ import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.cos.RuntimeSwitch;
 import com.bravavex.jpdf.cos.annotations.AppearanceState;
 import com.bravavex.jpdf.cos.annotations.WidgetAnnotation;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.cos.fields.ButtonWidget;
 import com.bravavex.jpdf.cos.fields.CheckBoxWidget;
 import com.bravavex.jpdf.cos.fields.ComboBoxWidget;
@@ -19,7 +21,6 @@ import com.bravavex.jpdf.cos.fields.RadioButtonWidget;
 import com.bravavex.jpdf.cos.fields.SignatureWidget;
 import com.bravavex.jpdf.cos.fields.TextWidget;
 import com.bravavex.jpdf.fonts.registry.FontRegistry;
-import com.bravavex.jpdf.model.ModelFactory;
 import com.bravavex.jpdf.model.ModelObject;
 import com.bravavex.jpdf.util.AttributeMap;
 
@@ -42,11 +43,11 @@ public abstract class AbstractField extends ModelObject {
 
   public static boolean toggleFlag;
 
-  protected AbstractField(WidgetAnnotation page) {
+  protected AbstractField(PdfPage page) {
     super(page);
   }
 
-  protected static AbstractField createField(CosDocument document, Class clazz,
+  protected static AbstractField createField(PdfDocument2 document, Class clazz,
       String name, Integer variant, Rectangle rectangle) throws PdfException,
       IOException {
 
@@ -58,11 +59,11 @@ public abstract class AbstractField extends ModelObject {
 
     // the factory comes from the registry for subclasses of the cached class,
     // from the AcroForm otherwise
-    ModelFactory constructor;
+    ObjectFactory constructor;
     if (baseClass.isAssignableFrom(clazz))
-      constructor = document.getRegistry().factoryFor(clazz);
+      constructor = document.getSignatureHandler().findExtension(clazz);
     else
-      constructor = document.getAcroForm().factoryFor(clazz);
+      constructor = document.getFormHandler().getAdapter(clazz);
 
     AttributeMap attributes = new AttributeMap(3);
     attributes.put(stringTable[3], name);
@@ -78,11 +79,11 @@ public abstract class AbstractField extends ModelObject {
       cachedBaseClass = baseClass;
     }
     if (baseClass.isAssignableFrom(clazz)) {
-      document.getRegistry().copy();
+      document.getSignatureHandler().clearCache();
       if (toggleFlag)
-        document.getAcroForm().release();
+        document.getFormHandler().clearCache();
     } else
-      document.getAcroForm().release();
+      document.getFormHandler().clearCache();
 
     if (RuntimeSwitch.flags != 0)
       toggleFlag = !toggleFlag;
@@ -94,7 +95,7 @@ public abstract class AbstractField extends ModelObject {
    * Returns the field matching the type of the given widget or
    * <b>null</b> if no case applies.
    */
-  protected AbstractField wrapField(WidgetAnnotation entry) {
+  protected AbstractField wrapField(PdfPage entry) {
 
     boolean flag = toggleFlag;
     boolean condition = TextWidget.isTextType(entry);
@@ -336,7 +337,7 @@ public abstract class AbstractField extends ModelObject {
     AppearanceState state = label.getGraphicsState();
     if (!flag && state == null) {
       state = new AppearanceState();
-      resolveCurrent().getDocument().add(state);
+      resolveCurrent().getDocument().addObject(state);
       label.setGraphicsState(state);
     }
 
@@ -497,7 +498,7 @@ public abstract class AbstractField extends ModelObject {
    * Modifies the field's read-only status.
    */
   public void setReadOnly(boolean status) throws PdfException, IOException {
-    resolveCurrent().getDocument().getAcroForm().setFieldReadOnly(getName(), status);
+    resolveCurrent().getDocument().getFormHandler().setFieldFlag(getName(), status);
   }
 
   /**
@@ -551,7 +552,7 @@ public abstract class AbstractField extends ModelObject {
 
   protected String getCaption(int type) throws PdfException, IOException {
     WidgetAnnotation page = (WidgetAnnotation) getCurrent();
-    return page.getDocument().getAcroForm().getCaption(page, type);
+    return page.getDocument().getFormHandler().getFieldValue(page, type);
   }
 
   /** Simple stub for resolving a class by its name. */

@@ -3,8 +3,8 @@ package com.bravavex.jpdf.forms;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.action.AbstractAction;
-import com.bravavex.jpdf.cos.CosDocument;
-import com.bravavex.jpdf.cos.actions.CosAction;
+import com.bravavex.jpdf.objects.PdfDocument2;
+import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.cos.annotations.WidgetAnnotation;
 import com.bravavex.jpdf.cos.fields.ButtonWidget;
 
@@ -51,7 +51,7 @@ public class ButtonField extends AbstractField {
       createInstance(PdfDocument document, String name, int value, Rectangle r)
           throws PdfException, IOException {
 
-    CosDocument b = document.document;
+    PdfDocument2 b = document.document;
     Class clazz = buttonClass;
     if (!toggleFlag && clazz == null) {
       clazz = loadButtonClass(className);
@@ -143,8 +143,8 @@ public class ButtonField extends AbstractField {
   public void setMousePressedAction(AbstractAction action) throws PdfException,
       IOException {
     ButtonWidget button = (ButtonWidget) getCurrent();
-    CosAction handler = (CosAction) handlerFor(action);
-    button.sourceOf(handler);
+    PdfObject handler = sourceOf(action);
+    button.setMouseDownAction(handler);
   }
 
   /**
@@ -163,8 +163,8 @@ public class ButtonField extends AbstractField {
 
   private void setCaption(String caption, int type) throws PdfException,
       IOException {
-    resolveCurrent().getDocument().getAcroForm()
-        .setCaption((WidgetAnnotation) resolveCurrent(), caption, type);
+    resolveCurrent().getDocument().getFormHandler()
+        .setFieldProperty((WidgetAnnotation) resolveCurrent(), caption, type);
   }
 
   /** Simple stub for resolving a class by its name. */

@@ -45,7 +45,7 @@ public class ComboBoxField extends AbstractChoiceField {
       className = (new String(buffer)).intern();
    }
 
-   ComboBoxField(com.bravavex.jpdf.objects.annotation.ComboBoxField widget) {
+   ComboBoxField(com.bravavex.jpdf.annotation.ComboBoxField widget) {
       super(widget);
    }
 
@@ -66,11 +66,11 @@ public class ComboBoxField extends AbstractChoiceField {
    }
 
    public void setEditable(boolean editable) throws IOException, PdfException {
-      ((com.bravavex.jpdf.objects.annotation.ComboBoxField)this.loadAnnotation()).setEditable(editable);
+      ((com.bravavex.jpdf.annotation.ComboBoxField)this.loadAnnotation()).setEditable(editable);
    }
 
    public boolean isEditable() throws PdfException, IOException {
-      return ((com.bravavex.jpdf.objects.annotation.ComboBoxField)this.loadAnnotation()).isEditable();
+      return ((com.bravavex.jpdf.annotation.ComboBoxField)this.loadAnnotation()).isEditable();
    }
 
    public final void setTextFont(String fontName) {

@@ -45,7 +45,7 @@ public class ListBoxField extends AbstractChoiceField {
       className = (new String(buffer)).intern();
    }
 
-   ListBoxField(com.bravavex.jpdf.objects.annotation.ListBoxField widget) {
+   ListBoxField(com.bravavex.jpdf.annotation.ListBoxField widget) {
       super(widget);
    }
 
@@ -66,11 +66,11 @@ public class ListBoxField extends AbstractChoiceField {
    }
 
    public boolean isMultipleSelection() {
-      return ((com.bravavex.jpdf.objects.annotation.ListBoxField)this.getAnnotation()).isMultiSelect();
+      return ((com.bravavex.jpdf.annotation.ListBoxField)this.getAnnotation()).isMultiSelect();
    }
 
    public void setMultipleSelection(boolean multipleSelection) throws PdfException, IOException {
-      ((com.bravavex.jpdf.objects.annotation.ListBoxField)this.loadAnnotation()).setMultiSelect(multipleSelection);
+      ((com.bravavex.jpdf.annotation.ListBoxField)this.loadAnnotation()).setMultiSelect(multipleSelection);
    }
 
    static Class loadClass(String name) {

@@ -72,7 +72,7 @@ public class TextField extends AbstractField {
     public void setValue(final String value) throws PdfException, IOException {
         FormFieldObject fieldObject = (FormFieldObject) getFieldObjectForUpdate();
         fieldObject.setMarked(true);
-        fieldObject.getDocument().getFormHandler().setFieldValue(getName(), value, null);
+        fieldObject.getDocument().getFormHandler().setFieldValues(getName(), value, null);
     }
     /**
      * Gets the Default Text Field Value
@@ -130,7 +130,7 @@ public class TextField extends AbstractField {
      */
     public void setDefaultValue(final String value) throws PdfException, IOException {
         FormFieldObject fieldObject = (FormFieldObject) getFieldObjectForUpdate();
-        fieldObject.getDocument().getFormHandler().setFieldValue(getName(), null, value);
+        fieldObject.getDocument().getFormHandler().setFieldValues(getName(), null, value);
     }
     /**
      * Gets a code representing the text justification.

@@ -249,6 +249,9 @@ public final class PdfPage extends PdfDictionary2
 		return PdfObjectBase.strictMode ? ((type & 1) != 0) : (type == 266);
 	}
 
+	/** Same as {@link #isPage}, the name part 002 uses. */
+	public static final boolean isPdfPage(PdfObject obj) { return isPage(obj); }
+
 	public PdfObject copy()
 	{
 		return new PdfPage(this);

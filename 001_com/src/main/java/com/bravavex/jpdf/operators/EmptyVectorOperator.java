@@ -2,7 +2,7 @@ package com.bravavex.jpdf.operators;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfNames;
-import com.bravavex.jpdf.objects.colorspace.ColorSpace;
+import com.bravavex.jpdf.colorspace.ColorSpace2;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
 import com.bravavex.jpdf.render.GlyphStyle;
 
@@ -23,7 +23,7 @@ public final class EmptyVectorOperator extends VectorOperator {
     
     @Override public void finish(GlyphStyle style) throws PdfException, IOException {
         
-        ColorSpace colorSpace = ColorSpaceFactory.getInstance().create(
+        ColorSpace2 colorSpace = ColorSpaceFactory.getInstance().create(
                 ConstantStringOperator.getContext(), 
                 PdfNames.DEVICE_CMYK
         );

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.operators;
 
 import com.bravavex.jpdf.render.GlyphStyle;
-import com.bravavex.jpdf.render.GraphicsState;
+import com.bravavex.jpdf.render.TextGraphicsState;
 import com.bravavex.jpdf.render.OperatorException;
 
 import java.awt.geom.AffineTransform;
@@ -66,7 +66,7 @@ public final class FlipYOperator extends PdfElement
 
    public void apply (GlyphStyle gstate)
    {
-      GraphicsState state = gstate.graphicsState;
+      TextGraphicsState state = gstate.graphicsState;
       AffineTransform m2 = gstate.currentTransform ();
       AffineTransform m1 = new AffineTransform (m2);
       state.textTransform = m1;

@@ -10,7 +10,7 @@ import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPage2;
-import com.bravavex.jpdf.objects.colorspace.ColorSpace;
+import com.bravavex.jpdf.colorspace.ColorSpace2;
 import com.bravavex.jpdf.colorspace.PatternColorSpace;
 import com.bravavex.jpdf.drawing.FlatPaint;
 import com.bravavex.jpdf.drawing.ShadingPaint;
@@ -84,7 +84,7 @@ public class PatternColorOperator extends PdfElement {
         }
     }
     
-    protected final Paint createPaint(GlyphStyle style, ColorSpace colorSpace) throws PdfException, IOException {
+    protected final Paint createPaint(GlyphStyle style, ColorSpace2 colorSpace) throws PdfException, IOException {
         
         // A name as the last operand selects a pattern; otherwise the operands
         // are the color components.
@@ -122,7 +122,7 @@ public class PatternColorOperator extends PdfElement {
                         // shading paint, every other type the default paint.
                         Annotation stroke = pattern.getStroke();
                         AffineTransform tilingTransform = pattern.getTransform2();
-                        ColorSpace shadingColorSpace = pattern.getFontMetrics();
+                        ColorSpace2 shadingColorSpace = pattern.getFontMetrics();
             
                         switch(stroke.getRotation()) {
                                 
@@ -189,7 +189,7 @@ public class PatternColorOperator extends PdfElement {
             }
             
             // update the wrapper to the new graphics2d object
-            style.graphics = new GraphicsWrapper(gr2d, null);
+            style.painter = new GraphicsWrapper(gr2d, null);
             
             // Reset the graphics transform to correspond with the image.
             style.transform = new AffineTransform();

@@ -89,12 +89,12 @@ public final class PatternOperator extends PdfElement {
         orig.translate(0.0f, -1.0f);
         gstyle.setTransform(orig);
         AbstractImage image;
-        if(!(gstyle.paint instanceof Color)){
+        if(!(gstyle.fillPaint instanceof Color)){
             image = this.getPattern().createImage(Color.black);
         } else {
-            image = this.getPattern().createImage((Color)gstyle.paint);
+            image = this.getPattern().createImage((Color)gstyle.fillPaint);
         }
-        gstyle.canvas.draw(((AbstractImage)image).getImage());
+        gstyle.painter.draw(((AbstractImage)image).getImage());
         gstyle.setTransform(copy);
     }
     

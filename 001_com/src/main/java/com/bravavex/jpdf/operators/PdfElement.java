@@ -185,7 +185,19 @@ public abstract class PdfElement extends ContentState {
 	 *
 	 * @return the PDF text
 	 */
-	public abstract String toPdfString();
+	public String toPdfString() {
+		return getOperator();
+	}
+
+	/** Same as {@link #toPdfString()} (the name some elements implement). */
+	public String getOperator() {
+		return toPdfString();
+	}
+
+	/** Same as {@link #getOffset()} (the name some elements implement). */
+	public int getCode() {
+		return getOffset();
+	}
 
 	/**
 	 * Return the PDF document associated with this element
@@ -212,7 +224,12 @@ public abstract class PdfElement extends ContentState {
 	 *            state of the operator
 	 */
 	public void finish(GlyphStyle theState) throws PdfException, IOException {
-		// default - do nothing
+		// default: the apply step of elements written under that name
+		apply(theState);
+	}
+
+	/** Applies the element to the state; called by {@link #finish(GlyphStyle)}. Does nothing by default. */
+	public void apply(GlyphStyle theState) throws PdfException, IOException {
 	}
 
 	/**
@@ -222,7 +239,12 @@ public abstract class PdfElement extends ContentState {
 	 *            operand stack
 	 */
 	public void finish(MarkerStack theStack) throws PdfException, IOException {
-		// default: do nothing
+		// default: the operand step of elements written under that name
+		readOperands(theStack);
+	}
+
+	/** Reads the operands; called by {@link #finish(MarkerStack)}. Does nothing by default. */
+	public void readOperands(MarkerStack theStack) throws PdfException, IOException {
 	}
 
 	/**

@@ -55,8 +55,8 @@ public final class SetFont extends ColorValuesOperator {
   }
 
   public void finish(GlyphStyle context) throws PdfException, IOException {
-    ColorSpace2 specs = ColorSpaceFactory.getInstance().fromName(SignerPanel.current(), PdfNames.FONT);
-    context.colorSpace = specs;
-    context.color = specs.toRgb(components);
+    ColorSpace2 specs = ColorSpaceFactory.getInstance().fromName(SignerPanel.current(), PdfNames.DEVICE_GRAY);
+    context.fillColorSpace = specs;
+    context.fillPaint = specs.toRgb(components);
   }
 }

@@ -8,7 +8,7 @@ import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.render.GlyphStyle;
-import com.bravavex.jpdf.render.GraphicsState;
+import com.bravavex.jpdf.render.TextGraphicsState;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -62,7 +62,7 @@ public final class TextArrayOperator extends ResourceOperator2 {
                       
             float number = ((PdfNumber)obj).floatValue();
                 
-            GraphicsState graphicsState = style.graphicsState;
+            TextGraphicsState graphicsState = style.graphicsState;
             
             float tj = -number * graphicsState.fontSize * graphicsState.horizontalScale / 1000;
             

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.operators;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.convert.MarkerStack;
 import com.bravavex.jpdf.objects.PdfNames;
-import com.bravavex.jpdf.objects.colorspace.ColorSpace;
+import com.bravavex.jpdf.colorspace.ColorSpace2;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
 import com.bravavex.jpdf.render.GlyphStyle;
 
@@ -46,7 +46,7 @@ public class VectorOperator extends PdfElement {
     
     @Override public void finish(GlyphStyle style) throws PdfException, IOException {
         
-        ColorSpace colorSpace = ColorSpaceFactory.getInstance().create(
+        ColorSpace2 colorSpace = ColorSpaceFactory.getInstance().create(
                 ConstantStringOperator.getContext(), 
                 PdfNames.DEVICE_CMYK
         );

@@ -102,11 +102,11 @@ public final class XObjectOperator extends PdfElement {
             return null;
         } // end if
         ImageXObject image = (ImageXObject) obj;
-        Paint paint = gstyle.paint;
+        Paint paint = gstyle.fillPaint;
         if (!(paint instanceof Color)) {
             return image.createImage(Color.black);
         } // end if
-        return image.createImage((Color) gstyle.paint);
+        return image.createImage((Color) gstyle.fillPaint);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class XObjectOperator extends PdfElement {
             orig.scale(1.0f, -1.0f);
             orig.translate(0.0f, -1.0f);
             gstyle.setTransform(orig);
-            gstyle.canvas.draw(image.getImage());
+            gstyle.painter.draw(image.getImage());
             gstyle.setTransform(copy);
             return;
         }
@@ -175,7 +175,7 @@ public final class XObjectOperator extends PdfElement {
             gstyle.concatenate(page.getMatrix());
             Rectangle2D box = page.getMediaBox().toRectangle2D();
             Area area = new Area(box);
-            gstyle.canvas.clip(area);
+            gstyle.painter.clip(area);
             StreamRenderer stream = new StreamRenderer(page, gstyle);
             stream.render();
             gstyle.restore();
@@ -189,7 +189,7 @@ public final class XObjectOperator extends PdfElement {
             gstyle.setDictionary(entry);
             return;
         }
-        gstyle.errorListener.fire(
+        gstyle.resources.reportError(
             new ErrorEvent(operatorNames[0], operatorNames[1]));
     }
 

@@ -26,13 +26,26 @@ public final class GlyphStyle {
     public boolean visible;
     public AffineTransform transform;
     public PdfDocument2 resources;
-    public GraphicsWrapper canvas;
-    public GraphicsState hints;
+    public GraphicsWrapper painter;
+    public TextGraphicsState hints;
+    /** The text state under the other names callers use; always the same object as {@link #hints}. */
+    public TextGraphicsState state;
+    public TextGraphicsState graphicsState;
+    /** Path construction state checked by the path operators: 0 none, 1 building, 2 clip pending, 6 text. */
+    public int pathState;
+    /** Whether a clip (W / W*) waits for the path-painting operator. */
+    public boolean clipPending;
+    /** Whether a text object (BT ... ET) is open. */
+    public int textState;
+    /** State checked by the elements that need a text object. */
+    public int status;
+    public int renderStyle;
+    public static int flag;
     public boolean knockout;
     public GeneralPath path;
     public PdfOutlineEntry colorSpace;
-    public ColorSpace2 fillPattern;
-    public ColorSpace2 strokePattern;
+    public ColorSpace2 fillColorSpace;
+    public ColorSpace2 strokeColorSpace;
     public Paint fillPaint;
     public Paint strokePaint;
     public int lineCap;
@@ -53,20 +66,21 @@ public final class GlyphStyle {
         path = null;
         copyFrom(p);
         transform = new AffineTransform(transform);
-        hints = new GraphicsState(hints);
-        clip = canvas.getClip();
+        hints = new TextGraphicsState(hints);
+        state = graphicsState = hints;
+        clip = painter.getClip();
         saved = null;
-        canvas.setComposite(createComposite());
+        painter.setComposite(createComposite());
     }
 
-    public GlyphStyle(ContentSource source, GraphicsWrapper canvas, AffineTransform transform, ConversionParams options) throws PdfException, IOException {
+    public GlyphStyle(ContentSource source, GraphicsWrapper painter, AffineTransform transform, ConversionParams options) throws PdfException, IOException {
         final int mode = GlyphStyle.mode;
         saved = null;
         depth = 0;
         path = null;
         knockout = false;
         this.options = options;
-        this.canvas = canvas;
+        this.painter = painter;
         depth = 0;
         this.transform = transform;
         lineCap = 0;
@@ -78,19 +92,20 @@ public final class GlyphStyle {
         fillPaint = Color.black;
         strokePaint = Color.black;
         PdfDocument2 pdfdocument2 = source.getDocument();
-        strokePattern =
-            fillPattern = ColorSpaceFactory.getInstance().fromName(pdfdocument2, PdfNames.DeviceGray);
+        strokeColorSpace =
+            fillColorSpace = ColorSpaceFactory.getInstance().fromName(pdfdocument2, PdfNames.DeviceGray);
         resources = pdfdocument2;
         visible = true;
         colorSpace = source.getColorSpace();
-        hints = new GraphicsState();
+        hints = new TextGraphicsState();
+        state = graphicsState = hints;
         PdfConfig.counter += mode == 0 ? 0 : 1;
     }
 
     private void copyFrom(GlyphStyle p) {
         dashArray = p.dashArray;
         dashPhase = p.dashPhase;
-        canvas = p.canvas;
+        painter = p.painter;
         lineCap = p.lineCap;
         lineJoin = p.lineJoin;
         lineWidth = p.lineWidth;
@@ -100,11 +115,17 @@ public final class GlyphStyle {
         transform = p.transform;
         path = p.path;
         depth = p.depth;
-        strokePattern = p.strokePattern;
+        strokeColorSpace = p.strokeColorSpace;
         strokePaint = p.strokePaint;
         hints = p.hints;
+        state = graphicsState = hints;
+        pathState = p.pathState;
+        clipPending = p.clipPending;
+        textState = p.textState;
+        status = p.status;
+        renderStyle = p.renderStyle;
         fillPaint = p.fillPaint;
-        fillPattern = p.fillPattern;
+        fillColorSpace = p.fillColorSpace;
         visible = p.visible;
         options = p.options;
         knockout = p.knockout;
@@ -119,17 +140,17 @@ public final class GlyphStyle {
 
     public void setTransform(AffineTransform transform) {
         this.transform = transform;
-        canvas.concatenateTransform(transform);
+        painter.concatenateTransform(transform);
     }
 
     public void translate(double x, double y) {
         transform.translate(x, y);
-        canvas.concatenateTransform(transform);
+        painter.concatenateTransform(transform);
     }
 
     public void concatenate(AffineTransform transform) {
         this.transform.concatenate(transform);
-        canvas.concatenateTransform(this.transform);
+        painter.concatenateTransform(this.transform);
     }
 
     public void save() {
@@ -145,13 +166,38 @@ public final class GlyphStyle {
                 return;
             }
             copyFrom(saved);
-            canvas.concatenateTransform(transform);
-            canvas.setStroke(new BasicStroke(lineWidth, lineCap, lineJoin, miterLimit));
-            canvas.setClip(clip);
+            painter.concatenateTransform(transform);
+            painter.setStroke(new BasicStroke(lineWidth, lineCap, lineJoin, miterLimit));
+            painter.setClip(clip);
             clip = null;
             obj = this;
         }
-        ((GlyphStyle) (obj)).canvas.setComposite(createComposite());
+        ((GlyphStyle) (obj)).painter.setComposite(createComposite());
+    }
+
+    /** Same as {@link #getTransform()}. */
+    public AffineTransform currentTransform() {
+        return getTransform();
+    }
+
+    /** Same as {@link #concatenate(AffineTransform)}. */
+    public void transform(AffineTransform transform) {
+        concatenate(transform);
+    }
+
+    /** Saves the state before a pattern cell is drawn (same as {@link #save()}). */
+    public void resetPaint() {
+        save();
+    }
+
+    /** Same as {@link #restore()}. */
+    public void restoreState() {
+        restore();
+    }
+
+    /** Same as {@link #setColorSpace(PdfOutlineEntry)}. */
+    public void setDictionary(PdfOutlineEntry entry) {
+        setColorSpace(entry);
     }
 
     public PdfOutlineEntry getColorSpace() {
@@ -164,7 +210,7 @@ public final class GlyphStyle {
 
     public void setBlendMode(PdfName name) {
         blendMode = name;
-        canvas.setComposite(createComposite());
+        painter.setComposite(createComposite());
     }
 
     public PdfName getBlendMode() {

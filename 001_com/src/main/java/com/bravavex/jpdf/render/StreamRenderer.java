@@ -90,8 +90,8 @@ public final class StreamRenderer {
                     state.dashPhase = 0.0F;
                     state.fillPaint = Color.black;
                     state.strokePaint = Color.black;
-                    state.strokePattern =
-                        state.fillPattern = ColorSpaceFactory.getInstance().fromName(context.getDocument(), PdfNames.DeviceGray);
+                    state.strokeColorSpace =
+                        state.fillColorSpace = ColorSpaceFactory.getInstance().fromName(context.getDocument(), PdfNames.DeviceGray);
                 }
                 PdfRectangle pdfrectangle = widget.getContents();
                 AffineTransform affinetransform = new AffineTransform();
@@ -122,7 +122,7 @@ public final class StreamRenderer {
                         if (l - lastCheck <= 2000L) {
                             continue;
                         }
-                        state.canvas.repaint();
+                        state.painter.repaint();
                     }
                     lastCheck = System.currentTimeMillis();
                 }

@@ -17,7 +17,7 @@ import com.bravavex.jpdf.gui.element.ComponentClassHolder;
 import com.bravavex.jpdf.element.Selectable;
 import com.bravavex.jpdf.gui.view.dialog.PageNumberDialog;
 import com.bravavex.jpdf.render.ConversionParams;
-import com.bravavex.jpdf.render.PageRenderer;
+import com.bravavex.jpdf.render.PageRenderWorker;
 import com.bravavex.jpdf.render.Renderer;
 import com.bravavex.jpdf.viewer.IPageEvent;
 
@@ -822,7 +822,7 @@ public class PageViewPanel extends BasePanel implements PropertyChangeListener
         add(scrollPane, lookupStrings[3]);
         scrollPane.addPropertyChangeListener(this);
         
-        renderer = new PageRenderer(dfltConv);
+        renderer = new PageRenderWorker(dfltConv);
         PageView pageView = new PageView(null, renderer);
 		pagePanel.add(pageView);
         mouseHandler = new PageClickListener();

@@ -848,12 +848,12 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 				chunks.add(getDocument().getOutput().toBytes());
 
 				if (_boolean) {
-					chunks.add(XrefKeywords.TRAILER);
+					chunks.add(new ByteArrayBuilder().appendBytes(XrefKeywords.HEADER));
 
 					this.source.flush();
 				}
 			} else {
-				chunks.add(XrefKeywords.TRAILER);
+				chunks.add(new ByteArrayBuilder().appendBytes(XrefKeywords.HEADER));
 
 				this.source.flush();
 			}
@@ -1401,7 +1401,9 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 	private ByteArrayBuilder serialize(PdfObject obj) throws PdfException,
 			IOException {
 		if ((!BuildFlags.guard) && (hasDecoder())) {
-			obj = getXrefTable().encryptObject(obj);
+			// the handler encrypts in place: encrypt a copy, the document keeps the plain object
+			obj = obj.copy();
+			getXrefTable().encryptObject(obj);
 		}
 
 		ByteArrayBuilder b = writeEntry(obj);

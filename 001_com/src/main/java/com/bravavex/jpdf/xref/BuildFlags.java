@@ -29,6 +29,12 @@ public final class BuildFlags extends PdfDictionary2 implements DocumentWriter
 
 public static boolean bypass;
 
+// switch tested by ContentState and RunEncoder; false on the normal path
+public static boolean enabled;
+
+// switch tested by BaseXrefTable; false on the normal path
+public static boolean guard;
+
 public BuildFlags() {}
 
 public BuildFlags(BuildFlags source) {

@@ -42,9 +42,9 @@ abstract class BaseCryptFilter implements SecurityFilter {
         this.encryptMetadata = context.isEncryptMetadata();
     }
 
-    public abstract PdfStream decryptStream(byte[] key, PdfStream stream) throws JpdfException, IOException;
+    public abstract PdfStream decryptString(byte[] key, PdfStream stream) throws JpdfException, IOException;
 
-    public abstract PdfString decryptString(byte[] key, PdfString string) throws JpdfException, IOException;
+    public abstract PdfString decryptStream(byte[] key, PdfString string) throws JpdfException, IOException;
 
     @Override
     public PdfObject decrypt(PdfObject object) throws JpdfException, IOException {
@@ -63,9 +63,9 @@ abstract class BaseCryptFilter implements SecurityFilter {
         }
     }
 
-    public abstract void encryptStream(byte[] k, PdfStream s) throws JpdfException, IOException;
+    public abstract void encryptString(byte[] k, PdfStream s) throws JpdfException, IOException;
 
-    public abstract void encryptString(byte[] k, PdfString so) throws JpdfException, IOException;
+    public abstract void encryptStream(byte[] k, PdfString so) throws JpdfException, IOException;
 
     @Override
     public void encrypt(PdfObject object) throws JpdfException, IOException {
@@ -105,7 +105,7 @@ abstract class BaseCryptFilter implements SecurityFilter {
             return object;
         }
         else if (PdfString.isString(object)) {
-            return decryptString(key, (PdfString) object);
+            return decryptStream(key, (PdfString) object);
         }
         else if (PdfDictionary.isDictionary(object)) {
             PdfDictionary dictionary = (PdfDictionary) object.copy();
@@ -123,7 +123,7 @@ abstract class BaseCryptFilter implements SecurityFilter {
             else {
 
                 if (PdfStream.isStream(dictionary)) {
-                    dictionary = decryptStream(key, (PdfStream) dictionary);
+                    dictionary = decryptString(key, (PdfStream) dictionary);
                 }
 
                 Iterator iterator = dictionary.entryIterator();
@@ -155,7 +155,7 @@ abstract class BaseCryptFilter implements SecurityFilter {
             return;
         }
         else if (PdfString.isString(object)) {
-            encryptString(key, (PdfString) object);
+            encryptStream(key, (PdfString) object);
             return;
         }
         else if (PdfDictionary.isDictionary(object)) {
@@ -175,7 +175,7 @@ abstract class BaseCryptFilter implements SecurityFilter {
             else {
 
                 if (PdfStream.isStream(dictionary)) {
-                    encryptStream(key, (PdfStream) dictionary);
+                    encryptString(key, (PdfStream) dictionary);
                 }
 
                 final ParameterMap entries = ((PdfDictionary) object).getMap();

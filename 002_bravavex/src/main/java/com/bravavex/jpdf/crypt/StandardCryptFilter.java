@@ -86,7 +86,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 				if (content.size() > 0) {
 					PdfStream result = (PdfStream) input.copy();
 					ByteArrayBuilder resultContent = result.getData();
-					byte[] enc = encrypt(key, resultContent.toArray());
+					byte[] enc = decrypt(key, resultContent.toArray());
 					resultContent.setData(enc);
 					result.getDictionary().put(PdfKeys.LENGTH, new PdfNumber(enc.length));
 					input = result;
@@ -114,7 +114,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 			int contentLength = content.length;
 			if (contentLength > 0) {
 				content = content.clone();
-				byte[] enc = encrypt(key, content);
+				byte[] enc = decrypt(key, content);
 				boolean isString = input.isByteString();
 				PdfString result;
 				if (isString) {
@@ -147,7 +147,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 		} else if (PdfKeys.AESV2.matches(stringFilter)) {
 			ByteArrayBuilder content = input.getData();
 			if (content.size() > 0) {
-				byte[] enc = decrypt(key, content.toArray());
+				byte[] enc = encrypt(key, content.toArray());
 				content.setData(enc);
 				input.getDictionary().put(PdfKeys.LENGTH, new PdfNumber(enc.length));
 			}
@@ -163,7 +163,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 		if (PdfKeys.V2.matches(streamFilter)) {
 			super.encryptStream(key, input);
 		} else if (PdfKeys.AESV2.matches(streamFilter)) {
-			input.setBytes(decrypt(key, input.getBytes()));
+			input.setBytes(encrypt(key, input.getBytes()));
 		} else if (!PdfKeys.NONE.matches(streamFilter)) {
 			securityHandler.addError(new PdfError(strings[3],
 					strings[5] + streamFilter));
@@ -192,8 +192,8 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 		}
 		System.arraycopy(head, 0, trailer, 0, trailer.length);
 		try {
-			Cipher cipher = Cipher.getInstance(strings[2]);
-			SecretKeySpec skeySpec = new SecretKeySpec(key, strings[0]);
+			Cipher cipher = Cipher.getInstance(AesCipher.TRANSFORMATION);
+			SecretKeySpec skeySpec = new SecretKeySpec(key, AesCipher.ALGORITHM);
 			IvParameterSpec IvParameters = new IvParameterSpec(trailer);
 			cipher.init(2, skeySpec, IvParameters);
 
@@ -212,8 +212,8 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 		buffer.append2(iv);
 
 		try {
-			Cipher cipher = Cipher.getInstance(strings[2]);
-			SecretKeySpec skeySpec = new SecretKeySpec(key, strings[0]);
+			Cipher cipher = Cipher.getInstance(AesCipher.TRANSFORMATION);
+			SecretKeySpec skeySpec = new SecretKeySpec(key, AesCipher.ALGORITHM);
 			IvParameterSpec IvParameters = new IvParameterSpec(iv);
 			cipher.init(1, skeySpec, IvParameters);
 			byte[] enc = cipher.doFinal(data, 0, data.length);
@@ -229,9 +229,9 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 	}
 
 	public int getRevision() {
-		if (keyProvider instanceof RC4Cipher) {
+		if (keyProvider instanceof AesCipher) {
 			return 66;
-		} else if (keyProvider instanceof AesCipher) {
+		} else if (keyProvider instanceof RC4Cipher) {
 			return 65;
 		} else if (PdfKeys.V2.matches(stringFilter)) {
 			return 65;
@@ -242,9 +242,9 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 
 	protected CryptCipher createHandler() {
 		if (PdfKeys.V2.matches(stringFilter)) {
-			return new AesCipher();
-		} else {
 			return new RC4Cipher();
+		} else {
+			return new AesCipher();
 		}
 	}
 
@@ -255,11 +255,11 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 		int bits = pdf.getHandlerType();
 
 		this.keyLength = 4;
-		writer.setKeyLength(this.keyLength);
+		writer.setHandlerRevision(this.keyLength);
 
 		this.revision = pdf.getKeyLength();
 
-		writer.setRevision(this.revision);
+		writer.setKeyLength(this.revision);
 		int length = this.revision / 8;
 
 		PdfDictionary crypt = new PdfDictionary2();

@@ -6,6 +6,7 @@ import com.bravavex.jpdf.crypto.cms.EnvelopedData;
 import com.bravavex.jpdf.crypto.cms.EnvelopedDataGenerator;
 import com.bravavex.jpdf.crypto.cms.RecipientInfo;
 import com.bravavex.jpdf.objects.ByteString;
+import com.bravavex.jpdf.objects.crypt.CryptFactory;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
@@ -42,12 +43,16 @@ import javax.crypto.Cipher;
  *
  */
 public class StandardEncryptionHandler extends BaseCryptFilter {
-	static private final byte[] seed = new byte[] {};
+	static private final byte[] seed = new byte[] { (byte) 0x28, (byte) 0xBF, (byte) 0x4E, (byte) 0x5E, (byte) 0x4E,
+			(byte) 0x75, (byte) 0x8A, (byte) 0x41, (byte) 0x64, (byte) 0x00, (byte) 0x4E, (byte) 0x56, (byte) 0xFF, (byte) 0xFA,
+			(byte) 0x01, (byte) 0x08, (byte) 0x2E, (byte) 0x2E, (byte) 0x00, (byte) 0xB6, (byte) 0xD0, (byte) 0x68, (byte) 0x3E,
+			(byte) 0x80, (byte) 0x2F, (byte) 0x0C, (byte) 0xA9, (byte) 0xFE, (byte) 0x64, (byte) 0x53, (byte) 0x69, (byte) 0x7A };
 	private CryptFilterSpec cryptFilter;
 	private byte[] ownerKeyBlob = null;
 	private byte[] userKeyBlob = null;
 	private byte[] fileId = null;
 	protected boolean usesCertificates = false;
+	protected int handlerRevision;
 	private boolean aes256;
 	private static final String[] strings;
 
@@ -181,7 +186,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 				if (sigInfo.getRecipientId().getSerialNumber().equals(identity.getSerialNumber())) {
 					seed = sigInfo.getContent((PrivateKey) certParams[1], strings[4]);
 					if (seed.length != 24) {
-						cryptCheck.report(new PdfError(strings[7], strings[8]));
+						securityHandler.addError(new PdfError(strings[7], strings[8]));
 					}
 					byte[] key = new byte[20];
 					System.arraycopy(seed, 0, key, 0, 20);
@@ -189,9 +194,9 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 					keyProvider.setKey(md);
 					int p = (seed[20] & 255) + ((seed[21] & 255) << 8) + ((seed[22] & 255) << 16) + ((seed[23] & 255) << 24);
 					if (this.revision == 40) {
-						this.cryptFilter = WindowStateListener.getInstance().createForFlags(2, p);
+						this.cryptFilter = CryptFactory.getInstance().createForFlags(2, p);
 					} else {
-						this.cryptFilter = WindowStateListener.getInstance().createForFlags(3, p);
+						this.cryptFilter = CryptFactory.getInstance().createForFlags(3, p);
 					}
 					authenticated = true;
 				}
@@ -220,13 +225,13 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 		}
 		final byte[] password = AsciiCodec.toBytes(a_passwordV.getValue().toString());
 		byte[] securityKey = null;
-		cryptFilter = WindowStateListener.getInstance().createForFlags(version, context.getPermissions().intValue());
+		cryptFilter = CryptFactory.getInstance().createForFlags(version, context.getPermissions().intValue());
 		if (password.length > 0) {
 			// try the password through the owner key entry
 			securityKey = this.computeUserHash(password);
 			if (securityKey != null) {
 				keyProvider.setKey(securityKey);
-				cryptFilter = WindowStateListener.getInstance().create(version);
+				cryptFilter = CryptFactory.getInstance().create(version);
 				this.usesCertificates = true;
 				return;
 			}
@@ -249,7 +254,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 	 */
 	private byte[] computeUserHash(byte[] password) throws JpdfException {
 		byte[] paddedPassword = this.padPassword(password);
-		MessageDigest hasher = CertificateUtils.createPasswordDigest();
+		MessageDigest hasher = CryptCipher.createPasswordDigest();
 		byte[] finalHash = hasher.digest(paddedPassword);
 
 		if (version >= 3) {
@@ -267,7 +272,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 		byte[] key = encryptKey;
 		if (version == 2) {
 			try {
-				final Cipher cipher = CertificateUtils.createCipher(Cipher.ENCRYPT_MODE, key);
+				final Cipher cipher = CryptCipher.createRc4Cipher(Cipher.ENCRYPT_MODE, key);
 				cipher.doFinal(finalHash, 0, finalHash.length, finalHash);
 			} catch (Exception e) {
 				throw new JpdfException(e);
@@ -286,7 +291,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 			working[i] = (byte) (key[i] ^ step);
 		}
 		try {
-			final Cipher cipher = CertificateUtils.createCipher(Cipher.ENCRYPT_MODE, working);
+			final Cipher cipher = CryptCipher.createRc4Cipher(Cipher.ENCRYPT_MODE, working);
 			cipher.doFinal(input, 0, input.length, input);
 		} catch (Exception e) {
 			throw new JpdfException(e);
@@ -343,7 +348,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 		recipients.add(new PdfString(cms));
 		for (Map.Entry<Permissions, ArrayList<?>> entry : ((HashMap<Permissions, ArrayList<?>>) encConfig[2]).entrySet()) {
 			Permissions value = entry.getKey();
-			int p = WindowStateListener.getInstance().createForPermissions(this.version, value).getPermissions().intValue();
+			int p = CryptFactory.getInstance().createForPermissions(this.version, value).getPermissionBits().intValue();
 			tmpRecipient[20] = (byte) (p & 255);
 			tmpRecipient[21] = (byte) ((p >> 8) & 255);
 			tmpRecipient[22] = (byte) ((p >> 16) & 255);
@@ -419,12 +424,12 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 	private byte[] computeKeyHash(byte[] ownerPassword, byte[] userPassword) throws JpdfException {
 		byte[] password = ownerPassword != null && ownerPassword.length >= 1 && ownerPassword[0] != 0 ? ownerPassword : userPassword;
 		password = this.padPassword(password);
-		MessageDigest hasher = CertificateUtils.createPasswordDigest();
+		MessageDigest hasher = CryptCipher.createPasswordDigest();
 		byte[] finalHash = hasher.digest(password);
 
 		if (this.version >= 3)
 			for (int k = 0; k < 50; ++k) {
-				finalHash = CertificateUtils.createPasswordDigest().digest(finalHash);
+				finalHash = CryptCipher.createPasswordDigest().digest(finalHash);
 			}
 
 		int pLength = version < 3 ? 5 : this.revision >> 3;
@@ -447,7 +452,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 	}
 
 	private byte[] computeRecipientKey(PdfArray a_recipients, byte[] a_keySeed) throws CryptException, JpdfException, IOException {
-		MessageDigest hd = CertificateUtils.createRecipientDigest();
+		MessageDigest hd = CryptCipher.createRecipientDigest();
 		hd.update(a_keySeed);
 		for (int i = 0; i < a_recipients.size(); i++) {
 			hd.update(((PdfString) a_recipients.get(i)).getBytes());
@@ -464,10 +469,10 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 
 	private byte[] computeOwnerHash(byte[] password) throws JpdfException {
 		byte[] paddedPassword = this.padPassword(password);
-		MessageDigest hasher = CertificateUtils.createPasswordDigest();
+		MessageDigest hasher = CryptCipher.createPasswordDigest();
 		hasher.update(paddedPassword);
 		hasher.update(this.ownerKeyBlob);
-		int p = cryptFilter.getPermissions().intValue();
+		int p = cryptFilter.getPermissionBits().intValue();
 		for (int j = 0; j < 4; ++j) {
 			hasher.update((byte) (p & 255));
 			p = p >> 8;
@@ -477,7 +482,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 		if (version >= 3) {
 			byte[] finalHash = hash;
 			for (int i = 0; i < 50; ++i) {
-				finalHash = CertificateUtils.createPasswordDigest().digest(finalHash);
+				finalHash = CryptCipher.createPasswordDigest().digest(finalHash);
 			}
 			int pLength = version < 3 ? 5 : this.revision >> 3;
 			byte[] encryptionKey = new byte[pLength];
@@ -499,7 +504,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 			return password;
 		}
 		byte[] key = this.computeOwnerHash(userPassword);
-		MessageDigest hd = CertificateUtils.createPasswordDigest();
+		MessageDigest hd = CryptCipher.createPasswordDigest();
 		hd.update(StandardEncryptionHandler.seed);
 		byte[] hashEntry = hd.digest(this.fileId);
 		aesDecrypt(key, hashEntry);
@@ -565,18 +570,17 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 		return 65;
 	}
 
-	@Override
 	protected CryptCipher createHandler() {
-		return new AesCipher();
+		return new RC4Cipher();
 	}
 
 	@Override
-	public CryptFilterSpec getCryptFilter() throws JpdfException {
+	public CryptFilterSpec getFilterSpec() throws JpdfException {
 		if (keyProvider.getKey() == null)
 			throw new PdfGeneralException(strings[0]);
 		if (cryptFilter == null)
 			throw new JpdfException(strings[1]);
-		return this.usesCertificates ? WindowStateListener.getInstance().create(this.version)
+		return this.usesCertificates ? CryptFactory.getInstance().create(this.version)
 				: cryptFilter;
 	}
 
@@ -586,7 +590,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 	}
 
 	protected void initializeEncryption(PrintSettings settings, CryptContext context) throws IOException, JpdfException {
-		this.cryptFilter = WindowStateListener.getInstance().create(this.version);
+		this.cryptFilter = CryptFactory.getInstance().create(this.version);
 		SecureRandom sr = new SecureRandom();
 		byte[] encryptionKeySeed = new byte[20];
 		sr.nextBytes(encryptionKeySeed);
@@ -634,8 +638,8 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 	protected void initializeFromUserOwner(PrintSettings a_settings, CryptContext a_context) throws JpdfException, IOException {
 		this.usesCertificates = true;
 		Object[] encConfig = (Object[]) a_settings.getCredentials().getValue();
-		this.cryptFilter = WindowStateListener.getInstance().createForPermissions(this.version, (Permissions) encConfig[0]);
-		a_context.setPermissions(this.cryptFilter.getPermissions());
+		this.cryptFilter = CryptFactory.getInstance().createForPermissions(this.version, (Permissions) encConfig[0]);
+		a_context.setPermissions(this.cryptFilter.getPermissionBits());
 		this.fileId = a_context.getDocument().getTrailer().getFileId().getBytes();
 		String user = encConfig[1].toString();
 		String owner = encConfig[2].toString();
@@ -669,7 +673,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 	}
 
 	protected void aesDecrypt(byte[] md, byte[] buf) throws JpdfException {
-		Cipher cipher = CertificateUtils.createCipher(Cipher.ENCRYPT_MODE, md);
+		Cipher cipher = CryptCipher.createRc4Cipher(Cipher.ENCRYPT_MODE, md);
 		try {
 			cipher.doFinal(buf, 0, buf.length, buf);
 		} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -53,7 +54,7 @@ public final class ButtonField extends AbstractField
         return 2319;
     }
 
-    public void initialize() throws JpdfException, IOException
+    public void initialize() throws PdfException, IOException
     {
         super.initialize();
         setValidFlags(PdfKeys.BUTTON_FIELD);

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -55,7 +56,7 @@ public final class Catalog extends AbstractField {
     /**
      * Resets this object to its initial state.
      */
-    public void reset() throws JpdfException, IOException {
+    public void reset() throws PdfException, IOException {
         setDictionaryType(PdfKeys.CATALOG_TYPE);
     }
 }

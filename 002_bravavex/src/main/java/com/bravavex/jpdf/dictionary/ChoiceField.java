@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfNamedException;
 import com.bravavex.jpdf.objects.IndirectReference;
@@ -168,7 +169,7 @@ public final class ChoiceField extends AbstractField
         return 2315;
     }
 
-    public void initialize() throws JpdfException, IOException
+    public void initialize() throws PdfException, IOException
     {
         super.initialize();
 

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -55,7 +56,7 @@ public final class EmbeddedFile extends AbstractField {
         return 2308;
     }
 
-    public void initialize() throws JpdfException, IOException {
+    public void initialize() throws PdfException, IOException {
         super.initialize();
         registerKey(PdfKeys.EMBEDDED_FILE_KEY);
     }

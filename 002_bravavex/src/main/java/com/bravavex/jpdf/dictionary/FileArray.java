@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.annot.Annotation;
 import com.bravavex.jpdf.objects.IndirectReference;
@@ -104,7 +105,7 @@ public final class FileArray extends AbstractField {
     /**
      * This method resets this object, allowing it to be reused.
      */
-    public void reset() throws JpdfException, IOException {
+    public void reset() throws PdfException, IOException {
         super.reset();
         setDictionaryType(PdfKeys.FILE_ARRAY_TYPE);
     }

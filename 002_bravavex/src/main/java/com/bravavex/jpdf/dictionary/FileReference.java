@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfKeys;
@@ -52,7 +53,7 @@ public final class FileReference extends AbstractField {
         return (PdfString) getValue(PdfKeys.FILE_NAME);
     }
 
-    public void initialize() throws JpdfException, IOException {
+    public void initialize() throws PdfException, IOException {
         super.initialize();
         registerKey(PdfKeys.FILE_NAME);
     }

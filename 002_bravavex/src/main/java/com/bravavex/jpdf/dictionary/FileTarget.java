@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.io.Logger;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfKeys;
@@ -125,7 +126,7 @@ public final class FileTarget extends AbstractField {
     /**
      * This method resets this object, allowing it to be reused.
      */
-    public void reset() throws JpdfException, IOException {
+    public void reset() throws PdfException, IOException {
         super.reset();
         setDictionaryType(PdfKeys.FILE_TARGET_TYPE);
     }

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfNamedException;
 import com.bravavex.jpdf.objects.IndirectReference;
@@ -156,7 +157,7 @@ public final class FontDescriptor extends AbstractField {
         return ((UriAction) resolve(PdfKeys.URL_ENTRY, ParseConstants.URI_ACTION)).getUrl();
     }
 
-    public void initialize() throws JpdfException, IOException {
+    public void initialize() throws PdfException, IOException {
         super.initialize();
         registerKey(PdfKeys.FONT_DESCRIPTOR_KEY);
     }

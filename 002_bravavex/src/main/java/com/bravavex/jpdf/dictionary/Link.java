@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.FileSpec;
 import com.bravavex.jpdf.objects.PdfBoolean;
@@ -125,7 +126,7 @@ public final class Link extends AbstractField {
     /**
      * Resets this link to its initial state.
      */
-    public void reset() throws JpdfException, IOException {
+    public void reset() throws PdfException, IOException {
         super.reset();
         setDictionaryType(PdfKeys.LINK_TYPE);
     }

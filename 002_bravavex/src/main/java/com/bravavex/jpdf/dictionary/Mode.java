@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -90,7 +91,7 @@ public final class Mode extends AbstractField {
     /**
      * This method resets this object, allowing it to be reused.
      */
-    public void reset() throws JpdfException, IOException {
+    public void reset() throws PdfException, IOException {
         setDictionaryType(PdfKeys.MODE_TYPE);
     }
 

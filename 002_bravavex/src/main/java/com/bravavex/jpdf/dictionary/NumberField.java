@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfKeys;
@@ -104,7 +105,7 @@ public final class NumberField extends AbstractField
         return (PdfNumber) result;
     }
 
-    public void initialize() throws JpdfException, IOException
+    public void initialize() throws PdfException, IOException
     {
         super.initialize();
         setValidFlags(PdfKeys.NUMBER_FIELD);

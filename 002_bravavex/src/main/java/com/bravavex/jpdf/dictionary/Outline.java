@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -44,7 +45,7 @@ public final class Outline extends AbstractField {
         return 2320;
     }
 
-    public void initialize() throws JpdfException, IOException {
+    public void initialize() throws PdfException, IOException {
         super.initialize();
         registerKey(PdfKeys.OUTLINE_KEY);
     }

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
@@ -102,7 +103,7 @@ public final class TextField extends AbstractField
         return 2318;
     }
 
-    public void initialize() throws JpdfException, IOException
+    public void initialize() throws PdfException, IOException
     {
         super.initialize();
 

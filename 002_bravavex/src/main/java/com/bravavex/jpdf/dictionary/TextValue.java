@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dictionary;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -69,7 +70,7 @@ public final class TextValue extends AbstractField {
     /**
      * Resets this TextValue to its initial state.
      */
-    public void reset() throws JpdfException, IOException {
+    public void reset() throws PdfException, IOException {
         super.reset();
         setDictionaryType(PdfKeys.TEXT_VALUE_TYPE);
     }

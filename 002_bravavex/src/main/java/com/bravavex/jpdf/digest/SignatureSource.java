@@ -79,4 +79,28 @@ public interface SignatureSource {
 	boolean verify(InputStream pdf) throws SigningException;
 
 
+/** Same as update. */
+	default void append(byte b) throws SigningException {
+		update(b);
+	}
+
+/** Same as reset. */
+	default void finish() throws SigningException {
+		reset();
+	}
+
+/** Same as getPkcs7: the bytes written into the /Contents entry. */
+	default byte[] getBytes() throws java.io.IOException, SigningException {
+		return getPkcs7();
+	}
+
+/** The signing certificate in DER (mixed into the file identifier of a signed document), or null. */
+	default byte[] getName() {
+		try {
+			X509Certificate[] chain = getCertificates();
+			return chain == null || chain.length == 0 ? null : chain[0].getEncoded();
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }

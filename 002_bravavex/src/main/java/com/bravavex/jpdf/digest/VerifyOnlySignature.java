@@ -67,6 +67,16 @@ public final class VerifyOnlySignature implements SignatureSource {
 		return PdfName.of("/" + source.getAlgorithm());
 	}
 
+	/** The /Filter name (same as getProviderName). */
+	public com.bravavex.jpdf.objects.PdfName2 getFilter() {
+		return PdfName.of("/" + source.getProvider());
+	}
+
+	/** The /SubFilter name (same as getAlgorithmName). */
+	public com.bravavex.jpdf.objects.PdfName2 getSignerName() {
+		return PdfName.of("/" + source.getAlgorithm());
+	}
+
 	public int getSize() throws SigningException {
 		try {
 			return source.getSize();

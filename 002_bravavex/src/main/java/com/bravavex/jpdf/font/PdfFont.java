@@ -14,7 +14,7 @@ import com.bravavex.jpdf.font.cff.Type1Parser;
 import com.bravavex.jpdf.font.truetype.TrueTypeFont;
 import com.bravavex.jpdf.font.truetype.TrueTypeParser;
 import com.bravavex.jpdf.objects.Constants;
-import com.bravavex.jpdf.objects.cmap.CMap;
+import com.bravavex.jpdf.cmap.CMap;
 import com.bravavex.jpdf.j.glyph.FontDictionary;
 import com.bravavex.jpdf.j.glyph.render.CharCodeBuffer;
 

@@ -4,7 +4,7 @@ import com.bravavex.io.Logger;
 import com.bravavex.jpdf.j.glyph.FontDescriptor;
 import com.bravavex.jpdf.j.glyph.FontDictionary;
 import com.bravavex.jpdf.j.glyph.render.CharCodeBuffer;
-import com.bravavex.jpdf.core.objects.CMap;
+import com.bravavex.jpdf.cmap.CMap;
 
 import java.awt.Font;
 import java.awt.FontMetrics;

@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.keystore;
 
+import com.bravavex.jpdf.gui.certificate.PasswordDialog;
+
 import java.awt.BorderLayout;
 import java.security.Key;
 import java.security.KeyStore;

@@ -283,6 +283,15 @@ public class PdfStream
     content = array;
   }
 
+  /** Alias of {@link #getContent()} (name used by the parser). */
+  public ByteArrayBuilder getData() { return getContent(); }
+
+  /** Alias of {@link #setContent(ByteArrayBuilder)} (name used by the parser). */
+  public void setData(ByteArrayBuilder data) { setContent(data); }
+
+  /** Alias of {@link #isStreamObject(PdfObject)} (name used by the parser). */
+  public static boolean isStream(PdfObject object) { return isStreamObject(object); }
+
   public void setFilter(PdfArray filter) throws JpdfException, IOException  {
     put(PdfKeys.DECODE_PARMS, filter);
   }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.colorspace.ColorMapping;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
+import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.render.GraphicsState;
@@ -26,8 +27,8 @@ public final class FillColor extends StrokeColor {
     
     public void onLoad(GraphicsState renderer) throws JpdfException, IOException {
         ColorSpaceFactory factory = ColorSpaceFactory.getInstance();
-        PdfObject colorSpaceObject = resolve();
-        ColorMapping colorSpace = factory.getMapping(colorSpaceObject, PdfKeys.COLOR_SPACE);
+        PdfDocument colorSpaceObject = resolve();
+        ColorMapping colorSpace = factory.getMapping(colorSpaceObject, PdfKeys.DEVICE_RGB);
         
         renderer.strokePattern = colorSpace;
         renderer.strokeColor = colorSpace.toColor(components);

@@ -340,7 +340,14 @@ public abstract class Operator extends Config {
      *
      * @return Operator name
      */
-    public abstract String getTypeName();
+    public String getTypeName() {
+        return getOperator();
+    }
+
+    /** Same as {@link #getTypeName()} (the name some operators implement). */
+    public String getOperator() {
+        return getTypeName();
+    }
 
     protected PdfObject evaluate(PdfName2 begin, PdfName2 end) throws JpdfException, IOException {
         return this.context.computeRange(begin, end);
@@ -361,6 +368,16 @@ public abstract class Operator extends Config {
      * @return Object number
      */
     public int getObjectNumber() {
+        return getCode();
+    }
+
+    /** Same as {@link #getObjectNumber()} (the name some operators implement). */
+    public int getCode() {
+        return getType();
+    }
+
+    /** Same as {@link #getObjectNumber()} (the name some operators implement); -1 by default. */
+    public int getType() {
         return -1;
     }
 
@@ -373,6 +390,11 @@ public abstract class Operator extends Config {
      * @throws IOException   If a streaming problem occurs
      */
     public void onLoad(GraphicsState state) throws JpdfException, IOException {
+        apply(state);
+    }
+
+    /** Applies the operator to the state; called by {@link #onLoad(GraphicsState)}. Does nothing by default. */
+    public void apply(GraphicsState state) throws JpdfException, IOException {
     }
 
     /**
@@ -384,6 +406,11 @@ public abstract class Operator extends Config {
      * @throws IOException   If a streaming problem occurs
      */
     public void applyState(MarkerStack stack) throws JpdfException, IOException {
+        read(stack);
+    }
+
+    /** Reads the arguments; called by {@link #applyState(MarkerStack)}. Does nothing by default. */
+    public void read(MarkerStack stack) throws JpdfException, IOException {
     }
 
     /**

@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
 import com.bravavex.jpdf.colorspace.ColorMapping;
+import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.parse.MarkerStack;
@@ -34,8 +35,8 @@ public class StrokeColor extends Operator {
     
     public Color getColor() throws JpdfException, IOException {
         ColorSpaceFactory factory = ColorSpaceFactory.getInstance();
-        PdfObject colorSpaceObject = resolve();
-        ColorMapping colorSpace = factory.getMapping(colorSpaceObject, PdfKeys.COLOR_SPACE);
+        PdfDocument colorSpaceObject = resolve();
+        ColorMapping colorSpace = factory.getMapping(colorSpaceObject, PdfKeys.DEVICE_RGB);
         
         return colorSpace.toColor(components);
     }
@@ -50,8 +51,8 @@ public class StrokeColor extends Operator {
     
     public void onLoad(GraphicsState renderer) throws JpdfException, IOException {
         ColorSpaceFactory factory = ColorSpaceFactory.getInstance();
-        PdfObject reference = resolve();
-        ColorMapping colorSpace = factory.getMapping(reference, PdfKeys.COLOR_SPACE);
+        PdfDocument reference = resolve();
+        ColorMapping colorSpace = factory.getMapping(reference, PdfKeys.DEVICE_RGB);
         renderer.fillPattern = colorSpace;
         renderer.fillColor = colorSpace.toColor(components);
     }

@@ -27,8 +27,8 @@ import com.bravavex.jpdf.annot.Annotation;
 import com.bravavex.jpdf.annot.AnnotationDictionary;
 import com.bravavex.jpdf.objects.annot.FieldProperties;
 import com.bravavex.jpdf.annot.PdfResourceDictionary;
-import com.bravavex.jpdf.objects.cmap.CMap;
-import com.bravavex.jpdf.objects.cmap.IdentityCMap;
+import com.bravavex.jpdf.cmap.CMap;
+import com.bravavex.jpdf.cmap.IdentityCMap;
 import com.bravavex.jpdf.dictionary.AbstractField;
 import com.bravavex.jpdf.objects.fields.AppearanceFactory;
 import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
@@ -62,7 +62,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class PageEditor extends PointHandler {
+public final class PageEditor extends SignatureList {
 
     public static final String DEFAULT_LABEL;
 

@@ -23,7 +23,7 @@ public final class ResourceTable {
       items[6] = new SignatureCertificates(resourceDict);
       items[7] = new PdfExporter(resourceDict);
       items[8] = new PageRenderer(resourceDict);
-      items[9] = new PageLabelTable(resourceDict);
+      items[9] = new PageEditor(resourceDict);
     }
   }
 
@@ -42,6 +42,11 @@ public final class ResourceTable {
       }
     }
     throw new JpdfException(strings[0] + name);
+  }
+
+  /** Alias of {@link #find}, the name the document uses. */
+  public ResourceItem resolve(final String name, boolean create) throws JpdfException {
+    return find(name, create);
   }
 
   private static String decode(final String text) {

@@ -142,6 +142,44 @@ public final class SignatureCertificates extends PointHandler {
         entryCache = null;
     }
 
+    // Names the document's callers use for the members above.
+
+    public X509Certificate[] certificatesFor(SignatureField field) throws IOException, JpdfException {
+        return getCertificates(field);
+    }
+
+    public byte[] signedBytesOf(SignatureField field) throws IOException, JpdfException {
+        return getCertificateBytes(field);
+    }
+
+    public InputStream signedStreamOf(SignatureField field) throws IOException, JpdfException {
+        return openCertificateStream(field);
+    }
+
+    public SignatureField findField(String name) throws PdfNamedException, JpdfException, IOException {
+        return lookupEntry(name);
+    }
+
+    public ListenerForwarder getAnnotationDicts() throws JpdfException, IOException {
+        return getEntries();
+    }
+
+    public KeyStore loadKeyStore(InputStream in) throws IOException, JpdfException {
+        return loadPkcs12(in);
+    }
+
+    public KeyStore readKeyStore(InputStream in) throws IOException, JpdfException {
+        return loadJks(in);
+    }
+
+    public KeyStore loadKeyStoreSecure(InputStream in) throws IOException, GeneralSecurityException {
+        return loadDefaultKeyStore(in);
+    }
+
+    public void pushContext() {
+        clearCache();
+    }
+
     static Class supportClass;
 
     private static final String strings[];

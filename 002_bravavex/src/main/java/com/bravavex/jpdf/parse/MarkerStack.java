@@ -130,6 +130,14 @@ final public class MarkerStack extends ArrayList {
         push(closeMarker);
     }
 
+    public void pushArrayMarker() {
+        pushOpenMarker();
+    }
+
+    public void pushDictionaryMarker() {
+        pushCloseMarker();
+    }
+
     public int distanceFromTop(Object item) {
         int index = lastIndexOf(item);
         if (Constants.singleThreadedParse == 0) {

@@ -509,6 +509,14 @@ public final class ObjectFactory {
         return fform;
     }
 
+    // the names the parser calls (same factories, matched by the dispatch order of the first part's twin parser)
+    public PdfColorSpace createImage(ParameterMap map) { return createForm(map); }
+    public com.bravavex.jpdf.annot.Annotation createXObject(ParameterMap map) { return createOperator(map); }
+    public FormObject createAnnotation(ParameterMap map) { return createContentStream(map); }
+    public Pattern createEncoding(ParameterMap map) throws JpdfException { return createPattern(map); }
+    public com.bravavex.jpdf.annot.AnnotationDictionary createShading(ParameterMap map) { return createFontDescriptor(map); }
+    public PdfDictionary createExtGState(ParameterMap map) throws IOException, JpdfException { return createFunction(map); }
+
     private boolean testFlagOne(ParameterMap map)
     {
         PdfName parentType = (PdfName) map.get(PdfKeys.PARENT_TYPE_KEY);

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.parse;
 
 import com.bravavex.io.BufferedInput;
-import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.PdfException;
 
 import java.io.IOException;
 
@@ -40,15 +40,15 @@ public final class ObjectLexer extends PeekReader {
     * get the next token from the stream
     * 
     * @return token
-    * @throws JpdfException
+    * @throws PdfException
     * @throws IOException
     */
-   public String readToken() throws JpdfException, IOException {
+   public String readToken() throws PdfException, IOException {
       int ch;
 
-      if( pending != null ) {
-         final String answer = pending;
-         pending = null;
+      if( pendingToken != null ) {
+         final String answer = pendingToken;
+         pendingToken = null;
          return answer;
       }
 
@@ -83,9 +83,9 @@ public final class ObjectLexer extends PeekReader {
                }
 
                if( ch == EOF )
-                  throw new JpdfException( messages[ 1 ] );
+                  throw new PdfException( messages[ 1 ] );
 
-               if( !isDelimiter( (char) ch ) )
+               if( !isWhitespaceChar( (char) ch ) )
                   buffer.append( (char) ch );
             }
             break;
@@ -95,7 +95,7 @@ public final class ObjectLexer extends PeekReader {
             ch = input.read();
             if( ch != '>' ) {
                input.reset();
-               throw new JpdfException( messages[ 0 ] );
+               throw new PdfException( messages[ 0 ] );
             }
             buffer.append( '>' );
             break;
@@ -148,7 +148,7 @@ public final class ObjectLexer extends PeekReader {
                if( ch == EOF )
                   break;
 
-               if( isRegular( (char) ch ) || isDelimiter( (char) ch ) ) {
+               if( isRegular( (char) ch ) || isWhitespaceChar( (char) ch ) ) {
                   input.reset();
                   break;
                }

@@ -1,10 +1,12 @@
 package com.bravavex.jpdf.parse;
 
+import com.bravavex.jpdf.convert.Constants;
+
 /**
  * Shared identity constants and numeric codes.
  */
 
-public final class ParseConstants {
+public final class ParseConstants extends Constants {
 
    public static final ParseConstants INSTANCE_01 = new ParseConstants();
    public static final ParseConstants INSTANCE_02 = new ParseConstants();
@@ -90,6 +92,106 @@ public final class ParseConstants {
    public static final ParseConstants INSTANCE_82 = new ParseConstants();
    public static final ParseConstants INSTANCE_83 = new ParseConstants();
    public static final ParseConstants INSTANCE_84 = new ParseConstants();
+
+   // the sentinels under the names the callers use (each a distinct INSTANCE_nn; the aliases share one)
+   public static final ParseConstants ACRO_FORM = INSTANCE_01;
+   public static final ParseConstants ANNOTATION = INSTANCE_02;
+   public static final ParseConstants ANNOTATION_DICTIONARY = INSTANCE_03;
+   public static final ParseConstants ANNOTATION_PAGE = INSTANCE_04;
+   public static final ParseConstants ANNOTATION_RESOURCES = INSTANCE_05;
+   public static final ParseConstants APPEARANCE_DICTIONARY = INSTANCE_06;
+   public static final ParseConstants ARTICLE_THREAD = INSTANCE_07;
+   public static final ParseConstants BASE_ANNOTATION = INSTANCE_08;
+   public static final ParseConstants BORDER_STYLE = INSTANCE_09;
+   public static final ParseConstants BUTTON_FIELD = INSTANCE_10;
+   public static final ParseConstants CAL_COLOR_SPACE = INSTANCE_11;
+   public static final ParseConstants CATALOG = INSTANCE_12;
+   public static final ParseConstants CHECK_BOX_APPEARANCE = INSTANCE_13;
+   public static final ParseConstants CHOICE_FIELD = INSTANCE_14;
+   public static final ParseConstants COLOR_SPACE = INSTANCE_15;
+   public static final ParseConstants COLOR_SPACE_ARRAY = INSTANCE_16;
+   public static final ParseConstants COLOR_SPACE_DICTIONARY = INSTANCE_17;
+   public static final ParseConstants COLOR_SPACE_RESOURCES = INSTANCE_18;
+   public static final ParseConstants COLOR_SPACE_STREAM = INSTANCE_19;
+   public static final ParseConstants CONTENT_LIST = INSTANCE_20;
+   public static final ParseConstants CRYPT_CONTEXT = INSTANCE_21;
+   public static final ParseConstants DESTINATION = INSTANCE_22;
+   public static final ParseConstants DICTIONARY = INSTANCE_23;
+   public static final ParseConstants DICTIONARY_OBJECT = INSTANCE_24;
+   public static final ParseConstants DOCUMENT_HOLDER = INSTANCE_25;
+   public static final ParseConstants DOCUMENT_LISTENER = INSTANCE_26;
+   public static final ParseConstants EMBEDDED_FILE = INSTANCE_27;
+   public static final ParseConstants ENCODING = INSTANCE_28;
+   public static final ParseConstants EXT_G_STATE = INSTANCE_29;
+   public static final ParseConstants EXT_G_STATE_RESOURCES = INSTANCE_30;
+   public static final ParseConstants FIELD = INSTANCE_31;
+   public static final ParseConstants FIELD_DICTIONARY = INSTANCE_32;
+   public static final ParseConstants FIELD_OPTIONS = INSTANCE_33;
+   public static final ParseConstants FILE_ARRAY = INSTANCE_34;
+   public static final ParseConstants FILE_COLLECTION = INSTANCE_35;
+   public static final ParseConstants FILE_REFERENCE = INSTANCE_36;
+   public static final ParseConstants FILE_SPEC = INSTANCE_37;
+   public static final ParseConstants FILE_TARGET = INSTANCE_38;
+   public static final ParseConstants FONT_DESCRIPTOR = INSTANCE_39;
+   public static final ParseConstants FORM_OBJECT = INSTANCE_40;
+   public static final ParseConstants FORM_XOBJECT = INSTANCE_41;
+   public static final ParseConstants FUNCTION = INSTANCE_42;
+   public static final ParseConstants GENERIC_FIELD = INSTANCE_43;
+   public static final ParseConstants GLYPH_DESCRIPTOR = INSTANCE_44;
+   public static final ParseConstants GLYPH_DICTIONARY = INSTANCE_45;
+   public static final ParseConstants ICC_COLOR_SPACE = INSTANCE_46;
+   public static final ParseConstants IMAGE = INSTANCE_47;
+   public static final ParseConstants IMAGE_RESOURCES = INSTANCE_48;
+   public static final ParseConstants LAB_COLOR_SPACE = INSTANCE_49;
+   public static final ParseConstants LINK = INSTANCE_50;
+   public static final ParseConstants MODE = INSTANCE_51;
+   public static final ParseConstants NAMED_DESTINATION = INSTANCE_52;
+   public static final ParseConstants NONE = INSTANCE_53;
+   public static final ParseConstants NUMBER_FIELD = INSTANCE_54;
+   public static final ParseConstants OUTLINE = INSTANCE_55;
+   public static final ParseConstants OUTLINE_ITEM = INSTANCE_56;
+   public static final ParseConstants PAGE = INSTANCE_57;
+   public static final ParseConstants PAGE_ANNOTATION = INSTANCE_58;
+   public static final ParseConstants PAGE_COLOR_SPACE_RESOURCES = INSTANCE_59;
+   public static final ParseConstants PAGE_LABEL = INSTANCE_60;
+   public static final ParseConstants PAGE_NODE = INSTANCE_61;
+   public static final ParseConstants PAGE_TREE = INSTANCE_62;
+   public static final ParseConstants PATTERN = INSTANCE_63;
+   public static final ParseConstants PDF_STREAM_2 = INSTANCE_64;
+   public static final ParseConstants PDF_STREAM_3 = INSTANCE_65;
+   public static final ParseConstants RADIO_BUTTON_APPEARANCE = INSTANCE_66;
+   public static final ParseConstants RESOURCES = INSTANCE_67;
+   public static final ParseConstants SHADING = INSTANCE_68;
+   public static final ParseConstants SHADING_DICTIONARY = INSTANCE_69;
+   public static final ParseConstants SHADING_PATTERN = INSTANCE_70;
+   public static final ParseConstants SHADING_RESOURCES = INSTANCE_71;
+   public static final ParseConstants SHADING_STREAM = INSTANCE_72;
+   public static final ParseConstants STREAM_DICTIONARY = INSTANCE_73;
+   public static final ParseConstants STREAM_OBJECT = INSTANCE_74;
+   public static final ParseConstants TEXT_FIELD = INSTANCE_75;
+   public static final ParseConstants TEXT_STYLE = INSTANCE_76;
+   public static final ParseConstants TEXT_VALUE = INSTANCE_77;
+   public static final ParseConstants TILING_PATTERN = INSTANCE_78;
+   public static final ParseConstants TRAILER = INSTANCE_79;
+   public static final ParseConstants URI_ACTION = INSTANCE_80;
+   public static final ParseConstants WIDGET_ANNOTATION = INSTANCE_81;
+   public static final ParseConstants XOBJECT = INSTANCE_82;
+   public static final ParseConstants XREF_STREAM = INSTANCE_83;
+   public static final ParseConstants ABSTRACT_FIELD = FIELD;
+   public static final ParseConstants Ad = NONE;
+   public static final ParseConstants CONTENT_OPERANDS = NONE;
+   public static final ParseConstants DEFAULT = NONE;
+   public static final ParseConstants DEFAULT_ACTION = FIELD;
+   public static final ParseConstants DEFAULT_APPEARANCE = ANNOTATION_RESOURCES;
+   public static final ParseConstants DEFAULT_DESTINATION = BORDER_STYLE;
+   public static final ParseConstants DEFAULT_DIGEST_METHOD = TEXT_STYLE;
+   public static final ParseConstants DEFAULT_ENTRY = FIELD_OPTIONS;
+   public static final ParseConstants Hb = PAGE_NODE;
+   public static final ParseConstants LOOKUP_MODE = NONE;
+   public static final ParseConstants TOP_LEVEL = NONE;
+   public static final ParseConstants f = ACRO_FORM;
+   public static final ParseConstants od = PAGE;
+   public static final ParseConstants zb = CRYPT_CONTEXT;
 
    /**
     * Numeric codes, named by their hexadecimal value

@@ -329,9 +329,9 @@ public final class PdfParser {
 			return new FontObject();
 		} else if (PdfKeys.TRUE_TYPE.matches(object)) {
 			return new com.bravavex.jpdf.j.glyph.PdfPathObject();
-		} else if (PdfKeys.TYPE3.matches(object)) {
-			return new com.bravavex.jpdf.j.glyph.NullObject();
 		} else if (PdfKeys.TYPE0.matches(object)) {
+			return new com.bravavex.jpdf.j.glyph.NullObject();
+		} else if (PdfKeys.TYPE3.matches(object)) {
 			return new com.bravavex.jpdf.j.glyph.StreamObject();
 		} else if (PdfKeys.MM_TYPE1.matches(object)) {
 			return new com.bravavex.jpdf.j.glyph.PdfShadingObject();

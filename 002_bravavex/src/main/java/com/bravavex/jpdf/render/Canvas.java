@@ -51,6 +51,25 @@ public final class Canvas {
     }
   }
 
+  // Short names the path operators use: a paint selects, a shape strokes, an area clips,
+  // an image draws.
+
+  public void add(final Paint paint) {
+    setPaint(paint);
+  }
+
+  public void add(final Shape shape) {
+    draw(shape);
+  }
+
+  public void add(final Area area) {
+    clip(area);
+  }
+
+  public void add(final Image image) {
+    drawImage(image);
+  }
+
   /** @see Graphics2D#drawImage(Image, int, int, int, int, ImageObserver) */
   public void drawImage(final Image image) {
     graphics.drawImage(image, 0, 0, 1, 1, null);

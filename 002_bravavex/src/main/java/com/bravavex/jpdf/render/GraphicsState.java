@@ -48,7 +48,7 @@ public final class GraphicsState {
     /**
      * Text State
      */
-    public TextState tstate;
+    public TextState textState;
 
     /**
      * The Transformation Matrix
@@ -133,7 +133,7 @@ public final class GraphicsState {
         this.context = doc;
         this.ready = true;
         this.resources = page.getResources();
-        tstate = new TextState();
+        textState = new TextState();
         if (enabled) {
             Constants.counter++;
         }
@@ -146,7 +146,7 @@ public final class GraphicsState {
         path = null;
         copyFrom(s);
         transform = new AffineTransform(transform);
-        tstate = new TextState(tstate);
+        textState = new TextState(textState);
         clip = output.getClip();
         saved = null;
         output.setComposite(createComposite());
@@ -179,7 +179,7 @@ public final class GraphicsState {
         composite = s.composite;
         fillPattern = s.fillPattern;
         fillColor = s.fillColor;
-        tstate = s.tstate;
+        textState = s.textState;
         strokeColor = s.strokeColor;
         strokePattern = s.strokePattern;
         ready = s.ready;

@@ -124,4 +124,25 @@ public abstract class Signer {
     public byte[] sign(String alg, byte[] doc, X509Certificate[] certificates) throws NoSuchAlgorithmException {
         return new Pkcs7Signer(certificates, alg, doc).getEncoded(false);
     }
+
+    /**
+     * Same as getSignatureBytes.
+     */
+    public byte[] getPkcs7() throws SignatureException {
+        return getSignatureBytes();
+    }
+
+    /**
+     * Same as getSignatureSize.
+     */
+    public int getSize() throws SignatureException {
+        return getSignatureSize();
+    }
+
+    /**
+     * Same as initialize.
+     */
+    public void reset() throws InvalidKeyException, NoSuchAlgorithmException {
+        initialize();
+    }
 }

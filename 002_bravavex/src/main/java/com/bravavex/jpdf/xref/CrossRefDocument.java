@@ -189,8 +189,8 @@ public abstract class CrossRefDocument
     {
       if (size != 0)
       {
-        final int start = ((PdfNumber) xref.get(size - 2)).getValue();
-        final int count = ((PdfNumber) xref.get(size - 1)).getValue();
+        final int start = ((PdfNumber) xref.get(size - 2)).intValue();
+        final int count = ((PdfNumber) xref.get(size - 1)).intValue();
 
         if (guard != 0)
           return;
@@ -330,18 +330,18 @@ public abstract class CrossRefDocument
     {
       if (((CrossRefDocument) target).incremental)
       {
-        os.add(getDocument().getDocumentHeader().getBytes());
+        os.add(getDocument().getDocumentHeader().encode());
 
         if (guard != 0)
         {
-          os.add(XrefKeywords.HEADER);
+          os.add(new ByteArrayBuilder().appendBytes(XrefKeywords.HEADER));
           target = reader;
           target.flush();
         }
       }
       else
       {
-        os.add(XrefKeywords.HEADER);
+        os.add(new ByteArrayBuilder().appendBytes(XrefKeywords.HEADER));
         target = reader;
         target.flush();
       }
@@ -571,7 +571,11 @@ public abstract class CrossRefDocument
     if (XrefStream.flag == 0)
     {
       if (self.hasCatalogInfo())
-        target = getCatalogInfo().encrypt(target);
+      {
+        // the filter encrypts in place: encrypt a copy, the document keeps the plain object
+        target = target.copy();
+        getCatalogInfo().encrypt(target);
+      }
       self = this;
     }
 
@@ -1197,8 +1201,8 @@ public abstract class CrossRefDocument
         continue;
       }
 
-      int objectId = ((PdfNumber) offsets.get(i)).getValue();
-      int count = ((PdfNumber) offsets.get(i + 1)).getValue();
+      int objectId = ((PdfNumber) offsets.get(i)).intValue();
+      int count = ((PdfNumber) offsets.get(i + 1)).intValue();
       boolean inner = guard == 0;
 
       while (true)
@@ -1411,12 +1415,12 @@ public abstract class CrossRefDocument
         {
           if (matched != 0)
           {
-            final int number = objectNum.getValue();
+            final int number = objectNum.intValue();
 
             // an object number can not exceed the size of the source
             if (number < available)
             {
-              entry = new XrefEntry((int) offset, genNum.getValue(), 1);
+              entry = new XrefEntry((int) offset, genNum.intValue(), 1);
               padEntries(number + 1);
               entries.set(number, entry);
             }

@@ -151,7 +151,7 @@ public final class XrefTable extends CrossRefDocument {
         writeIndexedTable(data);
     }
     Trailer trailer = (Trailer) reader;
-    data.appendString(XrefKeywords.TRAILER).append('\n');
+    data.appendBytes(XrefKeywords.TRAILER).append('\n');
     if (mode == 0) {
       if (startXref != 0)
         trailer.setSize(startXref);
@@ -177,7 +177,7 @@ public final class XrefTable extends CrossRefDocument {
       XrefEntry entry = (XrefEntry) entries.get(index);
       if (mode == 0) {
         if (entry.isDirty()) {
-          out.appendInt(index).appendString(XrefKeywords.SUB_COUNT).append('\n');
+          out.appendInt(index).appendBytes(XrefKeywords.SUB_COUNT).append('\n');
           writeEntry(out, entry);
         }
       } else {
@@ -190,7 +190,7 @@ public final class XrefTable extends CrossRefDocument {
 
   private void writeTable(ByteArrayBuilder out) {
     int mode = PdfPage.flag;
-    out.appendString(XrefKeywords.XREF).append('\n');
+    out.appendBytes(XrefKeywords.XREF).append('\n');
     out.appendString(strings[1]).appendInt(entries.size()).append('\n');
     out.appendString(strings[0]).append('\r').append('\n');
     int index = 1;
@@ -220,11 +220,11 @@ public final class XrefTable extends CrossRefDocument {
       current = entry;
     }
     if (!current.isInUse()) {
-      out.append(AsciiCodec.padNumber(generation, 5)).appendString(XrefKeywords.FREE);
+      out.append(AsciiCodec.padNumber(generation, 5)).appendBytes(XrefKeywords.FREE);
       if (mode != 0)
-        out.append(AsciiCodec.padNumber(generation + 1, 5)).appendString(XrefKeywords.IN_USE);
+        out.append(AsciiCodec.padNumber(generation + 1, 5)).appendBytes(XrefKeywords.IN_USE);
     } else
-      out.append(AsciiCodec.padNumber(generation + 1, 5)).appendString(XrefKeywords.IN_USE);
+      out.append(AsciiCodec.padNumber(generation + 1, 5)).appendBytes(XrefKeywords.IN_USE);
     out.append('\r').append('\n');
   }
 

@@ -92,7 +92,7 @@ extends Widget {
     }
 
     public static boolean hasHiddenFlag(PdfObject object) {
-        return (object.getFlags() & 512) != 0;
+        return (object.getTypeCode() & 512) != 0;
     }
 
     public PdfPage() {
@@ -232,7 +232,7 @@ extends Widget {
         if (label != null) {
             sb = label.toString();
         }
-        PdfPage parent = this.getParent();
+        PdfPage parent = this.getParentField();
         if (parent == null) {
             return sb;
         }
@@ -307,7 +307,7 @@ extends Widget {
         return graphicsState.getNumber().intValue();
     }
 
-    public PdfPage getParent() throws PdfException, IOException {
+    public PdfPage getParentField() throws PdfException, IOException {
         return (PdfPage)this.getEntry(PdfNames.PARENT, Constants.sentinelField);
     }
 
@@ -372,7 +372,7 @@ extends Widget {
             }
         }
         // look up the field hierarchy
-        for (PdfPage field = this; field != null; field = field.getParent()) {
+        for (PdfPage field = this; field != null; field = field.getParentField()) {
             ResourceDictionary resources = field.getResources();
             if (resources != null) {
                 FontBase fontBase = resources.getXObjectEntry(pdfName);
@@ -426,7 +426,7 @@ extends Widget {
     }
 
     @Override
-    public int getFlags() {
+    public int getTypeCode() {
         return 17152;
     }
 
@@ -555,7 +555,7 @@ extends Widget {
     public void setMarked(boolean marked) throws PdfException, IOException {
         if (marked) {
             this.put(PdfNames.MARKED, new PdfBoolean(true));
-            PdfPage parent = this.getParent();
+            PdfPage parent = this.getParentField();
             if (parent != null) {
                 parent.setMarked(true);
                 return;
@@ -577,7 +577,7 @@ extends Widget {
         }
         if (!unmarked) return;
         this.remove(PdfNames.MARKED);
-        PdfPage parent = this.getParent();
+        PdfPage parent = this.getParentField();
         if (parent != null) {
             parent.setMarked(false);
             return;
@@ -707,7 +707,7 @@ extends Widget {
     protected PdfObject findInherited(PdfName key, Constants sentinel) throws PdfException, IOException {
         PdfObject found = this.getEntry(key, sentinel);
         if (found != null) return found;
-        PdfPage page = this.getParent();
+        PdfPage page = this.getParentField();
         if (page == null) return null;
         return page.findInherited(key, sentinel);
     }

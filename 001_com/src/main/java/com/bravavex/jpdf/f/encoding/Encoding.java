@@ -64,4 +64,30 @@ public interface Encoding {
 	/** Maps a code. */
 	public int mapCode(final int code);
 
+	/** Alias of {@link #encodeTo}. */
+	default void encode(final CodeBuffer codes, final StringBuffer string, final int offset) {
+		encodeTo(codes, string, offset);
+	}
+
+	/** Alias of {@link #decode(PdfArray, FontBase)}. */
+	default Encoding applyDifferences(final PdfArray differences, final FontBase fontContext)
+			throws PdfException, IOException {
+		return decode(differences, fontContext);
+	}
+
+	/** Alias of {@link #getByteWidth()}. */
+	default int getBytesPerCode() {
+		return getByteWidth();
+	}
+
+	/** Alias of {@link #canEncode(char)}. */
+	default boolean contains(final char c) {
+		return canEncode(c);
+	}
+
+	/** Alias of {@link #toGlyph(int)}. */
+	default int lookup(final int code) {
+		return toGlyph(code);
+	}
+
 }

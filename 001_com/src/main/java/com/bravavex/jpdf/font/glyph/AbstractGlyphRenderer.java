@@ -6,7 +6,7 @@ import com.bravavex.jpdf.util.IntHashMap;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.operators.PdfElement;
 import com.bravavex.jpdf.render.GlyphStyle;
-import com.bravavex.jpdf.render.GraphicsState;
+import com.bravavex.jpdf.render.TextGraphicsState;
 import com.bravavex.jpdf.render.GraphicsWrapper;
 
 import java.awt.BasicStroke;
@@ -85,7 +85,7 @@ abstract class AbstractGlyphRenderer implements TextPainter {
 		final boolean clipMode = textMode > 3;
 		if (clipMode)
 			textMode -= 4;
-		final GraphicsWrapper tileGraphics = style.graphics;
+		final GraphicsWrapper tileGraphics = style.painter;
 
 		switch (textMode) {
 		case 0:
@@ -136,7 +136,7 @@ abstract class AbstractGlyphRenderer implements TextPainter {
 
 	protected void renderText(final GlyphStyle style) throws PdfException, IOException {
 
-		final GraphicsState state = style.state;
+		final TextGraphicsState state = style.state;
 		final float fontSize = state.fontSize;
 		final float horizontalScale = state.horizontalScale;
 		final boolean verticalWriting = state.font.getEncoding().getCodeType() == 1;

@@ -4,7 +4,7 @@ package com.bravavex.jpdf.font.glyph;
  * Growable int array that holds decoded character codes, similar to StringBuffer but with int
  * entries.
  */
-public final class CodeBuffer {
+public class CodeBuffer {
 
     private int[] codes;
     private int length;

@@ -9,7 +9,7 @@ import com.bravavex.jpdf.objects.encoding.EncodeTable;
 import com.bravavex.jpdf.objects.font.PdfFont;
 import com.bravavex.jpdf.operators.PdfElement;
 import com.bravavex.jpdf.render.GlyphStyle;
-import com.bravavex.jpdf.render.GraphicsState;
+import com.bravavex.jpdf.render.TextGraphicsState;
 
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
@@ -38,7 +38,7 @@ public final class ContextGlyphRenderer extends AbstractGlyphRenderer {
 
 	public void render(final GlyphStyle style, final PdfString txt, final PdfElement font) throws PdfException, IOException {
 
-		final GraphicsState state = style.state;
+		final TextGraphicsState state = style.state;
 		final StringBuffer chars = txt.toPdfString();
 		codes.setLength(0);
 

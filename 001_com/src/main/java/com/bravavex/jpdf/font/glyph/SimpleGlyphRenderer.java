@@ -6,7 +6,7 @@ import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.encoding.EncodeTable;
 import com.bravavex.jpdf.operators.PdfElement;
 import com.bravavex.jpdf.render.GlyphStyle;
-import com.bravavex.jpdf.render.GraphicsState;
+import com.bravavex.jpdf.render.TextGraphicsState;
 
 import java.awt.font.GlyphVector;
 import java.awt.geom.AffineTransform;
@@ -29,7 +29,7 @@ public final class SimpleGlyphRenderer extends AbstractGlyphRenderer {
 	 */
 	public void render(final GlyphStyle style, final PdfString txt, final PdfElement font) throws PdfException, IOException {
 
-		final GraphicsState state = style.state;
+		final TextGraphicsState state = style.state;
 		final EncodeTable enc = state.font.getEncoding();
 		final StringBuffer chars = txt.toPdfString();
 

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.f.encoding.Encoding;
 import com.bravavex.jpdf.operators.PdfElement;
 import com.bravavex.jpdf.render.GlyphStyle;
-import com.bravavex.jpdf.render.GraphicsState;
+import com.bravavex.jpdf.render.TextGraphicsState;
 
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
@@ -37,7 +37,7 @@ public final class TextRenderer extends AbstractGlyphRenderer {
 
     public void render(final GlyphStyle glyphStyle, final PdfString string, PdfElement element) throws PdfException, IOException {
         final int mode = CodeBuffer.mode;
-        final GraphicsState graphicsState = glyphStyle.graphicsState;
+        final TextGraphicsState graphicsState = glyphStyle.graphicsState;
         final Encoding fontEncoding = graphicsState.font.getEncoding();
         Encoding encoding = graphicsState.font.getEncodingObject();
         // Without an explicit encoding object, codes are decoded with the font's own encoding.

@@ -9,7 +9,7 @@ import com.bravavex.jpdf.font.Page2;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.operators.PdfElement;
 import com.bravavex.jpdf.render.GlyphStyle;
-import com.bravavex.jpdf.render.GraphicsState;
+import com.bravavex.jpdf.render.TextGraphicsState;
 
 import java.awt.Font;
 import java.awt.geom.AffineTransform;
@@ -97,7 +97,7 @@ public final class Type3TextPainter implements TextPainter {
 
 		style.save();
 		style.renderStyle = 0;
-		final GraphicsState state = style.state;
+		final TextGraphicsState state = style.state;
 		final Page2 type3Font = (Page2) state.font;
 		// the font's own resources are used when it has them
 		final PdfAccessor source;

@@ -1,5 +1,11 @@
 package com.bravavex.jpdf.gui.certificate;
 
+import com.bravavex.jpdf.certificate.ConfirmListener;
+import com.bravavex.jpdf.certificate.DeclineButtonListener;
+import com.bravavex.jpdf.certificate.HideWindowAction;
+import com.bravavex.jpdf.certificate.RefreshButtonListener;
+import com.bravavex.jpdf.certificate.ResourceStrings;
+
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
@@ -45,7 +51,7 @@ public final class PasswordDialog extends JDialog
     
     private char[] password;
     
-    int result = JOptionPane.CANCEL_OPTION;
+    public int result = JOptionPane.CANCEL_OPTION;
 
     private static final String[] strings = 
     {
@@ -211,7 +217,7 @@ public final class PasswordDialog extends JDialog
         return okButton;
     }
 
-    void confirm() 
+    public void confirm() 
     {
     	password = passwordField.getText().toCharArray();
         result = JOptionPane.OK_OPTION;
@@ -280,4 +286,10 @@ public final class PasswordDialog extends JDialog
 		return password;
 	}
 
+
+    /** Same as confirm. */
+    public void submit()
+    {
+        confirm();
+    }
 }

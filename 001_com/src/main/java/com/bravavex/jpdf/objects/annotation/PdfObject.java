@@ -31,6 +31,7 @@ import com.bravavex.jpdf.signer.validation.CertificateValidityCheck;
 import com.bravavex.jpdf.signer.validation.SignatureStatusCheck;
 import com.bravavex.jpdf.annotation.widget.PdfAcroFormField;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
+import com.bravavex.jpdf.cos.annotations.WidgetAnnotation;
 import com.bravavex.jpdf.signer.ValidationResults;
 import com.bravavex.jpdf.util.ClassMap;
 
@@ -48,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class PdfObject extends PdfPage {
+public class PdfObject extends WidgetAnnotation {
 	
 	private SignatureAppearance appearance = null;
 	
@@ -120,7 +121,7 @@ public final class PdfObject extends PdfPage {
 		return new PdfObject(this);	
 	}
 	
-	public int getFlags() {
+	public int getTypeCode() {
 		return 17159;
 	}
 	

@@ -49,7 +49,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import sun.security.pkcs.PKCS7;
 
-public final class CertificateUtils {
+public class CertificateUtils {
     private static final String[] strings;
 
     static Class rsaKeySpecClass;

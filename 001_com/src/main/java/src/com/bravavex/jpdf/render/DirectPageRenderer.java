@@ -7,7 +7,7 @@ import java.awt.Graphics2D;
 /**
  * The direct page renderer renders a page immediately to a standard graphics context
  */
-public final class DirectPageRenderer extends PageRenderer {
+public final class DirectPageRenderer extends PageRenderWorker {
 
     /**
      * The graphics context

@@ -68,6 +68,39 @@ public final class GraphicsWrapper {
         if (area != null) graphics.clip(area);
     }
 
+    // Short names the path operators use: a paint selects, a shape strokes, an area clips,
+    // an image draws, a stroke sets the line style.
+
+    public void add(Paint paint)
+    {
+        setPaint(paint);
+    }
+
+    public void add(Shape shape)
+    {
+        draw(shape);
+    }
+
+    public void add(Area area)
+    {
+        clip(area);
+    }
+
+    public void add(Image image)
+    {
+        drawImage(image);
+    }
+
+    public void add(Stroke stroke)
+    {
+        setStroke(stroke);
+    }
+
+    public void draw(Image image)
+    {
+        drawImage(image);
+    }
+
     public void drawImage(Image image)
     {
         graphics.drawImage(image,0,0,1,1,null);
@@ -82,7 +115,7 @@ public final class GraphicsWrapper {
 
     public void repaint()
     {
-        if (component!=null) SwingUtilities.invokeLater(new RepaintTask(this));
+        if (component!=null) SwingUtilities.invokeLater(component::repaint);
     }
 
     public void dispose()

@@ -10,7 +10,7 @@ import com.bravavex.jpdf.j.glyph.GlyphCodes;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.encoding.CMap;
+import com.bravavex.jpdf.cmap.CMap;
 import com.bravavex.jpdf.objects.encoding.FontEncoding;
 import com.bravavex.jpdf.objects.encoding.PdfStreamBuilder;
 import com.bravavex.jpdf.JpdfException;

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.objects.PatternObject;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.model.encoding.CMap;
+import com.bravavex.jpdf.cmap.CMap;
 import com.bravavex.jpdf.model.encoding.PdfStreamBuilder;
 import com.bravavex.jpdf.font.PdfFont;
 

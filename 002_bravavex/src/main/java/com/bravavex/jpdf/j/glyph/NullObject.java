@@ -5,7 +5,7 @@ import com.bravavex.jpdf.objects.PatternObject;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.model.encoding.CMap;
+import com.bravavex.jpdf.cmap.CMap;
 
 import java.io.IOException;
 

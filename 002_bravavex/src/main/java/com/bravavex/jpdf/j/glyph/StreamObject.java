@@ -12,7 +12,7 @@ import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfStream;
-import com.bravavex.jpdf.model.encoding.CMap;
+import com.bravavex.jpdf.cmap.CMap;
 import com.bravavex.jpdf.model.encoding.PathShape;
 import com.bravavex.jpdf.parse.ObjectWrapper;
 import com.bravavex.jpdf.parse.ParseConstants;

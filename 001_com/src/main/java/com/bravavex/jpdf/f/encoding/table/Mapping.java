@@ -12,4 +12,19 @@ interface Mapping {
 
 	public int mapCode(int c);
 
+	/** Alias of {@link #getLength()}. */
+	default int getByteLength() {
+		return getLength();
+	}
+
+	/** Alias of {@link #covers(long)}. */
+	default boolean matches(long c) {
+		return covers(c);
+	}
+
+	/** Alias of {@link #mapCode(int)}. */
+	default int mapChar(int c) {
+		return mapCode(c);
+	}
+
 }

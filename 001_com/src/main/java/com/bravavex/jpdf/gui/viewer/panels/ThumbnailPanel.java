@@ -7,7 +7,7 @@ import com.bravavex.jpdf.gui.viewer.pages.PageView;
 import com.bravavex.jpdf.objects.PageNode;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.render.ConversionParams;
-import com.bravavex.jpdf.render.PageRenderer;
+import com.bravavex.jpdf.render.PageRenderWorker;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -28,7 +28,7 @@ public final class ThumbnailPanel extends BasePanel
 
     public static final String PAGE_PROPERTY = ("").intern();
 
-    private PageRenderer imageCache;
+    private PageRenderWorker imageCache;
     private PagePanel thumbnails;
 
     /* 
@@ -48,7 +48,7 @@ public final class ThumbnailPanel extends BasePanel
         params.setDrawAnnotations(false);
         params.setThumbnailMode(true);
         params.setDrawForms(false);
-        imageCache = new PageRenderer(params);
+        imageCache = new PageRenderWorker(params);
 
         thumbnails = new PagePanel();
         thumbnails.setSpacing(2, 10);

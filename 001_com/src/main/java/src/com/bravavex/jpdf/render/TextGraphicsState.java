@@ -8,7 +8,7 @@ import java.awt.geom.AffineTransform;
 /**
  * Page state recording the graphics and text parameters of a pdf stream
  */
-public final class GraphicsState {
+public final class TextGraphicsState {
 
     /**
      * The rendering mode
@@ -68,7 +68,7 @@ public final class GraphicsState {
     /**
      * Constructs the default state
      */
-    public GraphicsState() {
+    public TextGraphicsState() {
         transform = new AffineTransform();
         charSpacing = 0;
         leading = 0;
@@ -84,7 +84,7 @@ public final class GraphicsState {
      *
      * @param state the state to clone
      */
-    GraphicsState(GraphicsState state) {
+    TextGraphicsState(TextGraphicsState state) {
         renderMode = state.renderMode;
         charSpacing = state.charSpacing;
         horizontalScale = state.horizontalScale;

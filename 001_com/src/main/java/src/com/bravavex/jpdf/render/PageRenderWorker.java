@@ -16,7 +16,7 @@ import java.io.IOException;
  * Renders the data contained in a page
  */
 
-public class PageRenderer implements Runnable, Renderer {
+public class PageRenderWorker implements Runnable, Renderer {
     /**
      * Thread used to render using the renderer
      */
@@ -45,7 +45,7 @@ public class PageRenderer implements Runnable, Renderer {
     /**
      * Constructs the page renderer
      */
-    public PageRenderer(ConversionParams context) {
+    public PageRenderWorker(ConversionParams context) {
         queue = new MruQueue();
         this.context = context;
     }

@@ -1,0 +1,86 @@
+package com.bravavex.jpdf.crypt;
+
+import com.bravavex.jpdf.crypto.AccessPermissions;
+import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.security.Permissions;
+
+/**
+ * The access permissions of a document as part 002 asks for them: wraps the permission bits read
+ * for one revision of the security handler ({@link AccessPermissions}). Made by
+ * {@link com.bravavex.jpdf.objects.crypt.CryptFactory}.
+ */
+public class CryptFilterSpec
+{
+  private final AccessPermissions access;
+
+  public CryptFilterSpec(AccessPermissions access)
+  {
+    this.access = access;
+  }
+
+  /** @return the permission bits (P) */
+  public PdfNumber getPermissionBits()
+  {
+    return access.getPermissionBits();
+  }
+
+  /** @return the permissions as flags */
+  public Permissions getPermissions()
+  {
+    Permissions p = new Permissions();
+    p.setAllowPrint(access.canPrint());
+    p.setAllowDegrade(access.canPrint() && !access.canPrintHighQuality());
+    p.setAllowModify(access.canModify());
+    p.setAllowCopy(access.canExtract());
+    p.setAllowAnnotate(access.canModifyAnnotations());
+    p.setAllowFill(access.canFillForms());
+    p.setAllowAssemble(access.canAssemble());
+    return p;
+  }
+
+  /** @return true when the document may be changed */
+  public boolean isValid()
+  {
+    return access.canModify();
+  }
+
+  /** @return true when a security filter may be set on the document */
+  public boolean isEncryptionSupported()
+  {
+    return access.canModify();
+  }
+
+  /** @return true when the content may be copied out */
+  public boolean isCopyAllowed()
+  {
+    return access.canExtract();
+  }
+
+  public boolean allowsPageChanges()
+  {
+    return access.canModify();
+  }
+
+  public boolean allowsAssembly()
+  {
+    return access.canAssemble();
+  }
+
+  /** @return true when annotations may be changed */
+  public boolean isStringEncrypted()
+  {
+    return access.canModifyAnnotations();
+  }
+
+  /** @return true when form fields may be filled */
+  public boolean isStreamEncrypted()
+  {
+    return access.canFillForms();
+  }
+
+  /** @return true when the other objects may be changed */
+  public boolean isFileEncrypted()
+  {
+    return access.canModify();
+  }
+}

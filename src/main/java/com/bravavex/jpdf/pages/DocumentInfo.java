@@ -1,0 +1,17 @@
+package com.bravavex.jpdf.pages;
+
+import com.bravavex.jpdf.objects.PdfDocument;
+
+/** A document-level resource item of the resource table (ResourceTable), found by its name. */
+public final class DocumentInfo extends PointHandler {
+
+    public static final String NAME = "";
+
+    DocumentInfo(PdfDocument document) {
+        super(document);
+    }
+
+    public String getName() {
+        return NAME;
+    }
+}

@@ -1,0 +1,22 @@
+package com.bravavex.jpdf.pages;
+
+import com.bravavex.jpdf.objects.PdfDocument;
+
+/**
+ * Base of the document-level services of package pages (merger, exporters, page editor...):
+ * a resource item that works on one document. Same role as part 001's document.DocumentSection.
+ */
+public abstract class PointHandler extends ResourceItem {
+
+    protected PdfDocument document;
+
+    protected PointHandler(PdfDocument document) {
+        super(document);
+        this.document = document;
+    }
+
+    /** @return the document this service works on */
+    protected PdfDocument getDocument() {
+        return document;
+    }
+}
