@@ -141,7 +141,7 @@ public final class MergerModule extends AbstractModule {
 	}
 	
 	public void splitPages (final File file, final int[] impl) throws IOException, PdfException {
-		getContext().getSplitter().splitPages(file,impl);
+		getContext().getSplitter().exportPages(file,impl);
 		return;
 	}
 	
@@ -151,7 +151,7 @@ public final class MergerModule extends AbstractModule {
 	}
 	
 	public PdfDocument splitPages (final int[] impl) throws IOException, PdfException {
-		return new PdfDocument(getContext().getSplitter().splitPages(impl));
+		return new PdfDocument(getContext().getSplitter().extractPages(impl));
 	}
 	
 	// accepts numbers and numeric strings only

@@ -25,7 +25,7 @@ public class DocumentView extends DocumentAccessor {
    */
   public int getOutlineCount()
                    throws JpdfException, IOException {
-    return getDocument().getOutlines().getCount();
+    return getDocument().getOutlines().getPageCount();
   }
 
   /**
@@ -35,7 +35,7 @@ public class DocumentView extends DocumentAccessor {
    */
   public int getOutlineDepth()
                    throws JpdfException, IOException {
-    return getDocument().getOutlines().getDepth();
+    return getDocument().getOutlines().getMaxLength();
   }
 
   /**
@@ -45,7 +45,7 @@ public class DocumentView extends DocumentAccessor {
    */
   public Permissions getPermissions()
                       throws JpdfException, IOException {
-    return getDocument().getOutlines().getAccess();
+    return getDocument().getOutlines().getSettings();
   }
 
   /**
@@ -55,7 +55,7 @@ public class DocumentView extends DocumentAccessor {
    */
   public int getOutlineTotal()
                    throws JpdfException, IOException {
-    return getDocument().getOutlines().getTotal();
+    return getDocument().getOutlines().getFlags();
   }
 
   /**

@@ -44,7 +44,7 @@ public final class PdfStreamWriter
     }
 
     public void saveFile(File file, PrintSettings printSettings) throws JpdfException, IOException {
-        getDocument().getOutlines().save(file, printSettings);
+        getDocument().getOutlines().writeTo(file, printSettings);
     }
 
     public void writeToStream(OutputStream targetStream, PrintSettings printSettings) throws IOException, JpdfException{

@@ -621,4 +621,33 @@ public final class PrintSettings implements Cloneable {
   public void setCollate(boolean collate) {
     this.collate = collate;
   }
+
+  // Output and encryption names of the members above (part 001's Preferences names them so).
+
+  /** Security type (0x20 none, 0x21 password, 0x22 certificate): {@link #getQuality()}. */
+  public int getEncryptionType() { return getQuality(); }
+
+  /** Security type, same as {@link #getEncryptionType()}. */
+  public int getHandlerType() { return getQuality(); }
+
+  /** Encryption algorithm (0x40 none, 0x41 RC4, 0x42 AES): {@link #getScaleMode()}. */
+  public int getAlgorithm() { return getScaleMode(); }
+
+  /** Encryption key length in bits: {@link #getScaleLimit()}. */
+  public int getKeyLength() { return getScaleLimit(); }
+
+  /** Credentials to encrypt with: {@link #getObjectProvider()}. */
+  public ObjectProvider getCredentials() { return getObjectProvider(); }
+
+  /** JCE provider name: {@link #getJobName()}. */
+  public String getProvider() { return getJobName(); }
+
+  /** Whether streams are compressed: {@link #isAutoRotate()}. */
+  public boolean isCompressed() { return isAutoRotate(); }
+
+  /** Same as {@link #isCompressed()}. */
+  public boolean isEnabled() { return isAutoRotate(); }
+
+  /** Whether object streams are written: {@link #isCollate()}. */
+  public boolean isUseObjectStreams() { return isCollate(); }
 }

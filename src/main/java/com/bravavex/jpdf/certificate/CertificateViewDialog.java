@@ -49,7 +49,7 @@ public class CertificateViewDialog extends JDialog
 
         JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
         okButton.addActionListener(new OkButtonListener(this));
-        JButton detailsButton = new JButton("?");
+        JButton detailsButton = new JButton(UIManager.getString("FileChooser.detailsViewActionLabelText"));
         detailsButton.addActionListener(new DetailsButtonListener(this));
         JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
         cancelButton.addActionListener(new CancelDialogListener(this));
@@ -100,7 +100,7 @@ public class CertificateViewDialog extends JDialog
     }
 
     /** OK pressed: loads the key store and closes the dialog. */
-    void accept()
+    protected void accept()
     {
         try {
             keyStore = load();

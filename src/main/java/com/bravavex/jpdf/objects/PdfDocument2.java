@@ -449,6 +449,15 @@ public class PdfDocument2 extends PdfDocument
     return getFormHandler();
   }
 
+  /**
+   * @return the page tree service of the document (pages by number, page creation and insertion,
+   *         outlines, labels); part 002's {@link #getPageTree()} gives its own page tree service
+   */
+  public com.bravavex.jpdf.document.PageTree getPageTree(boolean create) throws PdfException
+  {
+    return (com.bravavex.jpdf.document.PageTree) findSection(com.bravavex.jpdf.document.PageTree.class);
+  }
+
   /** @return the signature fields and key store service of the document */
   public Catalog getSignatureHandler() throws PdfException
   {

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.xref;
 
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.crypt.CryptContext;
-import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfString;
@@ -30,12 +30,12 @@ public interface CrossRefReader
   PdfArray getTrailer() throws JpdfException, IOException;
 
   /** @return the document information dictionary */
-  Page getMetadata() throws IOException, JpdfException;
+  PageDictionary getMetadata() throws IOException, JpdfException;
 
   /** @return the document information dictionary, looked up in the previous sections when missing */
-  Page getRoot() throws IOException, JpdfException;
+  PageDictionary getRoot() throws IOException, JpdfException;
 
-  void setInfo(Page info) throws IOException, JpdfException;
+  void setInfo(PageDictionary info) throws IOException, JpdfException;
 
   /** @return the first part of the file identifier */
   PdfString getNames() throws JpdfException, IOException;

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.crypt.CryptContext;
 import com.bravavex.jpdf.crypt.SecurityFilter;
 import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.objects.IndirectReference;
-import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.parse.PageCache;
@@ -103,12 +103,12 @@ public interface XrefSource extends PdfObject, CrossRefReader
     setAcroForm(catalog);
   }
 
-  default Page getFirstPage() throws IOException, JpdfException
+  default PageDictionary getFirstPage() throws IOException, JpdfException
   {
     return getMetadata();
   }
 
-  default Page getRoot() throws IOException, JpdfException
+  default PageDictionary getRoot() throws IOException, JpdfException
   {
     return getMetadata();
   }

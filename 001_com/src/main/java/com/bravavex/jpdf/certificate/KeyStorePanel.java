@@ -148,6 +148,11 @@ public final class KeyStorePanel extends JPanel
       return importButton;
    }
 
+   void onButtonPressed()
+   {
+      importEntry();
+   }
+
    void importEntry()
    {
       SignerPanel signerPanel = new SignerPanel(GuiUtils.getParentFrame(

@@ -14,7 +14,7 @@ import javax.swing.table.DefaultTableModel;
 
 import com.bravavex.jpdf.gui.IconLoader;
 
-final class KeyStoreTableModel extends DefaultTableModel
+public class KeyStoreTableModel extends DefaultTableModel
 {
 
     private String             columnNames[] = { " ", ResourceStrings.lookup(encodedStrings[5]), ResourceStrings.lookup(encodedStrings[4]), ResourceStrings.lookup(encodedStrings[8]), ResourceStrings.lookup(encodedStrings[7]), ResourceStrings.lookup(encodedStrings[9]), ResourceStrings.lookup(encodedStrings[6]) };

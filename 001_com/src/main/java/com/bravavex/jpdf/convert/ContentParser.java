@@ -22,29 +22,27 @@ import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfReference;
-import com.bravavex.jpdf.model.PdfStream;
+import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.model.PlaceholderObject;
-import com.bravavex.jpdf.model.bb;
-import com.bravavex.jpdf.model.db;
-import com.bravavex.jpdf.model.eb;
-import com.bravavex.jpdf.model.fb;
-import com.bravavex.jpdf.model.gb;
-import com.bravavex.jpdf.model.hb;
-import com.bravavex.jpdf.model.ib;
-import com.bravavex.jpdf.model.lb;
-import com.bravavex.jpdf.model.rb;
-import com.bravavex.jpdf.model.wb;
-import com.bravavex.jpdf.model.z;
-import com.bravavex.jpdf.model.font.n;
-import com.bravavex.jpdf.model.font.p;
-import com.bravavex.jpdf.model.font.s;
-import com.bravavex.jpdf.model.font.u;
-import com.bravavex.jpdf.model.font.v;
-import com.bravavex.jpdf.model.image.InlineImage;
-import com.bravavex.jpdf.model.image.InlineImageMask;
-import com.bravavex.jpdf.model.image.InlineSampledImage;
-import com.bravavex.jpdf.report.ReportEntry;
+import com.bravavex.jpdf.objects.ShadingPattern;
+import com.bravavex.jpdf.objects.PdfAcroForm;
+import com.bravavex.jpdf.objects.PdfUriAction;
+import com.bravavex.jpdf.objects.ContentStream;
+import com.bravavex.jpdf.objects.PdfDestinationArray;
+import com.bravavex.jpdf.objects.FontEntry;
+import com.bravavex.jpdf.objects.FontResources;
+import com.bravavex.jpdf.objects.ObjectStream;
+import com.bravavex.jpdf.objects.PdfStream3;
+import com.bravavex.jpdf.objects.PdfPageTree;
+import com.bravavex.jpdf.objects.PdfContentList;
+import com.bravavex.jpdf.objects.PdfOutlineEntry;
+import com.bravavex.jpdf.font.EmbeddedFont;
+import com.bravavex.jpdf.font.TypeAFont;
+import com.bravavex.jpdf.font.TypeCFont;
+import com.bravavex.jpdf.objects.image.InlineImage;
+import com.bravavex.jpdf.objects.image.InlineImageMask;
+import com.bravavex.jpdf.objects.image.PlainInlineImage;
+import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.util.ClassMap;
 
 import java.io.IOException;
@@ -369,7 +367,7 @@ public final class ContentParser
 						case 'R':
 							final PdfNumber numberI = (PdfNumber) stack.pop();
 							final PdfNumber numberJ = (PdfNumber) stack.pop();						
-							stack.push(PdfReference.a(numberJ.b_4(), numberI.b_4()));
+							stack.push(PdfReference.of(numberJ.b_4(), numberI.b_4()));
 							break;
 
 						default:
@@ -404,7 +402,7 @@ public final class ContentParser
 	private int handleKeyword(PdfDocument2 document, MarkerStack stack, Constants context, int location) throws PdfException, IOException
 	{
 
-		document.report(new ReportEntry(encodedStrings[24], encodedStrings[41]));
+		document.report(new ErrorEvent(encodedStrings[24], encodedStrings[41]));
 
 		/**
 		 * See which kind of container is open.
@@ -477,7 +475,7 @@ public final class ContentParser
 
 		if (current instanceof PdfObject == true)
 		{										
-			((PdfObject) current).a(true);
+			((PdfObject) current).setModified(true);
 		}
 
 		return location;
@@ -695,7 +693,7 @@ public final class ContentParser
 						{
 							throw new PdfException(encodedStrings[33]);
 						}
-						value.a(PdfReference.a(((PdfNumber) number).b_4(), ((PdfNumber) generation).b_4()));
+						value.setReference(PdfReference.of(((PdfNumber) number).b_4(), ((PdfNumber) generation).b_4()));
 						stack.push(value);
 						break OPERATOR;
 					}
@@ -739,7 +737,7 @@ public final class ContentParser
 						 * Read the information associated with the inline image.
 						 */
 						final ClassMap map = new ClassMap();
-						final PdfStream inline;
+						final InlineImage inline;
 						Object value = stack.pop();
 
 						while (true)
@@ -761,7 +759,7 @@ public final class ContentParser
 						 */
 						tk.b();
 						final ByteArrayBuilder data = new ByteArrayBuilder(512);
-						if (inline.d_6() == true)
+						if (inline.hasBinaryData() == true)
 						{
 							TOKEN:
 							{
@@ -805,7 +803,7 @@ public final class ContentParser
 								}
 							}
 						}
-						inline.b(data);
+						inline.setData(data);
 						stack.push(inline);
 
 						/**
@@ -888,7 +886,7 @@ public final class ContentParser
 		final ArrayList items;
 		if (index == -1)
 		{
-			document.report(new ReportEntry(encodedStrings[24], encodedStrings[36]));
+			document.report(new ErrorEvent(encodedStrings[24], encodedStrings[36]));
 			items = new ArrayList(stack.size());
 			while (!stack.isEmpty())
 			{
@@ -920,7 +918,7 @@ public final class ContentParser
 				}
 				else
 				{
-					document.report(new ReportEntry(encodedStrings[24], encodedStrings[37]));
+					document.report(new ErrorEvent(encodedStrings[24], encodedStrings[37]));
 				}
 				object = stack.pop();
 			}
@@ -948,7 +946,7 @@ public final class ContentParser
 				}
 				else
 				{
-					document.report(new ReportEntry(encodedStrings[24], encodedStrings[38]));
+					document.report(new ErrorEvent(encodedStrings[24], encodedStrings[38]));
 				}
 				continue;
 			}
@@ -956,17 +954,17 @@ public final class ContentParser
 			/**
 			 * A stream value is replaced by a plain dictionary.
 			 */
-			if (obj instanceof PdfStream == true)
+			if (obj instanceof PdfBufferStream == true)
 			{
-				final PdfStream streamO = (PdfStream) obj;
+				final PdfBufferStream streamO = (PdfBufferStream) obj;
 
-				if (streamO.i_3().b() > 0)
+				if (streamO.getDataLength() > 0)
 				{
-					document.report(new ReportEntry(encodedStrings[24], encodedStrings[39]));
+					document.report(new ErrorEvent(encodedStrings[24], encodedStrings[39]));
 				}
 
 				final PdfDictionary dict = new PdfDictionary2();
-				dict.a(streamO.d_5());
+				dict.a(streamO.getMap());
 				obj = dict;
 
 			}
@@ -977,7 +975,7 @@ public final class ContentParser
 				 */
 				if (((PdfReference) (obj)).b() <= 0)
 				{
-					document.report(new ReportEntry(encodedStrings[24], encodedStrings[40]));
+					document.report(new ErrorEvent(encodedStrings[24], encodedStrings[40]));
 					obj = null;
 				}
 			}
@@ -1145,7 +1143,7 @@ public final class ContentParser
 	{
 		if (PdfNames.dg.a_3(subtype) == true)
 		{
-			return new s();
+			return new EmbeddedFont();
 
 		}
 		else if (PdfNames.Ae.a_3(subtype) == true)
@@ -1165,12 +1163,12 @@ public final class ContentParser
 		}
 		else if (PdfNames.nb.a_3(subtype) == true)
 		{
-			return new p();
+			return new TypeCFont();
 
 		}
 		else if (PdfNames.cf.a_3(subtype) == true)
 		{
-			return new n();
+			return new TypeAFont();
 
 		}
 		else if (PdfNames.Sh.a_3(subtype) == true)
@@ -1199,22 +1197,22 @@ public final class ContentParser
 
 			case 0:
 			{
-				return new com.bravavex.jpdf.model.shading.e();
+				return new com.bravavex.jpdf.model.shading.SampledFunction();
 			}
 
 			case 2:
 			{
-				return new com.bravavex.jpdf.model.shading.f();
+				return new com.bravavex.jpdf.model.shading.ExponentialFunction();
 			}
 
 			case 3:
 			{
-				return new com.bravavex.jpdf.model.shading.g();
+				return new com.bravavex.jpdf.model.shading.StitchingFunction();
 			}
 
 			case 4:
 			{
-				return new com.bravavex.jpdf.model.shading.h();
+				return new com.bravavex.jpdf.model.shading.PostScriptFunction();
 			}
 			default:
 			{
@@ -1235,7 +1233,7 @@ public final class ContentParser
 	 */
 	private PdfDictionary createPlaceholder(final PdfNumber type)
 	{
-		return new PlaceholderObject();
+		return new ShadingPattern();
 	}
 
 
@@ -1274,7 +1272,7 @@ public final class ContentParser
 		 */
 		if ((length = (PdfNumber) dict.c(PdfNames.wh)) == null)
 		{
-			document.report(new ReportEntry(encodedStrings[24], encodedStrings[22]));
+			document.report(new ErrorEvent(encodedStrings[24], encodedStrings[22]));
 			dict.a(PdfNames.wh, length = new PdfNumber(data.b()));
 			fixed = true;
 		}
@@ -1320,7 +1318,7 @@ public final class ContentParser
 				 */
 				final String message = encodedStrings[21] + data.b() + encodedStrings[23]
 																											+ len1 + encodedStrings[25];
-				document.report(new ReportEntry(encodedStrings[24], message));
+				document.report(new ErrorEvent(encodedStrings[24], message));
 				data.c(len1);
 				fixed = true;
 			}
@@ -1334,7 +1332,7 @@ public final class ContentParser
 					 */
 					final String message = encodedStrings[20] + data.b() + encodedStrings[23]
 																											 + len1 + encodedStrings[25];
-					document.report(new ReportEntry(encodedStrings[24], message));
+					document.report(new ErrorEvent(encodedStrings[24], message));
 					dict.a(PdfNames.wh, new PdfNumber(len2));
 					fixed = true;
 				}
@@ -1346,14 +1344,14 @@ public final class ContentParser
 		 * Create the stream object and push it onto the stack. If the dict
 		 * is already a stream object then just add the stream to it.
 		 */
-		if (PdfStream.b(dict) == true)
+		if (dict instanceof PdfBufferStream)
 		{
-			((PdfStream) dict).b(data);
+			((PdfBufferStream) dict).setData(data);
 			stack.push(dict);
 		}
 		else
 		{
-			stack.push(new PdfStream(dict, data));
+			stack.push(new PdfBufferStream((PdfDictionary2) dict, data));
 		}
 
 		/**
@@ -1361,7 +1359,7 @@ public final class ContentParser
 		 */
 		if (fixed == true)
 		{
-			((PdfStream) stack.peek()).a(true);
+			((PdfBufferStream) stack.peek()).setModified(true);
 		}
 	}
 
@@ -1504,7 +1502,7 @@ public final class ContentParser
 		}
 		else
 		{
-			iio = new InlineSampledImage();
+			iio = new PlainInlineImage();
 			iio.a(map);
 			iio.a(document);
 		}
@@ -1619,19 +1617,19 @@ public final class ContentParser
 
 		if (context == Constants.gb)
 		{
-			return new com.bravavex.jpdf.model.k.g();
+			return new PdfOutlineEntry();
 		}
 		else if (context == Constants.Gc)
 		{
-			return new fb();
+			return new ContentStream();
 		}
 		else if (context == Constants.S)
 		{
-			return new z();
+			return new PdfPageTree();
 		}
 		else if (context == Constants.Ud)
 		{
-			return new v();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.A)
 		{
@@ -1640,31 +1638,31 @@ public final class ContentParser
 		else if
 			(context == Constants.fe)
 		{
-			return new com.bravavex.jpdf.model.a.d();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.Xd)
 		{
-			return new com.bravavex.jpdf.model.a.d();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.Wd)
 		{
-			return new db();
+			return new PdfUriAction();
 		}
 		else if (context == Constants.Ob)
 		{
-			return new bb();
+			return new PdfAcroForm();
 		}
 		else if (context == Constants.nd)
 		{
-			return new com.bravavex.jpdf.model.j.p();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.rc)
 		{
-			return new u();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.fc)
 		{
-			return new com.bravavex.jpdf.model.ob();
+			return new PdfContentList();
 		}
 		else if (context == Constants.cb)
 		{
@@ -1672,11 +1670,11 @@ public final class ContentParser
 		}
 		else if (context == Constants.Vc)
 		{
-			return new wb();
+			return new PdfStream3();
 		}
 		else if (context == Constants.Ec)
 		{
-			return new com.bravavex.jpdf.model.c.c();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.C)
 		{
@@ -1684,63 +1682,63 @@ public final class ContentParser
 		}
 		else if (context == Constants.Nd)
 		{
-			return new com.bravavex.jpdf.model.c.e();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.Qd)
 		{
-			return new com.bravavex.jpdf.model.c.f();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.kd)
 		{
-			return new com.bravavex.jpdf.model.c.g();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.Oc)
 		{
-			return new com.bravavex.jpdf.model.a.l();
+			return new PdfDictionary2();
 		}
 		else if (context == Constants.Mc)
 		{
-			return new hb();
+			return new com.bravavex.jpdf.annotation.AnnotationDict();
 		}
 		else if (context == Constants.lc)
 		{
-			return new gb();
+			return new PdfDestinationArray();
 		}
 		else if (context == Constants.dc)
 		{
-			return new com.bravavex.jpdf.model.b.s();
+			return new com.bravavex.jpdf.annotation2.AnnotationBase();
 		}
 		else if (context == Constants.qd)
 		{
-			return new com.bravavex.jpdf.model.b.v();
+			return new com.bravavex.jpdf.annotation2.TextAnnotation();
 		}
 		else if (context == Constants.zc)
 		{
-			return new com.bravavex.jpdf.model.b.u();
+			return new com.bravavex.jpdf.annotation2.WidgetAnnotation();
 		}
 		else if (context == Constants.jc)
 		{
-			return new com.bravavex.jpdf.model.b.t();
+			return new com.bravavex.jpdf.annotation2.LinkAnnotation();
 		}
 		else if (context == Constants.Xb)
 		{
-			return new rb();
+			return new ObjectStream();
 		}
 		else if (context == Constants.Uc)
 		{
-			return new lb();
+			return new FontResources();
 		}
 		else if (context == Constants.Bd)
 		{
-			return new ib();
+			return new FontEntry();
 		}
 		else if (context == Constants.Qb)
 		{
-			return new com.bravavex.jpdf.model.h.f();
+			return new com.bravavex.jpdf.annotation.widget.PdfAcroFormField();
 		}
 		else if (context == Constants.jb)
 		{
-			return new com.bravavex.jpdf.model.h.e();
+			return new com.bravavex.jpdf.annotation.widget.PdfFieldOptions();
 		}
 		else if (context == Constants.be)
 		{
@@ -1764,7 +1762,7 @@ public final class ContentParser
 		}
 		else if (context == Constants.ac)
 		{
-			return new eb();
+			return new PdfDictionary2();
 		}
 
 		DebugLog.info(encodedStrings[34], encodedStrings[35] + context);

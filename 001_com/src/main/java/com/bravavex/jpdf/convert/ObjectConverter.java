@@ -18,7 +18,7 @@ import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfOutlineEntry;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfSpecialObject;
 import com.bravavex.jpdf.objects.PdfUriAction;
@@ -415,10 +415,10 @@ public final class ObjectConverter
         }
         else if (typeName == Constants.PAGE)
         {
-            if (PdfPage.isPage(inData))
+            if (PdfCatalog.isPage(inData))
                 return inData;
 
-            returnObject = new PdfPage();
+            returnObject = new PdfCatalog();
         }
         else if (typeName == Constants.BILEVEL_IMAGE_PAGE)
         {

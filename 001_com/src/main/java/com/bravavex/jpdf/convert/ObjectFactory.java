@@ -113,6 +113,11 @@ public final class ObjectFactory {
         return annotation;
     }
 
+    /** Name the content parser calls for {@link #createContentObject(ClassMap)}. */
+    public Annotation createDictionaryObject(final ClassMap dictionary) throws IOException, PdfException {
+        return createContentObject(dictionary);
+    }
+
     public Widget createAnnotation(final ClassMap dictionary) {
         Widget annotation = null;
         final PdfName subtypeName = (PdfName) dictionary.get(PdfNames.SUBTYPE);

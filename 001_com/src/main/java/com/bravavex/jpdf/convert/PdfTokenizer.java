@@ -328,4 +328,11 @@ public class PdfTokenizer {
     public void a(ByteArrayBuilder bb, byte[] bytes) throws IOException, PdfException { readUntilBytes(bb, bytes); }
     protected boolean c(char ch) { return isWhitespaceChar(ch); }
     public void a(String token) { setPendingToken(token); }
+
+    // the names the font parsers call
+    public boolean hasMoreTokens() throws IOException { return hasToken(); }
+    public String nextToken() throws PdfException, IOException { return readToken(); }
+    public void readUntil(ByteArrayBuilder bb, byte[] bytes) throws IOException, PdfException { readUntilBytes(bb, bytes); }
+    public void readBytes(ByteArrayBuilder bb, int nBytes) throws IOException, PdfException { readRawBytes(bb, nBytes); }
+    public void skipSeparator() throws IOException { skipSpace(); }
 }

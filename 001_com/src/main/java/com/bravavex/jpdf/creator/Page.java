@@ -36,8 +36,8 @@ public class Page extends AbstractCreatorObjects
    */
   public static Page createInstance(PdfDocument target)
     throws PdfException, IOException
-  { PdfPage pdfPage = target.document.getPageTree().createPage();
-    PageTree pageTree = target.document.getPageTree();
+  { PdfPage pdfPage = target.document.getPageTree(true).createPage();
+    PageTree pageTree = target.document.getPageTree(true);
     Class resultClass = pageClass;
     if (JPdfGraphics2D.active == false) resultClass = (pageClass == null ? (pageClass = loadClass(strings[0])) : pageClass);
     Object objPage = pageTree.getHandler(resultClass).wrap(pdfPage);
@@ -53,8 +53,8 @@ public class Page extends AbstractCreatorObjects
    */
   public static Page createInstance(PdfDocument target, int index)
     throws PdfException, IOException
-  { PdfPage pdfPage = target.document.getPageTree().createPage(index);
-    PageTree pageTree = target.document.getPageTree();
+  { PdfPage pdfPage = target.document.getPageTree(true).createPage(index);
+    PageTree pageTree = target.document.getPageTree(true);
     Class resultClass = pageClass;
     if (JPdfGraphics2D.active == false) resultClass = (pageClass == null ? (pageClass = loadClass(strings[0])) : pageClass);
     Object objPage = pageTree.getHandler(resultClass).wrap(pdfPage);
@@ -70,8 +70,8 @@ public class Page extends AbstractCreatorObjects
    */
   public static Page createInstance(PdfDocument target, PageFormat pageFormat)
     throws PdfException, IOException
-  { PdfPage pdfPage = target.document.getPageTree().createPage(pageFormat);
-    PageTree pageTree = target.document.getPageTree();
+  { PdfPage pdfPage = target.document.getPageTree(true).createPage(pageFormat);
+    PageTree pageTree = target.document.getPageTree(true);
     Class resultClass = pageClass;
     if (JPdfGraphics2D.active == false) resultClass = (pageClass == null ? (pageClass = loadClass(strings[0])) : pageClass);
     Object objPage = pageTree.getHandler(resultClass).wrap(pdfPage);
@@ -88,8 +88,8 @@ public class Page extends AbstractCreatorObjects
    */
   public static Page createInstance(PdfDocument target, PageFormat pageFormat, int index)
     throws PdfException, IOException
-  { PdfPage pdfPage = target.document.getPageTree().createPage(pageFormat, index);
-    PageTree pageTree = target.document.getPageTree();
+  { PdfPage pdfPage = target.document.getPageTree(true).createPage(pageFormat, index);
+    PageTree pageTree = target.document.getPageTree(true);
     Class resultClass = pageClass;
     if (JPdfGraphics2D.active == false) resultClass = (pageClass == null ? (pageClass = loadClass(strings[0])) : pageClass);
     Object objPage = pageTree.getHandler(resultClass).wrap(pdfPage);

@@ -11,7 +11,7 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.signature.PdfSignature;
@@ -103,7 +103,7 @@ abstract class BaseDecryptor implements SecurityHandler {
         if (obj instanceof DocumentWriter)
             return true;
         
-        if (EncryptDictionary.checkFlagBit(obj) || PdfPage.isPage(obj))
+        if (EncryptDictionary.checkFlagBit(obj) || PdfCatalog.isPage(obj))
             return true;
 
         return false; // not encrypted

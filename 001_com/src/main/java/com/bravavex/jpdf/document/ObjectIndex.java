@@ -48,6 +48,17 @@ class ObjectIndex extends HashMap
         return (PdfCanvas)document.resolveReference(reference);
     }
 
+    /**
+     * @return the image object of the given name, or null when the index has none of that name
+     */
+    public
+    PdfCanvas getImageCanvas(String name)
+        throws IOException, PdfException
+    {
+        PdfReference reference = (PdfReference)get(name);
+        return reference == null ? null : (PdfCanvas)document.resolveReference(reference);
+    }
+
     private
     void loadObjects()
         throws IOException, PdfException

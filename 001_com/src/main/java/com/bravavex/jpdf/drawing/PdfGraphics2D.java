@@ -45,7 +45,7 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.BilevelImagePage;
 import com.bravavex.jpdf.objects.Annotation;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfPage2;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfName;
@@ -656,7 +656,7 @@ final class PdfGraphics2D {
    }
 
    private FontEntry getFont(String font) throws PdfException, IOException {
-      PdfPage page = this.document.getDocument().getRoot().getPage();
+      PdfCatalog page = this.document.getDocument().getRoot().getPage();
       FontTable fontTable = page.getFontTable();
       if (fontTable == null) {
          fontTable = new FontTable();

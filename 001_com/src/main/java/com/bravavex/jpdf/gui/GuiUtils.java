@@ -44,7 +44,7 @@ public final class GuiUtils
         Class loadClass = GuiUtils.frameClass;
         if (IconLoader.mode == 0) {
             if (loadClass == null) {
-                loadClass = loadClass(GuiUtils.lookupStrings[5]);
+                loadClass = Frame.class;
                 GuiUtils.frameClass = loadClass;
             }
             else {

@@ -11,7 +11,7 @@ import java.io.Serializable;
  * A FlowLayout subclass that stacks components vertically and wraps them
  * into a further column when the height of the container is used up.
  */
-public final class WrapFlowLayout extends FlowLayout implements Serializable {
+public class WrapFlowLayout extends FlowLayout implements Serializable {
     public static final int ALIGN_LEFT = FlowLayout.LEFT;
     public static final int ALIGN_CENTER = FlowLayout.CENTER;
     public static final int ALIGN_RIGHT = FlowLayout.RIGHT;

@@ -14,7 +14,7 @@ import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNull;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
@@ -361,7 +361,7 @@ public final class PdfMerger extends ResourceMerger {
         PdfFormTree form;
         if (this.fontsRef == null) {
             if (fontReplaced) {
-                form = ((PdfPage) target.getObject(this.namesRef, Constants.PAGE)).getFormTree();
+                form = ((PdfCatalog) target.getObject(this.namesRef, Constants.PAGE)).getFormTree();
                 form.copy();
                 target.addObject(form);
             } else {
@@ -377,7 +377,7 @@ public final class PdfMerger extends ResourceMerger {
     private PdfFormTree mergeCatalog(PdfDocument2 target) throws IOException, PdfException {
         PdfFormTree base;
         if (fontsMerged) {
-            base = ((PdfPage) target.getObject(fontsRef, Constants.PAGE)).getFormTree();
+            base = ((PdfCatalog) target.getObject(fontsRef, Constants.PAGE)).getFormTree();
             base.copy();
             target.addObject(base);
             target.getSession().getPage().setFormTree(base);
@@ -386,7 +386,7 @@ public final class PdfMerger extends ResourceMerger {
         }
         PdfFormTree other;
         if (fontReplaced)
-            other = ((PdfPage) target.getObject(namesRef, Constants.PAGE)).getFormTree();
+            other = ((PdfCatalog) target.getObject(namesRef, Constants.PAGE)).getFormTree();
         else
             other = (PdfFormTree) target.getObject(namesRef, Constants.FORM_TREE);
         mergeDictionaries(base.getKids(), other.getKids(), target);
@@ -413,8 +413,8 @@ public final class PdfMerger extends ResourceMerger {
     }
 
     private void copyAcroFormFields(PdfDocument2 target, PdfDocument2 source) throws IOException, PdfException {
-        PdfPage sourcePage = (PdfPage) this.importObject(target, source.getSession().getPage().getReference(), Constants.PAGE);
-        PdfPage targetPage = target.getSession().getPage();
+        PdfCatalog sourcePage = (PdfCatalog) this.importObject(target, source.getSession().getPage().getReference(), Constants.PAGE);
+        PdfCatalog targetPage = target.getSession().getPage();
         List<PdfName> excluded = new ArrayList<PdfName>();
         excluded.add(PdfNames.FIELDS);
         excluded.add(PdfNames.NAMES);

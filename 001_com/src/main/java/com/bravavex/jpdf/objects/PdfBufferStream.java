@@ -110,6 +110,24 @@ public class PdfBufferStream extends PdfDictionary2 implements Writable {
         return FilterFactory.getInstance().createDecodeStream(this);
     }
 
+    /** The decoded data; alias of {@link #openRawStream()} under the names the font loaders call. */
+    public InputStream openStream() throws PdfException, IOException {
+        return openRawStream();
+    }
+
+    public InputStream getInputStream() throws PdfException, IOException {
+        return openRawStream();
+    }
+
+    /** Part-002 style name of {@link #openRawStream()}: the decoded data. */
+    public InputStream getStream() throws PdfException, IOException {
+        return openRawStream();
+    }
+
+    /** Hook for subclasses that cache values computed from the stream (functions); nothing to drop here. */
+    protected void reset() throws PdfException, IOException {
+    }
+
     public int getDataLength() {
         if (!PdfObjectBase.strictMode && this.data == null) {
             return 0;

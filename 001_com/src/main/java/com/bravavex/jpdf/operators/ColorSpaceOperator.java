@@ -65,12 +65,12 @@ public class ColorSpaceOperator extends PdfElement {
     protected final ColorSpace2 resolveColorSpace() throws PdfException, IOException {
         PdfObject cs = parseFunction(PdfNames.COLOR_SPACE, operand);
         if (cs != null) {
-            ColorSpace2 created = ColorSpaceFactory.getInstance().create(ResourceContext.current(), cs);
+            ColorSpace2 created = ColorSpaceFactory.getInstance().create(getDocument().getCatalog(), cs);
             if (ContentState.count == 0) {
                 return created;
             }
         }
-        return (ColorSpaceFactory.getInstance().fromName(ResourceContext.current(), operand));
+        return (ColorSpaceFactory.getInstance().fromName(getDocument().getCatalog(), operand));
     }
 
     protected final Paint toPaint(ColorSpace2 cs) throws PdfException, IOException {

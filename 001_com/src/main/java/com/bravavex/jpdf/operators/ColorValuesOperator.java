@@ -39,7 +39,7 @@ public class ColorValuesOperator extends PdfElement {
     }
 
     public Color toColor() throws PdfException, IOException {
-        ColorSpace2 cs = ColorSpaceFactory.getInstance().fromName(ResourceContext.current(), PdfNames.DEVICE_RGB);
+        ColorSpace2 cs = ColorSpaceFactory.getInstance().fromName(getDocument().getCatalog(), PdfNames.DEVICE_RGB);
         return cs.toRgb(components);
     }
 
@@ -52,7 +52,7 @@ public class ColorValuesOperator extends PdfElement {
     }
 
     public void finish(GlyphStyle painter) throws PdfException, IOException {
-        ColorSpace2 cs = ColorSpaceFactory.getInstance().fromName(ResourceContext.current(), PdfNames.DEVICE_RGB);
+        ColorSpace2 cs = ColorSpaceFactory.getInstance().fromName(getDocument().getCatalog(), PdfNames.DEVICE_RGB);
         painter.fillColorSpace = cs;
 
         painter.fillPaint = cs.toRgb(components);

@@ -24,7 +24,7 @@ public final class EmptyVectorOperator extends VectorOperator {
     @Override public void finish(GlyphStyle style) throws PdfException, IOException {
         
         ColorSpace2 colorSpace = ColorSpaceFactory.getInstance().create(
-                ConstantStringOperator.getContext(), 
+                getDocument().getCatalog(), 
                 PdfNames.DEVICE_CMYK
         );
         

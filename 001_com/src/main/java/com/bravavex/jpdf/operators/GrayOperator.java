@@ -39,7 +39,7 @@ public class GrayOperator extends PdfElement {
 
     public void finish(GlyphStyle painter) {
         painter.fillPaint = toColor();
-        painter.fillColorSpace = ColorSpaceFactory.getInstance().fromName(ResourceContext.current(), PdfNames.DEVICE_GRAY);
+        painter.fillColorSpace = ColorSpaceFactory.getInstance().fromName(getDocument().getCatalog(), PdfNames.DEVICE_GRAY);
     }
 
     public void finish(MarkerStack stack) throws PdfException {

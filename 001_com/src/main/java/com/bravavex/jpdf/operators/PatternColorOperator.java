@@ -98,7 +98,7 @@ public class PatternColorOperator extends PdfElement {
             }
             else {
                 
-                ConstantStringOperator.getContext().report(new ErrorEvent(PatternColorOperator.operatorNames[2], PatternColorOperator.operatorNames[1]));
+                getDocument().getCatalog().report(new ErrorEvent(PatternColorOperator.operatorNames[2], PatternColorOperator.operatorNames[1]));
                 
                 return PdfNames.DEFAULT_PAINT;
             }
@@ -127,11 +127,11 @@ public class PatternColorOperator extends PdfElement {
                         switch(stroke.getRotation()) {
                                 
                             case 1:
-                                ConstantStringOperator.getContext().report(ErrorEvent.FUNCTION_SHADING);
+                                getDocument().getCatalog().report(ErrorEvent.FUNCTION_SHADING);
                                 return new FlatPaint();
             
                             case 2:
-                                ConstantStringOperator.getContext().report(ErrorEvent.AXIAL_SHADING);
+                                getDocument().getCatalog().report(ErrorEvent.AXIAL_SHADING);
                                 return new ShadingPaint(
                                         stroke.getDecoration(), 
                                         stroke.getPattern(), 
@@ -142,11 +142,11 @@ public class PatternColorOperator extends PdfElement {
                                 );
                                 
                             case 3:
-                                ConstantStringOperator.getContext().report(ErrorEvent.RADIAL_SHADING);
+                                getDocument().getCatalog().report(ErrorEvent.RADIAL_SHADING);
                                 return PdfNames.DEFAULT_PAINT;
                                 
                             default:
-                                ConstantStringOperator.getContext().report(ErrorEvent.UNSUPPORTED_SHADING);
+                                getDocument().getCatalog().report(ErrorEvent.UNSUPPORTED_SHADING);
                                 return PdfNames.DEFAULT_PAINT;
                         }
 

@@ -140,6 +140,16 @@ public abstract class PdfElement extends ContentState {
 		writeString(theStream, String.valueOf(value));
 	}
 
+	/** Writes a number already formatted by {@link #formatDouble(double)}. */
+	protected static final void writeDouble(OutputStream theStream, String value) throws IOException {
+		writeString(theStream, value);
+	}
+
+	/** Writes a number already formatted by {@link #formatFloat(float)}. */
+	protected static final void writeFloat(OutputStream theStream, String value) throws IOException {
+		writeString(theStream, value);
+	}
+
 	protected static final void writeInt(OutputStream theStream, int value) throws IOException {
 		writeString(theStream, String.valueOf(value));
 	}

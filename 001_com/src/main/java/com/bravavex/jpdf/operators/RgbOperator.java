@@ -20,6 +20,6 @@ public final class RgbOperator extends GrayOperator {
 
     public void finish(GlyphStyle painter) {
         painter.strokePaint = toColor();
-        painter.strokeColorSpace = ColorSpaceFactory.getInstance().fromName(ResourceContext.current(), PdfNames.DEVICE_GRAY);
+        painter.strokeColorSpace = ColorSpaceFactory.getInstance().fromName(getDocument().getCatalog(), PdfNames.DEVICE_GRAY);
     }
 }

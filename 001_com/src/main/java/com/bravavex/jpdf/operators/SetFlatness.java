@@ -53,6 +53,6 @@ public final class SetFlatness extends PdfElement {
   }
 
   public void finish(GlyphStyle context) {
-    context.state.flatness = flatness;
+    context.flatness = flatness;
   }
 }

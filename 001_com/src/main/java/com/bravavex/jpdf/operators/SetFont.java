@@ -55,7 +55,7 @@ public final class SetFont extends ColorValuesOperator {
   }
 
   public void finish(GlyphStyle context) throws PdfException, IOException {
-    ColorSpace2 specs = ColorSpaceFactory.getInstance().fromName(SignerPanel.current(), PdfNames.DEVICE_GRAY);
+    ColorSpace2 specs = ColorSpaceFactory.getInstance().fromName(getDocument().getCatalog(), PdfNames.DEVICE_GRAY);
     context.fillColorSpace = specs;
     context.fillPaint = specs.toRgb(components);
   }

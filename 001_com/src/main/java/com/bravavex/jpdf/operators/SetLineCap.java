@@ -53,6 +53,6 @@ public final class SetLineCap extends PdfElement {
   }
 
   public void finish(GlyphStyle context) {
-    context.state.lineCap = cap;
+    context.lineCap = cap;
   }
 }

@@ -49,7 +49,7 @@ public final class SetLineWidth extends PdfElement {
   }
 
   public void finish(GlyphStyle context) {
-    context.state.lineWidth = width;
+    context.lineWidth = width;
   }
 
   public void readOperands(MarkerStack operands) throws PdfException {

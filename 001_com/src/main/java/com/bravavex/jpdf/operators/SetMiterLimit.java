@@ -53,6 +53,6 @@ public final class SetMiterLimit extends PdfElement {
   }
 
   public void finish(GlyphStyle context) {
-    context.state.miterLimit = limit;
+    context.miterLimit = limit;
   }
 }

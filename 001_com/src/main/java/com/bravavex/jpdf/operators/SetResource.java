@@ -114,6 +114,6 @@ public final class SetResource extends PdfElement {
   }
 
   public void finish(GlyphStyle context) {
-    SignerPanel.current().report(new ErrorEvent(operators[1], operators[2]));
+    getDocument().getCatalog().report(new ErrorEvent(operators[1], operators[2]));
   }
 }

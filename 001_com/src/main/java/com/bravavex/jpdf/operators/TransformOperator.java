@@ -68,7 +68,7 @@ public final class TransformOperator extends StateCheckOperator {
     }
 
     public void finish(GlyphStyle painter) {
-        AffineTransform cmtx = new AffineTransform(painter.state.baseTransform);
+        AffineTransform cmtx = new AffineTransform(painter.state.textTransform);
         AffineTransform tx = toAffineTransform();
         cmtx.concatenate(tx);
         cmtx.scale(1, -1); /* turn the Y axis of the matrix upside down */

@@ -47,7 +47,7 @@ public class VectorOperator extends PdfElement {
     @Override public void finish(GlyphStyle style) throws PdfException, IOException {
         
         ColorSpace2 colorSpace = ColorSpaceFactory.getInstance().create(
-                ConstantStringOperator.getContext(), 
+                getDocument().getCatalog(), 
                 PdfNames.DEVICE_CMYK
         );
         

@@ -52,6 +52,8 @@ public final class GlyphStyle {
     public int lineJoin;
     public float lineWidth;
     public float miterLimit;
+    /** Flatness tolerance (i operator). */
+    public float flatness;
     public float[] dashArray;
     public float dashPhase;
     public int depth;
@@ -173,6 +175,21 @@ public final class GlyphStyle {
             obj = this;
         }
         ((GlyphStyle) (obj)).painter.setComposite(createComposite());
+    }
+
+    /** Ends a text object: puts back the transform saved when it began (if any). */
+    public void applyTextTransform(AffineTransform saved) {
+        if (saved != null) {
+            setTransform(new AffineTransform(saved));
+        }
+    }
+
+    /** Moves to the start of the next text line (by the leading) with the given word spacing. */
+    public void moveToNextLine(int offset, float wordSpacing) {
+        translate(offset, state.leading);
+        state.wordSpacing = wordSpacing;
+        state.offset = 0.0f;
+        state.lineOffset = 0.0f;
     }
 
     /** Same as {@link #getTransform()}. */

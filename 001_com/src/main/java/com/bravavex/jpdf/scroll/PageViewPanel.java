@@ -469,7 +469,7 @@ public class PageViewPanel extends BasePanel implements PropertyChangeListener
     	if(document == null)
     		return;
 	
-		PdfPage page = document.getPageTree().createPage();
+		PdfPage page = document.getPageTree(true).createPage();
 		document.getPageOps().reorder(page.getPageNumber(), pageNo + 1);
         PageView view = createPageComponent(page);
         pagePanel.add(view, pageNo);

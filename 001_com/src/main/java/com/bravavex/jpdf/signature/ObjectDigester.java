@@ -14,7 +14,7 @@ import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNull;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
@@ -361,7 +361,7 @@ public final class ObjectDigester {
     System.out.println(stringTable[18]);
 
     // process the catalog's components which are not hashed by default
-    PdfPage curNode = aRoot.getRoot().getPage();
+    PdfCatalog curNode = aRoot.getRoot().getPage();
     PdfDictionary2 resources = curNode.getResources();
     if (resources != null) {
       hashResources((AnnotationBase) resources);

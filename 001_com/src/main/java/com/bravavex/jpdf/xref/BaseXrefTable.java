@@ -23,7 +23,7 @@ import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNull;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
@@ -106,11 +106,11 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 		return true;
 	}
 
-	public void setHeader(PdfPage val) throws IOException, PdfException {
+	public void setHeader(PdfCatalog val) throws IOException, PdfException {
 		this.source.setHeader(val);
 	}
 
-	public PdfPage getHeader() throws IOException, PdfException {
+	public PdfCatalog getHeader() throws IOException, PdfException {
 		return this.source.getHeader();
 	}
 
@@ -801,11 +801,11 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 
 			try {
 				PdfObject tb = this.document.getObject(ref0);
-				boolean isPage = PdfPage.isPage(tb);
+				boolean isPage = PdfCatalog.isPage(tb);
 
 				if (!_boolean) {
 					if (isPage) {
-						source.setHeader((PdfPage) tb);
+						source.setHeader((PdfCatalog) tb);
 					} else if (ContentStream.isContentStream(tb)) {
 						source.setContent((ContentStream) tb);
 					} else if (EncryptDictionary.isEncryptDictionary(tb)) {

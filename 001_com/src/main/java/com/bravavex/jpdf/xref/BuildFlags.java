@@ -14,7 +14,7 @@ import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.signature.PdfSignature;
 
@@ -41,14 +41,14 @@ public BuildFlags(BuildFlags source) {
 	super(source);
 }
 
-public void setHeader(PdfPage po) throws IOException, PdfException
+public void setHeader(PdfCatalog po) throws IOException, PdfException
 {
 	if(!po.isValid()) throw new PdfException(strings[1]);
 	put(PdfNames.Header, po);
 }
 
-public PdfPage getHeader() throws IOException, PdfException
-{ return(PdfPage)resolve(PdfNames.Header, Constants.sentinelPage);
+public PdfCatalog getHeader() throws IOException, PdfException
+{ return(PdfCatalog)resolve(PdfNames.Header, Constants.sentinelPage);
 }
 
 public void setPageList(EncryptDictionary po) throws PdfException, IOException

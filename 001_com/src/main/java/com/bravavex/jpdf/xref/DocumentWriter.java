@@ -4,15 +4,15 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.crypto.EncryptDictionary;
 import com.bravavex.jpdf.objects.ContentStream;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfString;
 
 import java.io.IOException;
 
 public interface DocumentWriter
 {
-void setHeader(PdfPage version) throws IOException, PdfException;
-PdfPage getHeader() throws IOException, PdfException;
+void setHeader(PdfCatalog version) throws IOException, PdfException;
+PdfCatalog getHeader() throws IOException, PdfException;
 void setPageList(EncryptDictionary encryptDictionary) throws PdfException, IOException;
 EncryptDictionary getPageList() throws PdfException, IOException;
 PdfArray getOperands() throws PdfException, IOException;

@@ -20,7 +20,7 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.signature.PdfSignature;
 
@@ -332,7 +332,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
       return 1283;
    }
 
-   public void setHeader(final PdfPage header) throws IOException, PdfException
+   public void setHeader(final PdfCatalog header) throws IOException, PdfException
    {
       if (!header.isEmpty())
       {
@@ -341,10 +341,10 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
       put(PdfNames.headerKey, header);
    }
 
-   public PdfPage getHeader() throws IOException, PdfException
+   public PdfCatalog getHeader() throws IOException, PdfException
    {
       PdfObject _object = getOr(PdfNames.headerKey, Constants.sentinelOb);
-      return (PdfPage)_object;
+      return (PdfCatalog)_object;
    }
 
    public void setPageList(final EncryptDictionary pages) throws PdfException, IOException

@@ -2,7 +2,6 @@ package com.bravavex.jpdf.annotation2;
 
 import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.objects.digest.SignatureDictionary;
 import com.bravavex.jpdf.digest.SigningException;
 import com.bravavex.jpdf.digest.VerifyOnlySignature;
 import com.bravavex.jpdf.field.appearance.SignatureField;
@@ -60,8 +59,8 @@ public class PdfSignature extends FieldWrapper
 		signature.addToPage(page);
 		page.addAnnotation(signature);
 		
-		SignatureDictionary sigd =
-				new SignatureDictionary();
+		com.bravavex.jpdf.digest.PdfSignature sigd =
+				new com.bravavex.jpdf.digest.PdfSignature();
 		pdoc.removeObject(sigd); 
 		sigd.addLock();		
 		signature.checkDictionary(sigd);
@@ -193,8 +192,8 @@ public class PdfSignature extends FieldWrapper
     	if(field.isUnset()) {
     		throw new JpdfException(messages[0]);
     	}    	
-     	SignatureDictionary d =
-			(SignatureDictionary)
+     	com.bravavex.jpdf.digest.PdfSignature d =
+			(com.bravavex.jpdf.digest.PdfSignature)
 			field.getDictionary();
      	PdfString signature = d.getContents();
      	if(signature == null) {
@@ -261,8 +260,8 @@ messages[i++] = decode("");
     	if(field.isUnset()) {
     		throw new JpdfException(messages[0]);
     	}    	
-     	SignatureDictionary d =
-			(SignatureDictionary)
+     	com.bravavex.jpdf.digest.PdfSignature d =
+			(com.bravavex.jpdf.digest.PdfSignature)
 			field.getDictionary();
      	PdfString signature = d.getSignerName();
      	if(signature == null) {
@@ -287,8 +286,8 @@ messages[i++] = decode("");
     	if(field.isUnset()) {
     		throw new JpdfException(messages[0]);
     	}    	
-     	SignatureDictionary d =
-			(SignatureDictionary)
+     	com.bravavex.jpdf.digest.PdfSignature d =
+			(com.bravavex.jpdf.digest.PdfSignature)
 			field.getDictionary();
      	PdfString signature = d.getReason();
      	if(signature == null) {
@@ -314,8 +313,8 @@ messages[i++] = decode("");
     	if(field.isUnset()) {
     		throw new JpdfException(messages[0]);
     	}    	
-     	SignatureDictionary d =
-			(SignatureDictionary)
+     	com.bravavex.jpdf.digest.PdfSignature d =
+			(com.bravavex.jpdf.digest.PdfSignature)
 			field.getDictionary();
      	PdfString signature = d.getLocation();
      	if(signature == null) {
@@ -360,8 +359,8 @@ messages[i++] = decode("");
      * @throws JpdfException
      */
     public void setSignerName(String string) throws IOException, JpdfException {
-		SignatureDictionary sg = 
-			(SignatureDictionary) 
+		com.bravavex.jpdf.digest.PdfSignature sg = 
+			(com.bravavex.jpdf.digest.PdfSignature) 
 			((SignatureField) getField()).getDictionary();
 		if(sg == null) {
 			throw new SigningException(messages[0x0001]);
@@ -402,14 +401,14 @@ messages[i++] = decode("");
 			throw new JpdfException(messages[0x0006]);
     	}
     	SignatureField field = (SignatureField) getField();
-		SignatureDictionary sg =
-			(SignatureDictionary)
+		com.bravavex.jpdf.digest.PdfSignature sg =
+			(com.bravavex.jpdf.digest.PdfSignature)
 			field.getDictionary();
 		if(sg != null && field.isFlagged()) {
 			throw new JpdfException(messages[0x0003]);
 		}		
 		if(sg == null) {
-			sg=new SignatureDictionary();
+			sg=new com.bravavex.jpdf.digest.PdfSignature();
 			field.getDocument().removeObject(sg);		
 			field.checkDictionary(sg);
 			sg.addLock(); 
@@ -440,14 +439,14 @@ messages[i++] = decode("");
 		}
 
     	SignatureField field = (SignatureField) getField();
-		SignatureDictionary sg =
-			(SignatureDictionary)
+		com.bravavex.jpdf.digest.PdfSignature sg =
+			(com.bravavex.jpdf.digest.PdfSignature)
 			field.getDictionary();
 		if(sg != null && field.isFlagged()) {
 			throw new SigningException(messages[0x0003]);
 		}		
 		if(sg == null) {
-			sg=new SignatureDictionary();
+			sg=new com.bravavex.jpdf.digest.PdfSignature();
 			field.getDocument().removeObject(sg);		
 			field.checkDictionary(sg);
 			sg.addLock(); 

@@ -251,7 +251,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 	protected void configureRevision(PrintSettings pdf, CryptContext writer)
 			throws JpdfException, IOException {
 
-		int encryptionType = pdf.getEncryptionType();
+		int encryptionType = pdf.getAlgorithm();
 		int bits = pdf.getHandlerType();
 
 		this.keyLength = 4;

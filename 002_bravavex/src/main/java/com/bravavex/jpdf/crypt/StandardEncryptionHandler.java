@@ -601,7 +601,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 		// Create security handler with encryption key
 		this.keyProvider = this.createHandler();
 		this.keyProvider.setKey(encryptionKey);
-		settings.effectiveCredentials = (ValueProvider) settings.getCredentials();
+		settings.valueProvider = (ValueProvider) settings.getCredentials();
 	}
 
 	protected void configureRevision(PrintSettings settings, CryptContext context) throws JpdfException, IOException {
@@ -652,7 +652,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 		this.keyProvider = this.createHandler();
 		ownerBytes = this.computeUserHash(ownerBytes);
 		this.keyProvider.setKey(ownerBytes);
-		a_settings.effectiveCredentials = new TextValue(owner);
+		a_settings.valueProvider = new TextValue(owner);
 	}
 
 	public final boolean isAes256() {

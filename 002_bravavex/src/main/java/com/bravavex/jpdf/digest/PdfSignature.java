@@ -484,6 +484,7 @@ public final class PdfSignature extends PdfDictionary2
   {
     put(PdfKeys.SIGNER_NAME,v);
   }
+  public void setSigner(VerifyOnlySignature source) throws JpdfException,IOException { setSignatureSource(source); }
   public void setSignatureSource(VerifyOnlySignature source) throws JpdfException,IOException
   {
     setFilter(source.getFilter());

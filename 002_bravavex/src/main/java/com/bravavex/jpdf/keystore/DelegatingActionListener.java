@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class DelegatingActionListener implements ActionListener {
 
-    DelegatingActionListener(KeyStoreChooser selector) {
+    DelegatingActionListener(KeyStoreManagerPanel selector) {
         this.selector = selector;
     }
 
@@ -14,6 +14,6 @@ class DelegatingActionListener implements ActionListener {
     }
 
 
-    private final KeyStoreChooser selector;
+    private final KeyStoreManagerPanel selector;
 
 }

@@ -496,6 +496,9 @@ public class PdfDocument implements Pageable
 	 *
 	 * @param error	an error to report.
 	*/
+	/** Alias of {@link #reportWarning(PdfError)} (name used by the parser). */
+	public void addError(PdfError error) { reportWarning(error); }
+
 	public void reportWarning ( PdfError error )
 	{
 		PdfListener listener = errorHandler;
@@ -1149,7 +1152,7 @@ public class PdfDocument implements Pageable
 		setVersion(0);
 		fingerprint = null;
 
-		Page page = new Page();
+		PageDictionary page = new PageDictionary();
 		page.initResources();
 		page.setMediaBox(new PdfString(strings[1]));
 		addObjectReference(page);

@@ -286,6 +286,9 @@ public class PdfStream
   /** Alias of {@link #getContent()} (name used by the parser). */
   public ByteArrayBuilder getData() { return getContent(); }
 
+  /** Hook for subclasses that cache values computed from the stream (functions); nothing to drop here. */
+  protected void reset() throws JpdfException, IOException { }
+
   /** Alias of {@link #setContent(ByteArrayBuilder)} (name used by the parser). */
   public void setData(ByteArrayBuilder data) { setContent(data); }
 

@@ -264,6 +264,11 @@ public abstract class Operator extends Config {
         writeString(out, String.valueOf(v));
     }
 
+    /** Writes a number already formatted by {@link #formatDouble(double)}. */
+    protected static final void writeDouble(OutputStream out, String v) throws IOException {
+        writeString(out, v);
+    }
+
     protected static final void writeInt(OutputStream out, int v) throws IOException {
         writeString(out, String.valueOf(v));
     }

@@ -510,11 +510,12 @@ public final class ObjectFactory {
     }
 
     // the names the parser calls (same factories, matched by the dispatch order of the first part's twin parser)
-    public PdfColorSpace createImage(ParameterMap map) { return createForm(map); }
+    public com.bravavex.jpdf.annot.AnnotationDictionary createImage(ParameterMap map) { return createFontDescriptor(map); }
     public com.bravavex.jpdf.annot.Annotation createXObject(ParameterMap map) { return createOperator(map); }
     public FormObject createAnnotation(ParameterMap map) { return createContentStream(map); }
-    public Pattern createEncoding(ParameterMap map) throws JpdfException { return createPattern(map); }
-    public com.bravavex.jpdf.annot.AnnotationDictionary createShading(ParameterMap map) { return createFontDescriptor(map); }
+    public PdfColorSpace createEncoding(ParameterMap map) { return createForm(map); }
+    public Pattern createShading(ParameterMap map) throws JpdfException { return createPattern(map); }
+    public AbstractField createColorSpace(ParameterMap map) throws IOException, JpdfException { return createTypedNode(map); }
     public PdfDictionary createExtGState(ParameterMap map) throws IOException, JpdfException { return createFunction(map); }
 
     private boolean testFlagOne(ParameterMap map)

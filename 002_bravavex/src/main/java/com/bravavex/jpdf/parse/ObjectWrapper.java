@@ -7,7 +7,7 @@ import com.bravavex.jpdf.objects.DocumentHolder;
 import com.bravavex.jpdf.objects.DocumentListener;
 import com.bravavex.jpdf.objects.FileSpec;
 import com.bravavex.jpdf.objects.FormObject;
-import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PageNode;
 import com.bravavex.jpdf.objects.PageTree;
 import com.bravavex.jpdf.objects.PdfAcroForm;
@@ -152,10 +152,10 @@ public final class ObjectWrapper {
             }
         }
         else if (ParseConstants.PAGE == type) {
-            if (Page.isPage(dict)) {
+            if (PageDictionary.isPage(dict)) {
                 return dict;
             }
-            wrapped = new Page();
+            wrapped = new PageDictionary();
         }
         else if (ParseConstants.PAGE_TREE == type) {
             if (PageTree.isPageTree(dict)) {

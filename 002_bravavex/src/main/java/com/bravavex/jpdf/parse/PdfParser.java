@@ -149,7 +149,7 @@ public final class PdfParser {
 		if (isNumeric && objects.size() == 4) {
 			PdfRectangle rect = new PdfRectangle((PdfNumber) objects.get(3), (PdfNumber) objects.get(2), (PdfNumber) objects.get(1),
 					(PdfNumber) objects.get(0));
-			rect.setDocument(doc);
+			rect.setDictionary(doc);
 			stack.push(rect);
 		} else {
 			PdfArray array = new PdfArray();
@@ -158,7 +158,7 @@ public final class PdfParser {
 				boolean loop = false;
 				while (!loop) {
 					if (--arrayElement < 0) {
-						array.setDocument(doc);
+						array.setDictionary(doc);
 						stack.push(array);
 						break;
 					} else {
@@ -592,7 +592,7 @@ public final class PdfParser {
 		} else if (constants == ParseConstants.ANNOTATION_PAGE) {
 			return new com.bravavex.jpdf.annot.PdfPage();
 		} else if (constants == ParseConstants.PATTERN) {
-			return ObjectFactory.getInstance().createPattern(map);
+			return ObjectFactory.getInstance().createPrimaryObject(map);
 		} else if (constants == ParseConstants.XOBJECT) {
 			return ObjectFactory.getInstance().createXObject(map);
 		} else if (constants == ParseConstants.SHADING) {
@@ -683,7 +683,7 @@ public final class PdfParser {
 		ByteSource buf = doc.getSource();
 		buf.seek(idx - 1);
 
-		if (Character.isDigit((char) buf.read()))
+		if (Character.isDigit((char) buf.readByte()))
 			buf.seek(idx - 1);
 
 		PdfObject object = parseBytes(doc, StreamUtils.readUntilMarker(buf, separatorBytes), constants);
@@ -732,7 +732,7 @@ public final class PdfParser {
 
 			case 82: // R
 				PdfNumber generation = (PdfNumber) stack.pop();
-				stack.push(IndirectReference.get(((PdfNumber) stack.pop()).intValue(), generation.intValue()));
+				stack.push(com.bravavex.jpdf.objects.PdfReference.of(((PdfNumber) stack.pop()).intValue(), generation.intValue()));
 				break;
 
 			case 93: // ]
@@ -833,7 +833,7 @@ public final class PdfParser {
 
 						int objNumber = ((PdfNumber) objs).intValue();
 
-						object.setReference(IndirectReference.get(objNumber, objValue));
+						object.setReference(com.bravavex.jpdf.objects.PdfReference.of(objNumber, objValue));
 						stack.push(object);
 						break;
 					}

@@ -40,6 +40,7 @@ public final class SignatureEntry {
     public int getType() { return type; }
 
     public String getName() { return NAMES[index]; }
+    public String getLabel() { return getName(); }
 
     public int getFlags() { return index & 0x4000; }
 

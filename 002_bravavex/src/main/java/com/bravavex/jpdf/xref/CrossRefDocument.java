@@ -12,7 +12,7 @@ import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.Constants;
 import com.bravavex.jpdf.objects.IndirectReference;
-import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PageTree;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfArray;
@@ -608,7 +608,7 @@ public abstract class CrossRefDocument
     return reader.getTrailer();
   }
 
-  public Page getMetadata()
+  public PageDictionary getMetadata()
     throws IOException,
       JpdfException
   {
@@ -1482,14 +1482,14 @@ public abstract class CrossRefDocument
                 break found;
             }
 
-            matches = Page.isPage(obj);
+            matches = PageDictionary.isPage(obj);
           }
 
           if (guard == 0)
           {
             if (matches)
             {
-              trailer.setInfo((Page) obj);
+              trailer.setInfo((PageDictionary) obj);
 
               if (guard == 0)
                 break found;
@@ -1570,7 +1570,7 @@ public abstract class CrossRefDocument
     this.enabled = enabled;
   }
 
-  public void setInfo(final Page metadata) throws IOException, JpdfException
+  public void setInfo(final PageDictionary metadata) throws IOException, JpdfException
   {
     reader.setInfo(metadata);
   }
@@ -2221,13 +2221,13 @@ public abstract class CrossRefDocument
   private void updateMetadataDate() throws IOException, JpdfException
   {
     final int guard = XrefStream.flag;
-    Page info = getMetadata();
-    Page current = info;
+    PageDictionary info = getMetadata();
+    PageDictionary current = info;
 
     if (guard == 0)
     {
       if (current == null)
-        info = new Page();
+        info = new PageDictionary();
 
       current = info;
     }

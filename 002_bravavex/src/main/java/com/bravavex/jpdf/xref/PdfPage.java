@@ -9,7 +9,7 @@ import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.crypt.CryptContext;
 import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.objects.Constants;
-import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
@@ -209,9 +209,9 @@ public class PdfPage extends PdfStream implements CrossRefReader {
 		return array;
 	}
 
-	public Page getGroup() throws IOException, JpdfException {
+	public PageDictionary getGroup() throws IOException, JpdfException {
 
-		return (Page) getEntry(PdfKeys.Ie, ParseConstants.od);
+		return (PageDictionary) getEntry(PdfKeys.Ie, ParseConstants.od);
 	}
 
 	public PdfString getTitle() throws JpdfException, IOException {
@@ -499,9 +499,9 @@ public class PdfPage extends PdfStream implements CrossRefReader {
 		setEntry(PdfKeys.Kd, array);
 	}
 
-	public void setGroup(Page page) throws IOException, JpdfException {
+	public void setGroup(PageDictionary page) throws IOException, JpdfException {
 
-		Page pg = getGroup();
+		PageDictionary pg = getGroup();
 
 		if(flag==0)
 		{
@@ -775,11 +775,11 @@ public class PdfPage extends PdfStream implements CrossRefReader {
 
 	public PdfArray getTrailer() throws JpdfException, IOException { return getAnnotations(); }
 
-	public Page getMetadata() throws IOException, JpdfException { return getGroup(); }
+	public PageDictionary getMetadata() throws IOException, JpdfException { return getGroup(); }
 
-	public Page getRoot() throws IOException, JpdfException { return getGroup(); }
+	public PageDictionary getRoot() throws IOException, JpdfException { return getGroup(); }
 
-	public void setInfo(Page info) throws IOException, JpdfException { setGroup(info); }
+	public void setInfo(PageDictionary info) throws IOException, JpdfException { setGroup(info); }
 
 	public PdfString getNames() throws JpdfException, IOException { return getLabel(); }
 

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.crypt.CryptContext;
 import com.bravavex.jpdf.digest.PdfSignature;
-import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfDictionary2;
@@ -131,9 +131,9 @@ public final class Trailer extends PdfDictionary2 implements CrossRefReader {
    * @throws java.io.IOException
    * @throws com.bravavex.jpdf.JpdfException
    */
-  public Page getRoot() throws IOException, JpdfException {
+  public PageDictionary getRoot() throws IOException, JpdfException {
     int mode = PdfPage.flag;
-    Page root = (Page) getTyped(PdfKeys.ROOT, ParseConstants.PAGE);
+    PageDictionary root = (PageDictionary) getTyped(PdfKeys.ROOT, ParseConstants.PAGE);
     boolean check = (mode == 0);
     for (; ; ) {
       if (check) {
@@ -272,8 +272,8 @@ public final class Trailer extends PdfDictionary2 implements CrossRefReader {
     put(PdfKeys.ENTRY_COUNT, new PdfNumber(count));
   }
 
-  public void setRoot(Page root) throws IOException, JpdfException {
-    Page current = getRoot();
+  public void setRoot(PageDictionary root) throws IOException, JpdfException {
+    PageDictionary current = getRoot();
     if (PdfPage.flag == 0) {
       if (current == null)
         getDictionary().removeObject(root);
@@ -338,9 +338,9 @@ public final class Trailer extends PdfDictionary2 implements CrossRefReader {
 
   public PdfArray getTrailer() throws JpdfException, IOException { return getIdArray(); }
 
-  public Page getMetadata() throws IOException, JpdfException { return getRoot(); }
+  public PageDictionary getMetadata() throws IOException, JpdfException { return getRoot(); }
 
-  public void setInfo(Page info) throws IOException, JpdfException { setRoot(info); }
+  public void setInfo(PageDictionary info) throws IOException, JpdfException { setRoot(info); }
 
   public PdfString getNames() throws JpdfException, IOException { return getFirstId(); }
 

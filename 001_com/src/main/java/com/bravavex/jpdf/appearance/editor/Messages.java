@@ -35,6 +35,11 @@ final class Messages
 		}
 	}
 
+	public static String get(final String key)
+	{
+		return getString(key);
+	}
+
 	/** Decodes chars masked with a repeating five-value XOR key. */
 	private static String decode(final char[] key) {
 		char[] r = key;

@@ -11,11 +11,11 @@ import java.util.List;
  */
 public interface BoundedCollection extends TreeNode2 {
 
-    boolean covers(PdfObject min, PdfObject max) throws PdfException, IOException;
+    boolean insertPair(PdfObject key, PdfObject value) throws PdfException, IOException;
 
-    PdfObject clampTo(PdfObject value) throws PdfException, IOException;
+    PdfObject findValue(PdfObject key) throws PdfException, IOException;
 
-    List getMembers() throws PdfException, IOException;
+    List getKeys() throws PdfException, IOException;
 
-    void removeValue(PdfObject value) throws PdfException, IOException;
+    void removePair(PdfObject key) throws PdfException, IOException;
 }

@@ -8,7 +8,7 @@ import com.bravavex.jpdf.objects.PdfObject;
 
 import java.io.IOException;
 
-public abstract class BranchNode extends MinMaxNode implements IndexedSet {
+public abstract class BranchNode extends MinMaxNode implements TreeNode3 {
     BranchNode() {
     }
 

@@ -8,13 +8,13 @@ import java.io.IOException;
 /**
  * A node whose children are MinMaxNodes, accessed by index.
  */
-public interface IndexedSet extends TreeNode2 {
+public interface IndexedSet extends ParentNode {
 
     LeafNode findLeaf(PdfObject key) throws PdfException, IOException;
 
-    MinMaxNode get(int index) throws PdfException, IOException;
+    MinMaxNode getChild(int index) throws PdfException, IOException;
 
-    int size() throws PdfException, IOException;
+    int getChildCount() throws PdfException, IOException;
 
-    boolean add(MinMaxNode node) throws PdfException, IOException;
+    boolean insertEntry(MinMaxNode node) throws PdfException, IOException;
 }

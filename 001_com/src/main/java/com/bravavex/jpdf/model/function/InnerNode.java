@@ -27,7 +27,7 @@ public class InnerNode extends BranchNode implements OrderedSet {
 
     public boolean appendEntry(PdfObject entry) throws PdfException,
             IOException {
-        return insertValue(entry);
+        return extendLimits(entry);
     }
 
     public PdfObject getLastKey() throws PdfException, IOException {

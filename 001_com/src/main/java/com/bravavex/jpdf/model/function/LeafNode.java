@@ -58,6 +58,15 @@ public abstract class LeafNode extends MinMaxNode implements BoundedCollection {
 
     }
 
+    // Names the content dictionary uses for insertPair and findValue.
+    public void putPair(PdfObject key, PdfObject value) throws PdfException, IOException {
+        insertPair(key, value);
+    }
+
+    public PdfObject lookupValue(PdfObject key) throws PdfException, IOException {
+        return findValue(key);
+    }
+
     public void removePair(PdfObject key) throws PdfException, IOException {
         PdfArray entries = this.getEntries();
         if (entries == null) {

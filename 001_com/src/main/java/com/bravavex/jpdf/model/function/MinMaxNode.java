@@ -4,6 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfConfig;
 import com.bravavex.jpdf.objects.PdfDictionary2;
+import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfObject;
 
@@ -24,7 +25,7 @@ public abstract class MinMaxNode extends PdfDictionary2 implements TreeNode2 {
     MinMaxNode() {
     }
 
-    public TreeNode2 getParent() {
+    public TreeNode2 getTreeParent() {
         return this.parent;
     }
 
@@ -34,6 +35,15 @@ public abstract class MinMaxNode extends PdfDictionary2 implements TreeNode2 {
         if (debugFlag || this instanceof OrderedSet) {
             this.put(PdfNames.LIMITS, new PdfArray());
         }
+    }
+
+    // Dictionary entry access under the names the node classes use.
+    protected PdfObject lookupValue(final PdfName key) throws PdfException, IOException {
+        return this.get(key);
+    }
+
+    protected void putPair(final PdfName key, final PdfObject value) throws PdfException, IOException {
+        this.put(key, value);
     }
 
     public void setParent(final TreeNode2 parent) {
@@ -188,13 +198,13 @@ public abstract class MinMaxNode extends PdfDictionary2 implements TreeNode2 {
         // OrderedSet stop the propagation.
         if (!flag) {
             if (result != 0) {
-                final TreeNode2 parent = this.getParent();
+                final TreeNode2 parent = this.getTreeParent();
                 result = parent instanceof OrderedSet ? 1 : 0;
                 if (flag) {
                     return (result & 1) != 0;
                 }
                 if (result != 0) {
-                    ((OrderedSet)parent).insertValue(pdfObject);
+                    ((OrderedSet)parent).appendEntry(pdfObject);
                 }
             }
             result = changed;

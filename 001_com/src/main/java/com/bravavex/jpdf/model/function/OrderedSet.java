@@ -10,11 +10,11 @@ import java.io.IOException;
  */
 public interface OrderedSet extends TreeNode2 {
 
-    int rank(PdfObject value) throws PdfException, IOException;
+    int compareKey(PdfObject value) throws PdfException, IOException;
 
-    boolean insertValue(PdfObject value) throws PdfException, IOException;
+    boolean appendEntry(PdfObject value) throws PdfException, IOException;
 
-    PdfObject first() throws PdfException, IOException;
+    PdfObject getFirstKey() throws PdfException, IOException;
 
-    PdfObject last() throws PdfException, IOException;
+    PdfObject getLastKey() throws PdfException, IOException;
 }

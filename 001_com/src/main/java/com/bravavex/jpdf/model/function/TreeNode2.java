@@ -11,7 +11,7 @@ public interface TreeNode2 {
 
     void setParent(TreeNode2 parent);
 
-    TreeNode2 getParent();
+    TreeNode2 getTreeParent();
 
     void initialize() throws PdfException, IOException;
 }

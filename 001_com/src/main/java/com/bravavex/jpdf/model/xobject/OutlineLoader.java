@@ -2,7 +2,7 @@ package com.bravavex.jpdf.model.xobject;
 
 import com.bravavex.io.DebugLog;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.outline.Outline;
 
@@ -109,7 +109,7 @@ public final class OutlineLoader extends Outline {
             OutlineTree outlineRoot = new OutlineTree();
             xref.register(outlineRoot);
             outlineRoot.initialize();
-            PdfPage page = xref.getRoot().getPage();
+            PdfCatalog page = xref.getRoot().getPage();
             if (OutlineBase.strictMode || !page.hasOutlines()) {
                 page.setOutlines(outlineRoot);
                 return toOutline(outlineRoot);

@@ -61,6 +61,21 @@ public final class TextGraphicsState {
     public AffineTransform textTransform;
 
     /**
+     * The text matrix set by the Tm operator
+     */
+    public AffineTransform matrix;
+
+    /**
+     * Horizontal advance of the text drawn so far on the current line
+     */
+    public float offset;
+
+    /**
+     * Offset of the current line start, cleared by the line-moving operators
+     */
+    public float lineOffset;
+
+    /**
      * The current font
      */
     public FontBase font;
@@ -93,6 +108,11 @@ public final class TextGraphicsState {
         textRise = state.textRise;
         fontSize = state.fontSize;
         font = state.font;
+        offset = state.offset;
+        lineOffset = state.lineOffset;
+        if (state.matrix != null) {
+            matrix = new AffineTransform(state.matrix);
+        }
         transform = new AffineTransform(state.transform);
 
         if (GlyphStyle.flag != 0 || state.textTransform != null) {

@@ -156,7 +156,7 @@ public abstract class PdfFunction extends PdfStream {
 	 * 
 	 * @return The flags of this object.
 	 */
-	public final int getFlags() {
+	public int getTypeCode() {
 		return 1282;
 	}
 
@@ -185,7 +185,7 @@ public abstract class PdfFunction extends PdfStream {
 	 * Returns whether the specified object carries the type code of a function.
 	 */
 	public static final boolean isFunction(PdfObject key) {
-		int type = key.getFlags();
+		int type = key.getTypeCode();
 		return type == 1282;
 	}
 }

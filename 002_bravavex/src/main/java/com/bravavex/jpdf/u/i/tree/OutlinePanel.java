@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.u.i.tree;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
@@ -110,7 +110,7 @@ public final class OutlinePanel extends BasePanel {
             if (document.getObjectTable().getOutlineInfo().hasOutlines()) {
                 String title = StringCodec.decode(labels[0]);
 
-                Page page = document.getObjectTable().getFirstPage();
+                PageDictionary page = document.getObjectTable().getFirstPage();
                 if (BasePanel.flag || page != null) {
                     PdfString annotsRef = page.getAnnotations();
                     if (BasePanel.flag || annotsRef != null)

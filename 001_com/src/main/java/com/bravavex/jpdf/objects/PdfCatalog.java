@@ -11,9 +11,9 @@ import com.bravavex.jpdf.objects.xobject.XObject;
 
 import java.io.IOException;
 
-public final class PdfPage extends PdfDictionary2
+public final class PdfCatalog extends PdfAcroForm
 {
-	public PdfPage()
+	public PdfCatalog()
 	{
 		super();
 	}
@@ -24,7 +24,7 @@ public final class PdfPage extends PdfDictionary2
 		clearEntry(PdfNames.pageDefaults);
 	}
 
-	public PdfPage(PdfPage copyFrom)
+	public PdfCatalog(PdfCatalog copyFrom)
 	{
 		super(copyFrom);
 	}
@@ -249,12 +249,10 @@ public final class PdfPage extends PdfDictionary2
 		return PdfObjectBase.strictMode ? ((type & 1) != 0) : (type == 266);
 	}
 
-	/** Same as {@link #isPage}, the name part 002 uses. */
-	public static final boolean isPdfPage(PdfObject obj) { return isPage(obj); }
 
 	public PdfObject copy()
 	{
-		return new PdfPage(this);
+		return new PdfCatalog(this);
 	}
 
 	public final int getType()

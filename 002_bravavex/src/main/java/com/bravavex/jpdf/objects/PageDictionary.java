@@ -4,10 +4,10 @@ import com.bravavex.jpdf.JpdfException;
 import java.io.IOException;
 
 /**
- * A Page Object describes an individual Page.
+ * The document information dictionary (formerly named Page in this part; decision 9).
  * @see PdfDictionary
  */
-public final class Page extends PdfDictionary2 {
+public final class PageDictionary extends PdfDictionary2 {
 	public static final boolean isPage(final PdfObject obj){
 		final int type = obj.getType();
 		if (PdfBaseObject.mode == 0)
@@ -15,15 +15,15 @@ public final class Page extends PdfDictionary2 {
 		return (type & 1) != 0;
 	}
 	
-	public Page(){
+	public PageDictionary(){
 		super();
 	}
-	private Page(final Page copyThis){
+	private PageDictionary(final PageDictionary copyThis){
 		super(copyThis);
 	}
 	
 	public PdfObject copy(){
-		return new Page(this);
+		return new PageDictionary(this);
 	}
 	
 	public PdfString getParent() throws JpdfException, IOException {
