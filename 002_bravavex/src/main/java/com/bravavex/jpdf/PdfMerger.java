@@ -51,12 +51,12 @@ public final class PdfMerger extends DocumentAccessor{
 
     public void processFileToFileWithLevel(File sourceFile, File destFile, int compressionLevel)
             throws IOException,JpdfException {
-        getDocument().getInfo().merge(sourceFile, destFile, compressionLevel);
+        getDocument().getInfo().insertInto(sourceFile, destFile, compressionLevel);
     }
 
     public void processFileWithLevel(File sourceFile, int compressionLevel)
             throws IOException,JpdfException {
-        getDocument().getInfo().merge(sourceFile, compressionLevel);
+        getDocument().getInfo().extractPage(sourceFile, compressionLevel);
     }
 
     public void processFiles(File[] sourceFiles) throws IOException,JpdfException{
@@ -69,12 +69,12 @@ public final class PdfMerger extends DocumentAccessor{
 
     public void processFilesToFileWithLevel(File[] sourceFiles, File destFile, int compressionLevel)
             throws IOException,JpdfException {
-        getDocument().getInfo().merge(sourceFiles, destFile, compressionLevel);
+        getDocument().getInfo().mergeFiles(sourceFiles, destFile, compressionLevel);
     }
 
     public void processFilesWithLevel(File[] sourceFiles, int compressionLevel)
             throws IOException,JpdfException{
-        getDocument().getInfo().merge(sourceFiles, compressionLevel);
+        getDocument().getInfo().insertFiles(sourceFiles, compressionLevel);
     }
 
     public void processDocuments(Document[] sourceDocuments) throws IOException,JpdfException{
@@ -96,7 +96,7 @@ public final class PdfMerger extends DocumentAccessor{
             documents[i] = sourceDocuments[i].document;
         }
 
-        getDocument().getInfo().merge(documents, destFile, compressionLevel);
+        getDocument().getInfo().mergeDocuments(documents, destFile, compressionLevel);
     }
 
     public void processDocumentsWithLevel(Document[] sourceDocuments, int compressionLevel)
@@ -109,7 +109,7 @@ public final class PdfMerger extends DocumentAccessor{
             documents[i] = sourceDocuments[i].document;
         }
 
-        getDocument().getInfo().merge(documents, compressionLevel);
+        getDocument().getInfo().appendDocuments(documents, compressionLevel);
     }
 
     public void processPath(String sourcePath) throws IOException,JpdfException {
@@ -124,12 +124,12 @@ public final class PdfMerger extends DocumentAccessor{
 
     public void processDocumentPageRange(Document document, int start, int end)
             throws IOException,JpdfException{
-        getDocument().getInfo().merge(document.document, start, end);
+        getDocument().getInfo().copyPage(document.document, start, end);
     }
 
     public void processDocumentPages(Document document, int[] source, int dest[])
             throws IOException,JpdfException{
-        getDocument().getInfo().merge(document.document, source, dest);
+        getDocument().getInfo().copyPages(document.document, source, dest);
     }
 
     private int[] toIntArray(List list) throws JpdfException{
@@ -152,7 +152,7 @@ public final class PdfMerger extends DocumentAccessor{
     }
 
     public void processFileToPages(File sourceFile, int[] dest) throws IOException,JpdfException{
-        getDocument().getStructure().extractPages(sourceFile, dest);
+        getDocument().getStructure().exportPages(sourceFile, dest);
     }
 
     public void processFileToPagesList(File sourceFile, List dest) throws IOException,JpdfException{

@@ -201,7 +201,7 @@ public class AnnotationDictionary extends Annotation
 	}
 
 	// returns an entry of this field or of the nearest parent that has it
-	private PdfObject getInherited(PdfName key) throws JpdfException, IOException
+	protected PdfObject getInherited(PdfName key) throws JpdfException, IOException
 	{
 		AnnotationDictionary field = this;
 		for (int depth = 0; field != null && depth < 32; depth++)

@@ -18,6 +18,12 @@ public class CryptFilterSpec
     this.access = access;
   }
 
+  /** @return the access permissions this specification wraps */
+  public AccessPermissions getAccess()
+  {
+    return access;
+  }
+
   /** @return the permission bits (P) */
   public PdfNumber getPermissionBits()
   {

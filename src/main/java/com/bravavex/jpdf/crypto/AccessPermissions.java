@@ -34,4 +34,41 @@ public interface AccessPermissions
   boolean canPrintHighQuality();
 
   boolean canPrint();
+
+  // Other names used for the permissions above.
+
+  /** @return true when the document may be changed */
+  default boolean isWritable()
+  {
+    return canModify();
+  }
+
+  /** @return true when text may be extracted */
+  default boolean canExtractText()
+  {
+    return canExtract();
+  }
+
+  /** @return true when form fields may be changed (definitions, appearance states) */
+  default boolean canEditFields()
+  {
+    return canModify();
+  }
+
+  /** @return true when annotations and form fields may be added or changed */
+  default boolean canEditForms()
+  {
+    return canModifyAnnotations();
+  }
+
+  /** Same as {@link #canEditForms()}. */
+  default boolean canAddForms()
+  {
+    return canEditForms();
+  }
+  /** @return true when pages may be inserted, removed or moved */
+  default boolean canModifyPages()
+  {
+    return canAssemble();
+  }
 }

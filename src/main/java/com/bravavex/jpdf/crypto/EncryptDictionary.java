@@ -33,6 +33,8 @@ public class EncryptDictionary extends PdfDictionary2
   protected static final PdfName2 EFF = PdfName.of("EFF");
   protected static final PdfName2 ENCRYPT_METADATA = PdfName.of("EncryptMetadata");
   protected static final PdfName2 RECIPIENTS = PdfName.of("Recipients");
+  protected static final PdfName2 O = PdfName.of("O");
+  protected static final PdfName2 U = PdfName.of("U");
 
   public EncryptDictionary()
   {
@@ -94,6 +96,23 @@ public class EncryptDictionary extends PdfDictionary2
   public int getKeyBits() throws PdfException, IOException
   {
     return getInt(V, 0);
+  }
+
+  /** Sets the algorithm version (V). */
+  public void setLength(int version) throws PdfException, IOException
+  {
+    put(V, new PdfNumber(version));
+  }
+
+  /** @return the key length in bits (Length, default 40) */
+  public int getKeyLength() throws PdfException, IOException
+  {
+    return getInt(LENGTH, 40);
+  }
+
+  public void setKeyLength(int length) throws PdfException, IOException
+  {
+    put(LENGTH, new PdfNumber(length));
   }
 
   /** @return the revision of the standard security handler (R) */

@@ -3,9 +3,10 @@ package com.bravavex.jpdf.document;
 import com.bravavex.jpdf.objects.PdfDocument2;
 
 /**
- * A document section of {@link HandlerRegistry} that no caller asks for by itself yet.
+ * A document section of {@link HandlerRegistry}: the {@link SecurityInfo} service of the document, which
+ * {@code PdfDocument2} finds through the registry.
  */
-public class SecuritySection extends DocumentSection
+public class SecuritySection extends SecurityInfo
 {
   public SecuritySection(PdfDocument2 document)
   {

@@ -186,6 +186,11 @@ public class PdfDictionary extends PdfObjectNode {
         return entries;
     }
 
+    /** Part 002 name of the entry map, as the object wrapper copies it. */
+    public ParameterMap getEntries() {
+        return entries;
+    }
+
     /** Replaces the entries by the given map (used as it is, not copied). */
     public void setMap(ClassMap map) {
         if (map instanceof ParameterMap) {
@@ -221,6 +226,15 @@ public class PdfDictionary extends PdfObjectNode {
 
     public void setKeyOrder(List order) {
         keyOrder = order == null ? new ArrayList(entries.keySet()) : order;
+    }
+
+    /** Part 001 name of the key order, as the object converter copies it. */
+    public List getOffset() {
+        return getKeyOrder();
+    }
+
+    public void setOffset(List order) {
+        setKeyOrder(order);
     }
 
     public int size() {

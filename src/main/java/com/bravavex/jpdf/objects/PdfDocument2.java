@@ -10,12 +10,18 @@ import com.bravavex.jpdf.PdfDocumentSecurity;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.Preferences;
 import com.bravavex.jpdf.PrintSettings;
+import com.bravavex.jpdf.crypto.AccessPermissions;
 import com.bravavex.jpdf.document.Catalog;
+import com.bravavex.jpdf.document.DocumentExporter;
+import com.bravavex.jpdf.document.DocumentRenderer;
 import com.bravavex.jpdf.document.DocumentSection;
 import com.bravavex.jpdf.document.FormFields;
 import com.bravavex.jpdf.document.HandlerRegistry;
 import com.bravavex.jpdf.document.ModuleFactory;
+import com.bravavex.jpdf.document.PageAppender;
 import com.bravavex.jpdf.document.PageExtractor;
+import com.bravavex.jpdf.document.PageOperations;
+import com.bravavex.jpdf.document.SecurityInfo;
 import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.xref.XrefSource;
@@ -204,6 +210,12 @@ public class PdfDocument2 extends PdfDocument
     return config;
   }
 
+  /** @return the output and encryption settings of the document ({@link #getSettings()}) */
+  public PrintSettings getPrintSettings()
+  {
+    return getSettings();
+  }
+
   /** Reports a problem found in the document to the error handler of the document. */
   public void report(ErrorEvent event)
   {
@@ -347,6 +359,12 @@ public class PdfDocument2 extends PdfDocument
     }
   }
 
+  /** Saves the (new) document to the file, which becomes its source (see {@link #saveAsNew}). */
+  public void load(File file) throws IOException, PdfException
+  {
+    saveAsNew(file);
+  }
+
   /** Writes a copy of the document with its changes to the file; the source stays the same. */
   public void saveCopy(File file) throws IOException, PdfException
   {
@@ -468,6 +486,61 @@ public class PdfDocument2 extends PdfDocument
   public PageExtractor getSplitter() throws PdfException
   {
     return (PageExtractor) findSection(PageExtractor.class);
+  }
+
+  /** @return the appending service of the document (other documents, files, single pages) */
+  public PageAppender getAppender() throws PdfException
+  {
+    return (PageAppender) findSection(PageAppender.class);
+  }
+
+  /** @return the rendering and printing service of the document */
+  public DocumentRenderer getRenderer() throws PdfException
+  {
+    return (DocumentRenderer) findSection(DocumentRenderer.class);
+  }
+
+  /** Same as {@link #getRenderer()}. */
+  public DocumentRenderer getOptions() throws PdfException
+  {
+    return getRenderer();
+  }
+
+  /** @return the service writing the document to a new file with other settings */
+  public DocumentExporter getWriter() throws PdfException
+  {
+    return (DocumentExporter) findSection(DocumentExporter.class);
+  }
+
+  /** @return the security information of the document (encryption, permissions) */
+  public SecurityInfo getSecurityHandler() throws PdfException
+  {
+    return (SecurityInfo) findSection(SecurityInfo.class);
+  }
+
+  /** @return the page ordering service of the document */
+  public PageOperations getPageOps() throws PdfException
+  {
+    return (PageOperations) findSection(PageOperations.class);
+  }
+
+  /** @return the access permissions of the document (all allowed when it is not encrypted) */
+  public AccessPermissions getPermissions() throws PdfException, IOException
+  {
+    try
+    {
+      return getMediaBox().getAccess();
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** Same as {@link #getPermissions()}. */
+  public AccessPermissions getAccess() throws PdfException, IOException
+  {
+    return getPermissions();
   }
 
   /** A part 001 {@link ByteReader} seen as the {@link ByteSource} part 002 reads. */

@@ -132,8 +132,8 @@ public interface PdfNames {
     PdfName2 CERT = PdfName.of("Cert");
     PdfName2 CERTIFICATE = PdfName.of("Cert");
     PdfName2 CERTIFICATES = PdfName.of("Cert");
-    PdfName2 CERT_METHOD_128 = PdfName.of("AESV2");
-    PdfName2 CERT_METHOD_40 = PdfName.of("AESV3");
+    PdfName2 CERT_METHOD_128 = PdfName.of("adbe.pkcs7.s4");
+    PdfName2 CERT_METHOD_40 = PdfName.of("adbe.pkcs7.s3");
     PdfName2 cf = PdfName.of("CIDFontType0");
     PdfName2 CFM = PdfName.of("CFM");
     PdfName2 CHAIN = PdfName.of("ByteRange");
@@ -539,7 +539,7 @@ public interface PdfNames {
     PdfName2 Multiply = PdfName.of("Multiply");
     PdfName2 N = PdfName.of("N");
     PdfName2 NAME = PdfName.of("Name");
-    PdfName2 NAMED_CERT_METHOD = PdfName.of("AESV3");
+    PdfName2 NAMED_CERT_METHOD = PdfName.of("adbe.pkcs7.s5");
     PdfName2 NAMED_ENTRY = PdfName.of("JavaScript");
     PdfName2 NAMED_FILTER = PdfName.of("FlateDecode");
     PdfName2 NAMES = PdfName.of("Names");
@@ -643,7 +643,7 @@ public interface PdfNames {
     PdfName2 PRINTER_MARK = PdfName.of("PrinterMark");
     PdfName2 PROC_SET = PdfName.of("ProcSet");
     PdfName2 PROPERTIES = PdfName.of("Properties");
-    PdfName2 PUBLIC_KEY_FILTER = PdfName.of("adbe.pkcs7.s5");
+    PdfName2 PUBLIC_KEY_FILTER = PdfName.of("Adobe.PubSec");
     PdfName2 PUBSEC_SUB_FILTER = PdfName.of("adbe.pkcs7.s5");
     PdfName2 Q = PdfName.of("Q");
     PdfName2 qd = PdfName.of("Fl");
@@ -723,7 +723,7 @@ public interface PdfNames {
     PdfName2 StandardFont8 = PdfName.of("Helvetica-Bold");
     PdfName2 StandardFont9 = PdfName.of("Helvetica-BoldOblique");
     PdfName2 STANDARD_ENCODING = PdfName.of("StandardEncoding");
-    PdfName2 STANDARD_FILTER = PdfName.of("adbe.pkcs7.s4");
+    PdfName2 STANDARD_FILTER = PdfName.of("Standard");
     PdfName2 StartXref = PdfName.of("XRefStm");
     PdfName2 START_OFFSET = PdfName.of("First");
     PdfName2 STATE = PdfName.of("AS");

@@ -13,7 +13,7 @@ import java.io.IOException;
  * implemented by {@code dictionary.ObjectFactory}, {@code annot.PdfObjectFactory} and
  * {@code j.factory.FunctionFactory}.
  */
-public interface AnnotationFactory
+public interface AnnotationFactory extends com.bravavex.jpdf.wrapper.Factory
 {
   /** @return the wrapper for the object */
   PageWrapper wrap(PdfObject object);

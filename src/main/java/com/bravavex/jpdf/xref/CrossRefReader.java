@@ -6,6 +6,7 @@ import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfString;
+import com.bravavex.jpdf.objects.raw.RawObject;
 
 import java.io.IOException;
 
@@ -14,7 +15,7 @@ import java.io.IOException;
  * or a cross reference stream ({@link PdfPage}). {@link CrossRefDocument} reads and updates the
  * document level entries through it. The counterpart of part 001's {@code xref.DocumentWriter}.
  */
-public interface CrossRefReader
+public interface CrossRefReader extends RawObject
 {
   /** @return the document catalog of the section */
   PdfAcroForm getCatalogDict() throws IOException, JpdfException;

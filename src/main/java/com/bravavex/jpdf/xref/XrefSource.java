@@ -98,6 +98,18 @@ public interface XrefSource extends PdfObject, CrossRefReader
     return getCatalogDict();
   }
 
+  /** Part 001 name of the catalog (every catalog the engine makes is a PdfCatalog). */
+  default com.bravavex.jpdf.objects.PdfCatalog getPage() throws IOException, com.bravavex.jpdf.PdfException
+  {
+    try {
+      return (com.bravavex.jpdf.objects.PdfCatalog) getCatalogDict();
+    } catch (com.bravavex.jpdf.PdfException e) {
+      throw e;
+    } catch (JpdfException e) {
+      throw new com.bravavex.jpdf.PdfException(e);
+    }
+  }
+
   default void setStream(PdfAcroForm catalog) throws IOException, JpdfException
   {
     setAcroForm(catalog);

@@ -213,12 +213,12 @@ public abstract class ButtonField extends FormFieldBase
 	 */
 	public int getCaptionIndex() throws PdfException, IOException
 	{
-		PdfFieldOptions options = getOptions();
+		PdfFieldOptions options = getGraphicsState();
 		if (OPTIMIZATION_LEVEL == 0)
 			if (options == null)
 			{
 				options = new PdfFieldOptions();
-				setOptions(options);
+				setGraphicsState(options);
 			}
 		final String caption = options.getCaption();
 		if (OPTIMIZATION_LEVEL == 0)

@@ -162,7 +162,7 @@ extends ChoiceFieldData
   {
     super.loadOptions();
 
-    if( hasKey( PdfNames.WIDGET_KEY ) )
+    if( hasKey( PdfNames.SUBTYPE ) )
     {
       // The field is its own widget
       loadKid( this );

@@ -56,7 +56,7 @@ public final class ListBoxField extends ChoiceFieldData {
 
     // 0x200000 is the multi-select field flag
     public boolean isMultiSelect() {
-        return ((((getFlags() & 0x200000L) != 0)?1:0) & 1) != 0;
+        return ((((getFlags2() & 0x200000L) != 0)?1:0) & 1) != 0;
     }
 
     public void paintAppearance(final PdfGraphics g, final int ps, final boolean empty) throws IOException, PdfException {
@@ -145,7 +145,7 @@ public final class ListBoxField extends ChoiceFieldData {
     }
 
     public void setMultiSelect(boolean flag) throws PdfException, IOException {
-        long ff = getFlags();
+        long ff = getFlags2();
 
         if(FormFieldBase.mode != 0 || !flag) {
             ff &= -2097153;
@@ -165,7 +165,7 @@ public final class ListBoxField extends ChoiceFieldData {
         }
 
         {
-            PdfArray arr = this.getAppearance2();
+            PdfArray arr = (PdfArray) this.getInherited(PdfNames.OPT);
             if(arr == null || arr.size() <= 0) {
                 throw new PdfException(strings[1]);
             }

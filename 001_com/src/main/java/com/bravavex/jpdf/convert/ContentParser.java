@@ -1650,7 +1650,7 @@ public final class ContentParser
 		}
 		else if (context == Constants.Ob)
 		{
-			return new PdfAcroForm();
+			return new com.bravavex.jpdf.objects.PdfCatalog();
 		}
 		else if (context == Constants.nd)
 		{

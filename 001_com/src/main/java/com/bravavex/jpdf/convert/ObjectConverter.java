@@ -65,7 +65,7 @@ import com.bravavex.jpdf.annotation.widget.PdfAcroFormField;
 import com.bravavex.jpdf.annotation.widget.PdfFieldOptions;
 import com.bravavex.jpdf.annotation.widget.Widget;
 import com.bravavex.jpdf.model.xobject.ActionOutline;
-import com.bravavex.jpdf.objects.xobject.DestinationOutline;
+import com.bravavex.jpdf.model.xobject.DestinationOutline;
 import com.bravavex.jpdf.model.xobject.NamedOutline;
 import com.bravavex.jpdf.objects.xobject.XObject;
 import com.bravavex.jpdf.xref.BuildFlags;
@@ -547,7 +547,7 @@ public final class ObjectConverter
             }
             else if (typeName == Constants.DESTINATION_OUTLINE)
             {
-                if (DestinationOutline.isType(inData))
+                if (DestinationOutline.isDestinationType(inData))
                     return inData;
 
                 returnObject = new DestinationOutline();

@@ -44,7 +44,7 @@ import com.bravavex.jpdf.model.shading.StitchingFunction;
 import com.bravavex.jpdf.model.xobject.ActionOutline;
 import com.bravavex.jpdf.model.xobject.DestinationOutline;
 import com.bravavex.jpdf.model.xobject.NamedOutline;
-import com.bravavex.jpdf.objects.outline.OutlineBase;
+import com.bravavex.jpdf.model.xobject.OutlineBase;
 import com.bravavex.jpdf.objects.FilterDictionary;
 import com.bravavex.jpdf.objects.OutlineItem;
 import com.bravavex.jpdf.objects.PageDict;
@@ -116,6 +116,16 @@ public final class ObjectFactory {
     /** Name the content parser calls for {@link #createContentObject(ClassMap)}. */
     public Annotation createDictionaryObject(final ClassMap dictionary) throws IOException, PdfException {
         return createContentObject(dictionary);
+    }
+
+    /** Name the object converter calls for {@link #createAnnotation(ClassMap)}. */
+    public Widget createWidget(final ClassMap dictionary) {
+        return createAnnotation(dictionary);
+    }
+
+    /** Name the object converter calls for {@link #createImageObject(ClassMap)} (name tree nodes). */
+    public MinMaxNode createMinMaxNode(final ClassMap dictionary) throws PdfException {
+        return createImageObject(dictionary);
     }
 
     public Widget createAnnotation(final ClassMap dictionary) {
@@ -238,7 +248,7 @@ public final class ObjectFactory {
         else if (isObjectField(dictionary))
             action = new FieldObject();
         else
-            action = new PdfPage();
+            action = new com.bravavex.jpdf.cos.annotations.WidgetAnnotation();
         action.initialize(dictionary);
         return action;
     }
@@ -389,7 +399,7 @@ public final class ObjectFactory {
         final PdfName subtypeName = (PdfName) dictionary.get(PdfNames.FIELD_TYPE);
         if (subtypeName == null)
             return false;
-        if (subtypeName.matches(PdfNames.BUTTON_FIELD))
+        if (subtypeName.matches(PdfNames.FT_TEXT_NAME))
             return true;
         return false;
     }

@@ -134,7 +134,7 @@ abstract class BaseDecryptor implements SecurityHandler {
             return decryptString(fileKey, (PdfString)obj);
 
         if (PdfDictionary2.isDictionary(obj)) {
-            PdfDictionary2 dict = (PdfDictionary2) obj.getDirectObject();
+            PdfDictionary2 dict = (PdfDictionary2) obj.copy();
             if ( PdfSignature.isSignature( dict ) ) {
                 for (Iterator i = dict.entryIterator(); i.hasNext(); ) {
                     Map.Entry entry = (Map.Entry) i.next();
@@ -156,8 +156,8 @@ abstract class BaseDecryptor implements SecurityHandler {
             PdfArray decryptedArray = new PdfArray();
             for (int i = 0; i < array.size(); i++)
                 decryptedArray.getRoot().add(decryptObject(array.getRoot().get(i), fileKey));
-            decryptedArray.addAll(array.getOwner());
-            decryptedArray.addAll(array.getReference());
+            decryptedArray.setOwner(array.getOwner());
+            decryptedArray.setReference(array.getReference());
             return decryptedArray;
         }
         return obj;

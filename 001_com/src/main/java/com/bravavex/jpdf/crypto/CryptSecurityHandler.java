@@ -145,8 +145,8 @@ public final class CryptSecurityHandler extends PdfEncryption
             {
                 if (securityType == expectedSecurity)
                 {
-                    encrypt.setStringFilter(PdfNames.STD_CF);
-                    encrypt.setStreamFilter((PdfName) null);
+                    encrypt.setFilter(PdfNames.STANDARD);
+                    encrypt.setSubFilter(null);
                     revision = 4;
                     encrypt.setRevision(revision);
                     if (!flag) break;
@@ -155,8 +155,8 @@ public final class CryptSecurityHandler extends PdfEncryption
             }
             if (securityType == expectedSecurity)
             {
-                encrypt.setStringFilter(PdfNames.STRING_FILTER_NAME);
-                encrypt.setStreamFilter(PdfNames.STREAM_FILTER_NAME);
+                encrypt.setFilter(PdfNames.ADOBE_PUBSEC);
+                encrypt.setSubFilter(PdfNames.PUBSEC_SUB_FILTER);
                 revision = 131101;
                 encrypt.setRevision(revision);
                 if (!flag) break;
@@ -379,7 +379,7 @@ public final class CryptSecurityHandler extends PdfEncryption
                                     ByteArrayBuilder bah = s.getBuffer();
                                     byte[] b = encryptAes(key, bah.toByteArray());
                                     bah.setData(b);
-                                    s.getDictionary().put(PdfNames.LENGTH, new PdfNumber(b.length));
+                                    s.put(PdfNames.LENGTH, new PdfNumber(b.length));
                                     return s;
                                 }
                                 break;
@@ -432,7 +432,7 @@ public final class CryptSecurityHandler extends PdfEncryption
                 }
                 byte[] b = decryptAes(key, bahs.toByteArray());
                 bahs.setData(b);
-                pdfBufferStream.getDictionary().put(PdfNames.LENGTH, new PdfNumber(b.length));
+                pdfBufferStream.put(PdfNames.LENGTH, new PdfNumber(b.length));
                 if (!flag) return;
             }
             matches = PdfNames.IDENTITY.isSameName(streamFilter);

@@ -129,7 +129,7 @@ public class FormFields extends DocumentSection
 
 	public String getAllText() throws PdfException, IOException
 	{
-		if (!document.getConfig().canExtractText())
+		if (!document.getPermissions().canExtractText())
 			throw new PdfException(strings[11]);
 
 		StringBuffer sb = new StringBuffer();
@@ -158,7 +158,7 @@ public class FormFields extends DocumentSection
 	public String getPageText(PageNode contentNode)
 			throws PdfException, IOException
 	{
-		if (!document.getConfig().canExtractText())
+		if (!document.getPermissions().canExtractText())
 			throw new PdfException(strings[11]);
 
 		AffineTransform tm = new AffineTransform();
@@ -169,7 +169,7 @@ public class FormFields extends DocumentSection
 
 	public void setFieldValues(String fieldName, String onMarker, String offMarker) throws IOException, PdfException
 	{
-		if (!document.getConfig().canEditFields())
+		if (!document.getPermissions().canEditFields())
 			throw new PdfException(strings[10]);
 
 		if (!hasFields())
@@ -216,9 +216,9 @@ public class FormFields extends DocumentSection
 	public boolean fillField(String fieldName) throws PdfEntityNotFoundException,
 			PdfException, IOException
 	{
-		if (!document.getConfig().canEditForms())
+		if (!document.getPermissions().canEditForms())
 			throw new PdfException(strings[5]);
-		if (!document.getConfig().canFillForms())
+		if (!document.getPermissions().canFillForms())
 			throw new PdfException(strings[4]);
 
 		// load field.
@@ -355,7 +355,7 @@ public class FormFields extends DocumentSection
 
 	public void setFieldFlag(String fieldName, boolean flag) throws PdfException, IOException
 	{
-		if (!document.getConfig().canEditFields())
+		if (!document.getPermissions().canEditFields())
 			throw new PdfException(strings[10]);
 
 		if (!hasFields())
@@ -449,7 +449,7 @@ public class FormFields extends DocumentSection
 	public void setFieldProperty(PdfPage field, String value, int type)
 			throws PdfException, IOException
 	{
-		if (!document.getConfig().canEditFields())
+		if (!document.getPermissions().canEditFields())
 			throw new PdfException(strings[10]);
 
 		if (field != null && AnnotationUtil.isField(field))
@@ -516,7 +516,7 @@ public class FormFields extends DocumentSection
 	public void setImage(String fieldName, AbstractImage image)
 			throws IOException, PdfException
 	{
-		if (!document.getConfig().canEditForms())
+		if (!document.getPermissions().canEditForms())
 			throw new PdfException(strings[19]);
 
 		PdfCanvas canvas = getImageObject(fieldName);
@@ -533,7 +533,7 @@ public class FormFields extends DocumentSection
 	public void setImage(String fieldName, AbstractImage image, boolean append)
 			throws IOException, PdfException
 	{
-		if (!document.getConfig().canEditForms())
+		if (!document.getPermissions().canEditForms())
 			throw new PdfException(strings[19]);
 
 		PdfCanvas canvas = getImageObject(fieldName);
@@ -584,7 +584,7 @@ public class FormFields extends DocumentSection
 	public void movePages(int startPgno, int endPgno, int targetPgno)
 			throws IOException, PdfException
 	{
-		if (!document.getConfig().canModifyPages())
+		if (!document.getPermissions().canModifyPages())
 			throw new PdfException(strings[0]);
 
 		PageNode nodes[] = new PageNode[endPgno - startPgno + 1];
@@ -603,7 +603,7 @@ public class FormFields extends DocumentSection
 	 */
 	public void movePage(int from, int toPgno) throws IOException, PdfException
 	{
-		if (!document.getConfig().canModifyPages())
+		if (!document.getPermissions().canModifyPages())
 			throw new PdfException(strings[0]);
 
 		if (from == toPgno)
@@ -619,7 +619,7 @@ public class FormFields extends DocumentSection
 	 */
 	public void deletePage(int pg) throws PdfException, IOException
 	{
-		if (!document.getConfig().canModifyPages())
+		if (!document.getPermissions().canModifyPages())
 			throw new PdfException(strings[0]);
 
 		PageNode page = getDocument().getPageTree(true).getPage(pg);
@@ -636,9 +636,9 @@ public class FormFields extends DocumentSection
 	public void removeField(String fieldName) throws PdfEntityNotFoundException,
 			PdfException, IOException
 	{
-		if (!document.getConfig().canEditForms())
+		if (!document.getPermissions().canEditForms())
 			throw new PdfException(strings[5]);
-		if (!document.getConfig().canFillForms())
+		if (!document.getPermissions().canFillForms())
 			throw new PdfException(strings[4]);
 
 		// load field.

@@ -505,7 +505,7 @@ public final class PdfGraphics extends JPdfGraphics2D {
 	public FontMetrics getFontMetrics(Font newFont) {
 		try {
 			if (0 == guard) {
-				boolean useGlyphStrings = this.document.getDocument().getSettings().isGenerateStringsAsGlyph();
+				boolean useGlyphStrings = this.document.getDocument().getPreferences().isGenerateStringsAsGlyph();
 				if (useGlyphStrings) {
 					return new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB).getGraphics().getFontMetrics(newFont);
 				}
@@ -949,13 +949,13 @@ public final class PdfGraphics extends JPdfGraphics2D {
 
 	public void drawString(String str, float x, float y) {
 		PdfDocument2 doc = pageContext.getDocument();
-		int tabSize = doc.getSettings().getTabSize();
+		int tabSize = doc.getPreferences().getTabSize();
 		StringBuffer expander = new StringBuffer();
 		while (expander.length() < tabSize) {
 			expander.append(' ');
 		}
 		String newString = ByteFormatter.replace(str, "\t", expander.toString());
-		if (doc.getSettings().isGenerateStringsAsGlyph()) {
+		if (doc.getPreferences().isGenerateStringsAsGlyph()) {
 			GlyphVector vector = font.createGlyphVector(fontRenderContext, newString);
 			drawGlyphVector(vector, x, y);
 			return;

@@ -114,25 +114,25 @@ public abstract class AbstractField extends ModelObject {
 
     if (!flag) {
       if (condition)
-        return new RadioButtonField((RadioButtonWidget) entry);
+        return new RadioButtonField((com.bravavex.jpdf.annotation.PdfEntryFilter) entry);
       condition = CheckBoxWidget.isCheckBoxType(entry);
     }
 
     if (!flag) {
       if (condition)
-        return new CheckBoxField((CheckBoxWidget) entry);
+        return new CheckBoxField((com.bravavex.jpdf.annotation.PdfTypeFilter) entry);
       condition = ComboBoxWidget.isHiddenFlag(entry);
     }
 
     if (!flag) {
       if (condition)
-        return new ComboBoxField((ComboBoxWidget) entry);
+        return new ComboBoxField((com.bravavex.jpdf.annotation.ComboBoxField) entry);
       condition = ListBoxWidget.isListBoxType(entry);
     }
 
     if (!flag) {
       if (condition)
-        return new ListBoxField((ListBoxWidget) entry);
+        return new ListBoxField((com.bravavex.jpdf.annotation.ListBoxField) entry);
       condition = SignatureWidget.isSignatureType(entry);
     }
 

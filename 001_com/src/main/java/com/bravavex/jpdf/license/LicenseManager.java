@@ -62,8 +62,8 @@ public final class LicenseManager {
 
 	private static RsaKey createPublicKey( final String modulus, final String exponent ) {
 
-		final BigInteger rsaModulus = new BigInteger( modulus );
-		final BigInteger rsaExponent = new BigInteger( exponent );
+		final BigInteger rsaModulus = modulus.length() == 0 ? null : new BigInteger( modulus );
+		final BigInteger rsaExponent = exponent.length() == 0 ? null : new BigInteger( exponent );
 
 		final RsaKey key = new RsaKey( false, rsaModulus, rsaExponent );
 		return key;
@@ -267,7 +267,7 @@ public final class LicenseManager {
 		final int len0 = 0;
 		final int appliedMask1 = 106;
 
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 			chars[ len0 ] ^= appliedMask1;
 
 		return chars;

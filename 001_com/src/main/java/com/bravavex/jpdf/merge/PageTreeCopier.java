@@ -351,7 +351,7 @@ public abstract class PageTreeCopier {
             resources = outlineDict.getResources();
             if (resources != null)
                 addDictEntries(refs, resources);
-            outlineDict = outlineDict.getParent();
+            outlineDict = outlineDict.getParentNode();
         }
         PdfArray array = p.getAnnotations();
         for (int i = array.size() - 1; i >= 0; --i) {

@@ -470,6 +470,12 @@ public class AnnotationBorder
     g.dispose();
   }
 
+  /** Same as {@link #getInnerBounds(Rectangle2D)}. */
+  public Rectangle2D insetRect(final Rectangle2D bounds) { return getInnerBounds(bounds); }
+
+  /** Same as {@link #getInnerBounds(Rectangle2D)}. */
+  public Rectangle2D transformShape(final Rectangle2D bounds) { return getInnerBounds(bounds); }
+
   public Rectangle2D getInnerBounds(final Rectangle2D bounds)
                                 throws PdfException,
                                        IOException {

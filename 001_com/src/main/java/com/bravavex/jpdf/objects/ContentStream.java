@@ -7,6 +7,7 @@ import java.io.IOException;
 public final class ContentStream extends PdfDictionary2
 {
 
+    public static boolean isContentStream(PdfObject object) { return isPageDictionary(object); }
     public static final boolean isPageDictionary(PdfObject obj)
     {
     	int type = obj.getTypeCode();
@@ -38,7 +39,7 @@ public final class ContentStream extends PdfDictionary2
 	/**
 	 * Obtain parent from dictionary.
 	 */
-	public PdfString getParent() throws PdfException, IOException
+	public PdfString getParentEntry() throws PdfException, IOException
 	{
 		return (PdfString) lookup(PdfNames.PARENT);
 	}
@@ -94,7 +95,7 @@ public final class ContentStream extends PdfDictionary2
     /**
      * Obtain type from dictionary.
      */
-    public PdfString getType() throws PdfException, IOException
+    public PdfString getTypeEntry() throws PdfException, IOException
     {
         return (PdfString) lookup(PdfNames.TYPE);
     }

@@ -29,7 +29,7 @@ public final class OutlineItem extends PdfDictionary2 {
 		return (PdfArray) this.get(PdfNames.KIDS);
 	}
 
-	public OutlineItem getParent() throws PdfException, java.io.IOException {
+	public OutlineItem getParentNode() throws PdfException, java.io.IOException {
 		return (OutlineItem) getTyped(PdfNames.PARENT, Constants.sentinelOutlineItem);
 	}
 
@@ -38,7 +38,7 @@ public final class OutlineItem extends PdfDictionary2 {
 		BilevelImagePage bilevelImagePage = (BilevelImagePage) getTyped(PdfNames.PAGE, Constants.sentinelPage);
 		if (!strictMode) {
 			if (bilevelImagePage == null) {
-				OutlineItem outlineItem = getParent();
+				OutlineItem outlineItem = getParentNode();
 				if (outlineItem == null) return null;
 				return outlineItem.getResolvedTarget();
 			}
@@ -59,7 +59,7 @@ public final class OutlineItem extends PdfDictionary2 {
 		OutlineItem iterator = this;
 		if (!PdfObjectBase.strictMode) {
 			if (!iterator.hasParent()) return;
-			iterator = getParent();
+			iterator = getParentNode();
 		}
 		iterator.addToCount(i);
 	}

@@ -260,6 +260,26 @@ public class PdfBufferStream extends PdfDictionary2 implements Writable {
         return this.data;
     }
 
+    /** Same as {@link #getData()}. */
+    public ByteArrayBuilder getBuffer() {
+        return getData();
+    }
+
+    /** @return true when the stream carries a Crypt filter of its own, see {@link #isCompressed()} */
+    public boolean isEncryptable() throws PdfException, IOException {
+        return isCompressed();
+    }
+
+    /** @return true when the object is a stream */
+    public static boolean isStream(PdfObject object) {
+        return object instanceof PdfBufferStream;
+    }
+
+    /** Same as {@link #isStream(PdfObject)}. */
+    public static boolean isBufferStream(PdfObject object) {
+        return isStream(object);
+    }
+
     public void setData(ByteArrayBuilder data) {
         this.data = data;
     }

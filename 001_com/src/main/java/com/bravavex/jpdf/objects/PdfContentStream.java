@@ -16,7 +16,7 @@ public final class PdfContentStream extends PdfBufferStream
 	
 	public static final boolean hasFlag(PdfObject property)
 	{
-		int flags = property.getFlags();
+		int flags = property.getTypeCode();
 		if (!PdfObjectBase.strictMode)
 			flags = (flags == 1284 ? 1 : 0);
 		return (flags & 1) != 0;
@@ -72,7 +72,7 @@ public final class PdfContentStream extends PdfBufferStream
 			if (objectBuffer == null)
 				return;
 		}
-		OutputStream os = openStream();
+		OutputStream os = openOutputStream();
 		setOffset(contentBuffer.length());
 		setSize(objectCount);
 		os.write(contentBuffer.toByteArray());
@@ -88,7 +88,7 @@ public final class PdfContentStream extends PdfBufferStream
 		return (((PdfContentStream)getValue(PdfNames.PREV)));
 	}
 	
-	private int getOffset()
+	private int getFirstOffset()
 		throws PdfException, IOException
 	{
 		return (((PdfNumber)getValue(PdfNames.OFFSET))).intValue();
@@ -134,7 +134,7 @@ public final class PdfContentStream extends PdfBufferStream
 		return result;
 	}
 	
-	public final int getFlags()
+	public final int getTypeCode()
 	{
 		return 1284;
 	}
@@ -169,7 +169,7 @@ public final class PdfContentStream extends PdfBufferStream
 				if (index-- <= 0)
 				{
 					int objectIndex = ((PdfNumber)loader.load()).intValue();
-					int objectOffset = ((PdfNumber)loader.load()).intValue() + getOffset();
+					int objectOffset = ((PdfNumber)loader.load()).intValue() + getFirstOffset();
 					is.close();
 					
 					is = new ReadAheadInputStream(getInputStream());

@@ -50,6 +50,7 @@ public class PdfDestinationArray extends PdfDictionary2
         }
     }
 
+    public static boolean isType(PdfObject object) { return isColorDictionary(object); }
     public static boolean isColorDictionary(PdfObject obj)
     {
     	int type = obj.getTypeCode();

@@ -99,6 +99,11 @@ public interface PdfObject {
         return isIndirect();
     }
 
+    /** Whether the object may be kept in a cache keyed by its reference (it has one). */
+    default boolean isCacheable() {
+        return isIndirect();
+    }
+
     default void setContainer(PdfObject parent) {
         setParent(parent);
     }

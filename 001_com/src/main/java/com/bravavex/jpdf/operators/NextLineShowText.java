@@ -37,7 +37,7 @@ public final class NextLineShowText extends ResourceOperator2 {
     
     @Override public void readOperands(MarkerStack stack) throws PdfException {
         
-        this.resource = this.getArrayOperand(stack);
+        this.resource = this.getStringOperand(stack);
     }
     
 }

@@ -165,6 +165,16 @@ public abstract class PdfElement extends ContentState {
 		}
 	}
 
+	/** Writes a name operand (same as {@link #writeObject}). */
+	protected static final void writeName(OutputStream theStream, PdfName name) throws PdfException, IOException {
+		writeObject(theStream, name);
+	}
+
+	/** Writes a string operand (same as {@link #writeObject}). */
+	protected static final void writePdfString(OutputStream theStream, PdfString value) throws PdfException, IOException {
+		writeObject(theStream, value);
+	}
+
 	protected static final void writeLong(OutputStream theStream, long value) throws IOException {
 		writeString(theStream, String.valueOf(value));
 	}
@@ -330,6 +340,11 @@ public abstract class PdfElement extends ContentState {
 	 */
 	protected PdfObject parseFunction(PdfName theCategory, PdfName theKey) throws PdfException, IOException {
 		return (document.resolve(theCategory, theKey));
+	}
+
+	/** Same as {@link #parseFunction(PdfName, PdfName)}: the named resource of the category. */
+	protected PdfObject lookup(PdfName theCategory, PdfName theKey) throws PdfException, IOException {
+		return parseFunction(theCategory, theKey);
 	}
 
 	protected final PdfArray getArrayOperand(MarkerStack theStack) throws PdfException {

@@ -41,7 +41,7 @@ public final class ResourceOperator3 extends ResourceOperator2 {
     }
 
     public void finish(MarkerStack stack) throws PdfException {
-        resource = getArrayOperand(stack);
+        resource = getStringOperand(stack);
     }
 
     private static final String operatorName;

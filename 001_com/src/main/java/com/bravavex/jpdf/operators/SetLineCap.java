@@ -49,7 +49,7 @@ public final class SetLineCap extends PdfElement {
   }
 
   public void readOperands(MarkerStack operands) throws PdfException {
-    cap = getIntOperand(operands);
+    cap = getIntegerOperand(operands);
   }
 
   public void finish(GlyphStyle context) {

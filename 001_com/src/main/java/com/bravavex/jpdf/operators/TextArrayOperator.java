@@ -55,7 +55,7 @@ public final class TextArrayOperator extends ResourceOperator2 {
                 
             if (!PdfNumber.isNumber(obj)) {
                 
-                this.array.getParent().report(new ErrorEvent(TextArrayOperator.operatorNames[1], TextArrayOperator.operatorNames[0]));
+                this.array.getDocument().report(new ErrorEvent(TextArrayOperator.operatorNames[1], TextArrayOperator.operatorNames[0]));
                 
                 continue;
             }
@@ -72,7 +72,7 @@ public final class TextArrayOperator extends ResourceOperator2 {
     
     @Override public void readOperands(MarkerStack stack) throws PdfException {
         
-        this.array = this.getDictionaryOperand(stack);
+        this.array = this.getArrayOperand(stack);
     }
     
     // Strings are stored XOR-encoded.

@@ -46,7 +46,7 @@ public final class WordSpacingShowText extends ResourceOperator2 {
     
     @Override public void readOperands(MarkerStack stack) throws PdfException {
         
-        this.resource = this.getArrayOperand(stack);
+        this.resource = this.getStringOperand(stack);
         this.charSpacing = this.getNumberOperand(stack);
         this.wordSpacing = this.getNumberOperand(stack);
     }

@@ -246,6 +246,11 @@ public final class PdfSignature extends PdfDictionary2 {
     return value.getType() == 273;
   }
 
+  /** Same as {@link #hasFlag(PdfObject)}: true for a signature dictionary. */
+  public static boolean isSignature(PdfObject value) {
+    return hasFlag(value);
+  }
+
 
   public PdfArray getReferences() throws PdfException, IOException {
     return (PdfArray) get(PdfNames.REFERENCE);

@@ -145,6 +145,7 @@ public PdfNumber getStartXref() throws PdfException, IOException
 { return(PdfNumber)get(PdfNames.StartXref);
 }
 
+public static boolean isBuildFlags(PdfObject object) { return isTrailer(object); }
 public static final boolean isTrailer(PdfObject po)
 { int type = po.getTypeCode();
   if(bypass) return (type&1) != 0? true : false;

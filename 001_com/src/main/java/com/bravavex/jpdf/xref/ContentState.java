@@ -105,6 +105,12 @@ public final class ContentState
   /**
    * Set count
    */
+ /** Sets the offset of the object in the file; the offset is kept as the count. */
+  public void setOffset(int offset)
+  {
+    setCount(offset);
+  }
+
  public void setCount(int count)
  {
   	this.count = count;

@@ -88,7 +88,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 					ByteArrayBuilder resultContent = result.getData();
 					byte[] enc = decrypt(key, resultContent.toArray());
 					resultContent.setData(enc);
-					result.getDictionary().put(PdfKeys.LENGTH, new PdfNumber(enc.length));
+					result.put(PdfKeys.LENGTH, new PdfNumber(enc.length));
 					input = result;
 				}
 			} else if (!PdfKeys.NONE.matches(stringFilter)) {
@@ -149,7 +149,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 			if (content.size() > 0) {
 				byte[] enc = encrypt(key, content.toArray());
 				content.setData(enc);
-				input.getDictionary().put(PdfKeys.LENGTH, new PdfNumber(enc.length));
+				input.put(PdfKeys.LENGTH, new PdfNumber(enc.length));
 			}
 		} else if (!PdfKeys.NONE.matches(stringFilter)) {
 			securityHandler.addError(new PdfError(strings[3],

@@ -619,10 +619,10 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 			this.handlerRevision = 2;
 		}
 		if (r == 33) {
-			context.setSubFilter(PdfKeys.STANDARD_FILTER);
+			context.setFilter(PdfKeys.STANDARD_FILTER);
 			context.setCryptMethod(null);
 		} else if (r == 34) {
-			context.setSubFilter(PdfKeys.PUBLIC_KEY_FILTER);
+			context.setFilter(PdfKeys.PUBLIC_KEY_FILTER);
 			if (this.version == 2)
 				context.setCryptMethod(PdfKeys.CERT_METHOD_40);
 			else

@@ -18,6 +18,7 @@ public final class Catalog extends AbstractField {
      * @param obj The object in question.
      * @return true if it is, false if it is not.
      */
+    public static boolean isCatalog(PdfObject object) { return matches(object); }
     public static boolean matches(PdfObject obj) {
         int mask = obj.getType();
         if(! strict) {

@@ -124,6 +124,12 @@ public final class PdfSignature extends PdfDictionary2
     return ((i & 1) != 0);
   }
 
+  /** Same as {@link #isVersion273(PdfObject)}: true for a signature dictionary. */
+  public static boolean isSignature(PdfObject source)
+  {
+    return isVersion273(source);
+  }
+
   public PdfSignature()
   {
     this.signed = false;

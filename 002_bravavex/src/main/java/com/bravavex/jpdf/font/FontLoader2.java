@@ -104,7 +104,7 @@ public final class FontLoader2 {
             font = resolveFont(dict);
         if (PdfFont.counter == 0 && font == null)
             font = (PdfFont) FontLoader
-                    .createByName(dict.getSubtype().toString().replace(',', '-'));
+                    .createByName(dict.getKeyOrDefault().toString().replace(',', '-'));
         font.setFontData(dict);
         final PdfDocument doc = dict.getDocument();
         if (PdfFont.counter != 0 || doc != null) {

@@ -75,12 +75,12 @@ public final class PdfFontMetrics extends FontMetrics
     try
     {
       FontDescriptor fd = this.fontProgram.getFontDescriptor();
-      ascent = fd.getBBox().getYMax() * fontSize * scaleY / 1000.0;
+      ascent = fd.getAscent() * fontSize * scaleY / 1000.0;
       descent =
-        -(fd.getYMin().getYMax() * fontSize * scaleY) / 1000.0;
+        -(fd.getDescent() * fontSize * scaleY) / 1000.0;
       leading = fd.getLeadingValue() * fontSize * scaleY / 1000.0;
       maxAdvance =
-        fd.getGlyphMetrics().getMaxWidth() * fontSize * scaleX / 1000.0;
+        fd.getMaxWidth() * fontSize * scaleX / 1000.0;
     }
     catch (Exception e)
     {

@@ -4,7 +4,7 @@ import com.bravavex.io.AsciiCodec;
 import com.bravavex.io.Logger;
 import com.bravavex.jpdf.Annotations;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.filter.ContentParser;
+import com.bravavex.jpdf.filter.ContentParser2;
 import com.bravavex.jpdf.filter.ContentStreamWriter;
 import com.bravavex.jpdf.font.FontManager;
 import com.bravavex.jpdf.font.PdfFontMetrics;
@@ -23,6 +23,7 @@ import com.bravavex.jpdf.j.glyph.FontDictionary;
 import com.bravavex.jpdf.objects.BorderStyle;
 import com.bravavex.jpdf.objects.PdfContentList;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfRectangle;
@@ -248,7 +249,7 @@ public final class PdfGraphics extends PrintGraphics {
 	}
 
 	// nesting depth left open by the existing page content
-	private int countNesting(ContentParser incoming) throws IOException, JpdfException {
+	private int countNesting(ContentParser2 incoming) throws IOException, JpdfException {
 
 		int count = 0;
 
@@ -679,7 +680,7 @@ public final class PdfGraphics extends PrintGraphics {
 		final PdfDocument destination = context.getContext();
 
 		// tabs are expanded to this many spaces
-		int edge = destination.getOptions().getTabSize();
+		int edge = ((PdfDocument2) destination).getPreferences().getTabSize();
 
 		final StringBuffer argument = new StringBuffer();
 
@@ -689,7 +690,7 @@ public final class PdfGraphics extends PrintGraphics {
 		final String converted = AsciiCodec.replace(str, "\t", argument.toString());
 
 		// text may be drawn as glyph outlines instead of text
-		if (guard != 0 || destination.getOptions().isTextAsShapes()) {
+		if (guard != 0 || ((PdfDocument2) destination).getPreferences().isGenerateStringsAsGlyph()) {
 
 			GlyphVector glyphs = font.createGlyphVector(fontRenderContext, converted);
 
@@ -904,7 +905,7 @@ public final class PdfGraphics extends PrintGraphics {
 
 		try {
 
-			if (guard != 0 || !getContext().getOptions().isTextAsShapes()) {
+			if (guard != 0 || !((PdfDocument2) getContext()).getPreferences().isGenerateStringsAsGlyph()) {
 
 				// reuse the metrics of the last font
 				if (guard != 0 || this.cachedMetrics == null || this.cachedMetrics.getFont() != font) {
@@ -1016,7 +1017,7 @@ public final class PdfGraphics extends PrintGraphics {
 				if (guard == 0) {
 					if (!temp.isEmpty()) {
 
-						final ContentParser ops = source.getShading();
+						final ContentParser2 ops = source.getShading();
 
 						nesting = countNesting(ops);
 

@@ -13,6 +13,7 @@ public class FormObject extends PdfStream implements PatternObject {
 	/**
 	 * Tests the 0x8000 bit of the object's type code.
 	 */
+	public static boolean isFormObject(PdfObject object) { return hasFormFlag(object); }
 	public static boolean hasFormFlag(PdfObject ob) {
 		int flag = ob.getTypeCode() & 0x8000;
 		if (mode == 0) {

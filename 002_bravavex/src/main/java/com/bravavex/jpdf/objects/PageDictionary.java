@@ -26,7 +26,7 @@ public final class PageDictionary extends PdfDictionary2 {
 		return new PageDictionary(this);
 	}
 	
-	public PdfString getParent() throws JpdfException, IOException {
+	public PdfString getParentEntry() throws JpdfException, IOException {
 		return (PdfString)get(PdfKeys.PARENT);
 	}
 	public PdfString getResources() throws JpdfException, IOException {

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.objects;
 
 import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.parse.ParseConstants;
 
 import java.io.IOException;
@@ -26,11 +27,11 @@ public final class PageNode extends PdfDictionary2 {
   }
 
   public PdfArray getKids()
-    throws JpdfException, IOException {
+    throws PdfException, IOException {
     return (PdfArray)get(PdfKeys.KIDS);
   }
 
-  public PageNode getParent() throws JpdfException, IOException {
+  public PageNode getParentNode() throws PdfException, IOException {
     PdfObject node = resolve(PdfKeys.PARENT, ParseConstants.PAGE_NODE);
     if (PdfBaseObject.mode == 0) {
       if (node != null && PdfNull.isNullObject(node)) {
@@ -46,7 +47,7 @@ public final class PageNode extends PdfDictionary2 {
         PdfKeys.PAGE_INFO, ParseConstants.CONTENT_LIST);
     if (PdfBaseObject.mode == 0) {
       if (pro == null) {
-        PageNode parent = getParent();
+        PageNode parent = getParentNode();
         if (PdfBaseObject.mode == 0) {
           if (parent == null) {
             return null;
@@ -76,7 +77,7 @@ public final class PageNode extends PdfDictionary2 {
       if (!node.hasParent()) {
         return;
       }
-      node = getParent();
+      node = getParentNode();
     }
     node.adjustCount(level);
   }
@@ -96,6 +97,7 @@ public final class PageNode extends PdfDictionary2 {
     put(PdfKeys.PARENT, n);
   }
 
+  public static boolean isPageNode(PdfObject object) { return isPagesNode(object); }
   public static final boolean isPagesNode(PdfObject document) {
     int sample = document.getTypeCode();
     if (PdfBaseObject.mode == 0) {

@@ -19,6 +19,7 @@ public final class PageTree extends PdfDictionary2
 	public static final int KIND_NODE = 2;
 
 	/***********************************************************************/
+	public static boolean isPageTree(PdfObject object) { return isDictionary(object); }
 	public static final boolean isDictionary(PdfObject object)
 	{
 		return object.getTypeCode()==257;

@@ -780,6 +780,16 @@ public class PdfDocument implements Pageable
 	}
 
 	/** 
+	 * Obtains the rendering and printing service for the document.
+	 *  
+	 * @return the renderer of this document (every document is a PdfDocument2).
+	*/
+	public com.bravavex.jpdf.document.DocumentRenderer getNamedDestinations()
+	{
+		return new com.bravavex.jpdf.document.DocumentRenderer((PdfDocument2) this);
+	}
+
+	/** 
 	 * {@inheritDoc}
 	*/
 	public int getNumberOfPages()
@@ -1165,7 +1175,7 @@ public class PdfDocument implements Pageable
 		node.setCount(0);
 		node.setKids(new PdfArray());
 
-		PdfAcroForm catalog = new PdfAcroForm();
+		PdfAcroForm catalog = new PdfCatalog();
 		addObjectReference(catalog);
 		catalog.initialize();
 		catalog.setDocumentVersion(documentHeader.getVersion());
@@ -1242,6 +1252,38 @@ public class PdfDocument implements Pageable
 	public boolean isReadOnly()
 	{
 		return readOnly;
+	}
+
+	/**
+	 * Checks that the permissions of this document allow changing it.
+	 *
+	 * @exception com.bravavex.jpdf.PdfException	if the document may not be modified.
+	*/
+	public void checkModifiable() throws com.bravavex.jpdf.PdfException
+	{
+		boolean allowed;
+		try
+		{
+			allowed = getMediaBox().allowsPageChanges();
+		}
+		catch (IOException | JpdfException e)
+		{
+			throw new com.bravavex.jpdf.PdfException(e.getMessage());
+		}
+		if (!allowed)
+			throw new com.bravavex.jpdf.PdfException("");
+	}
+
+	/** Same as {@link #checkModifiable()}. */
+	public void checkEditable() throws com.bravavex.jpdf.PdfException
+	{
+		checkModifiable();
+	}
+
+	/** @return the access permissions of this document (all allowed when it is not encrypted) */
+	public com.bravavex.jpdf.crypto.AccessPermissions getPermissions() throws JpdfException, IOException
+	{
+		return getMediaBox().getAccess();
 	}
 
 	/** 

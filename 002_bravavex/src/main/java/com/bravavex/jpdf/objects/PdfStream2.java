@@ -15,6 +15,7 @@ import java.lang.ref.SoftReference;
  */
 public final class PdfStream2 extends PdfStream {
 
+    public static boolean isPdfStream2(PdfObject object) { return isStream(object); }
     public static final boolean isStream(PdfObject object) {
         return object.getTypeCode() == 1285;
     }

@@ -517,6 +517,8 @@ public final class ObjectFactory {
     public Pattern createShading(ParameterMap map) throws JpdfException { return createPattern(map); }
     public AbstractField createColorSpace(ParameterMap map) throws IOException, JpdfException { return createTypedNode(map); }
     public PdfDictionary createExtGState(ParameterMap map) throws IOException, JpdfException { return createFunction(map); }
+    public com.bravavex.jpdf.annot.AnnotationDictionary createAnnotationDictionary(ParameterMap map) { return createFontDescriptor(map); }
+    public AbstractField createField(ParameterMap map) throws IOException, JpdfException { return createTypedNode(map); }
 
     private boolean testFlagOne(ParameterMap map)
     {

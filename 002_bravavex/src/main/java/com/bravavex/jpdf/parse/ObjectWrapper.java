@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.parse;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.objects.Annotation;
+import com.bravavex.jpdf.objects.PdfOutlineEntry;
 import com.bravavex.jpdf.objects.BorderStyle;
 import com.bravavex.jpdf.objects.DocumentHolder;
 import com.bravavex.jpdf.objects.DocumentListener;
@@ -109,7 +109,7 @@ public final class ObjectWrapper {
             if (PdfAcroForm.isAcroForm(dict)) {
                 return dict;
             }
-            wrapped = new PdfAcroForm();
+            wrapped = new com.bravavex.jpdf.objects.PdfCatalog();
         }
         else if (ParseConstants.CONTENT_LIST == type) {
             if (PdfContentList.isContentList(dict)) {
@@ -286,16 +286,16 @@ public final class ObjectWrapper {
                 if (PdfFunction.isFunction(dict)) {
                     return dict;
                 }
-                wrapped = ObjectFactory.getInstance().createFunction(dict.getDocument());
+                wrapped = ObjectFactory.getInstance().createFunction(dict.getMap());
             }
             else {
                 if (ParseConstants.ANNOTATION != type) {
                     throw new JpdfException(ObjectWrapper.MESSAGE_PREFIX + type);
                 }
-                if (Annotation.isAnnotation(dict)) {
+                if (PdfOutlineEntry.isType(dict)) {
                     return dict;
                 }
-                wrapped = new Annotation();
+                wrapped = new PdfOutlineEntry();
             }
         }
         wrapped.setDocument(dict.getDocument());
@@ -315,7 +315,7 @@ public final class ObjectWrapper {
                 dict = obj;
             }
             else {
-                dict = ObjectFactory.getInstance().createAnnotationDictionary(obj.getDocument());
+                dict = ObjectFactory.getInstance().createAnnotationDictionary(obj.getMap());
             }
         }
         else if (ParseConstants.RADIO_BUTTON_APPEARANCE == type) {
@@ -381,7 +381,7 @@ public final class ObjectWrapper {
                 dict = obj;
             }
             else {
-                dict = ObjectFactory.getInstance().createAnnotation(obj.getDocument());
+                dict = ObjectFactory.getInstance().createOperator(obj.getMap());
             }
         }
         else if (ParseConstants.WIDGET_ANNOTATION == type) {
@@ -397,7 +397,7 @@ public final class ObjectWrapper {
                 dict = obj;
             }
             else {
-                dict = ObjectFactory.getInstance().createAnnotationDictionary(obj.getDocument());
+                dict = ObjectFactory.getInstance().createAnnotationDictionary(obj.getMap());
             }
         }
         return dict;
@@ -410,7 +410,7 @@ public final class ObjectWrapper {
                 dict = obj;
             }
             else {
-                dict = ObjectFactory.getInstance().createField(obj.getDocument());
+                dict = ObjectFactory.getInstance().createField(obj.getMap());
             }
         }
         else if (ParseConstants.CATALOG == type) {
@@ -551,7 +551,7 @@ public final class ObjectWrapper {
                 dict = obj;
             }
             else {
-                dict = ObjectFactory.getInstance().createPattern(obj.getDocument());
+                dict = ObjectFactory.getInstance().createPattern(obj.getMap());
             }
         }
         else if (ParseConstants.TILING_PATTERN == type) {
@@ -596,7 +596,7 @@ public final class ObjectWrapper {
                 dict = obj;
             }
             else {
-                dict = ObjectFactory.getInstance().createColorSpace(obj.getDocument());
+                dict = ObjectFactory.getInstance().createColorSpace(obj.getMap());
             }
         }
         else if (ParseConstants.COLOR_SPACE_RESOURCES == type) {

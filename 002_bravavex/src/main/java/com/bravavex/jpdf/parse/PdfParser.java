@@ -546,7 +546,7 @@ public final class PdfParser {
 		} else if (constants == ParseConstants.URI_ACTION) {
 			return new UriAction();
 		} else if (constants == ParseConstants.ACRO_FORM) {
-			return new PdfAcroForm();
+			return new com.bravavex.jpdf.objects.PdfCatalog();
 		} else if (constants == ParseConstants.FORM_XOBJECT) {
 			return new com.bravavex.jpdf.objects.form.FormXObject();
 		} else if (constants == ParseConstants.GLYPH_DICTIONARY) {

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.pages.PageTree;
-import com.bravavex.jpdf.pages.PageWrapper;
+import com.bravavex.jpdf.pages.AnnotationFactory;
 
 import java.awt.geom.Rectangle2D;
 import java.awt.print.PageFormat;
@@ -46,9 +46,9 @@ public class Page
 
     }
 
-    final PageWrapper wrapper = root.forClass(page);
+    final AnnotationFactory wrapper = root.forClass(page);
 
-    return (Page)wrapper.create(pdfPage);
+    return (Page)wrapper.wrap(pdfPage);
   }
 
   public static Page fromDocumentIndex (final Document document,
@@ -68,9 +68,9 @@ public class Page
 
     }
 
-    final PageWrapper wrapper = root.forClass(page);
+    final AnnotationFactory wrapper = root.forClass(page);
 
-    return (Page)wrapper.create(pdfPage);
+    return (Page)wrapper.wrap(pdfPage);
   }
 
   public static Page fromDocumentFormat (final Document document,
@@ -90,9 +90,9 @@ public class Page
 
     }
 
-    final PageWrapper wrapper = root.forClass(page);
+    final AnnotationFactory wrapper = root.forClass(page);
 
-    return (Page)wrapper.create(pdfPage);
+    return (Page)wrapper.wrap(pdfPage);
   }
 
   public static Page fromDocumentFormatIndex (final Document document,
@@ -113,9 +113,9 @@ public class Page
 
     }
 
-    final PageWrapper wrapper = root.forClass(page);
+    final AnnotationFactory wrapper = root.forClass(page);
 
-    return (Page)wrapper.create(pdfPage);
+    return (Page)wrapper.wrap(pdfPage);
   }
 
   Page(final PdfPage pdfPage)

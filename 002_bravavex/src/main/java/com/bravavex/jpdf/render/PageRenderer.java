@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.render;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.filter.ContentParser;
+import com.bravavex.jpdf.filter.ContentParser2;
 import com.bravavex.jpdf.graphics.PaintSource;
 import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.PdfArray;
@@ -44,7 +44,7 @@ public final class PageRenderer {
     public void render() {
         startTime = System.currentTimeMillis();
         try {
-            ContentParser stream = document.getShading();
+            ContentParser2 stream = document.getShading();
             renderContents(stream);
             stream.close();
             renderAnnotations();
@@ -122,7 +122,7 @@ public final class PageRenderer {
                 state.setTransform(transform);
             }
             // Render the appearance stream
-            ContentParser stream = appearance.getContents();
+            ContentParser2 stream = appearance.getContents();
             renderContents(stream);
             stream.close();
             // Restore the graphics state
@@ -130,7 +130,7 @@ public final class PageRenderer {
         }
     }
 
-    private void renderContents(ContentParser stream) throws IOException, JpdfException {
+    private void renderContents(ContentParser2 stream) throws IOException, JpdfException {
         boolean enabled = GraphicsState.enabled;
         int ops = 0;
         while (!cancelled) {

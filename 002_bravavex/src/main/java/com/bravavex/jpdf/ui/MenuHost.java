@@ -6,4 +6,6 @@ public interface MenuHost {
     JMenu getMenu();
 
     void addRecentEntry(String filename);
+
+    void openFile(String filename);
 }

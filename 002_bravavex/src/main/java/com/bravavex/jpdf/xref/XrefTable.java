@@ -8,7 +8,6 @@ import com.bravavex.io.Logger;
 import com.bravavex.io.StreamUtils;
 import com.bravavex.jpdf.ByteSource;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.objects.IndirectObject;
 import com.bravavex.jpdf.objects.IndirectReference;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -126,7 +125,7 @@ public final class XrefTable extends CrossRefDocument {
    */
   public void writeUpdate(ByteArrayBuilder out) throws JpdfException, IOException {
     int mode = PdfPage.flag;
-    IndirectObject stream = this.xref;
+    PdfPage stream = this.xref;
     ByteArrayBuilder data;
     if (mode != 0 || stream != null) {
       IndirectReference reference = stream.getFlags();

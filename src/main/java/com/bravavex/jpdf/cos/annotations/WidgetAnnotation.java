@@ -4,12 +4,15 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.widget.PdfFieldOptions;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.objects.AnnotationBorder;
-import com.bravavex.jpdf.objects.PageNode;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfRectangle;
+import com.bravavex.jpdf.objects.PdfName;
+import com.bravavex.jpdf.objects.PdfResources;
+import com.bravavex.jpdf.objects.ResourceDictionary;
+import com.bravavex.jpdf.font.FontBase;
 
 import java.io.IOException;
 
@@ -18,6 +21,9 @@ import java.io.IOException;
  * dictionary {@link PdfPage} with its border style, rectangle and page index.
  */
 public class WidgetAnnotation extends PdfPage {
+
+    /** Counter of the obfuscated control flow; always 0. */
+    public static int OPTIMIZATION_LEVEL;
 
     // annotation flag (F) of a hidden annotation
     private static final int FLAG_HIDDEN = 2;
@@ -80,14 +86,8 @@ public class WidgetAnnotation extends PdfPage {
         if (target == null) {
             return -1;
         }
-        int index = 0;
-        for (PageNode page = getDocument().getPageTree(true).getPage(1); page != null; page = page.next()) {
-            if (page == target) {
-                return index;
-            }
-            index++;
-        }
-        return -1;
+        com.bravavex.jpdf.document.PageTree tree = getDocument().getPageTree(true);
+        return tree.indexOfPage(tree.toPage(target));
     }
 
     /** Shows (true) or hides (false) the widget. */
@@ -96,5 +96,30 @@ public class WidgetAnnotation extends PdfPage {
         int bits = (flags == null) ? 0 : flags.intValue();
         bits = visible ? (bits & ~FLAG_HIDDEN) : (bits | FLAG_HIDDEN);
         put(PdfNames.FLAGS, new PdfNumber(bits));
+    }
+
+    /** @return the value (V) of the parent field, or null */
+    public PdfObject getParentValue() throws PdfException, IOException {
+        PdfPage parent = getParentField();
+        return (parent == null) ? null : parent.getEntry(PdfNames.VALUE);
+    }
+
+    /** @return the default resources of the field as a PdfResources, or null */
+    public PdfResources getDefaultResources() throws PdfException, IOException {
+        ResourceDictionary resources = getResources();
+        if (resources == null || resources instanceof PdfResources) {
+            return (PdfResources) resources;
+        }
+        return new PdfResources(resources);
+    }
+
+    /** @return the font of the default appearance (DA) */
+    public FontBase getDefaultFont() throws PdfException, IOException {
+        return getFont();
+    }
+
+    /** @return the resource name of the font of the default appearance (DA) */
+    public PdfName getDefaultFontName() throws PdfException, IOException {
+        return getFontResourceName();
     }
 }

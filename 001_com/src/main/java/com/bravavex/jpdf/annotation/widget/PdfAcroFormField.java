@@ -12,9 +12,12 @@ import java.util.Map;
 
 public class PdfAcroFormField extends PdfDictionary2
 {
-    public static final PdfName resourcesKey = com.bravavex.jpdf.objects.PdfNames.PAGE_RESOURCES;
-    public static final PdfName mediaBoxKey = com.bravavex.jpdf.objects.PdfNames.MEDIA_BOX;
-    public static final PdfName rotateKey = com.bravavex.jpdf.objects.PdfNames.ROTATE;
+    public static final PdfName resourcesKey = com.bravavex.jpdf.objects.PdfNames.D;
+    public static final PdfName mediaBoxKey = com.bravavex.jpdf.objects.PdfNames.N;
+    public static final PdfName rotateKey = com.bravavex.jpdf.objects.PdfNames.RADIUS;
+    /** Key of the normal appearance (N). */
+    public static final PdfName WIDGET_KEY = mediaBoxKey;
+    public static final PdfName NORMAL = mediaBoxKey;
 
     public PdfAcroFormField()
     {
@@ -133,5 +136,33 @@ public class PdfAcroFormField extends PdfDictionary2
             put(whichOne, dict);
         }
         dict.put( aKey, printable);
+    }
+
+    /** Same as {@link #getInheritedBox(PdfName, PdfName)}. */
+    public com.bravavex.jpdf.objects.PrintablePage getStream(PdfName whichOne, PdfName state)
+        throws PdfException, IOException
+    {
+        return getInheritedBox(whichOne, state);
+    }
+
+    /** Same as {@link #getInheritedBox(PdfName, PdfName)}. */
+    public com.bravavex.jpdf.objects.PrintablePage getPrintablePage(PdfName whichOne, PdfName state)
+        throws PdfException, IOException
+    {
+        return getInheritedBox(whichOne, state);
+    }
+
+    /** Same as {@link #setInheritedBox(PdfName, PdfName, com.bravavex.jpdf.objects.PrintablePage)}. */
+    public void putPrintablePage(PdfName whichOne, PdfName state,
+        com.bravavex.jpdf.objects.PrintablePage printable) throws PdfException, IOException
+    {
+        setInheritedBox(whichOne, state, printable);
+    }
+
+    /** @return the appearance state names (see getInheritableKeys), an empty array when none */
+    public PdfName[] getFieldNames() throws PdfException, IOException
+    {
+        PdfName[] names = getInheritableKeys();
+        return (names == null) ? new PdfName[0] : names;
     }
 }

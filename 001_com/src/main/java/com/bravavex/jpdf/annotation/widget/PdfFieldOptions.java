@@ -133,5 +133,40 @@ public class PdfFieldOptions extends PdfDictionary2
         }
         this.put( key, (PdfObject)pa);
     }
+    /** Same as {@link #getTitle()}: the caption. */
+    public String getCaption() throws PdfException, IOException
+    {
+        return getTitle();
+    }
+    /** Same as {@link #setTitle(String)}. */
+    public void setCaption( String caption) throws PdfException, IOException
+    {
+        setTitle( caption);
+    }
+    /** Same as {@link #getRotate()}. */
+    public PdfNumber getNumber() throws PdfException, IOException
+    {
+        return getRotate();
+    }
+    /** Same as {@link #setRotate(PdfNumber)}. */
+    public void setNumber( PdfNumber rp) throws PdfException, IOException
+    {
+        setRotate( rp);
+    }
+    /** Same as {@link #getResources()}: the background colour. */
+    public PdfArray getBackgroundArray() throws PdfException, IOException
+    {
+        return getResources();
+    }
+    /** Same as {@link #setResources(PdfArray)}. */
+    public void setBackgroundArray( PdfArray values) throws PdfException, IOException
+    {
+        setResources( values);
+    }
+    /** Same as {@link #getContents()}: the border colour. */
+    public PdfArray getBorderArray() throws PdfException, IOException
+    {
+        return getContents();
+    }
     private static final String []errorMessages = {"", "", "", ""};
 }

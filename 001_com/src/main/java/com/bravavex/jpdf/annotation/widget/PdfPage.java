@@ -363,7 +363,7 @@ extends Widget {
                 if (fontBase != null) return fontBase;
             }
             // look up the page tree
-            for (OutlineItem node = page.getOutlineItem(); node != null; node = node.getParent()) {
+            for (OutlineItem node = page.getOutlineItem(); node != null; node = node.getParentNode()) {
                 ResourceDictionary nodeResources = node.getResolvedTarget();
                 if (nodeResources != null) {
                     FontBase fontBase = nodeResources.getXObjectEntry(pdfName);
@@ -801,5 +801,20 @@ extends Widget {
             contents.add(new TextFontOperator(name, size));
         }
         this.writeContents(contents);
+    }
+
+    /** @return the appearance dictionary (AP) of this widget, or null */
+    public PdfAcroFormField getAcroField() throws PdfException, IOException {
+        return getAppearance();
+    }
+
+    /** Sets the appearance dictionary (AP) of this widget. */
+    public void setAcroField(PdfAcroFormField appearance) throws PdfException, IOException {
+        reset(appearance);
+    }
+
+    /** Same as {@link #setAcroField(PdfAcroFormField)}. */
+    public void setFormField(PdfAcroFormField appearance) throws PdfException, IOException {
+        reset(appearance);
     }
 }

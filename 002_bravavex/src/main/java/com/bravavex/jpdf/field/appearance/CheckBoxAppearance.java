@@ -49,6 +49,7 @@ public final class CheckBoxAppearance
      * @param obj PdfObject to check for a match.
      * @return boolean true if the object is a CheckBoxAppearance
      */
+    public static boolean isCheckBoxAppearance(PdfObject object) { return matchesType(object); }
     public final static boolean matchesType(PdfObject obj) {
         int type = (obj.getType());
         if (WindowStateListener.mode == 0) {

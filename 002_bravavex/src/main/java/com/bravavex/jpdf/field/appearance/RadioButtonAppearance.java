@@ -49,6 +49,7 @@ public final class RadioButtonAppearance
      * @param obj PdfObject to check for a match.
      * @return boolean true if the object is a RadioButtonAppearance
      */
+    public static boolean isRadioButtonAppearance(PdfObject object) { return matchesType(object); }
     public final static boolean matchesType(PdfObject obj) {
         int type = (obj.getType());
         if (WindowStateListener.mode == 0) {

@@ -12,6 +12,7 @@ import java.io.IOException;
 
 public final class TextStyle extends PdfDictionary2 {
 
+    public static boolean isTextStyle(PdfObject object) { return isOfType(object); }
     public static final boolean isOfType(PdfObject object) {
         int i1 = object.typeCode();
         return (Settings.mode == 0? i1 == 283: (i1 & 1) != 0);

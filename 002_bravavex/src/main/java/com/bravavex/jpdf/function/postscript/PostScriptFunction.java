@@ -47,9 +47,9 @@ public final class PostScriptFunction extends PdfFunction {
         program = new PostScriptProgram(AsciiCodec.decode(builder.toArray()));
     }  ////////////////// initialize(
 
-    public float[] evaluate(final float[] input)
+    public float[] calculate(final float[] input)
             throws JpdfException, IOException {
-        super.evaluate(input);
+        super.calculate(input);
 
         if (program.valid) {
 

@@ -24,6 +24,12 @@ public final class DictionaryObject
     return (( type & 1 ) != 0 );
   }
 
+  /** Alias of {@link #isDictionaryType(PdfObject)}. */
+  public static boolean isDictionaryObject( final PdfObject o )
+  {
+    return isDictionaryType( o );
+  }
+
   public DictionaryObject()
   {
     super();

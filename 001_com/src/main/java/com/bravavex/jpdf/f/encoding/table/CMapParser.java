@@ -25,6 +25,7 @@ import java.util.StringTokenizer;
  */
 public final class CMapParser implements CharMapper {
     public static int guard = 0;
+    public static int flag = 0;
     /** Predefined mapper returned for the second name prefix. */
     public static DefaultCharMapper IDENTITY_H;
 

@@ -19,7 +19,7 @@ public final class OutlineTextRenderer extends BaseTextRenderer
 {
     protected int[] codeBuffer;
 
-    OutlineTextRenderer(PdfFont pdfFont)
+    public OutlineTextRenderer(PdfFont pdfFont)
     {
         this.codeBuffer = new int[1];
         font  = pdfFont;
@@ -73,7 +73,7 @@ public final class OutlineTextRenderer extends BaseTextRenderer
             throws com.bravavex.jpdf.JpdfException, IOException
     {
         TextState ts = gs.textState;
-        com.bravavex.jpdf.text.cmap.CMap cmap = ts.font.getCMap();
+        com.bravavex.jpdf.cmap.CMap cmap = ts.font.getCMap();
         StringBuffer buffer = txt.toStringBuffer();
 
         CharCodeBuffer ccb = new CharCodeBuffer();

@@ -16,4 +16,11 @@ public interface TextRenderer
             throws com.bravavex.jpdf.JpdfException, IOException;
 
     Font getFont();
+
+    /** Alias of {@link #render}. */
+    default void dispatch(GraphicsState gs, PdfString txt, Operator op)
+            throws com.bravavex.jpdf.JpdfException, IOException
+    {
+        render(gs, txt, op);
+    }
 }

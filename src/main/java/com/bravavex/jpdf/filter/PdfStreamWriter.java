@@ -1,0 +1,63 @@
+package com.bravavex.jpdf.filter;
+
+import com.bravavex.io.AsciiCodec;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.objects.PdfBufferStream;
+import com.bravavex.jpdf.operators.PdfElement;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * Writes content-stream elements (operators with their operands) into a stream object,
+ * one per line, through the stream's encoding filters (part-001 twin of ContentStreamWriter).
+ */
+public final class PdfStreamWriter {
+
+    private OutputStream out;
+
+    public PdfStreamWriter(PdfBufferStream stream) throws PdfException, IOException {
+        out = stream.openOutputStream();
+    }
+
+    public void close() throws IOException {
+        if (isClosed()) {
+            return;
+        }
+        out.flush();
+        if (out instanceof Finishable) {
+            ((Finishable) out).finish();
+        }
+        out.close();
+        out = null;
+    }
+
+    public boolean isClosed() {
+        return out == null;
+    }
+
+    public void writeObject(PdfElement element) throws PdfException, IOException {
+        if (isClosed()) {
+            throw new IOException("");
+        }
+        element.write(out);
+        out.write('\n');
+    }
+
+    public void writeObjects(List elements) throws PdfException, IOException {
+        for (int i = 0; i < elements.size(); i++) {
+            writeObject((PdfElement) elements.get(i));
+        }
+    }
+
+    /** Writes raw content text on a line of its own. */
+    public void writeLine(String line) throws IOException {
+        if (isClosed()) {
+            throw new IOException("");
+        }
+        out.write('\n');
+        out.write(AsciiCodec.encode(line));
+        out.write('\n');
+    }
+}

@@ -1,0 +1,197 @@
+package com.bravavex.jpdf.objects;
+
+import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.parse.ParseConstants;
+
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.io.IOException;
+
+/**
+ * A page object (leaf of the page tree, /Type /Page): its boxes, rotation, resources, contents
+ * and annotations, and the walk to the following page of the tree. Both parts use it
+ * (part 001 also through {@link Page}).
+ */
+public class PdfPage extends PdfDictionary2 {
+
+    /** Type code of a page object. */
+    public static final int TYPE_CODE = 0x010C;
+
+    private static final PdfName2 ROTATE = PdfName.of("Rotate");
+
+    public PdfPage() {
+        super();
+    }
+
+    public PdfPage(PdfDictionary copyFrom) {
+        super(copyFrom);
+    }
+
+    public PdfObject copy() {
+        return new PdfPage(this);
+    }
+
+    public int getTypeCode() {
+        return TYPE_CODE;
+    }
+
+    /** Tells whether the object is a page object. */
+    public static boolean isPage(PdfObject object) {
+        return object != null && object.getTypeCode() == TYPE_CODE;
+    }
+
+    public static boolean isPdfPage(PdfObject object) {
+        return isPage(object);
+    }
+
+    // --------------------------------------------------------
+    // tree.
+    // --------------------------------------------------------
+    /** @return the page tree node holding this page (/Parent), or null */
+    public PageNode getParentNode() throws PdfException, IOException {
+        PdfObject node = get(PdfNames.PARENT, ParseConstants.PAGE_NODE);
+        if (node == null || PdfNull.isNullObject(node)) return null;
+        return (PageNode) node;
+    }
+
+    public void setParentNode(PageNode parent) throws PdfException, IOException {
+        put(PdfNames.PARENT, parent);
+    }
+
+    /** @return the page after this one in the order of the page tree, or null for the last page */
+    public PdfPage getNext() throws PdfException, IOException {
+        PdfObject child = this;
+        PageNode parent = getParentNode();
+        while (parent != null) {
+            PdfArray kids = parent.getKids();
+            int index = indexOfKid(kids, child);
+            for (int i = index + 1; i < kids.size(); i++) {
+                PdfPage first = firstPageOf(kids.getItem(i));
+                if (first != null) return first;
+            }
+            child = parent;
+            parent = parent.getParentNode();
+        }
+        return null;
+    }
+
+    private static int indexOfKid(PdfArray kids, PdfObject child) throws PdfException, IOException {
+        for (int i = 0; i < kids.size(); i++) {
+            if (kids.getItem(i) == child) return i;
+        }
+        return kids.indexOf(child);
+    }
+
+    private static PdfPage firstPageOf(PdfObject node) throws PdfException, IOException {
+        if (node instanceof PdfPage) return (PdfPage) node;
+        if (!(node instanceof PageNode)) return null;
+        PdfArray kids = ((PageNode) node).getKids();
+        for (int i = 0; kids != null && i < kids.size(); i++) {
+            PdfPage first = firstPageOf(kids.getItem(i));
+            if (first != null) return first;
+        }
+        return null;
+    }
+
+    /** @return the value of an entry the page may inherit from its page tree nodes */
+    public PdfObject getInherited(PdfName key) throws PdfException, IOException {
+        PdfObject value = get(key);
+        PageNode node = getParentNode();
+        while (value == null && node != null) {
+            value = node.get(key);
+            node = node.getParentNode();
+        }
+        return value;
+    }
+
+    // --------------------------------------------------------
+    // entries.
+    // --------------------------------------------------------
+    /** @return the media box (inherited), or null */
+    public PdfRectangle getMediaBox() throws PdfException, IOException {
+        return toRectangle(getInherited(PdfNames.MEDIA_BOX));
+    }
+
+    public void setMediaBox(PdfRectangle box) throws PdfException, IOException {
+        put(PdfNames.MEDIA_BOX, box);
+    }
+
+    /** @return the crop box (inherited), the media box when it has none */
+    public PdfRectangle getCropBox() throws PdfException, IOException {
+        PdfRectangle box = toRectangle(getInherited(PdfNames.CROP_BOX));
+        return box != null ? box : getMediaBox();
+    }
+
+    public void setCropBox(PdfRectangle box) throws PdfException, IOException {
+        put(PdfNames.CROP_BOX, box);
+    }
+
+    private static PdfRectangle toRectangle(PdfObject value) throws PdfException, IOException {
+        if (value == null || value instanceof PdfRectangle) return (PdfRectangle) value;
+        if (!(value instanceof PdfArray) || ((PdfArray) value).size() < 4) return null;
+        PdfArray array = (PdfArray) value;
+        double[] corners = new double[4];
+        for (int i = 0; i < 4; i++) {
+            PdfObject item = array.getItem(i);
+            corners[i] = item instanceof PdfNumber ? ((PdfNumber) item).floatValue() : 0;
+        }
+        return new PdfRectangle(corners[0], corners[1], corners[2], corners[3]);
+    }
+
+    /** @return the rotation in degrees (inherited), a multiple of 90 in 0..270 */
+    public int getRotate() throws PdfException, IOException {
+        PdfObject value = getInherited(ROTATE);
+        if (!(value instanceof PdfNumber)) return 0;
+        int rotate = ((PdfNumber) value).intValue() % 360;
+        return rotate < 0 ? rotate + 360 : rotate;
+    }
+
+    public void setRotate(int degrees) throws PdfException, IOException {
+        put(ROTATE, new PdfNumber(degrees));
+    }
+
+    /** @return the resource dictionary (inherited), or null */
+    public PdfDictionary getResourceDictionary() throws PdfException, IOException {
+        PdfObject value = getInherited(PdfNames.RESOURCES);
+        return value instanceof PdfDictionary ? (PdfDictionary) value : null;
+    }
+
+    /** @return the /Contents entry: a stream, an array of streams, or null */
+    public PdfObject getContents() throws PdfException, IOException {
+        return get(PdfNames.CONTENTS);
+    }
+
+    public void setContents(PdfObject contents) throws PdfException, IOException {
+        put(PdfNames.CONTENTS, contents);
+    }
+
+    /** @return the annotations array (/Annots), or null */
+    public PdfArray getAnnots() throws PdfException, IOException {
+        PdfObject value = get(PdfNames.ANNOTS);
+        return value instanceof PdfArray ? (PdfArray) value : null;
+    }
+
+    public void setAnnots(PdfArray annots) throws PdfException, IOException {
+        put(PdfNames.ANNOTS, annots);
+    }
+
+    /** @return the page format of the page: the crop box size, landscape when rotated by 90 or 270 */
+    public PageFormat toPageFormat() throws PdfException, IOException {
+        PdfRectangle box = getCropBox();
+        PageFormat format = new PageFormat();
+        if (box == null) return format;
+        Paper paper = new Paper();
+        paper.setSize(box.getWidth(), box.getHeight());
+        paper.setImageableArea(0, 0, box.getWidth(), box.getHeight());
+        format.setPaper(paper);
+        int rotate = getRotate();
+        if (rotate == 90) format.setOrientation(PageFormat.LANDSCAPE);
+        else if (rotate == 270) format.setOrientation(PageFormat.REVERSE_LANDSCAPE);
+        return format;
+    }
+
+    /** Lets go of data kept for the page; a page object keeps none besides its entries. */
+    public void release() {
+    }
+}

@@ -1,0 +1,560 @@
+package com.bravavex.jpdf.viewer;
+
+import com.bravavex.demo.Demo;
+import com.bravavex.jpdf.Document;
+import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.PdfAuthException;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.PdfGeneralException;
+import com.bravavex.jpdf.config.FlagRegistry;
+import com.bravavex.jpdf.encryption.ICredentials;
+import com.bravavex.jpdf.events.PdfError;
+import com.bravavex.jpdf.gui.RecentFilesHost;
+import com.bravavex.jpdf.security.ValueProvider;
+import com.bravavex.jpdf.ui.MenuHost;
+import com.bravavex.jpdf.ui.RecentFiles;
+import com.bravavex.jpdf.ui.widgets.FullScreenFrame;
+import com.bravavex.jpdf.view.PageView2;
+
+import java.awt.BorderLayout;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.ActionEvent;
+import java.awt.geom.Point2D;
+import java.awt.print.PageFormat;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+
+/**
+ * The viewer component: a tool bar and the page view (002's {@link PageView2}) over a document
+ * opened through 002's {@link Document}. It fills the viewer contracts of both parts
+ * ({@link PdfViewerController}, {@link IViewer}) and hosts the recent files menu. Without a licence
+ * it shows the trial window ({@link #demoWindow}) when it is first displayed.
+ */
+public class PdfViewer extends JPanel implements PdfViewerController, IViewer, MenuHost, RecentFilesHost,
+    ViewerPanel
+{
+  /** The trial window, shown while the viewer runs unlicensed; null once closed. */
+  Window demoWindow;
+
+  private final PageView2 pageView;
+
+  private final JMenu fileMenu = new JMenu("File");
+
+  private final RecentFiles recentFiles;
+
+  private final ViewerSettings settings;
+
+  private Document document;
+
+  private File file;
+
+  private com.bravavex.jpdf.PdfDocument pdfDocument;
+
+  private int viewMode = PAGINATION_SINGLE_PAGE;
+
+  private int zoomMode = -1;
+
+  private FullScreenFrame fullScreen;
+
+  public PdfViewer()
+  {
+    super(new BorderLayout());
+    settings = ViewerSettings.loadSettings();
+    pageView = new PageView2(new DropHandler(this), settings.createOptions());
+    add(createToolBar(), BorderLayout.NORTH);
+    add(pageView, BorderLayout.CENTER);
+    fileMenu.add(action("Open...", new Runnable() { public void run() { chooseFile(); } }));
+    fileMenu.add(action("Close", new Runnable() { public void run() { closeDocument(); } }));
+    recentFiles = new RecentFiles(this);
+    recentFiles.load();
+  }
+
+  /** @return a menu bar holding the file menu (open, close, recent files) */
+  public JMenuBar createMenuBar()
+  {
+    JMenuBar bar = new JMenuBar();
+    bar.add(fileMenu);
+    return bar;
+  }
+
+  private JToolBar createToolBar()
+  {
+    JToolBar bar = new JToolBar();
+    bar.setFloatable(false);
+    bar.add(action("Open", new Runnable() { public void run() { chooseFile(); } }));
+    bar.addSeparator();
+    bar.add(action("|<", new Runnable() { public void run() { setPageIndex(0); } }));
+    bar.add(action("<", new Runnable() { public void run() { step(-1); } }));
+    bar.add(action(">", new Runnable() { public void run() { step(1); } }));
+    bar.add(action(">|", new Runnable() { public void run() { if (document != null) setPageIndex(document.getPageCount() - 1); } }));
+    bar.add(action("Back", new Runnable() { public void run() { pageView.back(); } }));
+    bar.add(action("Forward", new Runnable() { public void run() { pageView.forward(); } }));
+    bar.addSeparator();
+    bar.add(action("-", new Runnable() { public void run() { setZoomLevel(getZoomLevel() - 10); } }));
+    bar.add(action("+", new Runnable() { public void run() { setZoomLevel(getZoomLevel() + 10); } }));
+    bar.add(action("Fit page", new Runnable() { public void run() { setFit(PAGEZOOM_FITPAGE); } }));
+    bar.add(action("Fit width", new Runnable() { public void run() { setFit(PAGEZOOM_FITWIDTH); } }));
+    bar.add(action("Rotate", new Runnable() { public void run() { setRotation(getRotation() + 90); } }));
+    bar.addSeparator();
+    bar.add(action("1x1", new Runnable() { public void run() { layout(PAGELAYOUT_1X1); } }));
+    bar.add(action("2x1", new Runnable() { public void run() { layout(PAGELAYOUT_2X1); } }));
+    bar.add(action("2x2", new Runnable() { public void run() { layout(PAGELAYOUT_2X2); } }));
+    bar.add(action("Full screen", new Runnable() { public void run() { setFullScreen(true); } }));
+    return bar;
+  }
+
+  private static AbstractAction action(String name, final Runnable body)
+  {
+    return new AbstractAction(name)
+    {
+      public void actionPerformed(ActionEvent e)
+      {
+        body.run();
+      }
+    };
+  }
+
+  private void step(int pages)
+  {
+    if (isLoaded())
+      setPageIndex(pageView.getCurrentPage() - 1 + pages);
+  }
+
+  private void layout(int layout)
+  {
+    try
+    {
+      setPageLayout(layout);
+    }
+    catch (PdfException e)
+    {
+      handle(new PdfError(getClass().getName(), e.getMessage()));
+    }
+  }
+
+  private void setFit(int mode)
+  {
+    try
+    {
+      setPageZoomMode(mode);
+    }
+    catch (PdfException e)
+    {
+      handle(new PdfError(getClass().getName(), e.getMessage()));
+    }
+  }
+
+  /** Lets the user pick a PDF file and opens it. */
+  public void chooseFile()
+  {
+    JFileChooser chooser = new JFileChooser(settings.getDefaultDirectory());
+    if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+      openFile(chooser.getSelectedFile().getPath());
+  }
+
+  /** Shows the viewer in (or takes it out of) a full screen window; Escape leaves it. */
+  public void setFullScreen(boolean on)
+  {
+    if (on && fullScreen == null)
+    {
+      fullScreen = new FullScreenFrame();
+      fullScreen.setKeyAdapter(new EscapeKeyListener(this, fullScreen));
+      fullScreen.getContentPane().add(new PageView2(null, settings.createOptions()), BorderLayout.CENTER);
+      if (document != null)
+        ((PageView2) fullScreen.getContentPane().getComponent(0)).openDocument(document.document);
+      fullScreen.setFullScreen(true);
+    }
+    else if (!on && fullScreen != null)
+    {
+      fullScreen.setFullScreen(false);
+      fullScreen.dispose();
+      fullScreen = null;
+    }
+  }
+
+  public void addNotify()
+  {
+    super.addNotify();
+    if (demoWindow == null && !licensed())
+      showDemoWindow();
+  }
+
+  /** @return true only with a valid licence (never in this build) */
+  private static boolean licensed()
+  {
+    try
+    {
+      return !FlagRegistry.getInstance().isErrorPaneled();
+    }
+    catch (JpdfException e)
+    {
+      return false;
+    }
+  }
+
+  private void showDemoWindow()
+  {
+    Demo demo = new Demo();
+    JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(this));
+    dialog.getContentPane().add(demo);
+    dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+    dialog.addWindowListener(new WindowStateListener(this, demo));
+    dialog.pack();
+    dialog.setLocationRelativeTo(this);
+    demoWindow = dialog;
+    dialog.setVisible(true);
+  }
+
+  /** Opens the first file of a drop. */
+  void handleDrop(DropTargetDropEvent event)
+  {
+    try
+    {
+      event.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
+      List files = (List) event.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
+      event.dropComplete(true);
+      if (files != null && !files.isEmpty())
+        openFile(((File) files.get(0)).getPath());
+    }
+    catch (Exception e)
+    {
+      event.dropComplete(false);
+      handle(new PdfError(getClass().getName(), e.toString()));
+    }
+  }
+
+  /** Reports an error of the document or viewer to the user. */
+  void handle(PdfError error)
+  {
+    System.err.println(error.getSource() + ": " + error.getMessage());
+    if (isShowing())
+      JOptionPane.showMessageDialog(this, error.getMessage(), error.getSource(), JOptionPane.ERROR_MESSAGE);
+  }
+
+  public void handlePdfError(PdfError error)
+  {
+    handle(error);
+  }
+
+  public void firePropertyChange(String propertyName, Object oldValue, Object newValue)
+  {
+    super.firePropertyChange(propertyName, oldValue, newValue);
+  }
+
+  // MenuHost, RecentFilesHost
+
+  public JMenu getMenu()
+  {
+    return fileMenu;
+  }
+
+  public void addRecentEntry(String filename)
+  {
+    recentFiles.addRecent(filename);
+    recentFiles.save();
+  }
+
+  /** Opens the file at the path, reporting failures to the user. */
+  public void openFile(String path)
+  {
+    try
+    {
+      openFile(new File(path));
+    }
+    catch (Exception e)
+    {
+      handle(new PdfError(path, e.toString()));
+    }
+  }
+
+  // PdfViewerController
+
+  public void openFile(File file) throws IOException, JpdfException, PdfGeneralException
+  {
+    openFile(file, null);
+  }
+
+  public void openFile(File file, ValueProvider passwordProvider) throws IOException, JpdfException, PdfGeneralException
+  {
+    Document opened = passwordProvider == null ? new Document(file) : new Document(file, passwordProvider);
+    setDocument(opened);
+    this.file = file;
+    addRecentEntry(file.getPath());
+    if (file.getParentFile() != null)
+      settings.setDefaultDirectory(file.getParentFile());
+  }
+
+  public void setDocument(Document document) throws JpdfException
+  {
+    closeDocument();
+    try
+    {
+      pageView.openDocument(document.document);
+    }
+    catch (IOException e)
+    {
+      throw new JpdfException(e.toString());
+    }
+    this.document = document;
+    pageView.setPageMode(viewMode);
+    if (zoomMode >= 0)
+      pageView.setFitMode(zoomMode == PAGEZOOM_FITWIDTH ? 1 : 0);
+  }
+
+  public boolean isLoaded()
+  {
+    return document != null;
+  }
+
+  public Document getDocument()
+  {
+    return document;
+  }
+
+  public boolean isDocumentModified()
+  {
+    return document != null && document.isModified();
+  }
+
+  public PageFormat getPageFormat(int pageNumber) throws JpdfException, IOException
+  {
+    return pageView.getPageFormat(pageNumber);
+  }
+
+  public int getPageCount() throws JpdfException
+  {
+    return document == null ? 0 : document.getPageCount();
+  }
+
+  public int getCurrentPage() throws JpdfException
+  {
+    return document == null ? 0 : pageView.getCurrentPage();
+  }
+
+  public void setCurrentPage(int page) throws JpdfException
+  {
+    if (document != null)
+      pageView.showPage(page);
+  }
+
+  public int getZoomLevel()
+  {
+    return pageView.getZoomPercent();
+  }
+
+  public void setZoomLevel(int zoomLevel)
+  {
+    if (zoomLevel > 0)
+    {
+      zoomMode = -1;
+      pageView.setZoomPercent(zoomLevel);
+    }
+  }
+
+  public int getViewMode() throws JpdfException
+  {
+    return viewMode;
+  }
+
+  public void setViewMode(int viewMode)
+  {
+    this.viewMode = viewMode;
+    pageView.setPageMode(viewMode);
+  }
+
+  public void setPageLayout(int paginationKind) throws PdfException
+  {
+    setViewMode(paginationKind);
+  }
+
+  public int getRotation() throws JpdfException
+  {
+    return pageView.getRotation();
+  }
+
+  public void setRotation(int rotation)
+  {
+    pageView.setRotation(rotation);
+  }
+
+  public void refresh() throws JpdfException
+  {
+    if (document != null)
+      document.refresh();
+    refreshView();
+  }
+
+  public void refreshView()
+  {
+    pageView.repaint();
+  }
+
+  public void setScrollPosition(int x, int y)
+  {
+    java.awt.Rectangle view = pageView.getViewRect2();
+    pageView.scrollBy(x - view.x, y - view.y);
+  }
+
+  public void zoomAt(int pageNumber, Point2D clickPointOnPage, int scrollPreciseWheelRotation) throws JpdfException, IOException
+  {
+    int zoom = getZoomLevel() - 10 * scrollPreciseWheelRotation;
+    pageView.goToPointOnPage(pageNumber, clickPointOnPage, zoom > 0 ? zoom : 1);
+  }
+
+  public void panAt(int pageNumber, Point2D clickPointOnPage, Point2D dragPointOnPage) throws JpdfException, IOException
+  {
+    double zoom = getZoomLevel() / 100.0;
+    pageView.scrollBy((int) ((clickPointOnPage.getX() - dragPointOnPage.getX()) * zoom),
+        (int) ((clickPointOnPage.getY() - dragPointOnPage.getY()) * zoom));
+  }
+
+  // IViewer
+
+  public void setDocument(File docFile) throws IOException, PdfException, PdfAuthException
+  {
+    setDocument(docFile, (ICredentials) null);
+  }
+
+  public void setDocument(File docFile, final ICredentials credentials) throws IOException, PdfException, PdfAuthException
+  {
+    try
+    {
+      openFile(docFile, credentials == null ? null : new ValueProvider()
+      {
+        public Object getValue()
+        {
+          return credentials.getCredentials();
+        }
+      });
+    }
+    catch (PdfException e)
+    {
+      throw e;
+    }
+    catch (JpdfException e)
+    {
+      throw new PdfException(e.getMessage());
+    }
+  }
+
+  public boolean closeDocument()
+  {
+    if (document == null)
+      return false;
+    pageView.closeDocument();
+    try
+    {
+      document.close();
+    }
+    catch (IOException e)
+    {
+      handle(new PdfError(getClass().getName(), e.toString()));
+    }
+    document = null;
+    file = null;
+    pdfDocument = null;
+    return true;
+  }
+
+  public boolean isDocumentLoaded()
+  {
+    return isLoaded();
+  }
+
+  public int getPageIndex() throws PdfException
+  {
+    if (document == null)
+      throw new PdfException("No document loaded");
+    return pageView.getCurrentPage() - 1;
+  }
+
+  public void setPageIndex(int index)
+  {
+    if (document != null && index >= 0 && index < document.getPageCount())
+      pageView.showPage(index + 1);
+  }
+
+  public void printDocument()
+  {
+    if (document != null)
+      pageView.print(1, document.getPageCount());
+  }
+
+  /**
+   * @return part 001's facade on the loaded file, opened on first call (through the licence check
+   *         of its document path: without a licence it is refused and null is returned)
+   */
+  public com.bravavex.jpdf.PdfDocument getPdfDocument()
+  {
+    if (pdfDocument == null && file != null)
+    {
+      try
+      {
+        pdfDocument = new com.bravavex.jpdf.PdfDocument(file);
+      }
+      catch (Exception e)
+      {
+        handle(new PdfError(file.getPath(), e.toString()));
+      }
+    }
+    return pdfDocument;
+  }
+
+  public void setPageRotation(int rot)
+  {
+    setRotation(rot);
+  }
+
+  public int getPageRotation()
+  {
+    return pageView.getRotation();
+  }
+
+  public int getPageLayout() throws PdfException
+  {
+    if (document == null)
+      throw new PdfException("No document loaded");
+    return viewMode;
+  }
+
+  public int getPageZoom() throws PdfException
+  {
+    if (document == null)
+      throw new PdfException("No document loaded");
+    return getZoomLevel();
+  }
+
+  public int getPageZoomMode() throws PdfException
+  {
+    if (document == null)
+      throw new PdfException("No document loaded");
+    return zoomMode;
+  }
+
+  public void setPageZoom(int zoom)
+  {
+    setZoomLevel(zoom);
+  }
+
+  public void setPageZoomMode(int zoomMode) throws PdfException
+  {
+    if (document == null)
+      throw new PdfException("No document loaded");
+    this.zoomMode = zoomMode;
+    pageView.setFitMode(zoomMode == PAGEZOOM_FITWIDTH ? 1 : 0);
+  }
+}
