@@ -34,4 +34,9 @@ public class BorderStyle extends AnnotationBorder {
     public Rectangle2D applyTo(final Rectangle2D bounds) throws PdfException, IOException {
         return getInnerBounds(bounds);
     }
+
+    /** Same as {@link #inset(Rectangle2D)}. */
+    public Rectangle2D toShape(final Rectangle2D bounds) throws PdfException, IOException {
+        return getInnerBounds(bounds);
+    }
 }

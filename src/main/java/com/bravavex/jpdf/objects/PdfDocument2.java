@@ -210,6 +210,19 @@ public class PdfDocument2 extends PdfDocument
     return config;
   }
 
+  /** Writes the document to the given file (part 001 name of {@link #writeFile(File)}). */
+  public void write(File file) throws PdfException, IOException
+  {
+    try
+    {
+      writeFile(file);
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
   /** @return the output and encryption settings of the document ({@link #getSettings()}) */
   public PrintSettings getPrintSettings()
   {

@@ -194,4 +194,118 @@ public class PdfPage extends PdfDictionary2 {
     /** Lets go of data kept for the page; a page object keeps none besides its entries. */
     public void release() {
     }
+    // --------------------------------------------------------
+    // names the callers use.
+    // --------------------------------------------------------
+    /** Index of the page set by the page list that numbered it; -1 when not set. */
+    private transient int index = -1;
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** @return the 0-based index of the page in the document (counted in the page tree when not set) */
+    public int getIndex() throws PdfException, IOException {
+        if (index >= 0) return index;
+        int count = 0;
+        PdfObject child = this;
+        PageNode parent = getParentNode();
+        while (parent != null) {
+            PdfArray kids = parent.getKids();
+            int at = indexOfKid(kids, child);
+            for (int i = 0; i < at; i++) {
+                count += pageCountOf(kids.getItem(i));
+            }
+            child = parent;
+            parent = parent.getParentNode();
+        }
+        return count;
+    }
+
+    private static int pageCountOf(PdfObject node) throws PdfException, IOException {
+        if (node instanceof PdfPage) return 1;
+        if (!(node instanceof PageNode)) return 0;
+        PdfObject count = ((PageNode) node).get(PdfNames.COUNT);
+        return count instanceof PdfNumber ? ((PdfNumber) count).intValue() : 0;
+    }
+
+    /** @return the 1-based page number */
+    public int getPageNumber() throws PdfException, IOException {
+        return getIndex() + 1;
+    }
+
+    /** @return the page tree node holding this page */
+    public PageNode getNode() throws PdfException, IOException {
+        return getParentNode();
+    }
+
+    public PdfPage getNextPage() throws PdfException, IOException {
+        return getNext();
+    }
+
+    /** @return the page before this one in the order of the page tree, or null for the first page */
+    public PdfPage getPreviousPage() throws PdfException, IOException {
+        PdfObject child = this;
+        PageNode parent = getParentNode();
+        while (parent != null) {
+            PdfArray kids = parent.getKids();
+            int at = indexOfKid(kids, child);
+            for (int i = at - 1; i >= 0; i--) {
+                PdfPage last = lastPageOf(kids.getItem(i));
+                if (last != null) return last;
+            }
+            child = parent;
+            parent = parent.getParentNode();
+        }
+        return null;
+    }
+
+    private static PdfPage lastPageOf(PdfObject node) throws PdfException, IOException {
+        if (node instanceof PdfPage) return (PdfPage) node;
+        if (!(node instanceof PageNode)) return null;
+        PdfArray kids = ((PageNode) node).getKids();
+        for (int i = kids == null ? -1 : kids.size() - 1; i >= 0; i--) {
+            PdfPage last = lastPageOf(kids.getItem(i));
+            if (last != null) return last;
+        }
+        return null;
+    }
+
+    public int getRotation() throws PdfException, IOException {
+        return getRotate();
+    }
+
+    public PdfArray getAnnotations() throws PdfException, IOException {
+        return getAnnots();
+    }
+
+    public void setAnnotations(PdfArray annots) throws PdfException, IOException {
+        setAnnots(annots);
+    }
+
+    /** @return the named box (/MediaBox, /CropBox, /BleedBox...), inherited, or null */
+    public PdfRectangle getBox(PdfName name) throws PdfException, IOException {
+        if (PdfNames.CROP_BOX.equals(name)) return getCropBox();
+        return toRectangle(getInherited(name));
+    }
+
+    public PdfRectangle getBoxValue(PdfName name) throws PdfException, IOException {
+        return getBox(name);
+    }
+
+    public boolean hasBox(PdfName name) throws PdfException, IOException {
+        return getInherited(name) != null;
+    }
+
+    public PageFormat getPageFormat() throws PdfException, IOException {
+        return toPageFormat();
+    }
+
+    /** Sets the media box to the paper size of the format and the rotation to its orientation. */
+    public void setPageFormat(PageFormat format) throws PdfException, IOException {
+        Paper paper = format.getPaper();
+        setMediaBox(new PdfRectangle(0, 0, paper.getWidth(), paper.getHeight()));
+        int orientation = format.getOrientation();
+        setRotate(orientation == PageFormat.LANDSCAPE ? 90 : orientation == PageFormat.REVERSE_LANDSCAPE ? 270 : 0);
+    }
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Part 002 name of {@link PrintablePage}: a form XObject stream (type code 0x8503),
  * with the member names part 002 uses.
  */
-public class PdfStream3 extends PrintablePage {
+public class PdfStream3 extends PrintablePage implements Renderer {
 
     /** Key under which {@link #setBox(PdfRectangle)} stores the box. */
     private PdfName boxKey = PdfName.of("BBox");
@@ -63,6 +63,26 @@ public class PdfStream3 extends PrintablePage {
             }
         }
         return result;
+    }
+
+    /** The decoded content of the form (its operators). */
+    public java.io.InputStream openInputStream() throws PdfException, IOException {
+        return getInputStream();
+    }
+
+    /** The resources of this form (part 002 name of {@link #getResourceMap()}). */
+    public PdfContentList getPageInfo() throws IOException, JpdfException {
+        BilevelImagePage resources = getResourceMap();
+        return resources instanceof PdfContentList ? (PdfContentList) resources : null;
+    }
+
+    public void setPageInfo(PdfContentList info) throws IOException, JpdfException {
+        setResources(info);
+    }
+
+    /** Looks up a named resource of the given category (the renderer's name of {@link #resolve}). */
+    public PdfObject computeRange(PdfName2 category, PdfName2 name) throws IOException, JpdfException {
+        return resolve(category, name);
     }
 
     public PdfObject copy() {

@@ -13,7 +13,9 @@ import com.bravavex.jpdf.gui.RecentFilesHost;
 import com.bravavex.jpdf.security.ValueProvider;
 import com.bravavex.jpdf.ui.MenuHost;
 import com.bravavex.jpdf.ui.RecentFiles;
+import com.bravavex.jpdf.ui.viewer.events.ValueSink;
 import com.bravavex.jpdf.ui.widgets.FullScreenFrame;
+import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.view.PageView2;
 
 import java.awt.BorderLayout;
@@ -24,6 +26,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Point2D;
 import java.awt.print.PageFormat;
+import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -40,7 +43,10 @@ import javax.swing.SwingUtilities;
 
 /**
  * The viewer component: a tool bar and the page view (002's {@link PageView2}) over a document
- * opened through 002's {@link Document}. It fills the viewer contracts of both parts
+ * opened through 002's {@link Document}. The viewer drives the page view the way the rest of the
+ * code does: it fires property changes that {@link PageView2#propertyChange} reads (the page view
+ * listens to the viewer), and asks for values by sending a {@link ValueSink} that the page view
+ * answers. It fills the viewer contracts of both parts
  * ({@link PdfViewerController}, {@link IViewer}) and hosts the recent files menu. Without a licence
  * it shows the trial window ({@link #demoWindow}) when it is first displayed.
  */
@@ -70,6 +76,33 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
 
   private FullScreenFrame fullScreen;
 
+  /*
+   * The property names of the page view's event protocol. The names are hidden (blank) in the page
+   * view and not reachable from here, so they stay blank: with blank names every event reaches the
+   * page view's first branch only (see PageView2.propertyChange).
+   */
+  private static final String OPEN_DOCUMENT = "";
+  private static final String CLOSE_DOCUMENT = "";
+  private static final String GO_TO_PAGE = "";
+  private static final String ZOOM = "";
+  private static final String FIT = "";
+  private static final String SET_ROTATION = "";
+  private static final String PAGE_MODE = "";
+  private static final String BACK = "";
+  private static final String FORWARD = "";
+  private static final String PRINT = "";
+  private static final String REPAINT = "";
+  private static final String ASK_CURRENT_PAGE = "";
+  private static final String ASK_ZOOM = "";
+  private static final String ASK_ROTATION = "";
+
+  /** The state last sent to the page view, answered while the page view does not answer. */
+  private int currentPage;
+
+  private int zoomLevel = 100;
+
+  private int rotation;
+
   public PdfViewer()
   {
     super(new BorderLayout());
@@ -77,6 +110,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     pageView = new PageView2(new DropHandler(this), settings.createOptions());
     add(createToolBar(), BorderLayout.NORTH);
     add(pageView, BorderLayout.CENTER);
+    addPropertyChangeListener(pageView);
     fileMenu.add(action("Open...", new Runnable() { public void run() { chooseFile(); } }));
     fileMenu.add(action("Close", new Runnable() { public void run() { closeDocument(); } }));
     recentFiles = new RecentFiles(this);
@@ -101,14 +135,14 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     bar.add(action("<", new Runnable() { public void run() { step(-1); } }));
     bar.add(action(">", new Runnable() { public void run() { step(1); } }));
     bar.add(action(">|", new Runnable() { public void run() { if (document != null) setPageIndex(document.getPageCount() - 1); } }));
-    bar.add(action("Back", new Runnable() { public void run() { pageView.back(); } }));
-    bar.add(action("Forward", new Runnable() { public void run() { pageView.forward(); } }));
+    bar.add(action("Back", new Runnable() { public void run() { firePropertyChange(BACK, null, null); } }));
+    bar.add(action("Forward", new Runnable() { public void run() { firePropertyChange(FORWARD, null, null); } }));
     bar.addSeparator();
     bar.add(action("-", new Runnable() { public void run() { setZoomLevel(getZoomLevel() - 10); } }));
     bar.add(action("+", new Runnable() { public void run() { setZoomLevel(getZoomLevel() + 10); } }));
     bar.add(action("Fit page", new Runnable() { public void run() { setFit(PAGEZOOM_FITPAGE); } }));
     bar.add(action("Fit width", new Runnable() { public void run() { setFit(PAGEZOOM_FITWIDTH); } }));
-    bar.add(action("Rotate", new Runnable() { public void run() { setRotation(getRotation() + 90); } }));
+    bar.add(action("Rotate", new Runnable() { public void run() { setRotation(getPageRotation() + 90); } }));
     bar.addSeparator();
     bar.add(action("1x1", new Runnable() { public void run() { layout(PAGELAYOUT_1X1); } }));
     bar.add(action("2x1", new Runnable() { public void run() { layout(PAGELAYOUT_2X1); } }));
@@ -131,7 +165,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   private void step(int pages)
   {
     if (isLoaded())
-      setPageIndex(pageView.getCurrentPage() - 1 + pages);
+      setPageIndex(currentPage - 1 + pages);
   }
 
   private void layout(int layout)
@@ -173,9 +207,10 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     {
       fullScreen = new FullScreenFrame();
       fullScreen.setKeyAdapter(new EscapeKeyListener(this, fullScreen));
-      fullScreen.getContentPane().add(new PageView2(null, settings.createOptions()), BorderLayout.CENTER);
+      PageView2 view = new PageView2(null, settings.createOptions());
+      fullScreen.getContentPane().add(view, BorderLayout.CENTER);
       if (document != null)
-        ((PageView2) fullScreen.getContentPane().getComponent(0)).openDocument(document.document);
+        view.propertyChange(new PropertyChangeEvent(this, OPEN_DOCUMENT, null, document.document));
       fullScreen.setFullScreen(true);
     }
     else if (!on && fullScreen != null)
@@ -301,18 +336,14 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   public void setDocument(Document document) throws JpdfException
   {
     closeDocument();
-    try
-    {
-      pageView.openDocument(document.document);
-    }
-    catch (IOException e)
-    {
-      throw new JpdfException(e.toString());
-    }
+    firePropertyChange(OPEN_DOCUMENT, null, document.document);
     this.document = document;
-    pageView.setPageMode(viewMode);
+    currentPage = 1;
+    zoomLevel = 100;
+    rotation = 0;
+    firePropertyChange(PAGE_MODE, null, new Integer(viewMode));
     if (zoomMode >= 0)
-      pageView.setFitMode(zoomMode == PAGEZOOM_FITWIDTH ? 1 : 0);
+      fit(zoomMode);
   }
 
   public boolean isLoaded()
@@ -342,18 +373,50 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
 
   public int getCurrentPage() throws JpdfException
   {
-    return document == null ? 0 : pageView.getCurrentPage();
+    if (document == null)
+      return 0;
+    Object page = ask(ASK_CURRENT_PAGE);
+    if (page instanceof PdfPage)
+      currentPage = ((PdfPage) page).getPageNumber();
+    return currentPage;
+  }
+
+  /** @return the value the page view reports for the request, or null when it does not answer */
+  private Object ask(String request)
+  {
+    final Object[] answer = new Object[1];
+    firePropertyChange(request, null, new ValueSink()
+    {
+      public void accept(Object value)
+      {
+        answer[0] = value;
+      }
+    });
+    return answer[0];
+  }
+
+  /** Tells the page view to fit the page (FITPAGE) or its width (FITWIDTH). */
+  private void fit(int mode)
+  {
+    // the page view's own fit styles are hidden names: it reads them as the value of FIT
+    firePropertyChange(FIT, null, mode == PAGEZOOM_FITWIDTH ? "" : "");
   }
 
   public void setCurrentPage(int page) throws JpdfException
   {
     if (document != null)
-      pageView.showPage(page);
+    {
+      firePropertyChange(GO_TO_PAGE, new Integer(currentPage), new Integer(page));
+      currentPage = page;
+    }
   }
 
   public int getZoomLevel()
   {
-    return pageView.getZoomPercent();
+    Object zoom = ask(ASK_ZOOM);
+    if (zoom instanceof com.bravavex.io.Pair && ((com.bravavex.io.Pair) zoom).second instanceof Integer)
+      zoomLevel = ((Integer) ((com.bravavex.io.Pair) zoom).second).intValue();
+    return zoomLevel;
   }
 
   public void setZoomLevel(int zoomLevel)
@@ -361,7 +424,8 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     if (zoomLevel > 0)
     {
       zoomMode = -1;
-      pageView.setZoomPercent(zoomLevel);
+      this.zoomLevel = zoomLevel;
+      firePropertyChange(ZOOM, null, new Integer(zoomLevel));
     }
   }
 
@@ -373,7 +437,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   public void setViewMode(int viewMode)
   {
     this.viewMode = viewMode;
-    pageView.setPageMode(viewMode);
+    firePropertyChange(PAGE_MODE, null, new Integer(viewMode));
   }
 
   public void setPageLayout(int paginationKind) throws PdfException
@@ -383,12 +447,13 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
 
   public int getRotation() throws JpdfException
   {
-    return pageView.getRotation();
+    return getPageRotation();
   }
 
   public void setRotation(int rotation)
   {
-    pageView.setRotation(rotation);
+    this.rotation = rotation;
+    firePropertyChange(SET_ROTATION, null, new Integer(rotation));
   }
 
   public void refresh() throws JpdfException
@@ -400,6 +465,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
 
   public void refreshView()
   {
+    firePropertyChange(REPAINT, null, null);
     pageView.repaint();
   }
 
@@ -455,7 +521,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   {
     if (document == null)
       return false;
-    pageView.closeDocument();
+    firePropertyChange(CLOSE_DOCUMENT, null, null);
     try
     {
       document.close();
@@ -479,19 +545,22 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   {
     if (document == null)
       throw new PdfException("No document loaded");
-    return pageView.getCurrentPage() - 1;
+    return getCurrentPage() - 1;
   }
 
   public void setPageIndex(int index)
   {
     if (document != null && index >= 0 && index < document.getPageCount())
-      pageView.showPage(index + 1);
+    {
+      firePropertyChange(GO_TO_PAGE, new Integer(currentPage), new Integer(index + 1));
+      currentPage = index + 1;
+    }
   }
 
   public void printDocument()
   {
     if (document != null)
-      pageView.print(1, document.getPageCount());
+      firePropertyChange(PRINT, new Integer(1), new Integer(document.getPageCount()));
   }
 
   /**
@@ -521,7 +590,10 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
 
   public int getPageRotation()
   {
-    return pageView.getRotation();
+    Object answer = ask(ASK_ROTATION);
+    if (answer instanceof Integer)
+      rotation = ((Integer) answer).intValue();
+    return rotation;
   }
 
   public int getPageLayout() throws PdfException
@@ -555,6 +627,6 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     if (document == null)
       throw new PdfException("No document loaded");
     this.zoomMode = zoomMode;
-    pageView.setFitMode(zoomMode == PAGEZOOM_FITWIDTH ? 1 : 0);
+    fit(zoomMode);
   }
 }

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Stack;
 
-public final class CffReader extends RandomAccessInput
+public class CffReader extends RandomAccessInput
 {
 
     public CffReader(File file)
@@ -54,11 +54,11 @@ public final class CffReader extends RandomAccessInput
         return offsets;
     }
 
-    public CffDict readDict(int start, int length)
+    public CffDictData readDict(int start, int length)
         throws IOException, FontFormatException
     {
         setPosition((long)start);
-        CffDict dict = new CffDict();
+        CffDictData dict = new CffDictData();
         Stack stack = new Stack();
         for(int pos = 0; pos < length; pos++)
         {

@@ -9,7 +9,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
-public final class GlyphRenderer implements FontData {
+public class GlyphRenderer extends com.bravavex.jpdf.font.cff.FontProgram implements FontData {
   private Encoding font;
   private int[] codes;
   private FontDescriptor descriptor;
@@ -21,7 +21,7 @@ public final class GlyphRenderer implements FontData {
   private byte[][] charStrings;
   private AffineTransform cachedTransform = null;
 
-  GlyphRenderer(int[] codes, Encoding font, byte[][] charStrings,
+  protected GlyphRenderer(int[] codes, Encoding font, byte[][] charStrings,
       FontDescriptor descriptor, byte[][] subrData,
       FontDescriptor[] subFonts, int fontIndex[]) {
     this.font = font;

@@ -170,19 +170,19 @@ public final class Type1Parser {
 		// empty
 	}
 
-	public FontDescriptor parseStream(InputStream in) throws Exception {
+	public GlyphRenderer parseStream(InputStream in) throws Exception {
 		File _tmp = IoUtils.copyToTempFile(in);
-		FontDescriptor _res = parseFile(_tmp);
+		GlyphRenderer _res = parseFile(_tmp);
 		_tmp.delete();
 		return _res;
 	}
 
-	public FontDescriptor parseFile(File file) throws IOException, FontFormatException {
+	public GlyphRenderer parseFile(File file) throws IOException, FontFormatException {
 		ByteArrayBuilder data = FontFiles.readFontData(file);
 
 		PdfTokenizer tz = new PdfTokenizer(new ReadAheadInputStream(new BufferInputStream(data)));
 
-		FontDict fd = new FontDict();
+		FontDescriptor fd = new FontDescriptor();
 		CodeList cl = new CodeList(256);
 		ArrayList oldids = new ArrayList(256);
 		ArrayList sids = new ArrayList(256);
@@ -325,13 +325,13 @@ public final class Type1Parser {
 		byte[][] strchunks = new byte[sids.size()][];
 		sids.toArray(strchunks);
 
-		FontDict[] dicts = new FontDict[] {fd};
+		FontDescriptor[] dicts = new FontDescriptor[] {fd};
 		GlyphTable table = new GlyphTable();
 		table.setSubroutines(strchunks);
 		fd.setGlyphTable(table);
 		fd.put(strings[8], new Integer(1));
 
-		return new FontDescriptor(cl.toArray(), enc, null, fd, glyphchunks, dicts, null);
+		return new GlyphRenderer(cl.toArray(), enc, null, fd, glyphchunks, dicts, null);
 	}
 
 	private void decrypt(ByteArrayBuilder data, int key, int skip) {

@@ -9,7 +9,7 @@ import java.awt.Color;
  * Color space without components that always yields the default color.
  * 
  */
-public final class PatternColorSpace extends ColorSpace2 {
+public final class PatternColorSpace extends ColorSpace2 implements PdfPatternPaint {
 
 	public String getName() {
 		return NAME;
@@ -17,6 +17,10 @@ public final class PatternColorSpace extends ColorSpace2 {
 	}
 
 	public Color toRgb(final float[] values) {
+		return PdfNames.DEFAULT_COLOR;
+	}
+
+	public java.awt.Paint getPaint(final int index) {
 		return PdfNames.DEFAULT_COLOR;
 	}
 

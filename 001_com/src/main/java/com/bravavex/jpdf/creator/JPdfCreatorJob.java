@@ -6,7 +6,7 @@ import com.bravavex.jpdf.Version;
 import com.bravavex.jpdf.objects.BilevelImagePage;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfConfig;
-import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.drawing.PrintableBook;
 import com.bravavex.jpdf.printpreview.PrintPreviewDialog;
 
@@ -165,19 +165,19 @@ public final class JPdfCreatorJob extends PrinterJob implements Version, Runnabl
         if ((!proceeding && filename != null) || printDialog())
 			try
 			{
-				PdfDocument pdf;
+				PdfDocument2 pdf;
 				if (preferences != null)
 				{
-					pdf = new PdfDocument(preferences);
+					pdf = new PdfDocument2(preferences);
 					if (proceeding)
 					{
-						pdf = new PdfDocument();
+						pdf = new PdfDocument2();
 						preferences = pdf.getPreferences();
 					}
 				}
 				else
 				{
-					pdf = new PdfDocument();
+					pdf = new PdfDocument2();
 					preferences = pdf.getPreferences();
 				}
 
@@ -230,7 +230,7 @@ public final class JPdfCreatorJob extends PrinterJob implements Version, Runnabl
 		return printAccepted;
     }
 
-	private void printPages(PdfDocument pdf, BilevelImagePage pageObject) throws PdfException, IOException, PrinterException
+	private void printPages(PdfDocument2 pdf, BilevelImagePage pageObject) throws PdfException, IOException, PrinterException
 	{
 		boolean proceeding = JPdfGraphics2D.active;
 		

@@ -34,6 +34,14 @@ public final class AnnotationManager {
 		return view;
 	}
 
+	public PageView getPageView() {
+		return getView();
+	}
+
+	public void refresh(Selectable item) {
+		repaintItem(item);
+	}
+
 	// ANNOTATION PAGEVIEW MANAGEMENT ==========================================
 
 	public void addItem(Selectable item) {

@@ -63,7 +63,7 @@ public class PolylineShape extends TextShape {
         if (!bypassGuards) {
             b1 = intersects2(new Rectangle((int) pt.getX(), (int) pt.getY(), 1, 1));
             if (!b1)
-                b1 = nearestPointIndex(pt) != -1;
+                b1 = findHandle(pt) != -1;
 
             return b1;
         }
@@ -83,7 +83,7 @@ public class PolylineShape extends TextShape {
             if (p != null)
                 return createDefaultInteraction(p, pt);
 
-            if ((index = nearestPointIndex(pt)) == -1)
+            if ((index = findHandle(pt)) == -1)
                 return createDefaultInteraction(p, pt);
         }
 
@@ -108,7 +108,7 @@ public class PolylineShape extends TextShape {
     }
 
     @Override
-    protected int nearestPointIndex(final Point pt) {
+    protected int findHandle(final Point pt) {
         final int px = (int) pt.getX();
         final int py = (int) pt.getY();
         final int handle = getHandleSize();

@@ -50,8 +50,8 @@ public final class SelectionFrame extends RectangleShape {
      * 
      * @see com.bravavex.jpdf.element.BaseSelectable#resizeAndRefresh(int, int, int)
      */
-    protected int resizeAndRefresh(final int handle, final int dx, final int dy) {
-        final int result = super.resizeAndRefresh(handle, dx, dy);
+    public int resizeShape(final int handle, final double dx, final double dy) {
+        final int result = super.resizeShape(handle, dx, dy);
         refreshGroup();
         return result;
     }

@@ -69,8 +69,8 @@ public final class TextElement extends RectangleShape implements Cloneable, KeyL
 		return font;
 	}
 	
-	public boolean intersects(Rectangle rect) {
-		if(super.intersects(rect)) {
+	public boolean intersects2(Rectangle rect) {
+		if(super.intersects2(rect)) {
 			if(isSelected()) {
 				return true;
 			}
@@ -129,9 +129,9 @@ public final class TextElement extends RectangleShape implements Cloneable, KeyL
 		}
 	}
 	
-	protected int reflow(int seg, int start, int upLimit) {
+	public int resizeShape(int seg, double start, double upLimit) {
 		wrapLines = false;
-		int ret = super.reflow(seg, start, upLimit);
+		int ret = super.resizeShape(seg, start, upLimit);
 		layoutText(false);
 		return ret;
 	}

@@ -38,7 +38,7 @@ public final class PdfNameObject extends PdfBufferStream {
         return 1281;
     }
 
-    public String getText() throws IOException, PdfException {
+    public String getXmlText() throws IOException, PdfException {
         return ByteFormatter.fromBytes(this.getBytes());
     }
 }

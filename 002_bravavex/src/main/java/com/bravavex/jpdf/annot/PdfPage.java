@@ -103,6 +103,16 @@ public final class PdfPage extends PdfDictionary2 {
     putString(PdfKeys.TITLE, s);
   }
 
+  /** Same as {@link #setColor(PdfArray)}. */
+  public void add(final PdfArray pdfArray) throws JpdfException, IOException {
+    setColor(pdfArray);
+  }
+
+  /** Same as {@link #setTitle(String)}: the caption. */
+  public void add(final String caption) throws JpdfException, IOException {
+    setTitle(caption);
+  }
+
   public void setColor(final PdfArray pdfArray) throws JpdfException, IOException {
     putObject(PdfKeys.COLOR, pdfArray);
   }

@@ -36,7 +36,7 @@ public class CheckBoxField extends ListField {
     public static CheckBoxField create(Document doc, String fieldName,
         int page, Rectangle2D bbox)
         throws JpdfException, IOException {
-        PdfDocument pd = doc.pdfDocument;
+        PdfDocument pd = doc.document;
         Class tp = CheckBoxField.loadedClass;
         if (!FieldWrapper.swapped) {
             tp = CheckBoxField.loadedClass;

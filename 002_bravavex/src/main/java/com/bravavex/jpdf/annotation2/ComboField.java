@@ -41,7 +41,7 @@ public class ComboField extends FieldWrapper {
     public static ComboField create(Document doc, String fieldName,
         int page, Rectangle2D bbox)
         throws JpdfException, IOException {
-        PdfDocument pd = doc.pdfDocument;
+        PdfDocument pd = doc.document;
         Class tp = ComboField.loadedClass;
         if (!FieldWrapper.swapped) {
             tp = ComboField.loadedClass;

@@ -554,6 +554,36 @@ public abstract class FieldWrapper extends PageWrapper
 	{
 		super(ad);
 	}
+
+	/** Same as getTarget(): the field dictionary, for reading. */
+	protected PdfObject getAnnotation()
+	{
+		return getTarget();
+	}
+
+	/** Same as prepareTarget(): the field dictionary, for a change. */
+	protected PdfObject getObject() throws IOException, JpdfException
+	{
+		return prepareTarget();
+	}
+
+	/** Same as prepareTarget(): the field dictionary, for a change. */
+	protected PdfObject getDictionary() throws IOException, JpdfException
+	{
+		return prepareTarget();
+	}
+
+	/** Same as wrapperFor(PdfObject). */
+	protected PageWrapper toWrapper(PdfObject object)
+	{
+		return wrapperFor(object);
+	}
+
+	/** Same as targetOf(PageWrapper). */
+	protected PdfObject toField(PageWrapper wrapper)
+	{
+		return targetOf(wrapper);
+	}
 	
 	// returns the appropriate subclass
 	protected FieldWrapper wrap(AnnotationDictionary ad)

@@ -19,7 +19,7 @@ public class FormField extends FieldWrapper
 
     public static FormField from(Document doc, String value, int offset, Rectangle2D rect) throws JpdfException, IOException
     {
-        PdfDocument pdfDocument = doc.pdfDocument;
+        PdfDocument pdfDocument = doc.document;
         Class returnClass = cachedClass;
         if (!FieldWrapper.swapped)
         {

@@ -41,7 +41,7 @@ public class PdfSignature extends FieldWrapper
      */
     public static PdfSignature createSignature(Document document, String fid) throws IOException, JpdfException {
     	
-    	PdfDocument pdoc = document.pdfDocument;
+    	PdfDocument pdoc = document.document;
 
 		PdfSignature sig = 
 			(PdfSignature) PdfSignature.create(
@@ -65,7 +65,7 @@ public class PdfSignature extends FieldWrapper
 		sigd.addLock();		
 		signature.checkDictionary(sigd);
 		
-		PdfAcroForm acro = document.pdfDocument.getObjectTable().getAcroForm();	
+		PdfAcroForm acro = document.document.getObjectTable().getAcroForm();	
 		acro.getRoot().setSigFlags(3);
 		PdfDictionary fd = new PdfDictionary2();	
 		
@@ -93,7 +93,7 @@ public class PdfSignature extends FieldWrapper
     		throws IOException, JpdfException
     {
     	return (PdfSignature) PdfSignature.create(
-					document.pdfDocument, PdfSignature.class, fid, 
+					document.document, PdfSignature.class, fid, 
 					new Integer(page),
 					where
     			);

@@ -33,7 +33,7 @@ public class PushButtonField extends ButtonGroupField {
     public static PushButtonField create(Document doc, String fieldName,
         int page, Rectangle2D bbox)
         throws JpdfException, IOException {
-        PdfDocument pd = doc.pdfDocument;
+        PdfDocument pd = doc.document;
         Class tp = PushButtonField.loadedClass;
         if (!FieldWrapper.swapped) {
             tp = PushButtonField.loadedClass;

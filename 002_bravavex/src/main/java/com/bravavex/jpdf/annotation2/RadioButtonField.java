@@ -36,7 +36,7 @@ public class RadioButtonField extends ButtonGroupField {
     public static RadioButtonField create(Document doc, String fieldName,
         int page, Rectangle2D bbox)
         throws JpdfException, IOException {
-        PdfDocument pd = doc.pdfDocument;
+        PdfDocument pd = doc.document;
         Class tp = RadioButtonField.loadedClass;
         if (!FieldWrapper.swapped) {
             tp = RadioButtonField.loadedClass;

@@ -33,7 +33,7 @@ public class TextField extends ListField {
     public static TextField create(Document doc, String fieldName,
         int page, Rectangle2D bbox)
         throws JpdfException, IOException {
-        PdfDocument pd = doc.pdfDocument;
+        PdfDocument pd = doc.document;
         Class tp = TextField.loadedClass;
         if (!FieldWrapper.swapped) {
             tp = TextField.loadedClass;

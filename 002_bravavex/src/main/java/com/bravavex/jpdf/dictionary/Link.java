@@ -97,7 +97,7 @@ public final class Link extends AbstractField {
             case INDEX_0:
                 return fs.getUnicodeName();
             case INDEX_1:
-                return fs.getDescription();
+                return fs.getDescriptionEntry();
             case INDEX_2:
                 return fs.getFileName();
             case INDEX_3:

@@ -29,7 +29,7 @@ public final class FileSpec extends PdfDictionary2 {
 	public PdfString getUnicodeName() throws IOException, JpdfException {
 		return (PdfString)getObject(PdfKeys.UNICODE_FILE_NAME);
 	}
-	public PdfString getDescription() throws IOException, JpdfException {
+	public PdfString getDescriptionEntry() throws IOException, JpdfException {
 		return (PdfString)getObject(PdfKeys.DESCRIPTION);
 	}
 	public PdfString getFileName() throws IOException, JpdfException {

@@ -66,8 +66,8 @@ abstract class PageNode2 extends PdfBaseObject {
       }
    }
 
-   public PdfDocument getDocument() {
-      return document;
+   public PdfDocument2 getDocument() {
+      return (PdfDocument2) document;
    }
 
    public void setDocument(PdfDocument v) {

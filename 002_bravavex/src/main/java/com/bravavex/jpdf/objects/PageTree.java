@@ -248,7 +248,7 @@ public final class PageTree extends PdfDictionary2
 	//-----------------------------------------------------------------------
 	/** Returns the flags bitmap.
 		@return Bitmap, 0 when missing */
-	public int getFlags()
+	public int getFlagBits()
 		throws JpdfException, IOException
 	{
 		PdfObject n=get(PdfNames.FLAGS);
@@ -264,7 +264,7 @@ public final class PageTree extends PdfDictionary2
 	}
 
 	//-----------------------------------------------------------------------
-	public PdfObject getParent()
+	public PdfObject getParentEntry()
 		throws JpdfException, IOException
 	{
 		return get(PdfNames.PARENT);
@@ -274,10 +274,10 @@ public final class PageTree extends PdfDictionary2
 	/** Concatenates the decoded stream data held by the parent entry, which
 		is either a single stream or an array containing streams.
 		@return Text or null when there is no parent entry */
-	public String getText()
+	public String getParentText()
 		throws JpdfException, IOException
 	{
-		PdfObject p=getParent();
+		PdfObject p=getParentEntry();
 		if (p==null) return null;
 
 		if (PdfArray.isArray(p))
@@ -458,7 +458,7 @@ public final class PageTree extends PdfDictionary2
 	public void addFlags(int f)
 		throws JpdfException, IOException
 	{
-		put(PdfNames.FLAGS,new PdfNumber(getFlags()|f));
+		put(PdfNames.FLAGS,new PdfNumber(getFlagBits()|f));
 	}
 
 	private static final String[] strings=new String[]{

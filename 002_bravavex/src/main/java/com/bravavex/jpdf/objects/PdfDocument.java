@@ -632,7 +632,7 @@ public class PdfDocument implements Pageable
 	/**
 	 * Uses the resolver to load an object based on the id.
 	*/
-	ResourceItem lookupObject ( String id , boolean create) throws JpdfException
+	ResourceItem lookupObject ( Class id , boolean create) throws JpdfException
 	{
 		return resolver.resolve (id , create);
 	}
@@ -654,7 +654,7 @@ public class PdfDocument implements Pageable
 	*/
 	public PageTree getPageTreeNode(boolean create) throws JpdfException
 	{
-		return (PageTree) lookupObject (strings[12], create);
+		return (PageTree) lookupObject (PageTree.class, create);
 	}
 
 
@@ -665,7 +665,7 @@ public class PdfDocument implements Pageable
 	*/
 	public TypedResource getResources() throws JpdfException
 	{
-		return (TypedResource) lookupObject (strings[30] , false);
+		return (TypedResource) lookupObject (TypedResource.class , false);
 	}
 
 	/** 
@@ -675,7 +675,7 @@ public class PdfDocument implements Pageable
 	*/
 	public PdfExporter getOutlines() throws JpdfException
 	{
-		return (PdfExporter) lookupObject (strings[13] ,false);
+		return (PdfExporter) lookupObject (PdfExporter.class ,false);
 	}
 
 	/** 
@@ -685,7 +685,7 @@ public class PdfDocument implements Pageable
 	*/
 	public DocumentIdentifier getNameTree() throws JpdfException
 	{
-		return (DocumentIdentifier) lookupObject (strings[29] , false);
+		return (DocumentIdentifier) lookupObject (DocumentIdentifier.class , false);
 	}
 
 	/** 
@@ -708,7 +708,7 @@ public class PdfDocument implements Pageable
 	*/
 	public PdfDocumentMerger getInfoOrDefault( boolean create ) throws JpdfException
 	{
-		return (PdfDocumentMerger) lookupObject (strings[19] , create );
+		return (PdfDocumentMerger) lookupObject (PdfDocumentMerger.class , create );
 	}
 
 	/** 
@@ -718,7 +718,7 @@ public class PdfDocument implements Pageable
 	*/
 	public ResourceList getResourceList() throws JpdfException
 	{
-		return (ResourceList) lookupObject ( strings[4] , false);
+		return (ResourceList) lookupObject (ResourceList.class , false);
 	}
 
 	/** 
@@ -728,7 +728,7 @@ public class PdfDocument implements Pageable
 	*/
 	public SignatureCertificates getEncryption() throws JpdfException
 	{
-		return (SignatureCertificates) lookupObject ( strings[20] , false );
+		return (SignatureCertificates) lookupObject (SignatureCertificates.class , false );
 	}
 
 	/** 
@@ -738,7 +738,7 @@ public class PdfDocument implements Pageable
 	*/
 	public PageExporter getStructure() throws JpdfException
 	{
-		return (PageExporter) lookupObject ( strings[31] , false );
+		return (PageExporter) lookupObject (PageExporter.class , false );
 	}
 
 	/** 
@@ -751,7 +751,7 @@ public class PdfDocument implements Pageable
 	*/
 	public SignatureList getSignatures() throws JpdfException
 	{
-		return (SignatureList) lookupObject ( strings[14] , false );
+		return (SignatureList) lookupObject (SignatureList.class , false );
 	}
 
 	/** 
@@ -765,7 +765,7 @@ public class PdfDocument implements Pageable
 	*/
 	public SignatureList getSignaturesOrDefault( boolean create ) throws JpdfException
 	{
-		return (SignatureList) lookupObject ( strings[14] , create );
+		return (SignatureList) lookupObject (SignatureList.class , create );
 	}
 
 	/** 
@@ -775,7 +775,7 @@ public class PdfDocument implements Pageable
 	*/
 	public PageRenderer getViewerPreferences() throws JpdfException
 	{
-		return (PageRenderer) lookupObject (strings[5] , false );
+		return (PageRenderer) lookupObject (PageRenderer.class , false );
 
 	}
 

@@ -604,6 +604,11 @@ public abstract class Operator extends Config {
 
     }
 
+    /** Same as {@link #parse(GraphicsState)}. */
+    public final void execute(GraphicsState state) throws JpdfException, IOException, RenderException {
+        parse(state);
+    }
+
     /**
      * Set the Renderer for this Operator
      *

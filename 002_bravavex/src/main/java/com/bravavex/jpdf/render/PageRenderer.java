@@ -38,16 +38,25 @@ public final class PageRenderer {
         this.state = state;
     }
 
+    /** Renders the content of a form XObject (without annotations) into the given state. */
+    public PageRenderer(PdfStream3 form, GraphicsState state) {
+        this.form = form;
+        this.state = state;
+    }
+
+    private PdfStream3 form;
+
     /**
      * Render page
      */
     public void render() {
         startTime = System.currentTimeMillis();
         try {
-            ContentParser2 stream = document.getShading();
+            ContentParser2 stream = form != null ? new ContentParser2(form) : document.getShading();
             renderContents(stream);
             stream.close();
-            renderAnnotations();
+            if (form == null)
+                renderAnnotations();
         } catch (Exception e) {
             getErrorLog().reportWarning(new PdfError(strings[1], e.toString()));
         } finally {
@@ -57,7 +66,7 @@ public final class PageRenderer {
     }
 
     private PdfDocument getErrorLog() {
-        return document.getDocument();
+        return form != null ? form.getDocument() : document.getDocument();
     }
 
     private void renderAnnotations() throws JpdfException, IOException {
@@ -122,7 +131,7 @@ public final class PageRenderer {
                 state.setTransform(transform);
             }
             // Render the appearance stream
-            ContentParser2 stream = appearance.getContents();
+            ContentParser2 stream = new ContentParser2(appearance);
             renderContents(stream);
             stream.close();
             // Restore the graphics state

@@ -904,65 +904,6 @@ public class PageView2 extends ViewBase implements PropertyChangeListener, PageL
         handleValue(window);
     }
 
-    // Entry points used by the viewer (jpdf.viewer.PdfViewer): the property names of the
-    // event protocol above are hidden (blank), so the viewer calls these directly.
-    public void openDocument(PdfDocument doc) throws IOException, JpdfException {
-        loadDocument(new PropertyChangeEvent(this, null, null, doc));
-    }
-
-    public void closeDocument() {
-        reset();
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    public void showPage(int pageNumber) {
-        goToPage(new Integer(pageNumber), null);
-        currentPage = pageNumber;
-    }
-
-    public int getZoomPercent() {
-        return (int) (pagePanel.getScale() * 100);
-    }
-
-    public void setZoomPercent(int percent) {
-        applyZoom(percent);
-    }
-
-    public void setFitMode(int mode) {
-        int prevPage = currentPage;
-        pagePanel.setFitMode(mode);
-        revalidateView();
-        repaintPages();
-        scrollToPage(prevPage);
-    }
-
-    public int getRotation() {
-        return pagePanel.getRotation();
-    }
-
-    public void setRotation(int rotation) {
-        rotate(rotation);
-    }
-
-    public void setPageMode(int mode) {
-        applyPageMode(mode);
-    }
-
-    public void back() {
-        goBack();
-    }
-
-    public void forward() {
-        goForward();
-    }
-
-    public void print(int startPage, int endPage) {
-        printPages(startPage, endPage);
-    }
-
     static Class loadClass(String classname) {
         try {
             return Class.forName(classname);

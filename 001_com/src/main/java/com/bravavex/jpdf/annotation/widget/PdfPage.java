@@ -102,7 +102,7 @@ extends Widget {
         super(instance);
     }
 
-    @Override
+    // (no supertype declares it)
     public void addChild(PdfObject child) throws PdfException, IOException {
         PdfArray kids = this.getKids();
         if (kids == null) {
@@ -112,7 +112,7 @@ extends Widget {
         kids.add(child);
     }
 
-    @Override
+    // (no supertype declares it)
     public boolean isGroup() {
         return false;
     }
@@ -122,7 +122,7 @@ extends Widget {
         return new PdfPage(this);
     }
 
-    @Override
+    // (no supertype declares it)
     public boolean updateBackground() throws PdfException, IOException {
         boolean bl = false;
         PdfFieldOptions graphicsState = this.getGraphicsState();
@@ -147,7 +147,7 @@ extends Widget {
         return bl;
     }
 
-    @Override
+    // (no supertype declares it)
     public WidgetAnnotation getContentList() throws IOException, PdfException {
         return (WidgetAnnotation)this.findInherited(PdfNames.CONTENT_LIST, Constants.sentinelContentList);
     }
@@ -156,7 +156,7 @@ extends Widget {
         return (WidgetAnnotation)this.findInherited(PdfNames.CONTENT_LIST_ALT, Constants.sentinelContentListAlt);
     }
 
-    @Override
+    // (no supertype declares it)
     public PdfString getTitle() throws PdfException, IOException {
         PdfString entry = (PdfString)this.getObject(PdfNames.TITLE);
         if (entry == null) {
@@ -165,7 +165,7 @@ extends Widget {
         return entry;
     }
 
-    @Override
+    // (no supertype declares it)
     public PdfFieldOptions getGraphicsState() throws PdfException, IOException {
         return (PdfFieldOptions)this.getEntry(PdfNames.GRAPHICS_STATE, Constants.sentinelFieldOptions);
     }
@@ -192,7 +192,7 @@ extends Widget {
         return ((PageDictionary)entry).getCode();
     }
 
-    @Override
+    // (no supertype declares it)
     public ResourceDictionary getResources() throws PdfException, IOException {
         ResourceDictionary resources = (ResourceDictionary)this.getEntry(PdfNames.RESOURCES, Constants.sentinelResources);
         if (resources == null) {
@@ -204,7 +204,7 @@ extends Widget {
         return resources;
     }
 
-    @Override
+    // (no supertype declares it)
     public PdfObject getAdditionalActions() throws PdfException, IOException {
         return this.getInherited(PdfNames.ADDITIONAL_ACTIONS);
     }
@@ -434,7 +434,7 @@ extends Widget {
         return this.getInherited(PdfNames.CROP_BOX);
     }
 
-    @Override
+    // (no supertype declares it)
     public void initialize(boolean newField) throws PdfException, IOException {
         super.removeEntry();
         this.setDefaultValue(PdfNames.DEFAULT_VALUE);
@@ -486,12 +486,12 @@ extends Widget {
         actionDictionary.drawBorder(g2d, position, backgroundColor, borderColor, charPos);
     }
 
-    @Override
+    // (no supertype declares it)
     public void setContentList(WidgetAnnotation contentList) throws IOException, PdfException {
         this.put(PdfNames.CONTENT_LIST_ALT, contentList);
     }
 
-    @Override
+    // (no supertype declares it)
     public void onLoad() throws IOException, PdfException {
     }
 
@@ -543,7 +543,7 @@ extends Widget {
         }
     }
 
-    @Override
+    // (no supertype declares it)
     public void setKids(PdfArray kids) throws PdfException, IOException {
         this.put(PdfNames.KIDS, kids);
     }
@@ -597,7 +597,7 @@ extends Widget {
         }
     }
 
-    @Override
+    // (no supertype declares it)
     public void setLineWidth(int adobeBorderWidth) throws PdfException, IOException {
         PdfFieldOptions state = this.getGraphicsState();
         if (state == null) {
@@ -607,7 +607,7 @@ extends Widget {
         state.setNumber(new PdfNumber(adobeBorderWidth));
     }
 
-    @Override
+    // (no supertype declares it)
     public void addParent(PdfPage parent) throws PdfException, IOException {
         this.put(PdfNames.PARENT, parent);
     }

@@ -108,7 +108,7 @@ public final class CheckBoxAppearance
         }
         graphics.writeRaw(strings[0]);
         graphics.setColor(fcolor);
-        Rectangle2D b2d = this.getBounds();
+        Rectangle2D b2d = this.getBounds2D();
         BorderStyle sty = this.getBorderStyle();
         RectangularShape box;
         if (mode == 0 && sty == null) {

@@ -111,14 +111,14 @@ public final class ListBoxAppearance
     }
 
     public boolean isMultiSelect() {
-        return (this.getFlagBits() & 0x40000L) != 0;
+        return (this.readFlags() & 0x40000L) != 0;
     }
 
     public void drawContent(PdfGraphics graphics, int hs, boolean focused) throws IOException, JpdfException {
         int mode = WindowStateListener.mode;
         this.drawBase(graphics);
         graphics.writeRaw(strings[0]);
-        Rectangle2D b2d = this.getBounds();
+        Rectangle2D b2d = this.getBounds2D();
         BorderStyle sty = this.getBorderStyle();
         RectangularShape box;
         if (mode == 0 && sty == null) {
@@ -181,7 +181,7 @@ public final class ListBoxAppearance
      */
     public void setMultiSelect(boolean multi) throws JpdfException, IOException {
         int mode = WindowStateListener.mode;
-        long bits = getFlagBits();
+        long bits = readFlags();
         if (mode == 0 && multi) {
             bits |= 0x40000L;
         } else {

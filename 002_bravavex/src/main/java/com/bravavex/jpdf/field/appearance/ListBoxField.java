@@ -60,7 +60,7 @@ public final class ListBoxField extends PointHandler {
             throws IOException, JpdfException {
         super.paintAppearance(g);
         g.writeRaw(strings[1]);
-        Rectangle2D rect = getBounds();
+        Rectangle2D rect = getBounds2D();
         RectangularShape placement = getPlacement().toShape(rect);
 
         NamePair apvalues[] = getOptionNames();

@@ -103,7 +103,7 @@ public final class RadioButtonAppearance
             graphics.writeRaw(strings[1]);
             graphics.setColor(fcolor);
         }
-        Rectangle2D b2d = this.getBounds();
+        Rectangle2D b2d = this.getBounds2D();
         BorderStyle sty = this.getBorderStyle();
         RectangularShape box;
         if (mode == 0 && sty == null) {

@@ -117,6 +117,11 @@ public abstract class PdfFunction extends PdfStream {
 		return null;
 	}
 
+	/** Same as {@link #calculate(float[])}. */
+	public final float[] evaluate(float[] inputValues) throws JpdfException, IOException {
+		return calculate(inputValues);
+	}
+
 	/**
 	 * Returns the domain describing the valid range of values for this function.
 	 * The returned array is a series of min/max ranges for each input value.

@@ -1,0 +1,7 @@
+package com.bravavex.jpdf.ui.viewer.events;
+
+/** Receives a value the page view reports on request (current page, zoom, rotation, ...). */
+public interface ValueSink
+{
+  void accept(Object value);
+}
