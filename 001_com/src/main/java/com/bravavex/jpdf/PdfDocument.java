@@ -132,7 +132,7 @@ public class PdfDocument {
 	
 	public AbstractAction getBeforeClosingDocumentActions () throws IOException, PdfException {
 		final LinkAnnotation annotation =
-			document.getTrailer().getCatalog().getBeforeCloseAction();
+			document.getCatalog().getBeforeCloseAction();
 		if (annotation != null) {
 			return (AbstractAction) ActionFactory.getInstance()
 				.convert(annotation.getHighlight());
@@ -141,7 +141,7 @@ public class PdfDocument {
 	
 	public AbstractAction getOnBeforeDocumentOpenAction () throws IOException, PdfException {
 		final PdfObject object =
-			document.getTrailer().getCatalog().getOpenAction();
+			document.getCatalog().getOpenAction();
 		if ((PdfException.skipChecks || object != null)
 				&& object instanceof Annotation) {
 			return (AbstractAction) ActionFactory.getInstance().convert(object);
@@ -206,13 +206,13 @@ public class PdfDocument {
 	}
 	
 	public void addOpenAction (final AbstractAction action) throws IOException, PdfException {
-		document.getTrailer().getCatalog().setOpenAction((Annotation)
+		document.getCatalog().setOpenAction((Annotation)
 			ActionFactory.getInstance().convert(action));
 		return;
 	}
 	
 	public void clearOpenAction () throws IOException, PdfException {
-		document.getTrailer().getCatalog().clearOpenAction();
+		document.getCatalog().clearOpenAction();
 		return;
 	}
 	

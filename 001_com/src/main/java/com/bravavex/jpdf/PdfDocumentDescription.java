@@ -206,7 +206,7 @@ public class PdfDocumentDescription extends AbstractModule {
 		
 		if (!PdfException.skipChecks) {
 			if (info == null) {
-				info = new ContentStream();
+				info = new com.bravavex.jpdf.objects.PageDictionary();
 				getContext().getTrailer().setInfo(info);
 			}
 		}

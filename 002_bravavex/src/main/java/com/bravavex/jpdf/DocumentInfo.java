@@ -41,13 +41,13 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public String getTitle()
                    throws JpdfException, IOException {
-    com.bravavex.jpdf.objects.Page rootPage = getDocument()
+    com.bravavex.jpdf.objects.PageDictionary rootPage = getDocument()
                                             .getObjectTable()
                                             .getFirstPage();
     if (rootPage == null)
       return "";
     final com.bravavex.jpdf.objects.PdfString data =
-                                                rootPage.getParent();
+                                                rootPage.getTitle();
     if (data == null) {
       return "";
     }
@@ -61,7 +61,7 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public Calendar getCreationDate()
                            throws JpdfException, IOException {
-    com.bravavex.jpdf.objects.Page rootPage = getDocument()
+    com.bravavex.jpdf.objects.PageDictionary rootPage = getDocument()
                                             .getObjectTable()
                                             .getFirstPage();
     if (rootPage == null)
@@ -83,7 +83,7 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public String getSubject()
                    throws JpdfException, IOException {
-    com.bravavex.jpdf.objects.Page rootPage = getDocument()
+    com.bravavex.jpdf.objects.PageDictionary rootPage = getDocument()
                                             .getObjectTable()
                                             .getFirstPage();
     if (rootPage == null)
@@ -103,7 +103,7 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public String getCreator()
                    throws JpdfException, IOException {
-    com.bravavex.jpdf.objects.Page rootPage = getDocument()
+    com.bravavex.jpdf.objects.PageDictionary rootPage = getDocument()
                                             .getObjectTable()
                                             .getFirstPage();
     if (rootPage == null)
@@ -123,7 +123,7 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public Calendar getModificationDate()
                            throws JpdfException, IOException {
-    com.bravavex.jpdf.objects.Page rootPage = getDocument()
+    com.bravavex.jpdf.objects.PageDictionary rootPage = getDocument()
                                             .getObjectTable()
                                             .getFirstPage();
     if (rootPage == null)
@@ -147,6 +147,11 @@ public class DocumentInfo extends DocumentAccessor {
     return getDocument().getNumberOfPages();
   }
 
+  /** Same as {@link #getPageCount()}. */
+  public int getCount() {
+    return getPageCount();
+  }
+
   /**
    * Get document page format.
    *
@@ -157,7 +162,7 @@ public class DocumentInfo extends DocumentAccessor {
                             throws JpdfException, IOException {
     return getDocument()
          .getPageTreeNode(true)
-         .getPageNode(page)
+         .getPage(page)
          .getPageFormat();
   }
 
@@ -167,7 +172,7 @@ public class DocumentInfo extends DocumentAccessor {
    * @return PDF document source as a text
    */
   public String getSourceText() {
-    return getDocument().getSource().getText();
+    return getDocument().getSource().describe();
   }
 
   /**
@@ -175,7 +180,7 @@ public class DocumentInfo extends DocumentAccessor {
    *
    *  @throws JpdfException If the media box check fails.
    */
-  private com.bravavex.jpdf.objects.Page getOrCreatePage()
+  private com.bravavex.jpdf.objects.PageDictionary getOrCreatePage()
                                  throws JpdfException, IOException {
     com.bravavex.jpdf.objects.PdfDocument doc = getDocument();
     // Check for valid rect of media box.
@@ -183,14 +188,15 @@ public class DocumentInfo extends DocumentAccessor {
       // Media box rect is invalid, throw an exception.
       throw new JpdfException(message);
     }
-    com.bravavex.jpdf.objects.Page rootPage = doc
+    com.bravavex.jpdf.objects.PageDictionary rootPage = doc
                                             .getObjectTable()
                                             .getFirstPage();
     // Check for the root page of the document.
     if (rootPage == null) {
       // Create a page and add it to the object table.
-      rootPage = new com.bravavex.jpdf.objects.Page();
+      rootPage = new com.bravavex.jpdf.objects.PageDictionary();
       getDocument().getObjectTable().addObject(rootPage);
+      getDocument().getObjectTable().setInfo(rootPage);
     }
     return rootPage;
   }
@@ -214,13 +220,13 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public String getKeywords()
                    throws JpdfException, IOException {
-    com.bravavex.jpdf.objects.Page rootPage = getDocument()
+    com.bravavex.jpdf.objects.PageDictionary rootPage = getDocument()
                                             .getObjectTable()
                                             .getFirstPage();
     if (rootPage == null)
       return "";
     com.bravavex.jpdf.objects.PdfString data =
-                                                rootPage.getContents();
+                                                rootPage.getKeywords();
     if (data == null) {
       return "";
     }
@@ -244,7 +250,7 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public String getThumbnailText()
                    throws JpdfException, IOException {
-    com.bravavex.jpdf.objects.Page rootPage = getDocument()
+    com.bravavex.jpdf.objects.PageDictionary rootPage = getDocument()
                                             .getObjectTable()
                                             .getFirstPage();
     if (rootPage == null)
@@ -264,13 +270,13 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public String getAnnotationsText()
                    throws JpdfException, IOException {
-    com.bravavex.jpdf.objects.Page rootPage = getDocument()
+    com.bravavex.jpdf.objects.PageDictionary rootPage = getDocument()
                                             .getObjectTable()
                                             .getFirstPage();
     if (rootPage == null)
       return "";
     com.bravavex.jpdf.objects.PdfString data =
-                                                rootPage.getAnnotations();
+                                                rootPage.getProducer();
     if (data == null) {
       return "";
     }
@@ -284,7 +290,7 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public void setTitle(String title)
                   throws JpdfException, IOException {
-    getOrCreatePage().setParent(
+    getOrCreatePage().setTitle(
                             new com.bravavex.jpdf.objects.PdfString(title)
                           );
   }
@@ -322,7 +328,7 @@ public class DocumentInfo extends DocumentAccessor {
    */
   public void setKeywords(String keywords)
                    throws JpdfException, IOException {
-    getOrCreatePage().setContents(
+    getOrCreatePage().setKeywords(
                              new com.bravavex.jpdf.objects.PdfString(keywords)
                            );
   }

@@ -83,14 +83,14 @@ public class AnnotationDictionary extends Annotation
 	/** Returns the annotation flags (F), zero when there are none. */
 	public int getFlagBits() throws JpdfException, IOException
 	{
-		PdfNumber flags = (PdfNumber) get(PdfKeys.FLAGS);
+		PdfNumber flags = (PdfNumber) get(PdfKeys.F);
 		return ((flags == null) ? 0 : flags.intValue());
 	}
 
 	/** Sets the annotation flags (F). */
 	public void setFlagsValue(int flags) throws JpdfException, IOException
 	{
-		put(PdfKeys.FLAGS, new PdfNumber(flags));
+		put(PdfKeys.F, new PdfNumber(flags));
 	}
 
 	/** Sets the given bits in the annotation flags (F). */

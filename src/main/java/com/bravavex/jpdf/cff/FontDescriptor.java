@@ -61,10 +61,15 @@ public class FontDescriptor extends CffDict {
         return value instanceof Number ? ((Number) value).floatValue() : 0f;
     }
 
-    /** The charstring type: 1 (Type 1 font) or 2 (CFF, the default). */
+    /**
+     * The charstring type: the CharstringType entry; else 2 for a dictionary built from a CFF
+     * Top DICT (it has a private dictionary), 1 for one of a Type 1 font program.
+     */
     public int getFormatType() {
         Object value = get("CharstringType");
-        return value instanceof Number ? ((Number) value).intValue() : 2;
+        if (value instanceof Number)
+            return ((Number) value).intValue();
+        return privateDict != null ? 2 : 1;
     }
 
     /** The FontBBox in glyph space. */

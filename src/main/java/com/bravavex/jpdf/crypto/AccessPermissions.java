@@ -7,7 +7,7 @@ import com.bravavex.jpdf.objects.PdfNumber;
  * The access permissions of an encrypted document (the P entry of the encryption dictionary),
  * read for one revision of the standard security handler. Implemented by {@link BasePermissions}.
  */
-public interface AccessPermissions
+public interface AccessPermissions extends com.bravavex.jpdf.objects.security.DocumentPermissions
 {
   int getRevision();
 

@@ -275,6 +275,60 @@ public class PdfDocument2 extends PdfDocument
     return resolve(ref);
   }
 
+  /** @return the object of the reference, loaded from the source when needed */
+  public PdfObject getObject(IndirectReference ref) throws IOException, PdfException
+  {
+    try
+    {
+      return super.getObject(ref);
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** @return the object of the given object number (generation 0 for a number not in the table) */
+  public PdfObject getObject(int objectNumber) throws IOException, PdfException
+  {
+    IndirectReference ref = getObjectTable().getObjectRef(objectNumber);
+    return getObject(ref != null ? ref : PdfReference.of(objectNumber, 0));
+  }
+
+  /**
+   * The object of the reference converted to the part 001 type the caller wants; a converted
+   * object replaces the loaded one in the object table, as the engine does for its own types.
+   */
+  public PdfObject resolve(IndirectReference ref, com.bravavex.jpdf.convert.Constants type) throws PdfException, IOException
+  {
+    try
+    {
+      if (type instanceof com.bravavex.jpdf.parse.ParseConstants)
+        return super.getObject(ref, (com.bravavex.jpdf.parse.ParseConstants) type);
+      PdfObject object = super.getObject(ref);
+      PdfObject converted = com.bravavex.jpdf.convert.ObjectConverter.getInstance().convert(object, type);
+      if (converted != null && converted != object)
+        getObjectTable().addObject(converted);
+      return converted;
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
+  /** Same as {@link #resolve(IndirectReference, com.bravavex.jpdf.convert.Constants)}. */
+  public PdfObject getObject(IndirectReference ref, com.bravavex.jpdf.convert.Constants type) throws IOException, PdfException
+  {
+    return resolve(ref, type);
+  }
+
+  /** Completes the document after its objects or pages were changed in bulk (a merge). */
+  public void finish() throws PdfException, IOException
+  {
+    flush();
+  }
+
   /** Adds the object to the document; see {@link #addObject}. */
   public PdfReference register(PdfObject object) throws PdfException, IOException
   {
@@ -437,12 +491,12 @@ public class PdfDocument2 extends PdfDocument
     return this;
   }
 
-  /** @return the document catalog */
-  public PdfAcroForm getCatalog() throws PdfException, IOException
+  /** @return the document catalog (every catalog the engine makes is a PdfCatalog) */
+  public PdfCatalog getCatalog() throws PdfException, IOException
   {
     try
     {
-      return getObjectTable().getCatalogDict();
+      return (PdfCatalog) getObjectTable().getCatalogDict();
     }
     catch (JpdfException e)
     {
@@ -487,6 +541,12 @@ public class PdfDocument2 extends PdfDocument
   public com.bravavex.jpdf.document.PageTree getPageTree(boolean create) throws PdfException
   {
     return (com.bravavex.jpdf.document.PageTree) findSection(com.bravavex.jpdf.document.PageTree.class);
+  }
+
+  /** Same as {@link #getPageTree(boolean)}. */
+  public com.bravavex.jpdf.document.PageTree getPages(boolean create) throws PdfException
+  {
+    return getPageTree(create);
   }
 
   /** @return the signature fields and key store service of the document */

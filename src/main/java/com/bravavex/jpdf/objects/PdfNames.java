@@ -123,6 +123,11 @@ public interface PdfNames {
     PdfName2 C0 = PdfName.of("C0");
     PdfName2 C1 = PdfName.of("C1");
     PdfName2 CA = PdfName.of("CA");
+    /** Appearance characteristics (MK) keys: border and background colour, rollover and down captions. */
+    PdfName2 BC = PdfName.of("BC");
+    PdfName2 BG = PdfName.of("BG");
+    PdfName2 RC = PdfName.of("RC");
+    PdfName2 AC = PdfName.of("AC");
     PdfName2 CAL_GRAY = PdfName.of("CalGray");
     PdfName2 CAL_RGB = PdfName.of("CalRGB");
     PdfName2 CATALOG = PdfName.of("Catalog");

@@ -2,8 +2,8 @@ package com.bravavex.jpdf.pages;
 
 import com.bravavex.jpdf.objects.PdfDocument;
 
-/** A document-level resource item of the resource table (ResourceTable), found by its name. */
-public final class DocumentInfo extends PointHandler {
+/** The document-level resource item the document loads before printing (getResourceList()); the resource table holds it under this name. */
+public final class DocumentInfo extends ResourceList {
 
     public static final String NAME = "";
 

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.pages;
 import com.bravavex.jpdf.objects.PdfDocument;
 
 /** A document-level resource item of the resource table (ResourceTable), found by its name. */
-public final class ResourceList extends PointHandler {
+public class ResourceList extends PointHandler {
 
     public static final String NAME = "";
 

@@ -95,6 +95,9 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   private static final String ASK_CURRENT_PAGE = "";
   private static final String ASK_ZOOM = "";
   private static final String ASK_ROTATION = "";
+  /** The page view's fit styles, the values of FIT (hidden names too). */
+  private static final String FIT_WIDTH_STYLE = "";
+  private static final String FIT_PAGE_STYLE = "";
 
   /** The state last sent to the page view, answered while the page view does not answer. */
   private int currentPage;
@@ -377,7 +380,16 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
       return 0;
     Object page = ask(ASK_CURRENT_PAGE);
     if (page instanceof PdfPage)
-      currentPage = ((PdfPage) page).getPageNumber();
+    {
+      try
+      {
+        currentPage = ((PdfPage) page).getPageNumber();
+      }
+      catch (IOException e)
+      {
+        throw new JpdfException(e.toString());
+      }
+    }
     return currentPage;
   }
 
@@ -398,8 +410,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   /** Tells the page view to fit the page (FITPAGE) or its width (FITWIDTH). */
   private void fit(int mode)
   {
-    // the page view's own fit styles are hidden names: it reads them as the value of FIT
-    firePropertyChange(FIT, null, mode == PAGEZOOM_FITWIDTH ? "" : "");
+    firePropertyChange(FIT, null, mode == PAGEZOOM_FITWIDTH ? FIT_WIDTH_STYLE : FIT_PAGE_STYLE);
   }
 
   public void setCurrentPage(int page) throws JpdfException

@@ -93,9 +93,48 @@ public interface XrefSource extends PdfObject, CrossRefReader
     return getCatalogDict();
   }
 
-  default PdfAcroForm getCatalog() throws IOException, JpdfException
+  /** Part 001 name of the catalog (every catalog the engine makes is a PdfCatalog). */
+  default com.bravavex.jpdf.objects.PdfCatalog getCatalog() throws IOException, com.bravavex.jpdf.PdfException
   {
-    return getCatalogDict();
+    return getPage();
+  }
+
+  /** @return the number of entries of the table */
+  int getEntryCount();
+
+  void setEnabled(boolean enabled);
+
+  /** @return true when the entry of the object number is free */
+  boolean isFreeEntry(int objectNumber) throws JpdfException;
+
+  /** Part 001 name of {@link #getEntryCount()}. */
+  default int getPageCount()
+  {
+    return getEntryCount();
+  }
+
+  /** Part 001 name of {@link #setEnabled(boolean)}. */
+  default void setStreaming(boolean enabled)
+  {
+    setEnabled(enabled);
+  }
+
+  /** Part 001 name of {@link #isEnabled()}. */
+  default boolean isFinished()
+  {
+    return isEnabled();
+  }
+
+  /** Part 001 name of {@link #isFreeEntry(int)}. */
+  default boolean hasObject(int objectNumber) throws com.bravavex.jpdf.PdfException
+  {
+    try {
+      return isFreeEntry(objectNumber);
+    } catch (com.bravavex.jpdf.PdfException e) {
+      throw e;
+    } catch (JpdfException e) {
+      throw new com.bravavex.jpdf.PdfException(e);
+    }
   }
 
   /** Part 001 name of the catalog (every catalog the engine makes is a PdfCatalog). */
@@ -123,6 +162,42 @@ public interface XrefSource extends PdfObject, CrossRefReader
   default PageDictionary getRoot() throws IOException, JpdfException
   {
     return getMetadata();
+  }
+
+  /** Part 001 name of the document information dictionary (every one is a PageDictionary, a ContentStream). */
+  default com.bravavex.jpdf.objects.ContentStream getInfo() throws IOException, com.bravavex.jpdf.PdfException
+  {
+    try {
+      return getMetadata();
+    } catch (com.bravavex.jpdf.PdfException e) {
+      throw e;
+    } catch (JpdfException e) {
+      throw new com.bravavex.jpdf.PdfException(e);
+    }
+  }
+
+  /** Part 001 name for setting the information dictionary; it must be a PageDictionary. */
+  default void setInfo(com.bravavex.jpdf.objects.ContentStream info) throws IOException, com.bravavex.jpdf.PdfException
+  {
+    try {
+      setInfo((PageDictionary) info);
+    } catch (com.bravavex.jpdf.PdfException e) {
+      throw e;
+    } catch (JpdfException e) {
+      throw new com.bravavex.jpdf.PdfException(e);
+    }
+  }
+
+  /** @return the header of the document (its PDF version) */
+  default com.bravavex.jpdf.objects.PdfHeader getHeader()
+  {
+    return getDocument().getDocumentHeader();
+  }
+
+  /** Same as {@link #getHeader()}: the version read and set as a number. */
+  default com.bravavex.jpdf.objects.PdfHeader getScaleEntry()
+  {
+    return getHeader();
   }
 
   default void setCryptContext(CryptContext context) throws JpdfException, IOException

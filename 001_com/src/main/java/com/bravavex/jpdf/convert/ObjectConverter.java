@@ -4,7 +4,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.AnnotationBorder;
 import com.bravavex.jpdf.objects.BilevelImagePage;
 import com.bravavex.jpdf.objects.ContentStream;
-import com.bravavex.jpdf.objects.FilterDict;
+import com.bravavex.jpdf.objects.ObjectStream;
 import com.bravavex.jpdf.objects.FontResources;
 import com.bravavex.jpdf.objects.FontTable;
 import com.bravavex.jpdf.objects.OutlineItem;
@@ -20,9 +20,9 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfOutlineEntry;
 import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PdfPageTree;
-import com.bravavex.jpdf.objects.PdfSpecialObject;
+import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfUriAction;
-import com.bravavex.jpdf.objects.TypedDict;
+import com.bravavex.jpdf.objects.PdfStream3;
 import com.bravavex.jpdf.annotation.AnnotationDict;
 import com.bravavex.jpdf.annotation.FontInfo;
 import com.bravavex.jpdf.annotation.PdfEntryFilter;
@@ -438,10 +438,10 @@ public final class ObjectConverter
         }
         else if (typeName == Constants.TYPED_DICT)
         {
-            if (TypedDict.isTypedDict(inData))
+            if (PdfStream3.isPdfStream3(inData))
                 return inData;
 
-            returnObject = new TypedDict();
+            returnObject = new PdfStream3();
         }
         else if (typeName == Constants.PAGE_DICT)
         {
@@ -453,7 +453,7 @@ public final class ObjectConverter
 
             if (PdfNames.TYPE.matches(typeKey))
             {
-                returnObject = new TypedDict();
+                returnObject = new PdfStream3();
             }
             else if (PdfNames.ALT_TYPE.matches(typeKey))
             {
@@ -596,17 +596,17 @@ public final class ObjectConverter
             }
             else if (typeName == Constants.SPECIAL_OBJECT)
             {
-                if (PdfSpecialObject.isSpecial(inData))
+                if (ObjectStream.isStreamType(inData))
                     return inData;
 
-                returnObject = new PdfSpecialObject();
+                returnObject = new ObjectStream();
             }
             else if (typeName == Constants.OUTLINE_ITEM)
             {
                 if (OutlineItem.isOutlineItem(inData))
                     return inData;
 
-                if (FilterDict.isType(inData))
+                if (PdfPage.isPage(inData))
                     return inData;
 
                 // both keys present: outline item, otherwise filter dictionary
@@ -618,7 +618,7 @@ public final class ObjectConverter
                 else
                 {
                     inData.put(PdfNames.TARGET_KEY,PdfNames.NEW_VALUE);
-                    returnObject = new FilterDict();
+                    returnObject = new PdfPage();
                 }
             }
             else if (typeName == Constants.CALCULATOR_FUNCTION)

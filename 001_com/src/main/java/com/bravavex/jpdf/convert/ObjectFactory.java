@@ -45,7 +45,6 @@ import com.bravavex.jpdf.model.xobject.ActionOutline;
 import com.bravavex.jpdf.model.xobject.DestinationOutline;
 import com.bravavex.jpdf.model.xobject.NamedOutline;
 import com.bravavex.jpdf.model.xobject.OutlineBase;
-import com.bravavex.jpdf.objects.FilterDictionary;
 import com.bravavex.jpdf.objects.OutlineItem;
 import com.bravavex.jpdf.objects.PageDict;
 import com.bravavex.jpdf.objects.PdfBoolean;
@@ -178,7 +177,7 @@ public final class ObjectFactory {
             return encryptObject;
         }
         if (PdfNames.PAGE_TYPE.equals(dictionary.get(PdfNames.TYPE))) {
-            encryptObject = new FilterDictionary();
+            encryptObject = new com.bravavex.jpdf.objects.PdfPage();
             encryptObject.initialize(dictionary);
             return encryptObject;
         }
@@ -196,7 +195,7 @@ public final class ObjectFactory {
         Object object2 = dictionary.get(PdfNames.PARENT);
         if (object2 != null) {
             dictionary.put(PdfNames.TYPE, PdfNames.PAGE_TYPE);
-            encryptObject = new FilterDictionary();
+            encryptObject = new com.bravavex.jpdf.objects.PdfPage();
             encryptObject.initialize(dictionary);
             return encryptObject;
         }

@@ -2,20 +2,20 @@ package com.bravavex.jpdf.font3;
 
 import java.awt.font.LineMetrics;
 
-final class FontLineMetrics
+public class FontLineMetrics
    extends LineMetrics
 {
-   int numChars;
-   float ascent;
-   float descent;
-   float leading;
-   float height;
-   int baselineIndex;
-   float[] baselineOffsets;
-   float strikethroughOffset;
-   float strikethroughThickness;
-   float underlineOffset;
-   float underlineThickness;
+   public int numChars;
+   public float ascent;
+   public float descent;
+   public float leading;
+   public float height;
+   public int baselineIndex;
+   public float[] baselineOffsets;
+   public float strikethroughOffset;
+   public float strikethroughThickness;
+   public float underlineOffset;
+   public float underlineThickness;
 
    public final int getNumChars()
    {

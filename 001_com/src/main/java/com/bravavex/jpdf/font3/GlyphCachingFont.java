@@ -33,14 +33,14 @@ public abstract class GlyphCachingFont extends EmbeddedFont
 		messages = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++)
 		{
-			messages[n] = decode(encoded[n]);
+			messages[n] = decodeMessage(encoded[n]);
 		}
 	}
 
 	/*
 	 * Unmasks a message with a repeating five-value XOR key
 	 */
-	private static String decode(String s)
+	private static String decodeMessage(String s)
 	{
 		char[] chars = s.toCharArray();
 		for (int i = 0; i < chars.length; i++)

@@ -9,7 +9,7 @@ import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfConfig;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfDocument2;
-import com.bravavex.jpdf.objects.PdfFormTree;
+import com.bravavex.jpdf.objects.PageNode;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNull;
@@ -19,6 +19,7 @@ import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.xobject.XObject;
+import com.bravavex.jpdf.parse.ParseConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +47,7 @@ public final class PdfMerger extends ResourceMerger {
         target.getSession().setStreaming(false);
         for (int i = 0; i < files.length; i++) {
             PdfDocument2 source = new PdfDocument2(files[i]);
-            this.mergeDocument(target, source, false, true);
+            this.mergeDocuments(target, source, false, true);
             this.pageOffset = target.getSession().getPageCount() - 1;
             this.copyPages(target, source);
             this.appendPages(target, source, position);
@@ -68,7 +69,7 @@ public final class PdfMerger extends ResourceMerger {
         boolean streaming = target.getSession().isFinished();
         target.getSession().setStreaming(false);
         for (int i = 0; i < sources.length; i++) {
-            this.mergeDocument(target, sources[i], false, true);
+            this.mergeDocuments(target, sources[i], false, true);
             this.pageOffset = target.getSession().getPageCount() - 1;
             this.copyPages(target, sources[i]);
             this.appendPages(target, sources[i], position);
@@ -89,7 +90,7 @@ public final class PdfMerger extends ResourceMerger {
         target.getConfig().setUseObjectStreams(false);
         boolean streaming = target.getSession().isFinished();
         target.getSession().setStreaming(false);
-        this.mergeDocument(target, source, true, true);
+        this.mergeDocuments(target, source, true, true);
         this.pageOffset = target.getSession().getPageCount() - 1;
         this.copyPages(target, source);
         this.appendPages(target, source, position);
@@ -146,7 +147,7 @@ public final class PdfMerger extends ResourceMerger {
         ObjectRemapper remapper = source.getSession().getPage().getRemapper();
         for (int number = 1; number < count; number++) {
             boolean copied = false;
-            if (containsObject(source, number)) {
+            if (shouldSkipObject(source, number)) {
                 sourceObject = source.getObject(number);
                 sourceRef = sourceObject.getReference();
                 if (sourceRef.getNumber() == number) {
@@ -157,8 +158,8 @@ public final class PdfMerger extends ResourceMerger {
                         remapPageReferences(copy, source, remapper);
                     copyReferencedObjects(copy, null, target, source);
                     if (DebugLog.traceEnabled)
-                        text = text + sourceObject.getObjectId() + " " + sourceRef.toRefString() + PdfMerger.decodedStrings[2]
-                                + copy.getObjectId() + " " + targetRef.toRefString();
+                        text = text + sourceObject.getTypeCode() + " " + sourceRef.toRefString() + PdfMerger.decodedStrings[2]
+                                + copy.getTypeCode() + " " + targetRef.toRefString();
                     copied = true;
                 }
             }
@@ -173,7 +174,7 @@ public final class PdfMerger extends ResourceMerger {
                     } else {
                         sourceObject = source.getObject(number);
                         sourceRef = sourceObject.getReference();
-                        entry = text + sourceObject.getObjectId() + " " + sourceRef.toRefString();
+                        entry = text + sourceObject.getTypeCode() + " " + sourceRef.toRefString();
                     }
                     text = entry + PdfMerger.decodedStrings[2] + PdfMerger.decodedStrings[1] + targetRef.toRefString();
                 }
@@ -235,15 +236,15 @@ public final class PdfMerger extends ResourceMerger {
                 if (PdfReference.isReference(value)) {
                     PdfReference reference = (PdfReference) value;
                     PdfReference newRef;
-                    if (referenceMap.containsKey(reference)) {
-                        PdfReference mapped = (PdfReference) referenceMap.get(reference);
+                    if (renamedMap.containsKey(reference)) {
+                        PdfReference mapped = (PdfReference) renamedMap.get(reference);
                         newRef = PdfReference.create(mapped.getNumber(), mapped.getGeneration());
                     } else {
-                        if (pendingReferences.contains(reference)) {
+                        if (nameList.contains(reference)) {
                             if (DebugLog.traceEnabled)
                                 System.out.println(PdfMerger.decodedStrings[11] + reference);
-                            while (pendingReferences.contains(reference))
-                                pendingReferences.remove(reference);
+                            while (nameList.contains(reference))
+                                nameList.remove(reference);
                             PdfObject existing = target.getObject(this.offsetReference(reference));
                             if (existing != null) {
                                 PdfObject imported = source.getObject(reference);
@@ -273,15 +274,15 @@ public final class PdfMerger extends ResourceMerger {
             if (PdfReference.isReference(item)) {
                 PdfReference reference = (PdfReference) item;
                 PdfReference newRef;
-                if (referenceMap.containsKey(reference)) {
-                    PdfReference mapped = (PdfReference) referenceMap.get(reference);
+                if (renamedMap.containsKey(reference)) {
+                    PdfReference mapped = (PdfReference) renamedMap.get(reference);
                     newRef = PdfReference.create(mapped.getNumber(), mapped.getGeneration());
                 } else {
-                    if (pendingReferences.contains(reference)) {
+                    if (nameList.contains(reference)) {
                         if (DebugLog.traceEnabled)
                             System.out.println(PdfMerger.decodedStrings[11] + reference);
-                        while (pendingReferences.contains(reference))
-                            pendingReferences.remove(reference);
+                        while (nameList.contains(reference))
+                            nameList.remove(reference);
                         PdfObject existing = target.getObject(this.offsetReference(reference));
                         if (existing != null) {
                             PdfObject imported = source.getObject(reference);
@@ -302,8 +303,8 @@ public final class PdfMerger extends ResourceMerger {
     }
 
     private void appendPages(PdfDocument2 target, PdfDocument2 source, int position) throws IOException, PdfException {
-        PdfPageTree root = target.getSession().getPage().getRoot();
-        PdfPageTree sourceRoot = (PdfPageTree) target.getObject(this.offsetReference(source.getSession().getPage().getRoot().getReference()));
+        PageNode root = target.getSession().getPage().getPageRoot();
+        PageNode sourceRoot = (PageNode) target.getObject(this.offsetReference(source.getSession().getPage().getPageRoot().getReference()), ParseConstants.PAGE_NODE);
         if (position < 0) {
             root.getKids().add(sourceRoot);
             root.setCount(root.getCount() + sourceRoot.getCount());
@@ -314,7 +315,7 @@ public final class PdfMerger extends ResourceMerger {
         countOperation(target);
     }
 
-    private boolean insertPageNode(PdfPageTree node, int first, PdfPageTree inserted, int index) throws PdfException, IOException {
+    private boolean insertPageNode(PageNode node, int first, PageNode inserted, int index) throws PdfException, IOException {
         int start = first;
         int last = start + node.getCount() - 1;
         if (index < start || index > last + 1)
@@ -325,10 +326,10 @@ public final class PdfMerger extends ResourceMerger {
                 if (kidIndex >= kids.size())
                     throw new PdfException(PdfMerger.decodedStrings[8]);
                 PdfObject kid = kids.get(kidIndex);
-                if (PdfPageTree.isPageTree(kid)) {
-                    int kidCount = ((PdfPageTree) kid).getCount();
+                if (PageNode.isPageNode(kid)) {
+                    int kidCount = ((PageNode) kid).getCount();
                     if (index <= start + kidCount - 1) {
-                        this.insertPageNode((PdfPageTree) kid, start, inserted, index);
+                        this.insertPageNode((PageNode) kid, start, inserted, index);
                         node.setCount(node.getCount() + inserted.getCount());
                         return true;
                     }
@@ -358,37 +359,37 @@ public final class PdfMerger extends ResourceMerger {
         if (this.namesRef == null)
             return;
         this.namesRef = this.offsetReference(this.namesRef);
-        PdfFormTree form;
+        PdfPageTree form;
         if (this.fontsRef == null) {
             if (fontReplaced) {
-                form = ((PdfCatalog) target.getObject(this.namesRef, Constants.PAGE)).getFormTree();
+                form = ((PdfCatalog) target.getObject(this.namesRef, Constants.PAGE)).getPageTree();
                 form.copy();
                 target.addObject(form);
             } else {
-                form = (PdfFormTree) target.getObject(this.namesRef, Constants.FORM_TREE);
+                form = (PdfPageTree) target.getObject(this.namesRef, Constants.PDF_PAGE_TREE);
             }
         } else {
             form = mergeCatalog(target);
         }
-        target.getSession().getPage().setFormTree(form);
+        target.getSession().getPage().setPageTree(form);
         countOperation(target);
     }
 
-    private PdfFormTree mergeCatalog(PdfDocument2 target) throws IOException, PdfException {
-        PdfFormTree base;
+    private PdfPageTree mergeCatalog(PdfDocument2 target) throws IOException, PdfException {
+        PdfPageTree base;
         if (fontsMerged) {
-            base = ((PdfCatalog) target.getObject(fontsRef, Constants.PAGE)).getFormTree();
+            base = ((PdfCatalog) target.getObject(fontsRef, Constants.PAGE)).getPageTree();
             base.copy();
             target.addObject(base);
-            target.getSession().getPage().setFormTree(base);
+            target.getSession().getPage().setPageTree(base);
         } else {
-            base = (PdfFormTree) target.getObject(fontsRef, Constants.FORM_TREE);
+            base = (PdfPageTree) target.getObject(fontsRef, Constants.PDF_PAGE_TREE);
         }
-        PdfFormTree other;
+        PdfPageTree other;
         if (fontReplaced)
-            other = ((PdfCatalog) target.getObject(namesRef, Constants.PAGE)).getFormTree();
+            other = ((PdfCatalog) target.getObject(namesRef, Constants.PAGE)).getPageTree();
         else
-            other = (PdfFormTree) target.getObject(namesRef, Constants.FORM_TREE);
+            other = (PdfPageTree) target.getObject(namesRef, Constants.PDF_PAGE_TREE);
         mergeDictionaries(base.getKids(), other.getKids(), target);
         List<PdfName> excluded = new ArrayList<PdfName>();
         excluded.add(PdfNames.KIDS);

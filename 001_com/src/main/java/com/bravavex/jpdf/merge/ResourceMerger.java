@@ -23,7 +23,6 @@ import com.bravavex.jpdf.crypto.EncryptDictionary;
 import com.bravavex.jpdf.font.FontBase;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.xref.BuildFlags;
-import com.bravavex.jpdf.objects.xref.CrossReferenceTable;
 import com.bravavex.jpdf.xref.XrefStream;
 import com.bravavex.jpdf.types.ObjectTypes;
 import com.bravavex.jpdf.util.ClassMap;
@@ -50,7 +49,7 @@ class ResourceMerger {
     protected ClassMap renamedMap = null;
     private int opCounter = 0;
     private ArrayList pageObjects = null;
-    private ArrayList nameList = null;
+    protected ArrayList nameList = null;
     private static final int FLUSH_MASK = 1023;
     private static final String[] TEXT = {
             decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -266,7 +265,7 @@ class ResourceMerger {
     protected boolean shouldSkipObject(PdfDocument2 document, int element) 
     		throws IOException, PdfException {
         PdfObject newObj = document.getTrailer();
-        if (!((CrossReferenceTable) newObj).hasObject(element)) {
+        if (!document.getTrailer().hasObject(element)) {
             newObj = document.getObject(element);
         } else {
             return false;

@@ -4,7 +4,7 @@ import com.bravavex.jpdf.PdfException;
 
 import java.io.IOException;
 
-public final class ContentStream extends PdfDictionary2
+public class ContentStream extends PdfDictionary2
 {
 
     public static boolean isContentStream(PdfObject object) { return isPageDictionary(object); }
@@ -169,4 +169,34 @@ public final class ContentStream extends PdfDictionary2
         put(PdfNames.MEDIA_BOX, value);
     }
 
+
+    // The entries of the document information dictionary by their meaning (part 002's
+    // PageDictionary, which extends this class, reads them under its own names).
+
+    public PdfString getTitle() throws PdfException, IOException { return (PdfString) lookup(INFO_TITLE); }
+    public PdfString getAuthor() throws PdfException, IOException { return (PdfString) lookup(INFO_AUTHOR); }
+    public PdfString getSubject() throws PdfException, IOException { return (PdfString) lookup(INFO_SUBJECT); }
+    public PdfString getKeywords() throws PdfException, IOException { return (PdfString) lookup(INFO_KEYWORDS); }
+    public PdfString getCreator() throws PdfException, IOException { return (PdfString) lookup(INFO_CREATOR); }
+    public PdfString getProducer() throws PdfException, IOException { return (PdfString) lookup(INFO_PRODUCER); }
+    public PdfString getCreationDate() throws PdfException, IOException { return (PdfString) lookup(INFO_CREATION_DATE); }
+    public PdfString getModificationDate() throws PdfException, IOException { return (PdfString) lookup(INFO_MOD_DATE); }
+
+    public void setTitle(PdfString value) throws PdfException, IOException { put(INFO_TITLE, value); }
+    public void setAuthor(PdfString value) throws PdfException, IOException { put(INFO_AUTHOR, value); }
+    public void setSubject(PdfString value) throws PdfException, IOException { put(INFO_SUBJECT, value); }
+    public void setKeywords(PdfString value) throws PdfException, IOException { put(INFO_KEYWORDS, value); }
+    public void setCreator(PdfString value) throws PdfException, IOException { put(INFO_CREATOR, value); }
+    public void setProducer(PdfString value) throws PdfException, IOException { put(INFO_PRODUCER, value); }
+    public void setCreationDate(PdfString value) throws PdfException, IOException { put(INFO_CREATION_DATE, value); }
+    public void setModificationDate(PdfString value) throws PdfException, IOException { put(INFO_MOD_DATE, value); }
+
+    private static final PdfName INFO_TITLE = PdfName.of("Title");
+    private static final PdfName INFO_AUTHOR = PdfName.of("Author");
+    private static final PdfName INFO_SUBJECT = PdfName.of("Subject");
+    private static final PdfName INFO_KEYWORDS = PdfName.of("Keywords");
+    private static final PdfName INFO_CREATOR = PdfName.of("Creator");
+    private static final PdfName INFO_PRODUCER = PdfName.of("Producer");
+    private static final PdfName INFO_CREATION_DATE = PdfName.of("CreationDate");
+    private static final PdfName INFO_MOD_DATE = PdfName.of("ModDate");
 }

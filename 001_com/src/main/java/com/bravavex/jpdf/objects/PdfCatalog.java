@@ -89,7 +89,7 @@ public final class PdfCatalog extends PdfAcroForm
 	public PdfPageTree getPageTree()
 			throws IOException, PdfException
 	{
-		return (PdfPageTree) getOrDefault(PdfNames.pageTree, Constants.pageTreeType);
+		return (PdfPageTree) getOrDefault(PdfNames.ACRO_FORM, Constants.PDF_PAGE_TREE);
 	}
 
 	public PdfDictionary2 getParentNode()
@@ -215,7 +215,7 @@ public final class PdfCatalog extends PdfAcroForm
 			throws IOException, PdfException
 	{
 		if (!documentPagesTree.isEmpty()) getDocument().addObject(documentPagesTree);
-		setObject(PdfNames.pageTree, documentPagesTree.getReference());
+		setObject(PdfNames.ACRO_FORM, documentPagesTree.getReference());
 	}
 
 	public void setResources(PdfResources resources)
@@ -254,6 +254,13 @@ public final class PdfCatalog extends PdfAcroForm
 	{
 		return new PdfCatalog(this);
 	}
+
+	// Names the facades use for the members above.
+	public float getPdfVersion() throws IOException, PdfException { return getFontSize(); }
+	public PdfObject getOpenAction() throws PdfException, IOException { return getContentsObject(); }
+	public void setOpenAction(Annotation action) throws IOException, PdfException { writeContents(action); }
+	public void clearOpenAction() throws IOException, PdfException { removeContents(); }
+	public LinkAnnotation getBeforeCloseAction() throws IOException, PdfException { return getLinkAnnotation(); }
 
 	public final int getType()
 	{

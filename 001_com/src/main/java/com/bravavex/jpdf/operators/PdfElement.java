@@ -449,6 +449,8 @@ public abstract class PdfElement extends ContentState {
 	}
 
 	static Class loadClass(String className) {
+		if (className.isEmpty())
+			return null;
 		try {
 			return (Class.forName(className));
 		} catch (ClassNotFoundException exception) {

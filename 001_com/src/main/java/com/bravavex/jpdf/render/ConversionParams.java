@@ -11,6 +11,9 @@ public final class ConversionParams {
     private File outputFile;
     private String[] fileNames;
     private File inputFile;
+    private boolean accurateColors;
+    private File rgbProfile;
+    private File cmykProfile;
 
     public ConversionParams(boolean reverse) {
         this.reverse = reverse;
@@ -25,6 +28,18 @@ public final class ConversionParams {
     public boolean isReverse() {
         return reverse;
     }
+
+    // the viewer preferences' names: fast rendering is the "stopped" flag (render for speed, as
+    // 002's RenderOptions.isFlagged), high quality the "enabled" flag (anti-aliasing)
+    public void setFastRendering(boolean fast) { setStopped(fast); }
+
+    public void setHighQuality(boolean high) { setEnabled(high); }
+
+    public void setAccurateColors(boolean accurate) { accurateColors = accurate; }
+
+    public void setRGBProfile(File profile) { rgbProfile = profile; }
+
+    public void setCMYKProfile(File profile) { cmykProfile = profile; }
 
     public boolean isStopped() {
         return stopped;

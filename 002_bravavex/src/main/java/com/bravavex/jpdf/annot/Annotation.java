@@ -300,7 +300,7 @@ public class Annotation extends PdfDictionary2
 	 */
 	protected void setParentRef(PdfName2 in) throws JpdfException, IOException
 	{
-		put(PdfKeys.PARENT, in);
+		put(PdfKeys.APPEARANCE_STATE, in);
 	}
 	
 	/**
@@ -367,11 +367,11 @@ public class Annotation extends PdfDictionary2
 	 */
 	private boolean hasFlag(long flag) throws JpdfException, IOException 
 	{
-		if (!contains(PdfKeys.FLAGS))
+		if (!contains(PdfKeys.F))
 		{
 			return (false);
 		}		
-		return ((((PdfNumber) get(PdfKeys.FLAGS)).longValue() & flag) != 0);
+		return ((((PdfNumber) get(PdfKeys.F)).longValue() & flag) != 0);
 	}
 	
 	/**
@@ -418,13 +418,13 @@ public class Annotation extends PdfDictionary2
 	private void setFlag(long flag, boolean enabled) throws JpdfException, IOException
 	{
 		long currentFlags;
-		if (!contains(PdfKeys.FLAGS))
+		if (!contains(PdfKeys.F))
 		{
 			currentFlags = 0;
 		}
 		else
 		{
-			currentFlags = ((PdfNumber) get(PdfKeys.FLAGS)).longValue();
+			currentFlags = ((PdfNumber) get(PdfKeys.F)).longValue();
 		}
 		
 		if (enabled)
@@ -436,7 +436,7 @@ public class Annotation extends PdfDictionary2
 			currentFlags &= ~flag;
 		}
 			
-		put(PdfKeys.FLAGS, new PdfNumber(currentFlags));		
+		put(PdfKeys.F, new PdfNumber(currentFlags));		
 	}
 	
 	/**

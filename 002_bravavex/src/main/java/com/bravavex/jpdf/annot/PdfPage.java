@@ -61,11 +61,11 @@ public final class PdfPage extends PdfDictionary2 {
   }
 
   public String getTitle() throws JpdfException, IOException {
-    return getString(PdfKeys.TITLE);
+    return getString(PdfKeys.CA);
   }
 
   public PdfArray getColor() throws JpdfException, IOException {
-    return getObject(PdfKeys.COLOR);
+    return getObject(PdfKeys.BG);
   }
 
   private String getString(final PdfName2 name) throws JpdfException, IOException {
@@ -79,19 +79,19 @@ public final class PdfPage extends PdfDictionary2 {
   }
 
   public PdfArray getContents() throws JpdfException, IOException {
-    return getObject(PdfKeys.CONTENTS);
+    return getObject(PdfKeys.BC);
   }
 
-  public String getType() throws JpdfException, IOException {
-    return getString(PdfKeys.TYPE);
+  public String getRolloverCaption() throws JpdfException, IOException {
+    return getString(PdfKeys.RC);
   }
 
   public String getSubtype() throws JpdfException, IOException {
-    return getString(PdfKeys.SUBTYPE);
+    return getString(PdfKeys.AC);
   }
 
   public PdfNumber getRotate() throws JpdfException, IOException {
-    return !containsKey(PdfKeys.ROTATE) ? new PdfNumber(0) : (PdfNumber) get(PdfKeys.ROTATE);
+    return !containsKey(PdfKeys.REVISION) ? new PdfNumber(0) : (PdfNumber) get(PdfKeys.REVISION);
   }
 
   // type code identifying this dictionary kind
@@ -100,7 +100,7 @@ public final class PdfPage extends PdfDictionary2 {
   }
 
   public void setTitle(final String s) throws JpdfException, IOException {
-    putString(PdfKeys.TITLE, s);
+    putString(PdfKeys.CA, s);
   }
 
   /** Same as {@link #setColor(PdfArray)}. */
@@ -114,7 +114,7 @@ public final class PdfPage extends PdfDictionary2 {
   }
 
   public void setColor(final PdfArray pdfArray) throws JpdfException, IOException {
-    putObject(PdfKeys.COLOR, pdfArray);
+    putObject(PdfKeys.BG, pdfArray);
   }
 
   private void putString(final PdfName2 name, final String s) throws JpdfException, IOException {
@@ -145,15 +145,15 @@ public final class PdfPage extends PdfDictionary2 {
   }
 
   public void setContents(final PdfArray pdfArray) throws JpdfException, IOException {
-    putObject(PdfKeys.CONTENTS, pdfArray);
+    putObject(PdfKeys.BC, pdfArray);
   }
 
   public void setType(final String s) throws JpdfException, IOException {
-    putString(PdfKeys.TYPE, s);
+    putString(PdfKeys.RC, s);
   }
 
   public void setSubtype(final String s) throws JpdfException, IOException {
-    putString(PdfKeys.SUBTYPE, s);
+    putString(PdfKeys.AC, s);
   }
 
   public void setRotate(final PdfNumber pdfNumber) throws JpdfException, IOException {
@@ -161,6 +161,6 @@ public final class PdfPage extends PdfDictionary2 {
     if (v * 90 != pdfNumber.intValue()) {
       throw new JpdfException(messages[3]);
     }
-    put(PdfKeys.ROTATE, new PdfNumber(pdfNumber.intValue()));
+    put(PdfKeys.REVISION, new PdfNumber(pdfNumber.intValue()));
   }
 }

@@ -211,7 +211,7 @@ public final class WidgetAnnotation extends Annotation
     {
         super.removeContents();
 
-        setParentRef(PdfKeys.FIELD_TYPE);
+        setParentRef(PdfKeys.OFF);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.graphics;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.filter.ContentParser2;
+import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.filter.ContentStreamWriter;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfName2;
@@ -21,7 +21,7 @@ public interface PaintSource extends Renderer {
 
     PrintGraphics getRectangle() throws IOException, JpdfException;
 
-    ContentParser2 getShading() throws IOException, JpdfException;
+    ContentParser getShading() throws IOException, JpdfException;
 
     int getIndex() throws IOException, JpdfException;
 

@@ -4,7 +4,7 @@ import com.bravavex.io.AsciiCodec;
 import com.bravavex.io.Logger;
 import com.bravavex.jpdf.Annotations;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.filter.ContentParser2;
+import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.filter.ContentStreamWriter;
 import com.bravavex.jpdf.font.FontManager;
 import com.bravavex.jpdf.font.PdfFontMetrics;
@@ -249,7 +249,7 @@ public final class PdfGraphics extends PrintGraphics {
 	}
 
 	// nesting depth left open by the existing page content
-	private int countNesting(ContentParser2 incoming) throws IOException, JpdfException {
+	private int countNesting(ContentParser incoming) throws IOException, JpdfException {
 
 		int count = 0;
 
@@ -1017,7 +1017,7 @@ public final class PdfGraphics extends PrintGraphics {
 				if (guard == 0) {
 					if (!temp.isEmpty()) {
 
-						final ContentParser2 ops = source.getShading();
+						final ContentParser ops = source.getShading();
 
 						nesting = countNesting(ops);
 

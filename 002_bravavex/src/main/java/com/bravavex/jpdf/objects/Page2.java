@@ -4,7 +4,7 @@ import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.annot.Annotation;
 import com.bravavex.jpdf.colorspace.ColorMapping;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
-import com.bravavex.jpdf.filter.ContentParser2;
+import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.filter.ContentStreamWriter;
 import com.bravavex.jpdf.graphics.PaintSource;
 import com.bravavex.jpdf.print.PrintGraphics;
@@ -109,8 +109,8 @@ public final class Page2 extends PdfStream implements PatternObject, PaintSource
     * @exception IOException
     * @exception JpdfException
     */
-   public ContentParser2 createParser() throws IOException, JpdfException {
-      return new ContentParser2(this);
+   public ContentParser createParser() throws IOException, JpdfException {
+      return new ContentParser(this);
    }
 
    /**

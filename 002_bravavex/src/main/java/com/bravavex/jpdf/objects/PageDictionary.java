@@ -1,13 +1,15 @@
 package com.bravavex.jpdf.objects;
 
-import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.PdfException;
 import java.io.IOException;
 
 /**
  * The document information dictionary (formerly named Page in this part; decision 9).
+ * Part 001 names it ContentStream; the entries are read through that class's accessors named
+ * by their meaning, under the names this part uses.
  * @see PdfDictionary
  */
-public final class PageDictionary extends PdfDictionary2 {
+public final class PageDictionary extends ContentStream {
 	public static final boolean isPage(final PdfObject obj){
 		final int type = obj.getType();
 		if (PdfBaseObject.mode == 0)
@@ -26,58 +28,58 @@ public final class PageDictionary extends PdfDictionary2 {
 		return new PageDictionary(this);
 	}
 	
-	public PdfString getParentEntry() throws JpdfException, IOException {
-		return (PdfString)get(PdfKeys.PARENT);
+	public PdfString getParentEntry() throws PdfException, IOException {
+		return getKeywords();
 	}
-	public PdfString getResources() throws JpdfException, IOException {
-		return (PdfString)get(PdfKeys.RESOURCES);
+	public PdfString getResources() throws PdfException, IOException {
+		return getCreationDate();
 	}
-	public PdfString getMediaBox() throws JpdfException, IOException {
-		return (PdfString)get(PdfKeys.MEDIA_BOX);
+	public PdfString getMediaBox() throws PdfException, IOException {
+		return getSubject();
 	}
-	public PdfString getCropBox() throws JpdfException, IOException {
-		return (PdfString)get(PdfKeys.CROP_BOX);
+	public PdfString getCropBox() throws PdfException, IOException {
+		return getCreator();
 	}
-	public PdfString getBleedBox() throws JpdfException, IOException {
-		return (PdfString)get(PdfKeys.BLEED_BOX);
+	public PdfString getBleedBox() throws PdfException, IOException {
+		return getModificationDate();
 	}
-	public PdfString getContents() throws JpdfException, IOException {
-		return (PdfString)get(PdfKeys.CONTENTS);
+	public PdfString getContents() throws PdfException, IOException {
+		return getProducer();
 	}
-	public PdfString getThumbnail() throws JpdfException, IOException {
-		return (PdfString)get(PdfKeys.THUMBNAIL);
+	public PdfString getThumbnail() throws PdfException, IOException {
+		return getAuthor();
 	}
-	public PdfString getAnnotations() throws JpdfException, IOException {
-		return (PdfString)get(PdfKeys.ANNOTATIONS);
+	public PdfString getAnnotations() throws PdfException, IOException {
+		return getTitle();
 	}
 	
 	public final int getType(){
 		return 267;
 	}
 	
-	public void setParent(final PdfString parent) throws JpdfException, IOException {
-		put(PdfKeys.PARENT, parent);
+	public void setParent(final PdfString parent) throws PdfException, IOException {
+		setKeywords(parent);
 	}
 	
-	public void initResources() throws JpdfException, IOException {
-		put(PdfKeys.RESOURCES, new PdfDate());
+	public void initResources() throws PdfException, IOException {
+		setCreationDate(new PdfDate());
 	}
-	public void setMediaBox(final PdfString mediaBox) throws JpdfException, IOException {
-		put(PdfKeys.MEDIA_BOX, mediaBox);
+	public void setMediaBox(final PdfString mediaBox) throws PdfException, IOException {
+		setSubject(mediaBox);
 	}
-	public void setCropBox(final PdfString cropBox) throws JpdfException, IOException {
-		put(PdfKeys.CROP_BOX, cropBox);
+	public void setCropBox(final PdfString cropBox) throws PdfException, IOException {
+		setCreator(cropBox);
 	}
-	public void setBleedBox(final PdfDate emit) throws JpdfException, IOException {
-		put(PdfKeys.BLEED_BOX, emit);
+	public void setBleedBox(final PdfDate emit) throws PdfException, IOException {
+		setModificationDate(emit);
 	}
-	public void setContents(final PdfString contents) throws JpdfException, IOException {
-		put(PdfKeys.CONTENTS, contents);
+	public void setContents(final PdfString contents) throws PdfException, IOException {
+		setProducer(contents);
 	}
-	public void setThumbnail(final PdfString thumbnail) throws JpdfException, IOException {
-		put(PdfKeys.THUMBNAIL, thumbnail);
+	public void setThumbnail(final PdfString thumbnail) throws PdfException, IOException {
+		setAuthor(thumbnail);
 	}
-	public void setAnnotations(final PdfString annotations) throws JpdfException, IOException {
-		put(PdfKeys.ANNOTATIONS, annotations);
+	public void setAnnotations(final PdfString annotations) throws PdfException, IOException {
+		setTitle(annotations);
 	}
 }

@@ -121,6 +121,16 @@ public final class PdfHeader {
         this.version = version;
     }
 
+    /** Same as {@link #getVersion()}. */
+    public float getValue() {
+        return getVersion();
+    }
+
+    /** Same as {@link #setVersion(float)}. */
+    public void setValue(float version) {
+        setVersion(version);
+    }
+
     public String toString() {
         return AsciiCodec.toText(encode().toArray());
     }

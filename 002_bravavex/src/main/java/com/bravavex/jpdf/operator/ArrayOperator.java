@@ -6,7 +6,7 @@ import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.colorspace.ColorMapping;
 import com.bravavex.jpdf.colorspace.PatternMapping;
-import com.bravavex.jpdf.filter.ContentParser2;
+import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.objects.Page2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
@@ -87,7 +87,7 @@ public class ArrayOperator extends Operator{
             }
 			gs.output=new Canvas(g2, null);
             gs.transform=new AffineTransform();
-			ContentParser2 parser=null;
+			ContentParser parser=null;
 			try{
 				parser=p.getParser();
 				Operator operator;
@@ -103,7 +103,7 @@ public class ArrayOperator extends Operator{
 			count=fill.getComponentCount();
 		float[] comps=new float[count];
 		for(int i=0; i<comps.length; i++)
-			comps[comps.length-i-1]=((PdfNumber)values.get(i)).getValue();
+			comps[comps.length-i-1]=((PdfNumber)values.get(i)).floatValue();
 		return fill.toPaint(comps);
 	}
 

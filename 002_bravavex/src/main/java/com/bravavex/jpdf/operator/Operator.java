@@ -648,6 +648,8 @@ public abstract class Operator extends Config {
     }
 
     static Class loadClass(String className) {
+        if (className.isEmpty())
+            return null;
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException ex) {

@@ -5,6 +5,7 @@ import java.awt.Paint;
 
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
+import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.colorspace.AbstractColorSpace;
 import com.bravavex.jpdf.colorspace.ColorMapping;
@@ -91,7 +92,7 @@ public class PaintOperator extends Operator {
 		ColorMapping source;
 
 		// look up a colorspace for the paint
-		PdfObject cs = evaluate(PdfKeys.COLOR_SPACE, paint);
+		PdfObject cs = evaluate(PdfKeys.COLOR_SPACE, (PdfName2) paint);
 
 		if (cs == null) {
 

@@ -39,7 +39,7 @@ public final class SetPattern extends Operator {
     
     public void onLoad(GraphicsState renderer) {
         try {
-            PdfObject reference = ObjectLookup.lookup(PdfKeys.PATTERN, pattern);
+            PdfObject reference = evaluate(PdfKeys.PATTERN, pattern);
             
             if (Config.debug || reference instanceof ShadingPattern) {
                 ShadingPattern pattern = (ShadingPattern) reference;

@@ -1,6 +1,6 @@
 package com.bravavex.jpdf.operator;
 
-import com.bravavex.jpdf.log.Warning;
+import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -154,8 +154,8 @@ public final class TextArrayOperator extends TextOperator {
 			} else {
 
 				// Neither a string nor a number
-				operands.getDocument().addWarning(
-						new Warning(operatorNames[1], operatorNames[2]));
+				operands.getDocument().addError(
+						new PdfError(operatorNames[1], operatorNames[2]));
 			}
 		}
 	}

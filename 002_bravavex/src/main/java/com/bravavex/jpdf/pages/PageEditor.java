@@ -4,7 +4,7 @@ import com.bravavex.io.AsciiCodec;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfNamedException;
 import com.bravavex.jpdf.events.PdfError;
-import com.bravavex.jpdf.filter.ContentParser2;
+import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.filter.ContentStreamWriter;
 import com.bravavex.jpdf.print.PrintGraphics;
 import com.bravavex.jpdf.image.RasterImage;
@@ -431,13 +431,13 @@ public final class PageEditor extends SignatureList {
                 new GraphicsState(page, null, new AffineTransform(), new RenderOptions(false)));
     }
 
-    private String extractText(ContentParser2 parser, GraphicsState state) throws JpdfException, IOException {
+    private String extractText(ContentParser parser, GraphicsState state) throws JpdfException, IOException {
         StringBuffer text = new StringBuffer();
         for (Operator operator = parser.readObject(); operator != null; operator = parser.readObject()) {
             if ((operator instanceof PaintResourceOp)) {
                 PdfStream3 form = ((PaintResourceOp) operator).resolveShading();
                 if (form != null)
-                    text.append(extractText(form.getContentParser(), state));
+                    text.append(extractText(new ContentParser(form), state));
             } else if ((operator instanceof SetFont)) {
                 ((SetFont) operator).onLoad(state);
             } else if ((operator instanceof ClipOperator)) {
@@ -517,7 +517,7 @@ public final class PageEditor extends SignatureList {
                     writer.writeObject(new SetLineJoinOp(0));
                     writer.writeObject(new SetLineWidthOp(0.0F));
                     writer.writeObject(new ConcatMatrix(AffineTransform.getTranslateInstance(bounds.getX(), bounds.getY())));
-                    ContentParser2 parser = stream.getContentParser();
+                    ContentParser parser = new ContentParser(stream);
                     if (renamedResources == null) {
                         Operator operator;
                         while ((operator = parser.readObject()) != null)

@@ -44,9 +44,19 @@ public final class ResourceTable {
     throw new JpdfException(strings[0] + name);
   }
 
-  /** Alias of {@link #find}, the name the document uses. */
-  public ResourceItem resolve(final String name, boolean create) throws JpdfException {
-    return find(name, create);
+  /**
+   * Finds the item of the given class (the names are hidden), as {@link #find(String, boolean)} does
+   * for a name.
+   */
+  public ResourceItem resolve(final Class type, boolean tolerant) throws JpdfException {
+    for (int i = items.length; --i >= 0; ) {
+      ResourceItem item = items[i];
+      if (type.isInstance(item)) {
+        DebugLog.getInstance().log(strings[1], item.getName(), tolerant);
+        return item;
+      }
+    }
+    throw new JpdfException(strings[0] + type.getName());
   }
 
   private static String decode(final String text) {

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.parse;
 import com.bravavex.io.Logger;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.FormObject;
-import com.bravavex.jpdf.objects.FormStream;
+import com.bravavex.jpdf.objects.PrintablePage;
 import com.bravavex.jpdf.objects.PageNode;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfDictionary;
@@ -13,12 +13,12 @@ import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPage;
-import com.bravavex.jpdf.objects.color.AlternateColorSpace;
-import com.bravavex.jpdf.objects.color.DefaultColorSpace;
-import com.bravavex.jpdf.objects.color.PdfColorSpace;
-import com.bravavex.jpdf.objects.color.PrimaryColorSpace;
+import com.bravavex.jpdf.model.xobject.DestinationOutline;
+import com.bravavex.jpdf.model.xobject.NamedOutline;
+import com.bravavex.jpdf.model.xobject.OutlineBase;
+import com.bravavex.jpdf.model.xobject.ActionOutline;
 import com.bravavex.jpdf.dictionary.AbstractField;
-import com.bravavex.jpdf.objects.dictionary.BasicField;
+import com.bravavex.jpdf.objects.annotation.DestinationAnnotation;
 import com.bravavex.jpdf.dictionary.ButtonField;
 import com.bravavex.jpdf.dictionary.Catalog;
 import com.bravavex.jpdf.dictionary.ChoiceField;
@@ -33,16 +33,16 @@ import com.bravavex.jpdf.dictionary.NumberField;
 import com.bravavex.jpdf.dictionary.Outline;
 import com.bravavex.jpdf.dictionary.TextField;
 import com.bravavex.jpdf.dictionary.TextValue;
-import com.bravavex.jpdf.objects.dictionary.TypedDictionary;
+import com.bravavex.jpdf.objects.annotation.RemoteAnnotation;
 import com.bravavex.jpdf.function.postscript.ExponentialFunction;
 import com.bravavex.jpdf.function.postscript.PostScriptFunction;
 import com.bravavex.jpdf.function.postscript.SampledFunction;
 import com.bravavex.jpdf.function.postscript.StitchingFunction;
-import com.bravavex.jpdf.objects.pattern.ColoredPattern;
-import com.bravavex.jpdf.objects.pattern.Pattern;
-import com.bravavex.jpdf.objects.pattern.ShadingPattern;
-import com.bravavex.jpdf.objects.pattern.TilingPattern;
-import com.bravavex.jpdf.objects.pattern.UncoloredPattern;
+import com.bravavex.jpdf.model.function.SortedLeafNode;
+import com.bravavex.jpdf.model.function.MinMaxNode;
+import com.bravavex.jpdf.model.function.InnerNode;
+import com.bravavex.jpdf.model.function.RootNode;
+import com.bravavex.jpdf.model.function.AltLeafNode;
 import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
 import com.bravavex.jpdf.field.appearance.ListBoxAppearance;
 import com.bravavex.jpdf.field.appearance.ListBoxField;
@@ -147,15 +147,15 @@ public final class ObjectFactory {
 
         condition = name.matches(PdfKeys.FIELD_KIND_1);
         if (condition) {
-            object = new BasicField();
-            ((BasicField) object).setParameters(map);
+            object = new DestinationAnnotation();
+            ((DestinationAnnotation) object).setParameters(map);
             return object;
         }
 
         condition = name.matches(PdfKeys.FIELD_KIND_2);
         if (condition) {
-            object = new TypedDictionary();
-            ((TypedDictionary) object).setParameters(map);
+            object = new RemoteAnnotation();
+            ((RemoteAnnotation) object).setParameters(map);
             return object;
         }
 
@@ -399,22 +399,22 @@ public final class ObjectFactory {
      * @param map A ParameterMap used to create the PdfColorSpace instance from.
      * @return An instance of PdfColorSpace or one of the extended implementations.
      */
-    public PdfColorSpace createForm(ParameterMap map)
+    public OutlineBase createForm(ParameterMap map)
     {
-        PdfColorSpace operator = null;
+        OutlineBase operator = null;
 
         boolean b = (map.get(PdfKeys.COLOR_SPACE_KEY) != null);
         if (b) {
-            operator = new PrimaryColorSpace();
+            operator = new ActionOutline();
             operator.setParameters(map);
         }
         else {
             b = (map.get(PdfKeys.COLOR_SPACE_ALT_KEY) != null);
             if (b) {
-                operator = new AlternateColorSpace();
+                operator = new DestinationOutline();
             }
             else {
-                operator = new DefaultColorSpace();
+                operator = new NamedOutline();
             }
             operator.setParameters(map);
         }
@@ -429,19 +429,19 @@ public final class ObjectFactory {
      * @return An instance of Pattern and its appropriate extended implementation.
      * @throws JpdfException Throw if a Pattern Object cannot be created.
      */
-    public Pattern createPattern(ParameterMap map)
+    public MinMaxNode createPattern(ParameterMap map)
         throws JpdfException
     {
-        Pattern operator = null;
+        MinMaxNode operator = null;
 
         boolean b = (map.get(PdfKeys.ACTION_KEY) != null);
         if (b) {
             b = (map.get(PdfKeys.DEST_KEY) != null);
             if (b) {
-                operator = new ColoredPattern();
+                operator = new SortedLeafNode();
             }
             else {
-                operator = new UncoloredPattern();
+                operator = new AltLeafNode();
             }
             operator.setParameters(map);
         }
@@ -452,10 +452,10 @@ public final class ObjectFactory {
             }
             b = (map.get(PdfKeys.DEST_KEY) != null);
             if (b) {
-                operator = new ShadingPattern();
+                operator = new InnerNode();
             }
             else {
-                operator = new TilingPattern();
+                operator = new RootNode();
             }
             operator.setParameters(map);
         }
@@ -469,14 +469,14 @@ public final class ObjectFactory {
      * @param map The ParameterMap containing attributes used to create the FormObject
      * @return An object representation of the FormObject or an extended implementation.
      */
-    public FormObject createContentStream(ParameterMap map)
+    public PdfDictionary createContentStream(ParameterMap map)
     {
-        FormObject fform = null;
+        PdfDictionary fform = null;
 
         PdfName name = (PdfName) map.get(PdfKeys.SUBTYPE_KEY);
         boolean b = PdfKeys.FORM_NAME.matches(name);
         if (b) {
-            fform = new FormStream();
+            fform = new PrintablePage();
             fform.setParameters(map);
         }
         else {
@@ -491,16 +491,16 @@ public final class ObjectFactory {
                 if (b) {
                     b = ((PdfBoolean) decParam).booleanValue();
                     if (b) {
-                        fform = new com.bravavex.jpdf.objects.decode.PdfCompressedStreamDecoder();
+                        fform = new com.bravavex.jpdf.image.mask.ImageMaskObject();
                         fform.setParameters(map);
                     }
                     else {
-                        fform = new com.bravavex.jpdf.objects.decode.PdfPlainStreamDecoder();
+                        fform = new com.bravavex.jpdf.image.mask.PdfCanvas();
                         fform.setParameters(map);
                     }
                 }
                 else {
-                    fform = new com.bravavex.jpdf.objects.decode.PdfPlainStreamDecoder();
+                    fform = new com.bravavex.jpdf.image.mask.PdfCanvas();
                     fform.setParameters(map);
                 }
             }
@@ -512,10 +512,10 @@ public final class ObjectFactory {
     // the names the parser calls (same factories, matched by the dispatch order of the first part's twin parser)
     public com.bravavex.jpdf.annot.AnnotationDictionary createImage(ParameterMap map) { return createFontDescriptor(map); }
     public com.bravavex.jpdf.annot.Annotation createXObject(ParameterMap map) { return createOperator(map); }
-    public FormObject createAnnotation(ParameterMap map) { return createContentStream(map); }
-    public PdfColorSpace createEncoding(ParameterMap map) { return createForm(map); }
-    public Pattern createShading(ParameterMap map) throws JpdfException { return createPattern(map); }
-    public AbstractField createColorSpace(ParameterMap map) throws IOException, JpdfException { return createTypedNode(map); }
+    public PdfDictionary createAnnotation(ParameterMap map) { return createContentStream(map); }
+    public OutlineBase createEncoding(ParameterMap map) { return createForm(map); }
+    public MinMaxNode createShading(ParameterMap map) throws JpdfException { return createPattern(map); }
+    public OutlineBase createColorSpace(ParameterMap map) { return createForm(map); }
     public PdfDictionary createExtGState(ParameterMap map) throws IOException, JpdfException { return createFunction(map); }
     public com.bravavex.jpdf.annot.AnnotationDictionary createAnnotationDictionary(ParameterMap map) { return createFontDescriptor(map); }
     public AbstractField createField(ParameterMap map) throws IOException, JpdfException { return createTypedNode(map); }

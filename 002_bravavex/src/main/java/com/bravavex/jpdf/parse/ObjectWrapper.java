@@ -3,8 +3,8 @@ package com.bravavex.jpdf.parse;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfOutlineEntry;
 import com.bravavex.jpdf.objects.BorderStyle;
-import com.bravavex.jpdf.objects.DocumentHolder;
-import com.bravavex.jpdf.objects.DocumentListener;
+import com.bravavex.jpdf.objects.FontTable;
+import com.bravavex.jpdf.objects.FontResources;
 import com.bravavex.jpdf.objects.FileSpec;
 import com.bravavex.jpdf.objects.FormObject;
 import com.bravavex.jpdf.objects.PageDictionary;
@@ -14,7 +14,7 @@ import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfContentList;
 import com.bravavex.jpdf.objects.PdfDictionary;
-import com.bravavex.jpdf.objects.PdfFieldDictionary;
+import com.bravavex.jpdf.objects.PdfGenericObject;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -24,21 +24,21 @@ import com.bravavex.jpdf.objects.PdfStream2;
 import com.bravavex.jpdf.objects.PdfStream3;
 import com.bravavex.jpdf.objects.UriAction;
 import com.bravavex.jpdf.annot.AnnotationDictionary;
-import com.bravavex.jpdf.objects.annot.BaseAnnotation;
-import com.bravavex.jpdf.objects.annot.PageAnnotation;
+import com.bravavex.jpdf.objects.widget.FlaggedWidget;
+import com.bravavex.jpdf.annotation.widget.PdfFieldOptions;
 import com.bravavex.jpdf.annot.PdfResourceDictionary;
 import com.bravavex.jpdf.annot.WidgetAnnotation;
 import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
 import com.bravavex.jpdf.field.appearance.FieldOptions;
 import com.bravavex.jpdf.field.appearance.RadioButtonAppearance;
 import com.bravavex.jpdf.field.appearance.TextStyle;
-import com.bravavex.jpdf.objects.color.ColorSpace;
-import com.bravavex.jpdf.objects.color.ColorSpaceDictionary;
-import com.bravavex.jpdf.objects.color.ColorSpaceResources;
-import com.bravavex.jpdf.objects.color.ColorSpaceStream;
+import com.bravavex.jpdf.objects.xobject.XObject;
+import com.bravavex.jpdf.model.xobject.DestinationOutline;
+import com.bravavex.jpdf.model.xobject.NamedOutline;
+import com.bravavex.jpdf.model.xobject.ActionOutline;
 import com.bravavex.jpdf.crypt.CryptContext;
-import com.bravavex.jpdf.objects.decode.PdfCompressedStreamDecoder;
-import com.bravavex.jpdf.objects.decode.PdfPlainStreamDecoder;
+import com.bravavex.jpdf.image.mask.ImageMaskObject;
+import com.bravavex.jpdf.image.mask.PdfCanvas;
 import com.bravavex.jpdf.dictionary.AbstractField;
 import com.bravavex.jpdf.dictionary.ButtonField;
 import com.bravavex.jpdf.dictionary.Catalog;
@@ -46,11 +46,11 @@ import com.bravavex.jpdf.dictionary.ChoiceField;
 import com.bravavex.jpdf.dictionary.EmbeddedFile;
 import com.bravavex.jpdf.dictionary.ExtGStateResources;
 import com.bravavex.jpdf.dictionary.FileArray;
-import com.bravavex.jpdf.objects.dictionary.FileCollection;
+import com.bravavex.jpdf.annotation2.GraphicsState;
 import com.bravavex.jpdf.dictionary.FileReference;
 import com.bravavex.jpdf.dictionary.FileTarget;
-import com.bravavex.jpdf.objects.dictionary.FontDescriptor;
-import com.bravavex.jpdf.objects.dictionary.GenericField;
+import com.bravavex.jpdf.j.glyph.FontDescriptor;
+import com.bravavex.jpdf.objects.annotation2.PageObject;
 import com.bravavex.jpdf.dictionary.ImageResources;
 import com.bravavex.jpdf.dictionary.Link;
 import com.bravavex.jpdf.dictionary.Mode;
@@ -62,12 +62,12 @@ import com.bravavex.jpdf.dictionary.TextField;
 import com.bravavex.jpdf.dictionary.TextValue;
 import com.bravavex.jpdf.function.postscript.PdfFunction;
 import com.bravavex.jpdf.j.glyph.DictionaryObject;
-import com.bravavex.jpdf.objects.glyph.GlyphDescriptor;
-import com.bravavex.jpdf.objects.pattern.Pattern;
-import com.bravavex.jpdf.objects.pattern.ShadingDictionary;
-import com.bravavex.jpdf.objects.pattern.ShadingPattern;
-import com.bravavex.jpdf.objects.pattern.ShadingStream;
-import com.bravavex.jpdf.objects.pattern.TilingPattern;
+import com.bravavex.jpdf.objects.font.FontAnnotation;
+import com.bravavex.jpdf.model.function.MinMaxNode;
+import com.bravavex.jpdf.model.function.AltLeafNode;
+import com.bravavex.jpdf.model.function.InnerNode;
+import com.bravavex.jpdf.model.function.SortedLeafNode;
+import com.bravavex.jpdf.model.function.RootNode;
 import com.bravavex.jpdf.xref.Trailer;
 import com.bravavex.jpdf.objects.xref.XrefStream;
 
@@ -118,10 +118,10 @@ public final class ObjectWrapper {
             wrapped = new PdfContentList();
         }
         else if (ParseConstants.GLYPH_DESCRIPTOR == type) {
-            if (GlyphDescriptor.isGlyphDescriptor(dict)) {
+            if (FontAnnotation.isAnnotation(dict)) {
                 return dict;
             }
-            wrapped = new GlyphDescriptor();
+            wrapped = new FontAnnotation();
         }
         else if (ParseConstants.PDF_STREAM_3 == type) {
             if (PdfStream3.isPdfStream3(dict)) {
@@ -141,10 +141,10 @@ public final class ObjectWrapper {
                 final PdfBoolean plain = (PdfBoolean)dict.get(PdfKeys.PLAIN);
                 // a missing flag counts as false
                 if (plain != null && plain.booleanValue()) {
-                    wrapped = new PdfPlainStreamDecoder();
+                    wrapped = new PdfCanvas();
                 }
                 else {
-                    wrapped = new PdfCompressedStreamDecoder();
+                    wrapped = new ImageMaskObject();
                 }
             }
             else {
@@ -170,16 +170,16 @@ public final class ObjectWrapper {
             wrapped = new BorderStyle();
         }
         else if (ParseConstants.DOCUMENT_HOLDER == type) {
-            if (dict instanceof DocumentHolder) {
+            if (dict instanceof FontTable) {
                 return dict;
             }
-            wrapped = new DocumentHolder();
+            wrapped = new FontTable();
         }
         else if (ParseConstants.DOCUMENT_LISTENER == type) {
-            if (dict instanceof DocumentListener) {
+            if (dict instanceof FontResources) {
                 return dict;
             }
-            wrapped = new DocumentListener();
+            wrapped = new FontResources();
         }
         if (wrapped == null) {
             wrapped = this.wrapAppearance(dict, type);
@@ -219,16 +219,16 @@ public final class ObjectWrapper {
                 wrapped = new DictionaryObject();
             }
             else if (ParseConstants.COLOR_SPACE_DICTIONARY == type) {
-                if (ColorSpaceDictionary.isColorSpaceDictionary(dict)) {
+                if (DestinationOutline.isDestinationType(dict)) {
                     return dict;
                 }
-                wrapped = new ColorSpaceDictionary();
+                wrapped = new DestinationOutline();
             }
             else if (ParseConstants.FIELD_DICTIONARY == type) {
-                if (PdfFieldDictionary.isFieldDictionary(dict)) {
+                if (PdfGenericObject.isType(dict)) {
                     return dict;
                 }
-                wrapped = new PdfFieldDictionary();
+                wrapped = new PdfGenericObject();
             }
             else if (ParseConstants.FILE_SPEC == type) {
                 if (FileSpec.isFileSpec(dict)) {
@@ -249,10 +249,10 @@ public final class ObjectWrapper {
                 wrapped = new PdfResourceDictionary();
             }
             else if (ParseConstants.PAGE_ANNOTATION == type) {
-                if (dict instanceof PageAnnotation) {
+                if (dict instanceof PdfFieldOptions) {
                     return dict;
                 }
-                wrapped = new PageAnnotation();
+                wrapped = new PdfFieldOptions();
             }
             else if (ParseConstants.TEXT_STYLE == type) {
                 if (TextStyle.isTextStyle(dict)) {
@@ -377,7 +377,7 @@ public final class ObjectWrapper {
     private PdfDictionary wrapAnnotation(final PdfDictionary obj, final ParseConstants type) {
         PdfDictionary dict = null;
         if (ParseConstants.BASE_ANNOTATION == type) {
-            if (BaseAnnotation.isHiddenFlag(obj)) {
+            if (FlaggedWidget.hasHiddenFlag(obj)) {
                 dict = obj;
             }
             else {
@@ -438,11 +438,11 @@ public final class ObjectWrapper {
             }
         }
         else if (ParseConstants.GENERIC_FIELD == type) {
-            if (GenericField.isGenericField(obj)) {
+            if (PageObject.isPageObject(obj)) {
                 dict = obj;
             }
             else {
-                dict = new GenericField();
+                dict = new PageObject();
             }
         }
         else if (ParseConstants.CHOICE_FIELD == type) {
@@ -534,11 +534,11 @@ public final class ObjectWrapper {
             }
         }
         else if (ParseConstants.FILE_COLLECTION == type) {
-            if (FileCollection.isFileCollection(obj)) {
+            if (GraphicsState.accepts(obj)) {
                 dict = obj;
             }
             else {
-                dict = new FileCollection();
+                dict = new GraphicsState();
             }
         }
         return dict;
@@ -547,7 +547,7 @@ public final class ObjectWrapper {
     private PdfDictionary wrapPattern(final PdfDictionary obj, final ParseConstants type) throws JpdfException {
         PdfDictionary dict = null;
         if (ParseConstants.PATTERN == type) {
-            if (obj instanceof Pattern) {
+            if (obj instanceof MinMaxNode) {
                 dict = obj;
             }
             else {
@@ -555,35 +555,35 @@ public final class ObjectWrapper {
             }
         }
         else if (ParseConstants.TILING_PATTERN == type) {
-            if (TilingPattern.isTilingPattern(obj)) {
+            if (RootNode.isRootNode(obj)) {
                 dict = obj;
             }
             else {
-                dict = new TilingPattern();
+                dict = new RootNode();
             }
         }
         else if (ParseConstants.SHADING_PATTERN == type) {
-            if (ShadingPattern.isShadingPattern(obj)) {
+            if (InnerNode.isInnerNode(obj)) {
                 dict = obj;
             }
             else {
-                dict = new ShadingPattern();
+                dict = new InnerNode();
             }
         }
         else if (ParseConstants.SHADING_DICTIONARY == type) {
-            if (ShadingDictionary.isShadingDictionary(obj)) {
+            if (AltLeafNode.isAltLeaf(obj)) {
                 dict = obj;
             }
             else {
-                dict = new ShadingDictionary();
+                dict = new AltLeafNode();
             }
         }
         else if (ParseConstants.SHADING_STREAM == type) {
-            if (ShadingStream.isShadingStream(obj)) {
+            if (SortedLeafNode.isSortedLeaf(obj)) {
                 dict = obj;
             }
             else {
-                dict = new ShadingStream();
+                dict = new SortedLeafNode();
             }
         }
         return dict;
@@ -592,7 +592,7 @@ public final class ObjectWrapper {
     private PdfDictionary wrapColorSpace(final PdfDictionary obj, final ParseConstants type) {
         PdfDictionary dict = null;
         if (ParseConstants.COLOR_SPACE == type) {
-            if (ColorSpace.isColorSpace(obj)) {
+            if (XObject.isXObject(obj)) {
                 dict = obj;
             }
             else {
@@ -600,27 +600,27 @@ public final class ObjectWrapper {
             }
         }
         else if (ParseConstants.COLOR_SPACE_RESOURCES == type) {
-            if (ColorSpaceResources.isColorSpaceResources(obj)) {
+            if (NamedOutline.isNamedType(obj)) {
                 dict = obj;
             }
             else {
-                dict = new ColorSpaceResources();
+                dict = new NamedOutline();
             }
         }
         else if (ParseConstants.PAGE_COLOR_SPACE_RESOURCES == type) {
-            if (ColorSpaceResources.isColorSpaceResources(obj)) {
+            if (NamedOutline.isNamedType(obj)) {
                 dict = obj;
             }
             else {
-                dict = new ColorSpaceResources();
+                dict = new NamedOutline();
             }
         }
         else if (ParseConstants.COLOR_SPACE_STREAM == type) {
-            if (ColorSpaceStream.isColorSpaceStream(obj)) {
+            if (ActionOutline.isActionType(obj)) {
                 dict = obj;
             }
             else {
-                dict = new ColorSpaceStream();
+                dict = new ActionOutline();
             }
         }
         return dict;

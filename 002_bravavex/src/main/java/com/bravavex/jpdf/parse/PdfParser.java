@@ -16,16 +16,15 @@ import com.bravavex.jpdf.objects.IndirectReference;
 import com.bravavex.jpdf.j.glyph.FontObject;
 import com.bravavex.jpdf.j.glyph.DictionaryObject;
 import com.bravavex.jpdf.j.glyph.FontDescriptor;
-import com.bravavex.jpdf.objects.PageLabel;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.FileSpec;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.dictionary.ResourceDictionary;
 import com.bravavex.jpdf.dictionary.ImageResources;
 import com.bravavex.jpdf.objects.image.InlineImage;
-import com.bravavex.jpdf.objects.PdfFieldDictionary;
-import com.bravavex.jpdf.objects.DocumentListener;
-import com.bravavex.jpdf.objects.DocumentHolder;
+import com.bravavex.jpdf.objects.PdfGenericObject;
+import com.bravavex.jpdf.objects.FontResources;
+import com.bravavex.jpdf.objects.FontTable;
 import com.bravavex.jpdf.objects.PdfContentList;
 import com.bravavex.jpdf.objects.ShadingPattern;
 import com.bravavex.jpdf.objects.PdfStream;
@@ -529,7 +528,7 @@ public final class PdfParser {
 	 */
 	private PdfDictionary createTypedObject(ParameterMap map, ParseConstants constants) throws JpdfException, IOException {
 		if (constants == ParseConstants.OUTLINE_ITEM) {
-			return new com.bravavex.jpdf.objects.outline.OutlineItem();
+			return new com.bravavex.jpdf.objects.PdfOutlineEntry();
 		} else if (constants == ParseConstants.PAGE) {
 			return new com.bravavex.jpdf.objects.Page();
 		} else if (constants == ParseConstants.PAGE_TREE) {
@@ -540,15 +539,15 @@ public final class PdfParser {
 			return ObjectFactory.getInstance().createImage(map);
 
 		} else if (constants == ParseConstants.DESTINATION) {
-			return new com.bravavex.jpdf.objects.navigation.Destination();
+			return new PdfDictionary2();
 		} else if (constants == ParseConstants.NAMED_DESTINATION) {
-			return new com.bravavex.jpdf.objects.navigation.Destination();
+			return new PdfDictionary2();
 		} else if (constants == ParseConstants.URI_ACTION) {
 			return new UriAction();
 		} else if (constants == ParseConstants.ACRO_FORM) {
 			return new com.bravavex.jpdf.objects.PdfCatalog();
 		} else if (constants == ParseConstants.FORM_XOBJECT) {
-			return new com.bravavex.jpdf.objects.form.FormXObject();
+			return new PdfDictionary2();
 		} else if (constants == ParseConstants.GLYPH_DICTIONARY) {
 			return new DictionaryObject();
 		} else if (constants == ParseConstants.CONTENT_LIST) {
@@ -558,19 +557,19 @@ public final class PdfParser {
 		} else if (constants == ParseConstants.STREAM_DICTIONARY) {
 			return new PdfStream3();
 		} else if (constants == ParseConstants.COLOR_SPACE_ARRAY) {
-			return new com.bravavex.jpdf.write.PdfColorSpaceA();
+			return new PdfDictionary2();
 		} else if (constants == ParseConstants.ENCODING) {
 			return ObjectFactory.getInstance().createEncoding(map);
 		} else if (constants == ParseConstants.CAL_COLOR_SPACE) {
-			return new com.bravavex.jpdf.write.PdfColorSpaceC();
+			return new PdfDictionary2();
 		} else if (constants == ParseConstants.LAB_COLOR_SPACE) {
-			return new com.bravavex.jpdf.write.PdfColorSpaceD();
+			return new PdfDictionary2();
 		} else if (constants == ParseConstants.ICC_COLOR_SPACE) {
-			return new com.bravavex.jpdf.write.PdfColorSpaceE();
+			return new PdfDictionary2();
 		} else if (constants == ParseConstants.ARTICLE_THREAD) {
-			return new com.bravavex.jpdf.objects.navigation.ArticleThread();
+			return new PdfDictionary2();
 		} else if (constants == ParseConstants.FIELD) {
-			return new PdfFieldDictionary();
+			return new PdfGenericObject();
 		} else if (constants == ParseConstants.FILE_SPEC) {
 			return new FileSpec();
 		} else if (constants == ParseConstants.RESOURCES) {
@@ -584,9 +583,9 @@ public final class PdfParser {
 		} else if (constants == ParseConstants.STREAM_OBJECT) {
 			return new com.bravavex.jpdf.objects.PdfStream2();
 		} else if (constants == ParseConstants.DOCUMENT_HOLDER) {
-			return new DocumentHolder();
+			return new FontTable();
 		} else if (constants == ParseConstants.DOCUMENT_LISTENER) {
-			return new DocumentListener();
+			return new FontResources();
 		} else if (constants == ParseConstants.ANNOTATION_RESOURCES) {
 			return new com.bravavex.jpdf.annot.PdfResourceDictionary();
 		} else if (constants == ParseConstants.ANNOTATION_PAGE) {
@@ -602,7 +601,7 @@ public final class PdfParser {
 		} else if (constants == ParseConstants.EXT_G_STATE) {
 			return ObjectFactory.getInstance().createExtGState(map);
 		} else if (constants == ParseConstants.PAGE_LABEL) {
-			return new PageLabel();
+			return new PdfDictionary2();
 		}
 		Logger.error(stringTable[0], stringTable[1] + constants);
 		return null;

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.render;
 
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.filter.ContentParser2;
+import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.graphics.PaintSource;
 import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.objects.PdfArray;
@@ -52,7 +52,7 @@ public final class PageRenderer {
     public void render() {
         startTime = System.currentTimeMillis();
         try {
-            ContentParser2 stream = form != null ? new ContentParser2(form) : document.getShading();
+            ContentParser stream = form != null ? new ContentParser(form) : document.getShading();
             renderContents(stream);
             stream.close();
             if (form == null)
@@ -131,7 +131,7 @@ public final class PageRenderer {
                 state.setTransform(transform);
             }
             // Render the appearance stream
-            ContentParser2 stream = new ContentParser2(appearance);
+            ContentParser stream = new ContentParser(appearance);
             renderContents(stream);
             stream.close();
             // Restore the graphics state
@@ -139,7 +139,7 @@ public final class PageRenderer {
         }
     }
 
-    private void renderContents(ContentParser2 stream) throws IOException, JpdfException {
+    private void renderContents(ContentParser stream) throws IOException, JpdfException {
         boolean enabled = GraphicsState.enabled;
         int ops = 0;
         while (!cancelled) {

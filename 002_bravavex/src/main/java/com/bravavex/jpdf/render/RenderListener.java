@@ -24,4 +24,13 @@ public interface RenderListener {
   boolean isReady();
 
   void cancel();
+
+  // names the page views use for the members above
+  default void clear() { clearQueue(); }
+
+  default boolean isActive() { return isReady(); }
+
+  default void attach(PageView view) { enqueue(view); }
+
+  default void track(Component[] components) { removeComponents(components); }
 }

@@ -439,6 +439,8 @@ import javax.swing.border.Border;
 			this.pageIndex = pageIndex;
 		}
 		
+		void setPageNumber(int pageNumber){ setPageIndex(pageNumber); }
+		
 		public void setHandler(RenderListener handler){
 			this.handler = handler;
 		}

@@ -92,10 +92,10 @@ public class WidgetAnnotation extends PdfPage {
 
     /** Shows (true) or hides (false) the widget. */
     public void setVisible(boolean visible) throws PdfException, IOException {
-        PdfNumber flags = (PdfNumber) get(PdfNames.FLAGS);
+        PdfNumber flags = (PdfNumber) get(PdfNames.F);
         int bits = (flags == null) ? 0 : flags.intValue();
         bits = visible ? (bits & ~FLAG_HIDDEN) : (bits | FLAG_HIDDEN);
-        put(PdfNames.FLAGS, new PdfNumber(bits));
+        put(PdfNames.F, new PdfNumber(bits));
     }
 
     /** @return the value (V) of the parent field, or null */

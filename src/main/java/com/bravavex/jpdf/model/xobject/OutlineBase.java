@@ -2,7 +2,7 @@ package com.bravavex.jpdf.model.xobject;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfDocument2;
-import com.bravavex.jpdf.objects.xobject.XObject;
+import com.bravavex.jpdf.objects.write.PdfColorSpaceB;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Base of the three outline item kinds (action, destination and named outline items,
  * type codes 0x1101..0x1103); type code 0x1100.
  */
-public abstract class OutlineBase extends XObject {
+public abstract class OutlineBase extends PdfColorSpaceB {
 
     protected OutlineBase() {
     }

@@ -32,31 +32,31 @@ public class PdfFieldOptions extends PdfDictionary2
     }
     public String getTitle() throws PdfException, IOException
     {
-        return getStringValue( PdfNames.TITLE);
+        return getStringValue( PdfNames.CA);
     }
     public PdfArray getContents() throws PdfException, IOException
     {
-        return getObjectValue( PdfNames.CONTENTS);
+        return getObjectValue( PdfNames.BC);
     }
     public PdfArray getResources() throws PdfException, IOException
     {
-        return getObjectValue( PdfNames.RESOURCES);
+        return getObjectValue( PdfNames.BG);
     }
     public String getSubject() throws PdfException, IOException
     {
-        return getStringValue( PdfNames.SUBJECT);
+        return getStringValue( PdfNames.RC);
     }
     public String getKeywords() throws PdfException, IOException
     {
 
-        return getStringValue( PdfNames.KEYWORDS);
+        return getStringValue( PdfNames.AC);
     }
 
     public PdfNumber getRotate() throws PdfException, IOException
     {
-        if (!this.hasKey( PdfNames.ROTATE))
+        if (!this.hasKey( PdfNames.REVISION))
             return new PdfNumber(0);
-        return (PdfNumber)this.get( PdfNames.ROTATE);
+        return (PdfNumber)this.get( PdfNames.REVISION);
     }
     public int getType()
     {
@@ -64,23 +64,23 @@ public class PdfFieldOptions extends PdfDictionary2
     }
     public void setTitle( String title)    throws PdfException, IOException
     {
-        setStringValue( PdfNames.TITLE, title);
+        setStringValue( PdfNames.CA, title);
     }
     public void setContents( PdfArray values)     throws PdfException, IOException
     {
-        setArrayValue( PdfNames.CONTENTS, values);
+        setArrayValue( PdfNames.BC, values);
     }
     public void setResources( PdfArray values)    throws PdfException, IOException
     {
-        setArrayValue( PdfNames.RESOURCES, values);
+        setArrayValue( PdfNames.BG, values);
     }
     public void setSubject( String title)    throws PdfException, IOException
     {
-        setStringValue( PdfNames.SUBJECT, title);
+        setStringValue( PdfNames.RC, title);
     }
     public void setKeywords( String title)      throws PdfException, IOException
     {
-        setStringValue( PdfNames.KEYWORDS, title);
+        setStringValue( PdfNames.AC, title);
     }
     public void setRotate( PdfNumber rp) throws PdfException, IOException
     {
@@ -90,7 +90,7 @@ public class PdfFieldOptions extends PdfDictionary2
         int quadruples = rp.intValue()/90;
         if (quadruples * 90 != rp.intValue())
             throw new PdfException( errorMessages[3]);
-        this.put( PdfNames.ROTATE, new PdfNumber(rp.intValue()));
+        this.put( PdfNames.REVISION, new PdfNumber(rp.intValue()));
     }
     private String getStringValue( PdfName key) throws PdfException, IOException
     {

@@ -131,7 +131,7 @@ extends Widget {
         PdfArray c = graphicsState.getBackgroundArray();
         if (c != null && actionDictionary == null) {
             actionDictionary = new AnnotationBorder();
-            this.setAction(actionDictionary);
+            this.setBorder(actionDictionary);
             actionDictionary.setDefaults();
             bl = true;
         }
@@ -139,7 +139,7 @@ extends Widget {
         if (c != null) {
             if (actionDictionary != null) return bl;
             AnnotationBorder annotationBorder = new AnnotationBorder();
-            this.setAction(annotationBorder);
+            this.setBorder(annotationBorder);
             annotationBorder.setDefaults();
             annotationBorder.setWidth(0);
             bl = true;
@@ -158,7 +158,7 @@ extends Widget {
 
     // (no supertype declares it)
     public PdfString getTitle() throws PdfException, IOException {
-        PdfString entry = (PdfString)this.getObject(PdfNames.TITLE);
+        PdfString entry = (PdfString)this.getObject(PdfNames.TU);
         if (entry == null) {
             return null;
         }
@@ -223,7 +223,7 @@ extends Widget {
     }
 
     public PdfName getNameValue() throws PdfException, IOException {
-        return (PdfName)this.getInherited(PdfNames.NAME_VALUE);
+        return (PdfName)this.getInherited(PdfNames.FIELD_TYPE);
     }
 
     public String getFullName() throws PdfException, IOException {
@@ -292,7 +292,7 @@ extends Widget {
     }
 
     public PdfString getLabel() throws PdfException, IOException {
-        return (PdfString)this.getObject(PdfNames.LABEL);
+        return (PdfString)this.getObject(PdfNames.FIELD_NAME);
     }
 
     public boolean isMarked() throws PdfException, IOException {
@@ -431,7 +431,7 @@ extends Widget {
     }
 
     public PdfObject getCropBox() throws IOException, PdfException {
-        return this.getInherited(PdfNames.CROP_BOX);
+        return this.getInherited(PdfNames.VALUE);
     }
 
     // (no supertype declares it)
@@ -441,7 +441,7 @@ extends Widget {
         if (!newField) return;
         this.setFormField(new PdfAcroFormField());
         AnnotationBorder border = new AnnotationBorder();
-        this.setAction(border);
+        this.setBorder(border);
         border.setDefaults();
         border.setWidth(0);
         this.setGraphicsState(new PdfFieldOptions());
@@ -496,7 +496,7 @@ extends Widget {
     }
 
     public void setTitle(PdfString title) throws PdfException, IOException {
-        this.put(PdfNames.TITLE, title);
+        this.put(PdfNames.TU, title);
     }
 
     public void setGraphicsState(PdfFieldOptions state) throws PdfException, IOException {
@@ -512,7 +512,7 @@ extends Widget {
     }
 
     public void setNameValue(PdfName v) throws PdfException, IOException {
-        this.put(PdfNames.NAME_VALUE, (PdfObject)v);
+        this.put(PdfNames.FIELD_TYPE, (PdfObject)v);
     }
 
     public void setMode(int mode) throws PdfException, IOException {
@@ -549,7 +549,7 @@ extends Widget {
     }
 
     public void setLabel(PdfString label) throws PdfException, IOException {
-        this.put(PdfNames.LABEL, label);
+        this.put(PdfNames.FIELD_NAME, label);
     }
 
     public void setMarked(boolean marked) throws PdfException, IOException {
@@ -697,7 +697,7 @@ extends Widget {
     }
 
     public void setContents(PdfObject obj) throws IOException, PdfException {
-        this.put(PdfNames.CROP_BOX, obj);
+        this.put(PdfNames.VALUE, obj);
     }
 
     protected PdfObject getInherited(PdfName key) throws PdfException, IOException {
@@ -717,7 +717,7 @@ extends Widget {
     }
 
     private ArrayList parseContents() throws PdfException, IOException {
-        PdfString contents = (PdfString)this.getInherited(PdfNames.CONTENTS);
+        PdfString contents = (PdfString)this.getInherited(PdfNames.DEFAULT_APPEARANCE);
         if (contents == null) {
             PdfPageTree pageTree = this.getDocument().getCatalog().getPages().getPageTree();
             if (pageTree != null) {
@@ -748,7 +748,7 @@ extends Widget {
         for (int i = 0; i < elements.size(); ++i) {
             sb.append(((PdfElement)elements.get(i)).toString()).append(' ');
         }
-        this.put(PdfNames.CONTENTS, new PdfString(sb.toString()));
+        this.put(PdfNames.DEFAULT_APPEARANCE, new PdfString(sb.toString()));
     }
 
     private void putFontEntry(PdfName fontName, float size) throws PdfException, IOException {

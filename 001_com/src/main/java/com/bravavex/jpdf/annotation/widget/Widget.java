@@ -80,7 +80,7 @@ public class Widget extends PdfDictionary2 {
     }
 
     public AnnotationBorder getAction() throws PdfException, IOException {
-        return (AnnotationBorder) getAs(PdfNames.BORDER, Constants.BORDER_TYPE);
+        return (AnnotationBorder) getAs(PdfNames.BORDER_STYLE, Constants.BORDER_TYPE);
     }
 
     public Color getColor() throws PdfException, IOException {
@@ -108,8 +108,8 @@ public class Widget extends PdfDictionary2 {
     }
 
     public PdfRectangle getContents() throws IOException, PdfException {
-        return (PdfRectangle) (Widget.enabled ? (PdfRectangle) getEntry(PdfNames.CONTENTS)
-                : containsKey(PdfNames.CONTENTS) ? (PdfRectangle) getEntry(PdfNames.CONTENTS) : null);
+        return (PdfRectangle) (Widget.enabled ? (PdfRectangle) getEntry(PdfNames.RECT)
+                : containsKey(PdfNames.RECT) ? (PdfRectangle) getEntry(PdfNames.RECT) : null);
     }
 
     public int getType() {
@@ -164,7 +164,7 @@ public class Widget extends PdfDictionary2 {
     }
 
     public void setBorder(AnnotationBorder header) throws PdfException, IOException {
-        put(PdfNames.BORDER, header);
+        put(PdfNames.BORDER_STYLE, header);
     }
 
     public void setHidden(boolean hidden) throws PdfException, IOException {
@@ -176,12 +176,12 @@ public class Widget extends PdfDictionary2 {
     }
 
     private boolean hasFlag(long mask) throws PdfException, IOException {
-        final boolean flagExists = containsKey(PdfNames.FLAGS);
+        final boolean flagExists = containsKey(PdfNames.F);
         if (Widget.enabled) {
             return flagExists;
         }
         if (flagExists) {
-            if ((((PdfNumber) get(PdfNames.FLAGS)).longValue() & mask) == 0) {
+            if ((((PdfNumber) get(PdfNames.F)).longValue() & mask) == 0) {
                 return false;
             } else {
                 return true;
@@ -191,8 +191,8 @@ public class Widget extends PdfDictionary2 {
     }
 
     private void setFlag(long mask, boolean msk) throws PdfException, IOException {
-        long flags = Widget.enabled ? ((PdfNumber) get(PdfNames.FLAGS)).longValue()
-                : containsKey(PdfNames.FLAGS) ? ((PdfNumber) get(PdfNames.FLAGS)).longValue() : 0;
+        long flags = Widget.enabled ? ((PdfNumber) get(PdfNames.F)).longValue()
+                : containsKey(PdfNames.F) ? ((PdfNumber) get(PdfNames.F)).longValue() : 0;
         if (Widget.enabled) {
             flags &= ~mask;
         } else if (msk) {
@@ -200,7 +200,7 @@ public class Widget extends PdfDictionary2 {
         } else {
             flags &= ~mask;
         }
-        put(PdfNames.FLAGS, new PdfNumber(flags));
+        put(PdfNames.F, new PdfNumber(flags));
     }
 
     public final void setSubtype(PdfSubtype subType) throws PdfException, IOException {
@@ -212,7 +212,7 @@ public class Widget extends PdfDictionary2 {
     }
 
     public void setContents(PdfRectangle fileName) throws PdfException, IOException {
-        put(PdfNames.CONTENTS, fileName);
+        put(PdfNames.RECT, fileName);
     }
 
     protected void setDefaultValue(PdfName value) throws PdfException, IOException {

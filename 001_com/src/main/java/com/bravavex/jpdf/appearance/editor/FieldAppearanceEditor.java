@@ -15,20 +15,20 @@ public interface
 FieldAppearanceEditor
 {
 	/**
-	 * Handles a removed field.
+	 * Loads the editor from a field.
 	 *
 	 * @param field Removed field.
 	 */
 
 	public void
-	fieldRemoved (AbstractField field) throws PdfException, IOException;
+	loadFromField (AbstractField field) throws PdfException, IOException;
 
 	/**
-	 * Handles an added field.
+	 * Applies the editor to a field.
 	 *
 	 * @param field Added field.
 	 */
 
 	public void
-	fieldAdded (AbstractField field) throws PdfException, IOException ;
+	applyToField (AbstractField field) throws PdfException, IOException ;
 };

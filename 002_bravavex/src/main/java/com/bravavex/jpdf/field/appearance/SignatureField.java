@@ -172,7 +172,7 @@ public final class SignatureField extends AnnotationDictionary {
 
   public void setVisibility(boolean state) throws JpdfException, IOException {
     super.setVisibility(state);
-    removeKey(PdfKeys.FLAGS);
+    removeKey(PdfKeys.F);
     if (state) {
       addFlags(1);
     }

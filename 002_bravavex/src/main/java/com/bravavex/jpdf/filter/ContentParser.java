@@ -17,36 +17,32 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Part 002's content-stream reader (renamed from ContentParser, which collides with part 001's):
- * returns part 002 operators.
- */
-public final class ContentParser2
+public final class ContentParser
 {
-	public ContentParser2(PdfPage context)
+	public ContentParser(PdfPage context)
 		throws JpdfException, IOException
 	{
 		this.initialize(context, context.openContentStream());
 	}
 
-	public ContentParser2(Page2 context)
+	public ContentParser(Page2 context)
 		throws JpdfException, IOException
 	{
 		this.initialize(context, context.openInputStream());
 	}
 
-	public ContentParser2(PdfStream3 streamContent)
+	public ContentParser(PdfStream3 streamContent)
 		throws JpdfException, IOException
 	{
 		this.initialize(streamContent, streamContent.openInputStream());
 	}
 
-	public ContentParser2(byte[] pageContent, PdfPage context)
+	public ContentParser(byte[] pageContent, PdfPage context)
 	{
 		this.initialize(context, new ByteArrayInputStream(pageContent));
 	}
 
-	public ContentParser2(Renderer context, InputStream pageStream)
+	public ContentParser(Renderer context, InputStream pageStream)
 	{
 		this.initialize(context, pageStream);
 	}
@@ -112,9 +108,6 @@ public final class ContentParser2
 		obj.setContext(this.context);
 		return obj;
 	}
-
-	/** Same as {@link #readObject()}. */
-	public Operator next() throws IOException, JpdfException { return readObject(); }
 
 	private ObjectLexer lexer;
 	private MarkerStack stack;
