@@ -6,7 +6,7 @@ import com.bravavex.jpdf.image.RasterImage;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.annot.AnnotationDictionary;
 import com.bravavex.jpdf.objects.fields.FieldAppearances;
-import com.bravavex.jpdf.objects.render.PdfPlainStreamDecoder;
+import com.bravavex.jpdf.objects.stream.PdfPlainStreamDecoder;
 import com.bravavex.jpdf.pages.ObjectList;
 import com.bravavex.jpdf.pages.ObjectMap;
 import com.bravavex.jpdf.tree.PdfTreeNode;

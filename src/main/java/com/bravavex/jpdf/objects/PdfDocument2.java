@@ -534,6 +534,36 @@ public class PdfDocument2 extends PdfDocument
     return getFormHandler();
   }
 
+  /** Same as {@link #getFormHandler()} (the service finds and creates the form as needed). */
+  public FormFields getForm() throws PdfException
+  {
+    return getFormHandler();
+  }
+
+  /** Same as {@link #getFormHandler()}; the service creates the form when needed, whatever the flag. */
+  public FormFields getForm(boolean create) throws PdfException
+  {
+    return getFormHandler();
+  }
+
+  /** Same as {@link #getForm(boolean)}. */
+  public FormFields getFieldTree(boolean create) throws PdfException
+  {
+    return getFormHandler();
+  }
+
+  /** @return part 002's form field service of the document (field values by name or dictionary) */
+  public com.bravavex.jpdf.pages.PageEditor getForms() throws JpdfException
+  {
+    return (com.bravavex.jpdf.pages.PageEditor) getSignatures();
+  }
+
+  /** Same as {@link #addObject(PdfObject)}. */
+  public PdfReference add(PdfObject object) throws PdfException, IOException
+  {
+    return addObject(object);
+  }
+
   /**
    * @return the page tree service of the document (pages by number, page creation and insertion,
    *         outlines, labels); part 002's {@link #getPageTree()} gives its own page tree service

@@ -3,17 +3,28 @@ package com.bravavex.jpdf.objects;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.parse.ParseConstants;
+import com.bravavex.jpdf.annot.Annotation;
+import com.bravavex.jpdf.filter.ConcatenatedInputStream;
+import com.bravavex.jpdf.filter.ContentParser;
+import com.bravavex.jpdf.filter.ContentStreamWriter;
+import com.bravavex.jpdf.graphics.PaintSource;
+import com.bravavex.jpdf.graphics.PdfGraphics;
+import com.bravavex.jpdf.print.PrintGraphics;
 
+import java.awt.geom.AffineTransform;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
 
 /**
  * A page object (leaf of the page tree, /Type /Page): its boxes, rotation, resources, contents
  * and annotations, and the walk to the following page of the tree. Both parts use it
  * (part 001 also through {@link Page}).
  */
-public class PdfPage extends PdfDictionary2 {
+public class PdfPage extends PdfDictionary2 implements PaintSource {
 
     /** Type code of a page object. */
     public static final int TYPE_CODE = 0x010C;
@@ -194,6 +205,18 @@ public class PdfPage extends PdfDictionary2 {
     /** Lets go of data kept for the page; a page object keeps none besides its entries. */
     public void release() {
     }
+
+    /** Marking mode (0-3) the xref writers set on every page from the licence flags before a save. */
+    private transient int writeMode;
+
+    public void setWriteMode(int mode) {
+        this.writeMode = mode;
+    }
+
+    /** Part 002 name of {@link #setWriteMode(int)}. */
+    public void setPermission(int mode) {
+        setWriteMode(mode);
+    }
     // --------------------------------------------------------
     // names the callers use.
     // --------------------------------------------------------
@@ -307,5 +330,126 @@ public class PdfPage extends PdfDictionary2 {
         setMediaBox(new PdfRectangle(0, 0, paper.getWidth(), paper.getHeight()));
         int orientation = format.getOrientation();
         setRotate(orientation == PageFormat.LANDSCAPE ? 90 : orientation == PageFormat.REVERSE_LANDSCAPE ? 270 : 0);
+    }
+
+    // --------------------------------------------------------
+    // the page as the owner of content that is drawn and written (PaintSource, Renderer).
+    // --------------------------------------------------------
+
+    /** @return the decoded content of the page: its content streams one after another */
+    public InputStream openContentStream() throws PdfException, IOException {
+        PdfObject contents = getContents();
+        ArrayList sources = new ArrayList();
+        if (contents instanceof PdfArray) {
+            PdfArray parts = (PdfArray) contents;
+            for (int i = 0; i < parts.size(); i++) {
+                addContent(sources, parts.getItem(i));
+            }
+        } else {
+            addContent(sources, contents);
+        }
+        return new ConcatenatedInputStream(sources);
+    }
+
+    /** Adds the decoded data of one content stream, followed by a line end (streams end on token bounds). */
+    private static void addContent(ArrayList sources, PdfObject part) throws PdfException, IOException {
+        InputStream in = null;
+        if (part instanceof PdfStream) {
+            in = ((PdfStream) part).openInputStream();
+        } else if (part instanceof PdfBufferStream) {
+            in = ((PdfBufferStream) part).getInputStream();
+        }
+        if (in == null) return;
+        sources.add(in);
+        sources.add(new ByteArrayInputStream(new byte[] {'\n'}));
+    }
+
+    /** @return the operators of the page content */
+    public ContentParser getShading() throws IOException, JpdfException {
+        return new ContentParser(this);
+    }
+
+    public ContentParser getContentParser() throws IOException, JpdfException {
+        return getShading();
+    }
+
+    /** @return a writer that appends a new content stream to the page */
+    public ContentStreamWriter getPattern() throws IOException, JpdfException {
+        return new ContentStreamWriter(this);
+    }
+
+    /** @return the resources of the page (inherited), or null */
+    public PdfContentList getPageInfo() throws IOException, JpdfException {
+        PdfObject resources = getInherited(PdfNames.RESOURCES);
+        return resources instanceof PdfContentList ? (PdfContentList) resources : null;
+    }
+
+    public void setPageInfo(PdfContentList info) throws IOException, JpdfException {
+        put(PdfNames.RESOURCES, info);
+    }
+
+    public void setResources(BilevelImagePage resources) throws PdfException, IOException {
+        put(PdfNames.RESOURCES, resources);
+    }
+
+    /** @return the named resource of the given category (/Font, /XObject...), or null */
+    public PdfObject computeRange(PdfName2 category, PdfName2 name) throws IOException, JpdfException {
+        PdfContentList resources = getPageInfo();
+        PdfObject entries = resources == null ? null : resources.get(category);
+        return entries instanceof PdfDictionary ? ((PdfDictionary) entries).get(name) : null;
+    }
+
+    /** @return a graphics drawing onto the page (resources are created when the page has none) */
+    public PrintGraphics getRectangle() throws IOException, JpdfException {
+        PdfContentList resources = getPageInfo();
+        if (resources == null) {
+            resources = new PdfContentList();
+            resources.setDefaultResources();
+            getDocument().addObject(resources);
+            setPageInfo(resources);
+        }
+        return new PdfGraphics(this, resources, true);
+    }
+
+    public PrintGraphics createGraphics() throws IOException, JpdfException {
+        return getRectangle();
+    }
+
+    /** Adds the annotation to the page's /Annots. */
+    public void setSource(Annotation annotation) throws JpdfException, IOException {
+        PdfArray annots = getAnnots();
+        if (annots == null) {
+            annots = new PdfArray();
+            setAnnots(annots);
+        }
+        annots.add(annotation);
+    }
+
+    /** @return the annotations of the page */
+    public PdfArray getParams() throws JpdfException, IOException {
+        return getAnnots();
+    }
+
+    public void setParams(PdfArray params) throws JpdfException, IOException {
+        setAnnots(params);
+    }
+
+    /** @return the named box (/MediaBox, /CropBox...) */
+    public PdfRectangle getElement(PdfName2 key) throws IOException, JpdfException {
+        return getBox(key);
+    }
+
+    /** A page is drawn in its own space: the identity. */
+    public AffineTransform getMatrix() {
+        return new AffineTransform();
+    }
+
+    /** Tells whether the page holds entries. */
+    public boolean isEnabled() {
+        return getEntries().size() > 0;
+    }
+
+    /** A page object caches nothing to drop. */
+    public void reset() {
     }
 }

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.render.GraphicsState;
 /**
  * The {@code Q} operator of part 002: closes a nesting level by restoring the saved graphics state.
  */
-public final class NestingEndOperator extends Operator {
+public class NestingEndOperator extends Operator {
 
     public String getTypeName() {
         return "Q";

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.render.GraphicsState;
 /**
  * The {@code q} operator of part 002: opens a nesting level by saving the graphics state.
  */
-public final class NestingStartOperator extends Operator {
+public class NestingStartOperator extends Operator {
 
     public String getTypeName() {
         return "q";

@@ -215,6 +215,36 @@ public interface XrefSource extends PdfObject, CrossRefReader
     collectFreed(cache);
   }
 
+  /** Part 001 name of {@link #getModifiedObjects()}: the signatures of the document. */
+  default PdfSignature[] getFilters() throws IOException, com.bravavex.jpdf.PdfException
+  {
+    try {
+      return getModifiedObjects();
+    } catch (com.bravavex.jpdf.PdfException e) {
+      throw e;
+    } catch (JpdfException e) {
+      throw new com.bravavex.jpdf.PdfException(e);
+    }
+  }
+
+  /** Part 001 name of {@link #hasObjects()}: true when the document holds a signature. */
+  default boolean hasNext() throws IOException, com.bravavex.jpdf.PdfException
+  {
+    try {
+      return hasObjects();
+    } catch (com.bravavex.jpdf.PdfException e) {
+      throw e;
+    } catch (JpdfException e) {
+      throw new com.bravavex.jpdf.PdfException(e);
+    }
+  }
+
+  /** Same as {@link #hasNext()}. */
+  default boolean hasNextFilters() throws IOException, com.bravavex.jpdf.PdfException
+  {
+    return hasNext();
+  }
+
   /** Starts the table of a new document with the given section. */
   default void loadXref(CrossRefReader reader)
   {

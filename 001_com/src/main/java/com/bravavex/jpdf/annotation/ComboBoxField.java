@@ -72,7 +72,7 @@ extends ChoiceFieldData
 
   public boolean shouldGenerateAnnotations( )
   {
-    return getDocument().getForm().isGenerateAnnotations();
+    return getDocument().getConfig().isGenerateAnnotations();
   }
 
   public PdfObject

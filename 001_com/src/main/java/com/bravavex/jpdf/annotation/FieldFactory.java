@@ -82,12 +82,12 @@ public class FieldFactory extends AbstractField implements ObjectFactory {
 		try {
 			String name;
 			if (mode == 0) {
-				if (!((AccessPermissions) doc.getSecurityInfo()).canEditDocument())
+				if (!((AccessPermissions) doc.getPermissions()).canEditDocument())
 					throw new PdfException(strings[2]);
 				name = (String) props.get(strings[0]);
 			}
 			else
-				name = (String) doc.getSecurityInfo();
+				name = (String) (Object) doc.getPermissions();
 			try {
 				// an existing field with this name is an error
 				ftopt = doc.getFieldTree(true).findField(name);

@@ -16,7 +16,7 @@ public abstract class FormFieldBase extends WidgetAnnotation {
 	}
 	
 	public boolean isGroup() {
-		return getDocument().getSettings().isGenerateAnnotations();
+		return getDocument().getConfig().isGenerateAnnotations();
 	}
 	
 	public void initialize(boolean mustCreate) throws PdfException, IOException {

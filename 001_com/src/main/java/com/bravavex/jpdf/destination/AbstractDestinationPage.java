@@ -39,7 +39,7 @@ public abstract class AbstractDestinationPage extends StreamProcessor {
         DestinationArray destination = (DestinationArray) this.getCurrent();
         Object zoom;
         // vertical positions are stored measured from the bottom of the imageable area
-        switch (destination.getType()) {
+        switch (destination.getFitType()) {
             case 5:
                 if (format == null) {
                     throw new PdfException(strings[1]);

@@ -903,6 +903,18 @@ public class FormFields extends DocumentSection
 		return getField(fieldName);
 	}
 
+	/** Same as {@link #getField(String)}. */
+	public PdfPage findField(String fieldName) throws PdfEntityNotFoundException, PdfException, IOException
+	{
+		return getField(fieldName);
+	}
+
+	/** Same as {@link #getField(String)}. */
+	public PdfPage findWidget(String fieldName) throws PdfEntityNotFoundException, PdfException, IOException
+	{
+		return getField(fieldName);
+	}
+
 	/** Same as {@link #getImageObject(String)}. */
 	public PdfCanvas getGraphicContent(String name) throws IOException, PdfException
 	{

@@ -70,7 +70,7 @@ public final class ContentParser
     */
    public ContentParser(PdfContentStream stream) throws PdfException, IOException
    {
-      this(stream, stream.getInputStream());
+      this((PdfAccessor) null, stream.getInputStream()); // an object stream resolves no resources
    }
 
    /**
@@ -87,7 +87,7 @@ public final class ContentParser
     * Loads a set of full or partial operations from this array. This
     * constructor should be kept open until all the data has been read.
     */
-   public ContentParser(byte[] array, PdfContentStream stream)
+   public ContentParser(byte[] array, PdfAccessor stream)
    {
       this(stream, new ByteArrayInputStream(array));
    }

@@ -345,7 +345,7 @@ public class SignatureField extends AbstractField {
          } else {
          signature.writeDefault();
          }
-         signature.setKeyAndCertificates(key, CertificateUtils.convertCertificates(certificates, annotation.getDocument().getSettings().getJceProvider()));
+         signature.setKeyAndCertificates(key, CertificateUtils.convertCertificates(certificates, annotation.getDocument().getConfig().getJceProvider()));
          annotation.setMarked(true);
      }
     /**

@@ -137,7 +137,7 @@ public abstract class AbstractOutlineItem extends StreamProcessor
         if(itemClass == null)
             itemClass = loadClass(strings[0]);
         OutlineNode item = (OutlineNode)getCurrent();
-        return (AbstractOutlineItem)factory.getWrapper(itemClass).wrap(item.getParent());
+        return (AbstractOutlineItem)factory.getWrapper(itemClass).wrap(item.getParentItem());
     }
 
     public AbstractOutlineItem getPrev()

@@ -48,6 +48,18 @@ public final class PagePanel extends JPanel implements BorderStyles {
         return ((PageGridLayout) getLayout()).getScale();
     }
 
+    // the page view panel's names: the layout mode is the grid's page count, the fit mode its mode,
+    // the rotation the value it hands to each page
+    public int getLayoutMode() { return getPageCount(); }
+
+    public int getFitMode() { return getSpacing(); }
+
+    public void setFitMode(int mode) { setColumns(mode); }
+
+    public int getRotation() { return getColumns(); }
+
+    public void setRotation(int rotation) { setRows(rotation); }
+
     @Override
     public Dimension getPreferredSize() {
         LayoutManager layout = getLayout();

@@ -361,7 +361,7 @@ public class PageView extends com.bravavex.jpdf.gui.element.PageView implements 
     Graphics2D g = createGraphics(w, h);
     g.setRenderingHints(PdfGraphics.DEFAULT_RENDERING_HINTS);
 
-    if (cp.isFastRendering()) {
+    if (cp.isStopped()) {
       g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED);
       if (debugMode) {
         PdfConfig.activeCount++;
@@ -371,7 +371,7 @@ public class PageView extends com.bravavex.jpdf.gui.element.PageView implements 
       g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
     }
 
-    if (cp.isAntialiased()) {
+    if (cp.isEnabled()) {
       g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
       if (debugMode) {

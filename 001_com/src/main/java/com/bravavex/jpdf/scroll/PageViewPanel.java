@@ -15,7 +15,7 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.pagedest.PageDestination;
 import com.bravavex.jpdf.gui.element.ComponentClassHolder;
 import com.bravavex.jpdf.element.Selectable;
-import com.bravavex.jpdf.gui.view.dialog.PageNumberDialog;
+import com.bravavex.jpdf.dialogs.PageNumberDialog;
 import com.bravavex.jpdf.render.ConversionParams;
 import com.bravavex.jpdf.render.PageRenderWorker;
 import com.bravavex.jpdf.render.Renderer;
@@ -298,7 +298,7 @@ public class PageViewPanel extends BasePanel implements PropertyChangeListener
 	        	componentClass = loadClass(lookupStrings[12]);
 
 	        pv.setComponentClass(componentClass);
-	        PdfPage page = pv.getPage();
+	        PdfPage page = pv.getPage3();
 	        Graphics g = null;
 	        try
 	        {
@@ -695,7 +695,7 @@ public class PageViewPanel extends BasePanel implements PropertyChangeListener
                 PageNumberDialog pd = new PageNumberDialog(currPage, upper);
                 pd.setVisible(true);
                 pd.dispose();
-                page = pd.getValue();
+                page = pd.getSelectedPage();
             }
             if(page != null)
                 scrollToPage(page.intValue());

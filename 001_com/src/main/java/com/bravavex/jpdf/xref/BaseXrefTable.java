@@ -24,13 +24,14 @@ import com.bravavex.jpdf.objects.PdfNull;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfCatalog;
+import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.crypto.DecryptorFactory;
 import com.bravavex.jpdf.crypto.EncryptDictionary;
 import com.bravavex.jpdf.crypto.SecurityHandler;
-import com.bravavex.jpdf.objects.forms.FormField;
+import com.bravavex.jpdf.cos.fields.SignatureWidget;
 import com.bravavex.jpdf.signature.PdfSignature;
 import com.bravavex.jpdf.signature.SigningException;
 
@@ -43,7 +44,7 @@ import java.util.List;
 abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 	private static final String[] strings;
 	protected DocumentWriter source;
-	protected ArrayList entries;
+	protected ArrayList<ContentState> entries;
 	private PdfDocument2 document;
 	protected int xrefOffset;
 	protected int startXrefOffset;
@@ -84,7 +85,7 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 			int offset) throws IOException, PdfException;
 
 	public DocumentWriter getPrevious() throws PdfException, IOException {
-		return this.source.getPrevious();
+		return this.source.openChild();
 	}
 
 	public final void setDocument(PdfDocument2 document) {
@@ -612,7 +613,7 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 			}
 		}
 
-		PageNode page = this.document.getPages(true).getPage(1);
+		PdfPage page = this.document.getPages(true).getPage(1);
 		boolean checkNull = !_boolean;
 
 		while (true) {
@@ -811,10 +812,10 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 					} else if (EncryptDictionary.isEncryptDictionary(tb)) {
 						source.setPageList((EncryptDictionary) tb);
 					} else if (XrefStream.isXrefStream(tb)) {
-						source.add(new PdfNumber(state.getCount()));
+						source.setStartXref(new PdfNumber(state.getCount()));
 					}
 				} else if (isPage) {
-					source.add(new PdfNumber(state.getCount()));
+					source.setStartXref(new PdfNumber(state.getCount()));
 				}
 			} catch (Exception value) {
 				state.setMode(0);
@@ -845,7 +846,7 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 
 		if (!_boolean) {
 			if (this.fromScratch) {
-				chunks.add(getDocument().getOutput().toBytes());
+				chunks.add(getDocument().getDocumentHeader().encode());
 
 				if (_boolean) {
 					chunks.add(new ByteArrayBuilder().appendBytes(XrefKeywords.HEADER));
@@ -1079,15 +1080,15 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 			}
 		}
 
-		stream.addString(new PdfString(strings[31]));
+		stream.setProducer(new PdfString(strings[31]));
 
-		DocumentSession session = getDocument().getSession();
+		XrefSource session = getDocument().getSession();
 
 		if ((_boolean) || (session.hasNextFilters())) {
-			PdfSignature filter = session.getFilters()[0];
+			com.bravavex.jpdf.digest.PdfSignature filter = session.getFilters()[0];
 			Calendar timestamp = filter.getSigner().getSigningTime();
 
-			stream.setDate(new PdfDate(timestamp));
+			stream.setModificationDate(new PdfDate(timestamp));
 
 			if (!_boolean) {
 				setContent(stream);
@@ -1096,7 +1097,7 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 			}
 		}
 
-		stream.setDate(new PdfDate());
+		stream.setModificationDate(new PdfDate());
 		setContent(stream);
 	}
 
@@ -1310,14 +1311,14 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 
 			if (flag == 1) {
 				PdfObject target = state.getSource();
-				boolean isField = FormField.isFormField(target);
+				boolean isField = SignatureWidget.isSignatureType(target);
 
 				if (!_boolean) {
 					if (isField) {
-						FormField field = (FormField) target;
+						SignatureWidget field = (SignatureWidget) target;
 
-						if (field.hasValue()) {
-							PdfSignature sig = (PdfSignature) field.getValue();
+						if (!field.isUnsigned()) {
+							PdfSignature sig = (PdfSignature) (PdfObject) field.getCropBox();
 
 							if (!tracked.contains(sig)) {
 								tracked.add(sig);
@@ -1580,6 +1581,40 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 		}
 
 		temp.clear();
+	}
+
+	// DocumentSession names of the members above.
+
+	public boolean hasPendingOutput() {
+		return isCompressing();
+	}
+
+	public boolean isValid() {
+		return hasDecoder();
+	}
+
+	public void flush2() throws PdfException, IOException {
+		loadXref();
+	}
+
+	public void applyEncryption(ResourceCache cache) {
+		releaseEntries(cache);
+	}
+
+	public ChunkList loadTrailer(boolean writeTrailer) throws PdfException, IOException {
+		return build(writeTrailer);
+	}
+
+	public void reset() {
+		resetEntries();
+	}
+
+	public boolean hasNext() throws IOException, PdfException {
+		return hasNextFilters();
+	}
+
+	public DocumentWriter openChild() throws PdfException, IOException {
+		return getPrevious();
 	}
 
 	public final PdfObject createRoot() {

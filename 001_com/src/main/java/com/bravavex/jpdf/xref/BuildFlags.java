@@ -43,7 +43,7 @@ public BuildFlags(BuildFlags source) {
 
 public void setHeader(PdfCatalog po) throws IOException, PdfException
 {
-	if(!po.isValid()) throw new PdfException(strings[1]);
+	if(!po.isEmpty()) throw new PdfException(strings[1]);
 	put(PdfNames.Header, po);
 }
 
@@ -128,6 +128,11 @@ public DocumentWriter createChild() throws PdfException, IOException
 	return(BuildFlags)ContentParser.getInstance().parse(getDocument(), bab, Constants.sentinelBuildFlags);
 }
 
+/** DocumentWriter name of {@link #createChild()}: the trailer of the previous section. */
+public DocumentWriter openChild() throws PdfException, IOException
+{ return createChild();
+}
+
 public void setRevision(int flags) throws PdfException, IOException {
 	put(PdfNames.Flags, new PdfNumber(flags));
 }
@@ -156,7 +161,7 @@ public PdfObject copy()
 { return new BuildFlags(this); }
 
 public void flush() throws PdfException, IOException
-{ DocumentSession	bwf = getDocument().getSession();
+{ XrefSource	bwf = getDocument().getSession();
   PdfString 		r;
   PdfArray 			po;
 
@@ -166,7 +171,7 @@ public void flush() throws PdfException, IOException
 	po = getOperands();
 	if(po == null) {
 		if(ebwf) {
-			r = ByteFormatter.generateId((StringBuffer)null, bwf.getFilters()[0].getSigner().getKey());
+			r = ByteFormatter.generateId((StringBuffer)null, bwf.getFilters()[0].getSigner().getName());
 			if(ran) r = ByteFormatter.generateId((StringBuffer)null);
 		}
 		else {
@@ -182,8 +187,8 @@ public void flush() throws PdfException, IOException
 		}
 	}
 	if(ebwf) {
-		PdfSignature[] ar = bwf.getFilters();
-		r = ByteFormatter.generateId(getTrailer().getBuffer(), ar[0].getSigner().getKey());
+		com.bravavex.jpdf.digest.PdfSignature[] ar = bwf.getFilters();
+		r = ByteFormatter.generateId(getTrailer().getBuffer(), ar[0].getSigner().getName());
 		if(ran) r = ByteFormatter.generateId(getTrailer().getBuffer());
 	}
 	else {

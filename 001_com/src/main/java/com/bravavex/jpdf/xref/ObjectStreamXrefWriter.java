@@ -22,7 +22,7 @@ public final class ObjectStreamXrefWriter extends BaseXrefTable {
     }
 
     public void writeTo(final ByteArrayBuilder out) throws PdfException, IOException {
-        out.append(this.serializeXref((XrefStream) this.source, this.xrefOffset));
+        out.append(this.writeEntryStream((XrefStream) this.source, this.xrefOffset));
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ObjectStreamXrefWriter extends BaseXrefTable {
     }
 
     @Override
-    protected void configureEntry(final PdfObject object, final ContentState state) {
+    protected void bindEntry(final PdfObject object, final ContentState state) {
 
         boolean check = BuildFlags.bypass;
         boolean allowObjectStreams = super.getDocument().getSettings().isUseObjectStreams();
@@ -114,7 +114,7 @@ public final class ObjectStreamXrefWriter extends BaseXrefTable {
                                         break;
                                 }
                                 if (stream != null) {
-                                    stream.finish();
+                                    stream.flush();
                                 }
                                 stream = new PdfContentStream();
                                 this.findEntry(stream);
@@ -135,7 +135,7 @@ public final class ObjectStreamXrefWriter extends BaseXrefTable {
         }
 
         if (check || stream != null)
-            stream.finish();
+            stream.flush();
     }
 
     @Override

@@ -401,7 +401,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
          if (_stream == null)
          {
             _document = getDocument();
-            _document.addContent(stream);
+            _document.addObject(stream);
          }
          put(PdfNames.contentKey, stream);
       }
@@ -513,7 +513,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
       {
          writeName(PdfNames.xrefValue);
       }
-      _stream = openStream();
+      _stream = openOutputStream();
       
       // in legacy mode the first entry is written before the bound is checked
       for (_i = 0, _flag = XrefFlags.legacyFlag ? 1 : 0; (_flag & 1) != 0 || _i < entries.length; _flag = 0)
@@ -577,12 +577,40 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
       return new XrefStream(this);
    }
 
+   // Names used above for members of the stream: the data buffer, the decode parameters, the
+   // filter, dropping an entry and the decoded data.
+
+   private void setBuffer(final ByteArrayBuilder buffer)
+   {
+      setData(buffer);
+   }
+
+   private void writeDictionary(final PdfDictionary2 parms) throws PdfException, IOException
+   {
+      setFilter(parms);
+   }
+
+   private void putObject(final PdfObject filter) throws PdfException, IOException
+   {
+      setLength(filter);
+   }
+
+   private void writeName(final com.bravavex.jpdf.objects.PdfName key) throws PdfException, IOException
+   {
+      remove(key);
+   }
+
+   private InputStream openInput() throws PdfException, IOException
+   {
+      return openRawStream();
+   }
+
    public void flush() throws PdfException, IOException
    {
-      DocumentSession _session;
+      XrefSource _session;
       PdfString _trailer;
       PdfArray _operands;
-      PdfSignature _filters[];
+      com.bravavex.jpdf.digest.PdfSignature _filters[];
       boolean _hasNext;
 
       _session = getDocument().getSession();
@@ -592,7 +620,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
       {
          if (_hasNext)
          {
-            _trailer = ByteFormatter.format((StringBuffer)null, _session.getFilters()[0].getSigner().getEncoded());
+            _trailer = ByteFormatter.format((StringBuffer)null, _session.getFilters()[0].getSigner().getName());
             if (XrefFlags.legacyFlag)
             {
                _trailer = ByteFormatter.format((StringBuffer)null);
@@ -614,7 +642,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
       if (_hasNext)
       {
          _filters = _session.getFilters();
-         _trailer = ByteFormatter.format(getTrailer().getText(), _filters[0].getSigner().getEncoded());
+         _trailer = ByteFormatter.format(getTrailer().getText(), _filters[0].getSigner().getName());
          if (XrefFlags.legacyFlag)
          {
             _trailer = ByteFormatter.format(getTrailer().getText());

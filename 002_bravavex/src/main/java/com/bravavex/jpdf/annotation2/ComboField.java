@@ -104,7 +104,7 @@ public class ComboField extends FieldWrapper {
 
     private void setValueOf(String value, int idx)
         throws JpdfException, IOException {
-        getDictionary().getDocument().getForms().setFieldValue((AnnotationDictionary)getDictionary(), value, idx);
+        getDictionary().getDocument().getForms().setFieldProperty((AnnotationDictionary)getDictionary(), value, idx);
     }
 
     public void setIndex(int page) throws JpdfException, IOException {

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.annotation2;
 
 import com.bravavex.jpdf.Document;
+import com.bravavex.jpdf.Forms;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.image.RasterImage;
 
@@ -13,7 +14,7 @@ public class PageRenderer {
 		throws IOException, JpdfException {
 		Forms forms = doc.getForms();
 
-		forms.draw(page, image, at);
+		forms.render(page, image, at);
 	}
 
 	public static void drawTranslated(

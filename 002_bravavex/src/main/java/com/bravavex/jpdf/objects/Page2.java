@@ -235,6 +235,19 @@ public final class Page2 extends PdfStream implements PatternObject, PaintSource
       return (ShadingPattern)get(PdfKeys.PATTERN);
    }
 
+   /** Pattern names the pattern operators use: paint type, shading, tile size and content. */
+   public int getPaintType() throws JpdfException, IOException { return getCount(); }
+
+   public ContentStreamWriter getPattern() throws JpdfException, IOException { return createWriter(); }
+
+   public float getWidth() throws JpdfException, IOException { return getSize(); }
+
+   public float getHeight() throws JpdfException, IOException { return getRadius(); }
+
+   public ContentParser getParser() throws IOException, JpdfException { return createParser(); }
+
+   public ContentParser getShading() throws IOException, JpdfException { return createParser(); }
+
    /**
     * Returns the columns.
     * @return int

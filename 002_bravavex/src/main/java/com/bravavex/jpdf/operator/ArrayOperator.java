@@ -67,7 +67,7 @@ public class ArrayOperator extends Operator{
 					transform=p.getTransform();
 					break;
 				case 2:
-					return p.getPattern().createPaint(p.getTransform());
+					return p.getShadingPattern().toPaint(p.getTransform());
 				default:
 					Logger.logMessage("", strings[2]+p.getPaintType());
 					return PdfKeys.FALLBACK_PAINT;

@@ -21,7 +21,7 @@ import javax.swing.tree.DefaultTreeModel;
 
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.PdfDocument;
-import com.bravavex.jpdf.model.streams.PdfPlainStreamDecoder;
+import com.bravavex.jpdf.objects.stream.PdfPlainStreamDecoder;
 import com.bravavex.jpdf.services.SealService;
 import com.bravavex.jpdf.ui.DialogUtils;
 

@@ -512,7 +512,7 @@ public final class PageEditor extends SignatureList {
                     PdfName2[][] renamedResources = page.getFontMap().importResources(stream.getResources());
                     ContentStreamWriter writer = page.getWriter();
                     PdfRectangle bounds = target.getBounds();
-                    writer.writeObject(new RestoreStateOp());
+                    writer.writeObject(new SaveStateOp());
                     writer.writeObject(new SetLineCapOp(0));
                     writer.writeObject(new SetLineJoinOp(0));
                     writer.writeObject(new SetLineWidthOp(0.0F));
@@ -537,7 +537,7 @@ public final class PageEditor extends SignatureList {
                         writer.writeLine(str);
                     }
                     parser.close();
-                    writer.writeObject(new SaveStateOp());
+                    writer.writeObject(new RestoreStateOp());
                     writer.closeStream();
                 }
             }

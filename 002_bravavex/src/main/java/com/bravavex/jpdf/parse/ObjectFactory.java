@@ -491,16 +491,16 @@ public final class ObjectFactory {
                 if (b) {
                     b = ((PdfBoolean) decParam).booleanValue();
                     if (b) {
-                        fform = new com.bravavex.jpdf.image.mask.ImageMaskObject();
+                        fform = new com.bravavex.jpdf.objects.decoder.PdfCompressedStreamDecoder();
                         fform.setParameters(map);
                     }
                     else {
-                        fform = new com.bravavex.jpdf.image.mask.PdfCanvas();
+                        fform = new com.bravavex.jpdf.objects.stream.PdfPlainStreamDecoder();
                         fform.setParameters(map);
                     }
                 }
                 else {
-                    fform = new com.bravavex.jpdf.image.mask.PdfCanvas();
+                    fform = new com.bravavex.jpdf.objects.stream.PdfPlainStreamDecoder();
                     fform.setParameters(map);
                 }
             }

@@ -286,6 +286,13 @@ public final class GraphicsState {
         output.setComposite(createComposite());
     }
 
+    /** Puts back the transform saved when the text object began (none: unchanged). */
+    public void setGState(AffineTransform saved) {
+        if (saved != null) {
+            setTransform(new AffineTransform(saved));
+        }
+    }
+
     public void setTransform(AffineTransform matrix) {
         this.transform = matrix;
         output.concatenateTransform(matrix);

@@ -126,7 +126,7 @@ public abstract class PdfNode extends PdfObjectWrapper
             } else
                 clazz0 = nodeClass;
         }
-        return (PdfNode)resources.resolveType(clazz0).getWrapper(((PdfColorSpaceB)getTarget()).getParent());
+        return (PdfNode)resources.resolveType(clazz0).getWrapper(((PdfColorSpaceB)getTarget()).getChild());
     }
  
     static Class nodeClass;
@@ -150,7 +150,7 @@ public abstract class PdfNode extends PdfObjectWrapper
             } else
                 clazz1 = nodeClass;
         }
-        return (PdfNode)resources.resolveType(clazz1).getWrapper(((PdfColorSpaceB)getTarget()).getNext());
+        return (PdfNode)resources.resolveType(clazz1).getWrapper(((PdfColorSpaceB)getTarget()).getFirst());
     }
     /**
      * Retrieves the first child, if any.
@@ -170,7 +170,7 @@ public abstract class PdfNode extends PdfObjectWrapper
             } else
                 clazz2 = nodeClass;
         }
-        return (PdfNode)resources.resolveType(clazz2).getWrapper(((PdfColorSpaceB)getTarget()).getFirstChild());
+        return (PdfNode)resources.resolveType(clazz2).getWrapper(((PdfColorSpaceB)getTarget()).getLast());
     }
     /**
      * Retrieves the last child, if any.
@@ -190,7 +190,7 @@ public abstract class PdfNode extends PdfObjectWrapper
             } else
                 clazz3 = nodeClass;
         }
-        return (PdfNode)resources.resolveType(clazz3).getWrapper(((PdfColorSpaceB)getTarget()).getLastChild());
+        return (PdfNode)resources.resolveType(clazz3).getWrapper(((PdfColorSpaceB)getTarget()).getNext());
     }
 
     /**
@@ -275,7 +275,7 @@ public abstract class PdfNode extends PdfObjectWrapper
             } else
                 clazz4 = nodeClass;
         }
-        return (PdfNode)resources.resolveType(clazz4).getWrapper(((PdfColorSpaceB)getTarget()).getPrevious());
+        return (PdfNode)resources.resolveType(clazz4).getWrapper(((PdfColorSpaceB)getTarget()).getParentItem());
     }
     /**
      * Retrieves the sibling node.
@@ -296,7 +296,7 @@ public abstract class PdfNode extends PdfObjectWrapper
             } else
                 clazz5 = nodeClass;
         }
-        return (PdfNode)resources.resolveType(clazz5).getWrapper(((PdfColorSpaceB)getTarget()).getSibling());
+        return (PdfNode)resources.resolveType(clazz5).getWrapper(((PdfColorSpaceB)getTarget()).getPrev());
     }
     /**
      * Reads the name of the target object.
@@ -313,7 +313,7 @@ public abstract class PdfNode extends PdfObjectWrapper
      */
     public boolean isIndirect()
     {
-        return ((PdfColorSpaceB)getTarget()).isIndirect();
+        return ((PdfColorSpaceB)getTarget()).hasChild();
     }
     /**
      * Tells whether the target object is empty.
@@ -321,7 +321,7 @@ public abstract class PdfNode extends PdfObjectWrapper
      */
     public boolean isEmpty()
     {
-        return ((PdfColorSpaceB)getTarget()).isEmpty();
+        return ((PdfColorSpaceB)getTarget()).hasNext();
     }
     /**
      * Sets the boolean value of the target object.

@@ -972,7 +972,7 @@ public abstract class CrossRefDocument
       entries.size(), 0);
 
     entries.add(entry);
-    root.setReference(newReference);
+    root.setFlags(newReference);
     entry.setObject(root);
 
     return newReference;
@@ -1184,7 +1184,7 @@ public abstract class CrossRefDocument
       IOException
   {
     final int guard = XrefStream.flag;
-    final XrefEntry[] loaded = stream.getEntries();
+    final XrefEntry[] loaded = stream.readEntries();
     final PdfArray offsets = stream.getMediaBox();
 
     int ii = 0;

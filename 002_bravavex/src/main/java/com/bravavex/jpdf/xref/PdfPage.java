@@ -366,7 +366,7 @@ public class PdfPage extends PdfStream implements CrossRefReader {
 		}
 	}
 
-	public XrefEntry[] getEntries() throws JpdfException, IOException {
+	public XrefEntry[] readEntries() throws JpdfException, IOException {
 
 		int top = 0;
 		PdfArray index = getMediaBox();
@@ -507,7 +507,7 @@ public class PdfPage extends PdfStream implements CrossRefReader {
 		{
 			if (pg == null) {
 
-				getDictionary().removeObject(page);
+				getDictionary().addObjectReference(page);
 			}
 			
 			setEntry(PdfKeys.Ie, page);
@@ -630,13 +630,13 @@ public class PdfPage extends PdfStream implements CrossRefReader {
 
 			} else {
 
-				markEntry(PdfKeys.Tb);
-				markEntry(PdfKeys.ie);
+				remove(PdfKeys.Tb);
+				remove(PdfKeys.ie);
 			}
 		}
 		else
 		{
-			markEntry(PdfKeys.ie);
+			remove(PdfKeys.ie);
 		}
 
 		OutputStream o = openOutputStream();
@@ -727,11 +727,11 @@ public class PdfPage extends PdfStream implements CrossRefReader {
 						.getValue(), ps[0].getSigner().getName());
 		
 			if(flag!=0)
-				field1 = AsciiCodec.encode(getLabel().getValue());
+				field1 = AsciiCodec.generateId(getLabel().getValue());
 		}
 		else
 		{					
-			field1 = AsciiCodec.encode(getLabel().getValue());
+			field1 = AsciiCodec.generateId(getLabel().getValue());
 		}
 			
 		pg.set(1, field1);

@@ -276,7 +276,7 @@ public final class Trailer extends PdfDictionary2 implements CrossRefReader {
     PageDictionary current = getRoot();
     if (PdfPage.flag == 0) {
       if (current == null)
-        getDictionary().removeObject(root);
+        getDictionary().addObjectReference(root);
       put(PdfKeys.ROOT, root);
     }
   }

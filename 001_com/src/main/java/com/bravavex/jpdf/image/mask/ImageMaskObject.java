@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.image.mask;
 
+import com.bravavex.jpdf.objects.stream.PdfStreamDecoder;
 import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.io.ByteFormatter;
 import com.bravavex.io.DebugLog;
@@ -28,7 +29,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
-public final class ImageMaskObject extends ImageXObject {
+public class ImageMaskObject extends PdfStreamDecoder {
 
     public ImageMaskObject() {
         super();

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.image.mask;
 
+import com.bravavex.jpdf.objects.stream.PdfStreamDecoder;
 import com.bravavex.buffer.FormatException;
 import com.bravavex.buffer.JpegFile;
 import com.bravavex.io.BufferInputStream;
@@ -57,7 +58,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-final public class PdfCanvas extends ImageXObject {
+public class PdfCanvas extends PdfStreamDecoder {
 
     private static final String[] decodedStrings = new String[11];
 

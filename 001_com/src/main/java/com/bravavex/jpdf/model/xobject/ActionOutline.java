@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.model.xobject;
 
+import com.bravavex.jpdf.write.PdfColorSpaceE;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.Catalog;
@@ -12,7 +13,7 @@ import com.bravavex.jpdf.objects.pagedest.Action;
 
 import java.io.IOException;
 
-public final class ActionOutline extends OutlineBase {
+public final class ActionOutline extends PdfColorSpaceE {
     private static final String[] strings;
 
     // Decodes the string table.

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.model.xobject;
 
+import com.bravavex.jpdf.write.PdfColorSpaceC;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation2.Annotation;
 import com.bravavex.jpdf.convert.Constants;
@@ -9,7 +10,7 @@ import com.bravavex.jpdf.objects.PdfObject;
 
 import java.io.IOException;
 
-public final class DestinationOutline extends OutlineBase {
+public final class DestinationOutline extends PdfColorSpaceC {
     public DestinationOutline() {
     }
 

@@ -1,8 +1,9 @@
 package com.bravavex.jpdf.model.xobject;
 
+import com.bravavex.jpdf.write.PdfColorSpaceD;
 import com.bravavex.jpdf.objects.PdfObject;
 
-public class NamedOutline extends OutlineBase {
+public class NamedOutline extends PdfColorSpaceD {
     public NamedOutline() {
     }
 

@@ -4,4 +4,10 @@ package com.bravavex.jpdf.ui.viewer.events;
 public interface ValueSink
 {
   void accept(Object value);
+
+  /** Part 001's name for {@link #accept}. */
+  default void setValue(Object value)
+  {
+    accept(value);
+  }
 }
