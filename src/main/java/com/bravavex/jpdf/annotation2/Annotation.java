@@ -135,4 +135,9 @@ public class Annotation extends PdfDictionary2 {
     public void assign(Annotation next) throws PdfException, IOException {
         setNext(next);
     }
+
+    /** The value of an entry, a reference resolved through the document; null if absent. */
+    public PdfObject getResolved(PdfName key) throws PdfException, IOException {
+        return get(key);
+    }
 }

@@ -72,6 +72,24 @@ public class CryptFilterSpec
     return access.canAssemble();
   }
 
+  /** @return true when the text may be extracted */
+  public boolean allowsExtraction()
+  {
+    return access.canExtract();
+  }
+
+  /** @return true when form fields may be filled in or changed */
+  public boolean allowsFormEdit()
+  {
+    return access.canFillForms();
+  }
+
+  /** @return true when pages may be removed, moved or inserted */
+  public boolean allowsPageEdit()
+  {
+    return access.canAssemble();
+  }
+
   /** @return true when annotations may be changed */
   public boolean isStringEncrypted()
   {

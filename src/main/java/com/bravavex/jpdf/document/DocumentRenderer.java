@@ -95,4 +95,13 @@ public class DocumentRenderer extends DocumentSection
     else
       job.print();
   }
+
+  /** Prints the pages first to last (from 1), all in the given page format. */
+  public void print(Object printerJob, Object attributes, PageFormat format, int first, int last)
+      throws PdfException, PrinterException
+  {
+    PageFormat[] formats = new PageFormat[last];
+    java.util.Arrays.fill(formats, format);
+    print(printerJob, attributes, formats, first, last);
+  }
 }

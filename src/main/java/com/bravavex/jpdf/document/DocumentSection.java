@@ -22,6 +22,12 @@ public abstract class DocumentSection
     return document;
   }
 
+  /** Same as {@link #getDocument()} (name used by PageTree). */
+  public PdfDocument2 getContext()
+  {
+    return document;
+  }
+
   /** @return the key naming this section, see {@link #getName()} */
   public String getTypeKey()
   {

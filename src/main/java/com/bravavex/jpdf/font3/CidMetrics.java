@@ -57,6 +57,27 @@ public class CidMetrics extends GlyphCachingFont {
         return fontData;
     }
 
+    /**
+     * Whether the cmap of the program maps character codes directly, i.e. it is not a symbol
+     * cmap that keeps its glyphs in the private use range U+F000-U+F0FF.
+     */
+    public boolean isStandard() {
+        if (standard == null) {
+            boolean symbolic = false;
+            for (int code = 0xf020; code <= 0xf0ff && !symbolic; code++)
+                symbolic = program.getGlyphIndex(code) != 0;
+            standard = Boolean.valueOf(!symbolic);
+        }
+        return standard.booleanValue();
+    }
+
+    /** The glyph index the cmap of the program gives a character code (0 when unmapped). */
+    public int getGlyphWidth(int code) {
+        return program.getGlyphIndex(code);
+    }
+
+    private Boolean standard;
+
     /** The TrueType program of this font. */
     public FontProgram getFontProgram() {
         return program;

@@ -69,6 +69,24 @@ public class PdfDocument2 extends PdfDocument
   // the licence check for them.
   private HandlerRegistry registry;
 
+  // fonts of the Java2D drawing: one cache for preview graphics, one for the document's own
+  private com.bravavex.jpdf.graphics.FontCache[] fontCaches = new com.bravavex.jpdf.graphics.FontCache[2];
+
+  /** @return the font cache of Java2D drawing into this document (a separate one for preview graphics) */
+  public synchronized com.bravavex.jpdf.graphics.FontCache getFontCache(boolean preview)
+  {
+    int i = preview ? 1 : 0;
+    if (fontCaches[i] == null)
+      fontCaches[i] = new com.bravavex.jpdf.graphics.FontCache(this);
+    return fontCaches[i];
+  }
+
+  /** Same as {@link #getFontCache(boolean)} (the part-001 name). */
+  public com.bravavex.jpdf.graphics.FontCache getFontResources(boolean preview)
+  {
+    return getFontCache(preview);
+  }
+
   /** Creates a new empty document with the default settings. */
   public PdfDocument2() throws IOException, PdfException
   {
@@ -520,6 +538,30 @@ public class PdfDocument2 extends PdfDocument
   private DocumentSection findSection(Class type) throws PdfException
   {
     return registry.findHandler(type, false);
+  }
+
+  /** @return the registry giving the wrapper factory of a wrapper or object class (the typed section) */
+  public com.bravavex.jpdf.document.FactoryRegistry getRegistry() throws PdfException
+  {
+    return (com.bravavex.jpdf.document.FactoryRegistry) findSection(com.bravavex.jpdf.document.FactoryRegistry.class);
+  }
+
+  /** Same as {@link #getRegistry()}. */
+  public com.bravavex.jpdf.document.DocumentContext getContext() throws PdfException
+  {
+    return (com.bravavex.jpdf.document.DocumentContext) getRegistry();
+  }
+
+  /** Same as {@link #getRegistry()}. */
+  public com.bravavex.jpdf.document.ObjectContext getDocumentContext() throws PdfException
+  {
+    return (com.bravavex.jpdf.document.ObjectContext) getRegistry();
+  }
+
+  /** Same as {@link #getRegistry()}. */
+  public com.bravavex.jpdf.document.WrapperFactory getWrapperFactory() throws PdfException
+  {
+    return (com.bravavex.jpdf.document.WrapperFactory) getRegistry();
   }
 
   /** @return the form fields, text and page editing service of the document */

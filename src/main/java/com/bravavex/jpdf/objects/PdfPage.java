@@ -187,6 +187,16 @@ public class PdfPage extends PdfDictionary2 implements PaintSource {
         put(PdfNames.ANNOTS, annots);
     }
 
+    /** Adds the annotation (a widget or another annotation dictionary) to the page's /Annots. */
+    public void addAnnotation(PdfDictionary annotation) throws PdfException, IOException {
+        PdfArray annots = getAnnots();
+        if (annots == null) {
+            annots = new PdfArray();
+            setAnnots(annots);
+        }
+        annots.add(annotation);
+    }
+
     /** @return the page format of the page: the crop box size, landscape when rotated by 90 or 270 */
     public PageFormat toPageFormat() throws PdfException, IOException {
         PdfRectangle box = getCropBox();
@@ -318,6 +328,11 @@ public class PdfPage extends PdfDictionary2 implements PaintSource {
 
     public boolean hasBox(PdfName name) throws PdfException, IOException {
         return getInherited(name) != null;
+    }
+
+    /** @return the size of the page as shown: its crop box (in default user space units) */
+    public PdfRectangle getSize() throws PdfException, IOException {
+        return getCropBox();
     }
 
     public PageFormat getPageFormat() throws PdfException, IOException {

@@ -32,6 +32,12 @@ public interface AnnotationFactory extends com.bravavex.jpdf.wrapper.Factory
   PdfObject unwrap(PageWrapper wrapper);
 
   /** Same as {@link #create}. */
+  default PageWrapper createAnnotation(PdfDocument document, Class type, ParameterMap map) throws JpdfException, IOException
+  {
+    return create(document, type, map);
+  }
+
+  /** Same as {@link #create}. */
   default PageWrapper createInstance(PdfDocument document, Class type, ParameterMap map) throws JpdfException, IOException
   {
     return create(document, type, map);

@@ -73,6 +73,9 @@ public final class PageTree extends PointHandler {
         return getPage(getDocument().getSettings().getPageFormat());
     }
 
+    /** Same as {@link #getRoot()} (name used by view.PageView2). */
+    public PdfPage createPage() throws JpdfException, IOException { return getRoot(); }
+
     /** Creates a new page of the given format at the last position. */
     public PdfPage getPage(PageFormat format) throws JpdfException, IOException {
         PdfPage page = newPage(format);

@@ -19,4 +19,14 @@ public abstract class PointHandler extends ResourceItem {
     protected PdfDocument getDocument() {
         return document;
     }
+
+    /** @return the factory that makes wrappers of the given class, or null when this service makes none */
+    public TypeHandler getHandler(Class type) {
+        return null;
+    }
+
+    /** @return the factory for wrappers of the given class (see {@link #getHandler}) */
+    public AnnotationFactory forType(Class type) {
+        return getHandler(type);
+    }
 }

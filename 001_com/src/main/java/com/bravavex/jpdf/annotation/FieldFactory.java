@@ -5,7 +5,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.document.ObjectFactory;
 import com.bravavex.jpdf.document.StreamProcessor;
 import com.bravavex.jpdf.forms.AbstractField;
-import com.bravavex.jpdf.objects.FilterMb;
+import com.bravavex.jpdf.objects.Page;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPageTree;
@@ -94,22 +94,22 @@ public class FieldFactory extends AbstractField implements ObjectFactory {
 				throw new PdfException(strings[1] + name + "");
 			}
 			catch (PdfEntityNotFoundException ex) {
-				PdfPageTree acrofields = doc.getRoot().getAcroForm().getFields();
+				PdfPageTree acrofields = doc.getCatalog().getPageTree();
 				PdfPageTree fields = acrofields;
 				if (mode == 0) {
 					if (fields == null) {
 						acrofields = new PdfPageTree();
 						doc.register(acrofields);
 						acrofields.markChanged();
-						doc.getRoot().getAcroForm().setFields(acrofields);
+						doc.getCatalog().setPageTree(acrofields);
 					}
 					ftopt = (PdfPage) cls.newInstance();
 					doc.register(ftopt);
-					ftopt.setName(new PdfString(name));
+					ftopt.setLabel(new PdfString(name));
 					fields = acrofields;
 				}
-				fields.add(ftopt);
-				FilterMb page = null;
+				fields.addPage(ftopt);
+				Page page = null;
 				Integer pageIndex = (Integer) props.get(strings[3]);
 				if (pageIndex != null) {
 					page = doc.getPageTree(true).getPage(pageIndex.intValue());
@@ -123,7 +123,7 @@ public class FieldFactory extends AbstractField implements ObjectFactory {
 					double h = (page == null) ? 0.0 : page.getMediaBox().getHeight();
 					double b = h - rect.getY() - rect.getHeight();
 					double t = b + rect.getHeight();
-					ftopt.setRect(new PdfRectangle(l, b, r, t));
+					ftopt.setContents(new PdfRectangle(l, b, r, t));
 				}
 				if (mode == 0)
 					ftopt.initialize(true);
@@ -139,7 +139,15 @@ public class FieldFactory extends AbstractField implements ObjectFactory {
 	}
 
 	public PdfObject toRef(StreamProcessor ann) {
-		return unwrapField(ann);
+		return sourceOf(ann);
+	}
+
+	public StreamProcessor wrap(PdfObject obj) {
+		return asField(obj);
+	}
+
+	public PdfObject unwrap(StreamProcessor ann) {
+		return toRef(ann);
 	}
 	
 	private static final String[] strings;

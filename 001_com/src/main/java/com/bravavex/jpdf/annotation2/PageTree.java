@@ -158,7 +158,7 @@ public final class PageTree extends Annotation {
             if (PdfReference.isReference(fspa.getRoot().getItem(i))) {
                 retval[i] = (PdfPage) fspa.getResolvedItem(i, Constants.PT_PAGETREE);
             } else if (PdfString.isString(fspa.getRoot().getItem(i))) {
-                retval[i] = getOwner().getNameIndex().lookup(((PdfString) fspa.getItem(i)).toString());
+                retval[i] = getOwner().getForm().findField(((PdfString) fspa.getItem(i)).toString());
                 if (retval[i] == null) {
                     throw new PdfException(messages[2]
                                            + ((PdfString) fspa.getItem(i)).toString());
@@ -184,7 +184,7 @@ public final class PageTree extends Annotation {
             PdfObject item = list.getRoot().getItem(i);
             boolean result = PdfString.isString(item);
             if (m2 == 0) {
-                if (result && getOwner().getNameIndex().lookup(item.toString()) == null) {
+                if (result && getOwner().getForm().findField(item.toString()) == null) {
                     throw new PdfException(messages[2] + item.toString());
                 }
                 result = PdfReference.isReference(item);

@@ -576,8 +576,8 @@ public class PageTree extends DocumentSection {
 		}
 		if(!(labels instanceof IndexedSet)) return;
 		IndexedSet lset = (IndexedSet) labels;
-		int count = lset.size();
-		for(int z=0; z<count; z++) collectDestinations(lset.get(z), dests);
+		int count = lset.getChildCount();
+		for(int z=0; z<count; z++) collectDestinations(lset.getChild(z), dests);
 	}
 	
 	static Class loadClass(String className) {

@@ -103,6 +103,21 @@ public class StreamProcessor {
         return obj.getCurrent();
     }
 
+    /** Same as {@link #handlerFor(PdfObject)}. */
+    protected StreamProcessor convert(PdfObject obj) {
+        return handlerFor(obj);
+    }
+
+    /** Same as {@link #sourceOf(StreamProcessor)}. */
+    protected PdfObject convert(StreamProcessor obj) {
+        return sourceOf(obj);
+    }
+
+    /** Same as {@link #sourceOf(StreamProcessor)}. */
+    protected PdfObject handlerFor(StreamProcessor obj) {
+        return sourceOf(obj);
+    }
+
     private static final String[] strings;
     static {
         String[] s = new String[3];

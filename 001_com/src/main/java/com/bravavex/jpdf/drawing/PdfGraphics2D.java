@@ -2,7 +2,7 @@ package com.bravavex.jpdf.drawing;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.filter.PdfStreamWriter;
-import com.bravavex.jpdf.fonts.mapping.FontRegistry;
+import com.bravavex.jpdf.fonts.registry.FontRegistry;
 import com.bravavex.jpdf.operators.RestoreStateOperator;
 import com.bravavex.jpdf.operators.SaveStateOperator;
 import com.bravavex.jpdf.operators.DashOperator;

@@ -199,7 +199,7 @@ public final class Annotation extends PdfDictionary2
      * 
      * @return The flags for the annotation.
      */
-    public int getFlags() throws PdfException, IOException
+    public int getFontFlags() throws PdfException, IOException
     {
         PdfNumber number = (PdfNumber) get(PdfNames.FLAGS);
         if ( number == null )
@@ -229,7 +229,7 @@ public final class Annotation extends PdfDictionary2
      */
     public boolean isHidden() throws PdfException, IOException
     {
-        return (getFlags() & FLAG_PRINT) != 0;
+        return (getFontFlags() & FLAG_PRINT) != 0;
     }
 
     /**

@@ -160,13 +160,13 @@ implements PdfTyped
 		{
 			Font font = getFont();
 			
-			if(!(font instanceof com.bravavex.jpdf.render.fonts.EmbeddedAwtFont))
+			if(!(font instanceof com.bravavex.jpdf.font3.EmbeddedFont))
 			{
 				return EncodingResolver.resolve(PdfNames.DefaultEncoding);
 			}
 			else
 			{
-				Encoding enc = ((com.bravavex.jpdf.render.fonts.EmbeddedAwtFont) font).getProgram();
+				Encoding enc = ((com.bravavex.jpdf.font3.EmbeddedFont) font).getProgram();
 				
 				return enc != null 
 					? enc

@@ -86,7 +86,7 @@ extends PdfDictionary2
 		}
 		else
 		{
-			return (fi.getFlags() & 4) != 0;
+			return (fi.getFontFlags() & 4) != 0;
 		}	
 	}
 	

@@ -21,10 +21,10 @@ public class IndexMap implements CodeLookup {
      * FontBase object.
      */
     public IndexMap(FontBase font) throws PdfException, IOException {
-        FontInfo fontInfo = font.getFontInfo();
+        Annotation fontInfo = font.getFontInfo();
         if (fontInfo != null) {
             // -1 means the font info defines no default
-            int fontDefault = fontInfo.getDefaultValue();
+            int fontDefault = fontInfo.getStructParent();
             if (fontDefault != -1) {
                 defaultValue = fontDefault;
             }

@@ -128,6 +128,12 @@ public final class Page2 extends FontBase implements PdfTyped, PdfAccessor
         return new Page2(this);
     }
 
+    /** The document of this font (PdfAccessor). */
+    public com.bravavex.jpdf.objects.PdfDocument2 getCatalog()
+    {
+        return getDocument();
+    }
+
     /**
      * No encoding is created directly for this object.
      *

@@ -76,7 +76,7 @@ public final class PageNode extends PdfDictionary2
      * 
      * @return The type name of this node.
      */
-    public PdfName getType() throws PdfException, IOException
+    public PdfName getNodeType() throws PdfException, IOException
     {
         return (PdfName) get(PdfNames.TYPE);
     }

@@ -10,7 +10,6 @@ import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.font.Annotation;
 import com.bravavex.jpdf.font.FontBase;
 import com.bravavex.jpdf.font.ProxyFont;
-import com.bravavex.jpdf.objects.font.Type1Font;
 import com.bravavex.jpdf.font.TypeAFont;
 import com.bravavex.jpdf.font.TypeBFont;
 import com.bravavex.jpdf.font.TypeCFont;
@@ -102,7 +101,7 @@ public final class FontLoader {
         // Determine the font type and attempt to load the embedded font
         // content stream
         PdfBufferStream contents;
-        if (Type1Font.isType(font) || ProxyFont.isType(font)
+        if (com.bravavex.jpdf.font.EmbeddedFont.isType(font) || ProxyFont.isType(font)
                 || TypeCFont.isType(font) || TypeAFont.isType(font)
                 || TypeDFont.isType(font)) {
             if ((contents = spec.getPopup()) != null) {

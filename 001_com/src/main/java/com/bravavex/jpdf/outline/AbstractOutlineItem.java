@@ -248,6 +248,7 @@ public abstract class AbstractOutlineItem extends StreamProcessor
     private static final String strings[];
     static Class itemClass;
     public static int flag;
+    public static int counter;
 
     static 
     {

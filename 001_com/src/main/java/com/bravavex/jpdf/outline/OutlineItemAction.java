@@ -4,10 +4,9 @@ import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.action.AbstractAction;
 import com.bravavex.jpdf.document.ObjectFactory;
-import com.bravavex.jpdf.factory.ObjectHandler;
 import com.bravavex.jpdf.objects.PdfDocument2;
-import com.bravavex.jpdf.impl.action.Action;
-import com.bravavex.jpdf.impl.outline.ActionOutlineItem;
+import com.bravavex.jpdf.annotation2.Annotation;
+import com.bravavex.jpdf.model.xobject.DestinationOutline;
 
 import java.io.IOException;
 
@@ -52,41 +51,41 @@ public class OutlineItemAction extends AbstractOutlineItem {
 	/**
 	 * <p>Wraps the given internal outline item.</p>
 	 */
-	OutlineItemAction(ActionOutlineItem current) {
+	OutlineItemAction(DestinationOutline current) {
 		super(current);
 	}
 
 	/** Create a new OutlineItemAction for the passed document */
 	public static OutlineItemAction createInstance(PdfDocument document) throws PdfException, IOException {
 		int count = AbstractOutlineItem.counter;
-		ObjectFactory factory = document.document.getObjectFactory();
+		com.bravavex.jpdf.document.PageTree factory = document.document.getPageTree(false);
 		Class handlerClass = actionClass;
 		if (count == 0 && handlerClass == null) {
 			handlerClass = loadClass(className);
 			actionClass = handlerClass;
 		}
-		ObjectHandler handler = factory.getHandler(handlerClass);
+		ObjectFactory handler = factory.getHandler(handlerClass);
 		PdfDocument2 internalDocument = document.document;
 		Class itemClass = actionClass;
 		if (count == 0 && itemClass == null) {
 			itemClass = loadClass(className);
 			actionClass = itemClass;
 		}
-		return (OutlineItemAction) handler.createObject(internalDocument, itemClass, null);
+		return (OutlineItemAction) handler.create(internalDocument, itemClass, null);
 	}
 
 	/**
 	 * <p>Returns the action associated with the current outline item.</p>
 	 */
 	public AbstractAction getAction() throws PdfException, IOException {
-		return ((AbstractAction) convert(((ActionOutlineItem) getCurrent()).getAction()));
+		return ((AbstractAction) convert(((DestinationOutline) getCurrent()).getDestination()));
 	}
 
 	/**
 	 * <p>Sets the action associated with the current outline item.</p>
 	 */
 	public void setAction(AbstractAction action) throws PdfException, IOException {
-		((ActionOutlineItem) resolveCurrent()).setAction((Action) convert(action));
+		((DestinationOutline) resolveCurrent()).setDestination((Annotation) convert(action));
 	}
 
 	static Class loadClass(String className) {

@@ -3,10 +3,9 @@ package com.bravavex.jpdf.outline;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.document.ObjectFactory;
-import com.bravavex.jpdf.factory.ObjectHandler;
 import com.bravavex.jpdf.objects.PdfConfig;
 import com.bravavex.jpdf.objects.PdfDocument2;
-import com.bravavex.jpdf.impl.outline.BasicOutlineItem;
+import com.bravavex.jpdf.model.xobject.NamedOutline;
 
 import java.io.IOException;
 
@@ -50,7 +49,7 @@ public class OutlineItemBasic extends AbstractOutlineItem {
 	/**
 	 * <p>Wraps the given internal outline item.</p>
 	 */
-	OutlineItemBasic(BasicOutlineItem current) {
+	OutlineItemBasic(NamedOutline current) {
 		super(current);
 	}
 
@@ -58,20 +57,20 @@ public class OutlineItemBasic extends AbstractOutlineItem {
 	public static OutlineItemBasic createInstance(PdfDocument document)
 			throws PdfException, IOException {
 		int count = AbstractOutlineItem.counter;
-		ObjectFactory factory = document.document.getObjectFactory();
+		com.bravavex.jpdf.document.PageTree factory = document.document.getPageTree(false);
 		Class handlerClass = basicClass;
 		if (count == 0 && handlerClass == null) {
 			handlerClass = loadClass(className);
 			basicClass = handlerClass;
 		}
-		ObjectHandler handler = factory.getHandler(handlerClass);
+		ObjectFactory handler = factory.getHandler(handlerClass);
 		PdfDocument2 internalDocument = document.document;
 		Class itemClass = basicClass;
 		if (count == 0 && itemClass == null) {
 			itemClass = loadClass(className);
 			basicClass = itemClass;
 		}
-		OutlineItemBasic basic = (OutlineItemBasic) handler.createObject(internalDocument, itemClass, null);
+		OutlineItemBasic basic = (OutlineItemBasic) handler.create(internalDocument, itemClass, null);
 		if (count != 0) {
 			PdfConfig.counter++;
 		}

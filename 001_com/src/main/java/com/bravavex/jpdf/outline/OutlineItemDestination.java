@@ -4,11 +4,10 @@ import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.destination.LocalPageDestination;
 import com.bravavex.jpdf.document.ObjectFactory;
-import com.bravavex.jpdf.factory.ObjectHandler;
 import com.bravavex.jpdf.objects.PdfConfig;
 import com.bravavex.jpdf.objects.PdfDocument2;
-import com.bravavex.jpdf.impl.destination.PageRef;
-import com.bravavex.jpdf.impl.outline.DestinationOutlineItem;
+import com.bravavex.jpdf.model.xobject.ActionOutline;
+import com.bravavex.jpdf.objects.pagedest.LocalDestination;
 
 import java.io.IOException;
 
@@ -52,7 +51,7 @@ public class OutlineItemDestination extends AbstractOutlineItem {
     /**
      * <p>Wraps the given internal outline item.</p>
      */
-    OutlineItemDestination(DestinationOutlineItem current) {
+    OutlineItemDestination(ActionOutline current) {
         super(current);
     }
 
@@ -60,13 +59,13 @@ public class OutlineItemDestination extends AbstractOutlineItem {
     public static OutlineItemDestination createInstance(PdfDocument document)
             throws PdfException, IOException {
         int count = AbstractOutlineItem.counter;
-        ObjectFactory factory = document.document.getObjectFactory();
+        com.bravavex.jpdf.document.PageTree factory = document.document.getPageTree(false);
         Class handlerClass = destinationClass;
         if (count == 0 && handlerClass == null) {
             handlerClass = loadClass(className);
             destinationClass = handlerClass;
         }
-        ObjectHandler handler = factory.getHandler(handlerClass);
+        ObjectFactory handler = factory.getHandler(handlerClass);
         PdfDocument2 internalDocument = document.document;
         Class itemClass = destinationClass;
         if (count == 0 && itemClass == null) {
@@ -74,7 +73,7 @@ public class OutlineItemDestination extends AbstractOutlineItem {
             destinationClass = itemClass;
         }
         OutlineItemDestination destination =
-                (OutlineItemDestination) handler.createObject(internalDocument, itemClass, null);
+                (OutlineItemDestination) handler.create(internalDocument, itemClass, null);
         if (PdfConfig.counter != 0) {
             count++;
             AbstractOutlineItem.counter = count;
@@ -86,7 +85,7 @@ public class OutlineItemDestination extends AbstractOutlineItem {
      * <p>Returns the destination associated with the current outline item.</p>
      */
     public LocalPageDestination getDestination() throws PdfException, IOException {
-        PageRef pageRef = ((DestinationOutlineItem) getCurrent()).getDestination();
+        LocalDestination pageRef = ((ActionOutline) getCurrent()).getAction();
         if(pageRef == null) return null;
         else return (LocalPageDestination) convert(pageRef);
     }
@@ -96,8 +95,8 @@ public class OutlineItemDestination extends AbstractOutlineItem {
      */
     public void setDestination(LocalPageDestination destination)
             throws PdfException, IOException {
-        PageRef pageRef = (PageRef) convert(destination);
-        ((DestinationOutlineItem) resolveCurrent()).setDestination(pageRef);
+        LocalDestination pageRef = (LocalDestination) convert(destination);
+        ((ActionOutline) resolveCurrent()).setAction(pageRef);
     }
 
     static Class loadClass(String className) {

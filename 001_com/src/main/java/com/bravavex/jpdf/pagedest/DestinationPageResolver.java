@@ -7,6 +7,8 @@ import com.bravavex.jpdf.document.StreamProcessor;
 import com.bravavex.jpdf.util.ClassMap;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.objects.pagedest.DestinationArray;
+import com.bravavex.jpdf.objects.pagedest.PasswordDialog;
 
 import java.io.IOException;
 
@@ -17,17 +19,14 @@ public final class DestinationPageResolver extends AbstractDestinationPage imple
         super(null);
     }
 
-    @Override
     public StreamProcessor toIntOrZero(final PdfObject object) {
-        return (object == null) ? null : this.wrapDestination((PasswordDialog) object);
+        return (object == null) ? null : this.wrapDestination((DestinationArray) object);
     }
 
-    @Override
     public PdfObject toReference(final StreamProcessor destination) {
-        return this.unwrapDestination(destination);
+        return this.sourceOf(destination);
     }
 
-    @Override
     public StreamProcessor createDestination(final PdfDocument2 doc, final Class dest, final ClassMap classMap) throws PdfException, IOException {
         PasswordDialog p = null;
 
@@ -42,6 +41,18 @@ public final class DestinationPageResolver extends AbstractDestinationPage imple
         }
 
         return (p != null) ? this.toIntOrZero(p) : null;
+    }
+
+    public StreamProcessor wrap(final PdfObject object) {
+        return this.toIntOrZero(object);
+    }
+
+    public StreamProcessor create(final PdfDocument2 doc, final Class dest, final ClassMap classMap) throws PdfException, IOException {
+        return this.createDestination(doc, dest, classMap);
+    }
+
+    public PdfObject unwrap(final StreamProcessor destination) {
+        return this.toReference(destination);
     }
 
     public static DestinationPageResolver getInstance() {

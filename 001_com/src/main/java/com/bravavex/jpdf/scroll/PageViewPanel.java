@@ -329,7 +329,7 @@ public class PageViewPanel extends BasePanel implements PropertyChangeListener
 			}
 			
             doc = document;
-            PdfPage page = doc.getRoot(true).getPage(currentPage);
+            PdfPage page = doc.getPageTree(true).getPage(currentPage);
             vr.setValue(page);
 		}
         catch (Exception x) {GuiUtils.showMessage(this, x.toString());}
@@ -507,7 +507,7 @@ public class PageViewPanel extends BasePanel implements PropertyChangeListener
         pagePanel.setZoom(1.0f);
         renderer.stop();
         pagePanel.removeAll();
-		PdfPage page = document.getRoot(true).getPage(1);
+		PdfPage page = document.getPageTree(true).getPage(1);
 		
         for(; page != null;)
         {
@@ -713,7 +713,7 @@ public class PageViewPanel extends BasePanel implements PropertyChangeListener
         }
         try 
         { 
-			perm = pdf.getAccessPermissions();
+			perm = pdf.getPermissions();
         }
         catch(Exception x) { perm = null; }
         if(perm != null)

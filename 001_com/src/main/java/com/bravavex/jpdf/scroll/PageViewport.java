@@ -88,6 +88,12 @@ public final class PageViewport extends JViewport
 		return visibleComps;
 	}
 
+	/** The page view's name for {@link #visibleComponents}: the pages outside the view rectangle. */
+	public Component[] getPageComponents ()
+	{
+		return visibleComponents ();
+	}
+
 	/**
 	 * Scroll method that depends entirely on the fixed layout of the view. The
 	 * horizontal scroll position is kept.

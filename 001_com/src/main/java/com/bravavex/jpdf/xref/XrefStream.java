@@ -354,7 +354,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
 
    public EncryptDictionary getPageList() throws PdfException, IOException
    {
-      PdfObject _object = getOr(PdfNames.pageListKey, Constants.sentinelNd);
+      PdfObject _object = getOr(PdfNames.pageListKey, Constants.sentinelEncryptDictionary);
       return (EncryptDictionary)_object;
    }
 

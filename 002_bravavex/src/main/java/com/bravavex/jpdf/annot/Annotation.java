@@ -25,7 +25,7 @@ import java.io.IOException;
  * user by means of the mouse and keyboard.
  * </p>
  */
-public class Annotation extends PdfDictionary2
+public class Annotation extends com.bravavex.jpdf.objects.PdfAnnotation
 {
 	public final static long FLAG_INVISIBLE = 1;
 	public final static long FLAG_HIDDEN = 2;

@@ -69,7 +69,7 @@ public final class FileArray extends AbstractField {
             if(! strict && PdfString.isPdfString(obj)) {
                 // A single string names one file
                 annots = new Annotation[1];
-                annots[0] = getOwner().getAnnotationFactory(true).createAnnotation(obj.toString());
+                annots[0] = getOwner().getForms().findField(obj.toString());
             }
             else if(strict ? PdfString.isPdfString(obj) : PdfArray.isPdfArray(obj)) {
                 // Read all items of the array, last one first
@@ -82,11 +82,11 @@ public final class FileArray extends AbstractField {
                         annots[i] = (Annotation) names.resolveAt(i, ParseConstants.ANNOTATION);
                         if(strict) {
                             PdfString str = (PdfString) names.getAt(i);
-                            annots[i] = getOwner().getAnnotationFactory(true).createAnnotation(str.toString());
+                            annots[i] = getOwner().getForms().findField(str.toString());
                         }
                     } else {
                         PdfString str = (PdfString) (strict ? ov : names.getAt(i));
-                        annots[i] = getOwner().getAnnotationFactory(true).createAnnotation(str.toString());
+                        annots[i] = getOwner().getForms().findField(str.toString());
                     }
                 }
             }

@@ -117,7 +117,7 @@ public final class FontDescriptor extends AbstractField {
                         ParseConstants.ANNOTATION_DICTIONARY);
             }
             else if (PdfString.isString(pa.getRawItems().itemAt(index))) {
-                result[index] = getDocument().getAnnotationTable().findByName(
+                result[index] = getDocument().getForms().findField(
                         ((PdfString) pa.get(index)).toString());
                 if (result[index] == null) {
                     throw new JpdfException(message_2
@@ -198,7 +198,7 @@ public final class FontDescriptor extends AbstractField {
         for (int i = 0; pa != null && i < pa.size(); i++) {
             PdfObject po = pa.getRawItems().itemAt(i);
             if (PdfString.isString(po)) {
-                if (getDocument().getAnnotationTable().findByName(po.toString()) == null) {
+                if (getDocument().getForms().findField(po.toString()) == null) {
                     throw new JpdfException(message_2 + po.toString());
                 }
             }

@@ -110,7 +110,7 @@ public abstract class PdfFont extends Font {
 			Map attributes = new HashMap();
 			attributes.put(TextAttribute.FONT, fp);
 			attributes.put(TextAttribute.SIZE, new Float(1.0f));
-			return new EmbeddedFont(attributes);
+			return new ProgramFont(attributes);
 		}
 		if (fontFormat == TRUETYPE_FONT) {
 			TrueTypeParser ttParser = new TrueTypeParser();
@@ -147,7 +147,7 @@ public abstract class PdfFont extends Font {
 			Map attributes = new HashMap();
 			attributes.put(TextAttribute.FONT, fp);
 			attributes.put(TextAttribute.SIZE, new Float(1.0f));
-			return new EmbeddedFont(attributes);
+			return new ProgramFont(attributes);
 		}
 		return FontLoader.loadFont(fontFormat, fontFile);
 	}

@@ -245,7 +245,7 @@ public final class PdfGraphics extends PrintGraphics {
 	}
 
 	public PdfName2 resolveFont(FontDictionary dict) throws JpdfException, IOException {
-		return getContext().getFontCache(cached).resolve(getPage(), dict);
+		return ((PdfDocument2) getContext()).getFontCache(cached).resolve(getPage(), dict);
 	}
 
 	// nesting depth left open by the existing page content

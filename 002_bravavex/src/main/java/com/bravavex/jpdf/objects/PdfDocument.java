@@ -518,6 +518,21 @@ public class PdfDocument implements Pageable
 		return entries;
 	}
 
+	/** Alias of {@link #getEntries()}: the loaded fonts are kept there (name used by font3.FontLoader). */
+	public ArrayList getFonts()
+	{
+		return getEntries();
+	}
+
+	/** Reports a problem through the error handler (name used by part 001). */
+	public void report ( com.bravavex.jpdf.events.ErrorEvent event )
+	{
+		if (event instanceof PdfError)
+			reportWarning((PdfError) event);
+		else
+			reportWarning(new PdfError(event.getSource(), event.getMessage()));
+	}
+
 	/** 
 	 * Gets the source for this document.
 	 * 
@@ -787,6 +802,18 @@ public class PdfDocument implements Pageable
 	public com.bravavex.jpdf.document.DocumentRenderer getNamedDestinations()
 	{
 		return new com.bravavex.jpdf.document.DocumentRenderer((PdfDocument2) this);
+	}
+
+	/** Same as {@link #getNamedDestinations()} (name used by view.PageView2). */
+	public com.bravavex.jpdf.document.DocumentRenderer getPrinter()
+	{
+		return getNamedDestinations();
+	}
+
+	/** The page tree service, which creates new pages (name used by view.PageView2). */
+	public PageTree getPageFactory() throws JpdfException
+	{
+		return getPageTreeNode(true);
 	}
 
 	/** 

@@ -25,12 +25,11 @@ import com.bravavex.jpdf.objects.PdfStream3;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.annot.Annotation;
 import com.bravavex.jpdf.annot.AnnotationDictionary;
-import com.bravavex.jpdf.objects.annot.FieldProperties;
 import com.bravavex.jpdf.annot.PdfResourceDictionary;
 import com.bravavex.jpdf.cmap.CMap;
 import com.bravavex.jpdf.cmap.IdentityCMap;
 import com.bravavex.jpdf.dictionary.AbstractField;
-import com.bravavex.jpdf.objects.fields.AppearanceFactory;
+import com.bravavex.jpdf.objects.appearance.AppearanceFactory;
 import com.bravavex.jpdf.field.appearance.CheckBoxAppearance;
 import com.bravavex.jpdf.field.appearance.PdfFieldAttributes;
 import com.bravavex.jpdf.field.appearance.RadioButtonAppearance;
@@ -573,13 +572,13 @@ public final class PageEditor extends SignatureList {
     public String getFieldProperty(AnnotationDictionary field, int mode) throws JpdfException, IOException {
         if ((field == null) || (!(TypeLine.matchesType(field))))
             throw new JpdfException(messages[1]);
-        FieldProperties properties = field.getDictionary();
+        com.bravavex.jpdf.annot.PdfPage properties = field.getPageDict();
         if (properties == null) return null;
         switch (mode) {
             case MODE_PRIMARY:
                 return properties.getSubtype();
             case MODE_SECONDARY:
-                return properties.getType();
+                return properties.getRolloverCaption();
             case MODE_TERTIARY:
                 return properties.getTitle();
         }
@@ -590,10 +589,10 @@ public final class PageEditor extends SignatureList {
         if (!document.getMediaBox().allowsFormEdit()) throw new JpdfException(messages[2]);
         if ((field == null) || (!(TypeLine.matchesType(field))))
             throw new JpdfException(messages[1]);
-        FieldProperties properties = field.getDictionary();
+        com.bravavex.jpdf.annot.PdfPage properties = field.getPageDict();
         if (properties == null) {
-            properties = new FieldProperties();
-            field.setDictionary(properties);
+            properties = new com.bravavex.jpdf.annot.PdfPage();
+            field.setPageDict(properties);
         }
         switch (mode) {
             case MODE_PRIMARY:
@@ -632,7 +631,7 @@ public final class PageEditor extends SignatureList {
         } else if (SignatureField.isHidden(field)) throw new JpdfException(messages[29]);
         else
             throw new JpdfException(messages[31] + field);
-        document.removeObject(field);
+        document.addObjectReference(field);
         fieldCacheRef = null;
     }
 
@@ -641,10 +640,10 @@ public final class PageEditor extends SignatureList {
         PdfPlainStreamDecoder stream = getNamedStream(name);
         if (stream == null) {
             stream = new PdfPlainStreamDecoder();
-            getDocument().removeObject(stream);
+            getDocument().addObjectReference(stream);
         }
         stream.setImage(image);
-        document.removeObject(stream);
+        document.addObjectReference(stream);
     }
 
     public void appendStream(String name, RasterImage image, boolean flag) throws IOException, JpdfException {
@@ -652,7 +651,7 @@ public final class PageEditor extends SignatureList {
         PdfPlainStreamDecoder target = getNamedStream(name);
         if (target == null) throw new JpdfException(messages[6]);
         PdfPlainStreamDecoder addition = new PdfPlainStreamDecoder();
-        document.removeObject(addition);
+        document.addObjectReference(addition);
         addition.reset();
         addition.setImage(image);
         target.append(addition, flag);
@@ -663,7 +662,7 @@ public final class PageEditor extends SignatureList {
         if (!hasFields()) return;
         AnnotationDictionary field = findField(name);
         field.setHidden(hidden);
-        document.removeObject(field);
+        document.addObjectReference(field);
         fieldCacheRef = null;
     }
 

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.annot.AnnotationDictionary;
 import com.bravavex.jpdf.digest.PdfSignature;
 import com.bravavex.jpdf.digest.SigningException;
-import com.bravavex.jpdf.objects.field.AppearanceFactory;
+import com.bravavex.jpdf.objects.appearance.AppearanceFactory;
 import com.bravavex.jpdf.field.appearance.SignatureField;
 
 import java.io.IOException;

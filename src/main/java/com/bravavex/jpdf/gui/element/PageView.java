@@ -16,6 +16,9 @@ public class PageView extends ScalableComponent implements ComponentClassHolder
     void paint(Graphics g);
   }
 
+  /** Always false: the switches the page view code tests to skip its guards (never set). */
+  public static boolean enabled, guard;
+
   /** @return the zoom factor */
   public float getZoom()
   {

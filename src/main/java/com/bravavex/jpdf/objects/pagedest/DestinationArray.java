@@ -14,7 +14,7 @@ import java.io.IOException;
  * codes: 5 FitR, 6 Fit, 7 FitV, 8 FitH, 9 FitB, 10 FitBV, 11 FitBH, 12 XYZ (the codes of 002's
  * j.factory.PdfOperatorBase).
  */
-public abstract class DestinationArray extends PdfArray {
+public abstract class DestinationArray extends PasswordDialog {
 
     public static final int FIT_R = 5;
     public static final int FIT = 6;
@@ -54,6 +54,12 @@ public abstract class DestinationArray extends PdfArray {
             if (FIT_NAMES[i].equals(value))
                 return i + FIT_R;
         return 0;
+    }
+
+    /** A new destination shows its page whole: [null /Fit], the page set later. */
+    public void initialize() throws PdfException, IOException {
+        if (size() == 0)
+            setFitType(FIT);
     }
 
     /** Sets the fit type; the operands are reset to null. */

@@ -612,6 +612,11 @@ extends Widget {
         this.put(PdfNames.PARENT, parent);
     }
 
+    /** Sets the page that holds this widget (/P). */
+    public void setPage(com.bravavex.jpdf.objects.PdfPage page) throws PdfException, IOException {
+        this.put(PdfNames.PAGE, page);
+    }
+
     public void setBitOne(boolean set) throws IOException, PdfException {
         long flags = this.getFlags2();
         if (!set) {

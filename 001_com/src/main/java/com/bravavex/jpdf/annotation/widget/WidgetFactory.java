@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.annotation.widget;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.annotation.AbstractAnnotation;
+import com.bravavex.jpdf.annotation3.AbstractAnnotation;
 import com.bravavex.jpdf.document.ObjectFactory;
 import com.bravavex.jpdf.document.StreamProcessor;
 import com.bravavex.jpdf.util.ClassMap;
@@ -23,7 +23,7 @@ public final class WidgetFactory extends AbstractAnnotation implements ObjectFac
     }
 
     public StreamProcessor toAnnotation(PdfObject obj) {
-        return obj == null ? null : createAnnotation((Widget) obj);
+        return obj == null ? null : createLinkAnnotation((Widget) obj);
     }
 
     public StreamProcessor newAnnotation(PdfDocument2 doc, Class cls, ClassMap dicn) throws PdfException, IOException {
@@ -46,7 +46,19 @@ public final class WidgetFactory extends AbstractAnnotation implements ObjectFac
     }
 
     public PdfObject toPdfObject(StreamProcessor processor) {
-        return extractObject(processor);
+        return sourceOf(processor);
+    }
+
+    public StreamProcessor wrap(PdfObject obj) {
+        return toAnnotation(obj);
+    }
+
+    public StreamProcessor create(PdfDocument2 doc, Class cls, ClassMap dicn) throws PdfException, IOException {
+        return newAnnotation(doc, cls, dicn);
+    }
+
+    public PdfObject unwrap(StreamProcessor processor) {
+        return toPdfObject(processor);
     }
 
 }

@@ -90,4 +90,29 @@ public interface Encoding {
 		return toGlyph(code);
 	}
 
+	/** Alias of {@link #encodeTo}: reads the code at the offset into the buffer. */
+	default void decode(final CodeBuffer codes, final StringBuffer string, final int offset) {
+		encodeTo(codes, string, offset);
+	}
+
+	/** Alias of {@link #encodeTo}. */
+	default void readCode(final CodeBuffer codes, final StringBuffer string, final int offset) {
+		encodeTo(codes, string, offset);
+	}
+
+	/** Alias of {@link #canEncode(char)}. */
+	default boolean isMapped(final char c) {
+		return canEncode(c);
+	}
+
+	/** Alias of {@link #toGlyph(int)}. */
+	default int lookupCode(final int code) {
+		return toGlyph(code);
+	}
+
+	/** Alias of {@link #getCodeLength()}: the code type (1 for vertical writing). */
+	default int getCodeType() {
+		return getCodeLength();
+	}
+
 }

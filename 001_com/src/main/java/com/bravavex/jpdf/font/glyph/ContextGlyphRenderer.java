@@ -5,8 +5,8 @@ import com.bravavex.jpdf.font3.CidMetrics;
 import com.bravavex.jpdf.font3.EmbeddedFont;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.encoding.EncodeTable;
-import com.bravavex.jpdf.objects.font.PdfFont;
+import com.bravavex.jpdf.f.encoding.Encoding;
+import com.bravavex.jpdf.font.FontBase;
 import com.bravavex.jpdf.operators.PdfElement;
 import com.bravavex.jpdf.render.GlyphStyle;
 import com.bravavex.jpdf.render.TextGraphicsState;
@@ -39,14 +39,14 @@ public final class ContextGlyphRenderer extends AbstractGlyphRenderer {
 	public void render(final GlyphStyle style, final PdfString txt, final PdfElement font) throws PdfException, IOException {
 
 		final TextGraphicsState state = style.state;
-		final StringBuffer chars = txt.toPdfString();
+		final StringBuffer chars = txt.toStringBuffer();
 		codes.setLength(0);
 
-		final PdfFont pdfFont = state.font;
+		final FontBase pdfFont = state.font;
 		if (pdfFont.isComposite()) {
-			final EncodeTable enc = pdfFont.createEncoding();
+			final Encoding enc = pdfFont.createEncoding();
 
-			for (int n = 0; n < chars.length(); n += enc.getCodeLength()) {
+			for (int n = 0; n < chars.length(); n += enc.getByteWidth()) {
 				enc.readCode(codes, chars, n);
 				final int ch = codes.charAt(codes.getLength() - 1);
 
@@ -54,7 +54,7 @@ public final class ContextGlyphRenderer extends AbstractGlyphRenderer {
 				codes.append(width);
 				float spacing = state.charSpacing;
 				// word spacing only for a single-byte space code
-				if (ch == ' ' && enc.getCodeLength() == 1) {
+				if (ch == ' ' && enc.getByteWidth() == 1) {
 					spacing += state.leading;
 				}
 				codes.append((int) (spacing * 1000F));
@@ -71,7 +71,7 @@ public final class ContextGlyphRenderer extends AbstractGlyphRenderer {
 			metrics = (CidMetrics) pdfFont.getFont();
 		}
 
-		final EncodeTable enc = pdfFont.getEncoding();
+		final Encoding enc = pdfFont.getEncoding();
 		for (int n = 0; n < chars.length(); n++) {
 			final char ch = chars.charAt(n);
 			final int width = pdfFont.getCharWidth(ch);

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.font.glyph;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.font3.EmbeddedFont;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.encoding.EncodeTable;
+import com.bravavex.jpdf.f.encoding.Encoding;
 import com.bravavex.jpdf.operators.PdfElement;
 import com.bravavex.jpdf.render.GlyphStyle;
 import com.bravavex.jpdf.render.TextGraphicsState;
@@ -30,12 +30,12 @@ public final class SimpleGlyphRenderer extends AbstractGlyphRenderer {
 	public void render(final GlyphStyle style, final PdfString txt, final PdfElement font) throws PdfException, IOException {
 
 		final TextGraphicsState state = style.state;
-		final EncodeTable enc = state.font.getEncoding();
-		final StringBuffer chars = txt.toPdfString();
+		final Encoding enc = state.font.getEncoding();
+		final StringBuffer chars = txt.toStringBuffer();
 
 		codes.setLength(0);
 		if (state.font.isComposite()) {
-			for (int n = 0; n < chars.length(); n += enc.getCodeLength()) {
+			for (int n = 0; n < chars.length(); n += enc.getByteWidth()) {
 				enc.readCode(codes, chars, n);
 				final int ch = codes.charAt(codes.getLength() - 1);
 
@@ -43,7 +43,7 @@ public final class SimpleGlyphRenderer extends AbstractGlyphRenderer {
 				codes.append(width);
 				float spacing = state.charSpacing;
 				// word spacing only for a single-byte space code
-				if (ch == ' ' && enc.getCodeLength() == 1) {
+				if (ch == ' ' && enc.getByteWidth() == 1) {
 					spacing += state.leading;
 				}
 				codes.append((int) (spacing * 1000F));

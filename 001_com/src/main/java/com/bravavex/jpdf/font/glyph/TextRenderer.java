@@ -44,7 +44,7 @@ public final class TextRenderer extends AbstractGlyphRenderer {
         if (mode == 0 && encoding == null) {
             encoding = fontEncoding;
         }
-        final StringBuffer content = string.getBuffer();
+        final StringBuffer content = string.toStringBuffer();
         codes.setLength(0);
         boolean composite = graphicsState.font.isComposite();
         if (mode == 0) {
@@ -71,7 +71,7 @@ public final class TextRenderer extends AbstractGlyphRenderer {
                         // A space gets the extra leading added only when codes are single-byte, as
                         // for simple fonts.
                         if (value == 32) {
-                            value = fontEncoding.getCodeLength();
+                            value = fontEncoding.getByteWidth();
                             if (mode == 0) {
                                 if (value == 1) {
                                     spacing += graphicsState.leading;
@@ -84,7 +84,7 @@ public final class TextRenderer extends AbstractGlyphRenderer {
                         }
                     }
                     codes.append(value);
-                    i += fontEncoding.getCodeLength();
+                    i += fontEncoding.getByteWidth();
                 }
                 this.renderText(glyphStyle);
                 return;

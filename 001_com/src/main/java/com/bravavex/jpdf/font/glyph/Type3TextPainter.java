@@ -106,7 +106,7 @@ public final class Type3TextPainter implements TextPainter {
 		else
 			source = font.getDocument();
 
-		final StringBuffer chars = txt.toPdfString();
+		final StringBuffer chars = txt.toStringBuffer();
 		codeBuffer.setLength(0);
 
 		for (int n = 0; n < chars.length(); n++) {

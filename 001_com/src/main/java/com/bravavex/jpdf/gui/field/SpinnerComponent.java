@@ -206,7 +206,7 @@ public class SpinnerComponent extends JComponent {
 	 * Forwards a focus change of the text field to the spinner focus listeners,
 	 * with this spinner as the source.
 	 */
-	private void fireFocusEvent(FocusEvent focusevent) {
+	void fireFocusEvent(FocusEvent focusevent) {
 		boolean flag = ValueField.guard;
 		int id = focusevent.getID();
 		Vector vector = (Vector) focusListeners.clone();

@@ -21,12 +21,10 @@ public final class OutlineItemFactory extends AbstractOutlineItem implements Obj
         return instance;
     }
 
-    @Override // com.bravavex.jpdf.document.ObjectFactory
     public StreamProcessor fromObject(PdfObject obj) {
         return obj == null ? null : wrapNode((OutlineBase) obj);
     }
 
-    @Override // com.bravavex.jpdf.document.ObjectFactory
     public StreamProcessor createInstance(PdfDocument2 xref, Class type, ClassMap classMap) throws PdfException, IOException {
         OutlineBase outlineItem = null;
         try {
@@ -44,8 +42,19 @@ public final class OutlineItemFactory extends AbstractOutlineItem implements Obj
         return null;
     }
 
-    @Override // com.bravavex.jpdf.document.ObjectFactory
     public PdfObject toObject(StreamProcessor filter) {
-        return unwrapNode(filter);
+        return sourceOf(filter);
+    }
+
+    public StreamProcessor wrap(PdfObject obj) {
+        return fromObject(obj);
+    }
+
+    public StreamProcessor create(PdfDocument2 xref, Class type, ClassMap classMap) throws PdfException, IOException {
+        return createInstance(xref, type, classMap);
+    }
+
+    public PdfObject unwrap(StreamProcessor filter) {
+        return toObject(filter);
     }
 }

@@ -27,16 +27,16 @@ public final class FunctionFactory
 		super(null);
 	}
 
-	public PageWrapper toIntegerOrNull(PdfObject target) {
+	public PageWrapper wrap(PdfObject target) {
 		return target == null ? null : createHandler((PdfOperatorBase) target);
 	}
 
-	public PageWrapper load(PdfDocument document, Class type, ParameterMap parameters) throws JpdfException, IOException {
+	public PageWrapper create(PdfDocument document, Class type, ParameterMap parameters) throws JpdfException, IOException {
 		try {
 			PdfOperatorBase operator = (PdfOperatorBase) type.newInstance();
 			operator.setStyle(document);
 			operator.reset();
-			return toIntegerOrNull(operator);
+			return wrap(operator);
 		}
 
 		catch (InstantiationException e) {

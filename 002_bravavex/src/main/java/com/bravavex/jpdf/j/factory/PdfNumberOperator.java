@@ -63,7 +63,7 @@ public class PdfNumberOperator extends PdfOperatorBase {
 				return page;
 			}
 
-			int id = ((PdfNumber)head).getGeneration() + 1;
+			int id = ((PdfNumber)head).intValue() + 1;
 			page = this.getStyle().getPageTreeNode(true).getPage(id);
 		}
 

@@ -740,7 +740,7 @@ public abstract class PdfOperatorBase extends PdfArray {
 			// Drop surplus entries beyond the operator and its operands.
 			if (delegate.getCount() > 2 + count)
 			{
-				delegate.remove(2 + count);
+				delegate.removeAt(2 + count);
 				continue;
 			}
 

@@ -209,7 +209,7 @@ public class SpinnerField extends JComponent {
         focusListeners.removeElement(foceventlistener);
     }
 
-    private void fireFocusEvent(FocusEvent focusevent) {
+    void fireFocusEvent(FocusEvent focusevent) {
         boolean flag = PdfViewerController.flag;
         int i = focusevent.getID();
         Vector vector = (Vector)focusListeners.clone();

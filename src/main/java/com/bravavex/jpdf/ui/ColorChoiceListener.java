@@ -1,0 +1,35 @@
+package com.bravavex.jpdf.ui;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JColorChooser;
+
+/**
+ * Acts on a choice in a colour combo box: the automatic entry (index 1) clears the colour, the custom
+ * entry (index 2) asks for a colour.
+ */
+class ColorChoiceListener implements ActionListener
+{
+  private final ColorComboBox box;
+
+  ColorChoiceListener(ColorComboBox box)
+  {
+    this.box = box;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    int index = box.getSelectedIndex();
+    if (index == 1)
+    {
+      box.setIconColor(null);
+    }
+    else if (index == 2)
+    {
+      Color c = JColorChooser.showDialog(box, (String) box.getItemAt(2), box.getIconColor());
+      box.setIconColor(c != null ? c : box.getIconColor());
+    }
+  }
+}
