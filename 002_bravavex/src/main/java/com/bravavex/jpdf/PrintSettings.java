@@ -650,4 +650,19 @@ public final class PrintSettings implements Cloneable {
 
   /** Whether object streams are written: {@link #isCollate()}. */
   public boolean isUseObjectStreams() { return isCollate(); }
+
+  /** Output format (0x30 cross-reference table, 0x31 cross-reference stream): {@link #getDuplexMode()}. */
+  public int nextDigit() { return getDuplexMode(); }
+
+  /** Encryption algorithm, same as {@link #getAlgorithm()}. */
+  public int nextChar() { return getScaleMode(); }
+
+  /** PDF version of a new document: {@link #getZoom()}. */
+  public float nextFloat() { return getZoom(); }
+
+  /** Credentials a new document is encrypted with, same as {@link #getCredentials()}. */
+  public ObjectProvider getSecurityProvider() { return getObjectProvider(); }
+
+  /** Whether the user is asked for credentials when opening fails: {@link #isHidden()}. */
+  public boolean isRecoverable() { return isHidden(); }
 }

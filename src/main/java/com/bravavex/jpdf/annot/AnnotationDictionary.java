@@ -637,7 +637,7 @@ public class AnnotationDictionary extends Annotation
 	// ---------------------------------------------------------------- field tree
 
 	// the parent field (Parent), or null
-	private AnnotationDictionary getParentField() throws JpdfException, IOException
+	public AnnotationDictionary getParentField() throws JpdfException, IOException
 	{
 		PdfObject parent = get(PdfKeys.PARENT, ParseConstants.ANNOTATION_DICTIONARY);
 		return ((parent instanceof AnnotationDictionary) ? (AnnotationDictionary) parent : null);

@@ -9,4 +9,14 @@ public interface GlyphSource extends FontData {
     default String getGlyphName(int index) {
         return getGlyphCode(index);
     }
+
+    /** Alias of {@link #getTransform}: the font matrix (glyph space to text space). */
+    default java.awt.geom.AffineTransform getFontMatrix() {
+        return getTransform();
+    }
+
+    /** Alias of {@link #getNotdefGlyph}: the glyph shown for codes the font lacks. */
+    default int getDefaultGlyph() {
+        return getNotdefGlyph();
+    }
 }

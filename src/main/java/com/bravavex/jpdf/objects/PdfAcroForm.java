@@ -43,6 +43,11 @@ public class PdfAcroForm extends PdfDictionary2 {
         }
     }
 
+    /** Sets the /Version entry from a version number such as 1.4. */
+    public void setDocumentVersion(float version) throws PdfException, IOException {
+        setDocumentVersion(String.valueOf(version));
+    }
+
     /** @return the root node of the page tree, or null */
     public PageNode getPageRoot() throws PdfException, IOException {
         return (PageNode) get(PdfNames.PAGES, ParseConstants.PAGE_NODE);
@@ -90,6 +95,13 @@ public class PdfAcroForm extends PdfDictionary2 {
     public PdfContentList getDefaultResources() throws PdfException, IOException {
         PageTree form = getFieldTree();
         return form == null ? null : form.getKids();
+    }
+
+    /** @return the document outline root (/Outlines), or null when there is none */
+    public com.bravavex.jpdf.write.PdfColorSpaceA getRootRef() throws PdfException, IOException {
+        PdfObject outlines = get(PdfNames.OUTLINES);
+        return outlines instanceof com.bravavex.jpdf.write.PdfColorSpaceA
+                ? (com.bravavex.jpdf.write.PdfColorSpaceA) outlines : null;
     }
 
     /** @return whether the document has an interactive form */

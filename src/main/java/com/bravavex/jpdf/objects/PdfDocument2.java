@@ -503,6 +503,36 @@ public class PdfDocument2 extends PdfDocument
     return getObjectTable();
   }
 
+  /** Same as {@link #release()} (after a change to a signature field). */
+  public void clearState()
+  {
+    release();
+  }
+
+  /** Same as {@link #reattach()} (after a change to an annotation). */
+  public void restoreState()
+  {
+    reattach();
+  }
+
+  /** Makes the document ready for viewing: reads its catalog and page tree root. */
+  public void initialize() throws PdfException, IOException
+  {
+    getCatalog().getPageRoot();
+  }
+
+  /** Makes the document ready for printing (same as {@link #initialize()}). */
+  public void prepare() throws PdfException, IOException
+  {
+    initialize();
+  }
+
+  /** @return the rendering and printing service of the document (same as {@link #getPrinter()}) */
+  public DocumentRenderer getPrintable()
+  {
+    return getPrinter();
+  }
+
   /** @return this document, through which part 001 code reaches the catalog and adds objects */
   public PdfDocument2 getAccessor()
   {
@@ -645,10 +675,10 @@ public class PdfDocument2 extends PdfDocument
     return (DocumentRenderer) findSection(DocumentRenderer.class);
   }
 
-  /** Same as {@link #getRenderer()}. */
-  public DocumentRenderer getOptions() throws PdfException
+  /** @return the settings of the document (same as {@link #getConfig()}) */
+  public Preferences getOptions()
   {
-    return getRenderer();
+    return config;
   }
 
   /** @return the service writing the document to a new file with other settings */

@@ -393,6 +393,10 @@ public class PdfPage extends PdfDictionary2 implements PaintSource {
         return new ContentStreamWriter(this);
     }
 
+    public ContentStreamWriter getWriter() throws IOException, JpdfException {
+        return getPattern();
+    }
+
     /** @return the resources of the page (inherited), or null */
     public PdfContentList getPageInfo() throws IOException, JpdfException {
         PdfObject resources = getInherited(PdfNames.RESOURCES);
@@ -416,6 +420,16 @@ public class PdfPage extends PdfDictionary2 implements PaintSource {
 
     /** @return a graphics drawing onto the page (resources are created when the page has none) */
     public PrintGraphics getRectangle() throws IOException, JpdfException {
+        return createGraphics(true);
+    }
+
+    /** @return a graphics drawing onto the page; {@code cached} is handed to {@link PdfGraphics} */
+    public PrintGraphics createGraphics(boolean cached) throws IOException, JpdfException {
+        return new PdfGraphics(this, getFontMap(), cached);
+    }
+
+    /** @return the resources of the page, created (with the default entries) when the page has none */
+    public PdfContentList getFontMap() throws IOException, JpdfException {
         PdfContentList resources = getPageInfo();
         if (resources == null) {
             resources = new PdfContentList();
@@ -423,7 +437,7 @@ public class PdfPage extends PdfDictionary2 implements PaintSource {
             getDocument().addObject(resources);
             setPageInfo(resources);
         }
-        return new PdfGraphics(this, resources, true);
+        return resources;
     }
 
     public PrintGraphics createGraphics() throws IOException, JpdfException {

@@ -31,6 +31,12 @@ public interface AnnotationFactory extends com.bravavex.jpdf.wrapper.Factory
   /** @return the object a wrapper stands for */
   PdfObject unwrap(PageWrapper wrapper);
 
+  /** Same as {@link #wrap(PdfObject)}. */
+  default PageWrapper getWrapper(PdfObject object)
+  {
+    return wrap(object);
+  }
+
   /** Same as {@link #create}. */
   default PageWrapper createAnnotation(PdfDocument document, Class type, ParameterMap map) throws JpdfException, IOException
   {

@@ -7,6 +7,7 @@ import com.bravavex.jpdf.model.xobject.ActionOutline;
 import com.bravavex.jpdf.model.xobject.OutlineBase;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.pagedest.Action;
+import com.bravavex.jpdf.objects.pagedest.LocalDestination;
 
 import java.io.IOException;
 
@@ -30,7 +31,7 @@ public abstract class PdfColorSpaceE extends OutlineBase {
 
     public abstract Action getAction() throws PdfException, IOException;
 
-    public abstract void setAction(Action action) throws PdfException, IOException;
+    public abstract void setAction(LocalDestination action) throws PdfException, IOException;
 
     public PdfNumberOperator getValueObject() throws PdfException, IOException {
         Action action = getAction();

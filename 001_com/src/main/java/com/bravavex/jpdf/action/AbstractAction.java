@@ -7,7 +7,7 @@ import com.bravavex.jpdf.annotation2.AcroFormObject;
 import com.bravavex.jpdf.annotation2.Annotation;
 import com.bravavex.jpdf.annotation2.FileSpec2;
 import com.bravavex.jpdf.annotation2.FileSpecObject;
-import com.bravavex.jpdf.objects.action.GotoObject;
+import com.bravavex.jpdf.objects.annotation.DestinationAnnotation;
 import com.bravavex.jpdf.annotation2.LinkAction;
 import com.bravavex.jpdf.annotation2.NamedEntry;
 import com.bravavex.jpdf.annotation2.PageTree;
@@ -30,10 +30,10 @@ public abstract class AbstractAction extends StreamProcessor {
     protected AbstractAction createAction(final Annotation annotation) {
         final boolean guard = AbstractAction.guard;
 
-        boolean bool = GotoObject.isType(annotation);
+        boolean bool = DestinationAnnotation.isType(annotation);
         if (!guard) {
             if (bool) {
-                return new GotoAction((GotoObject)annotation);
+                return new GotoAction((DestinationAnnotation)annotation);
             }
             bool = StringArrayEntry.isType(annotation);
         }

@@ -6,8 +6,8 @@ import com.bravavex.jpdf.destination.LocalPageDestination;
 import com.bravavex.jpdf.document.DocumentContext;
 import com.bravavex.jpdf.document.ObjectFactory;
 import com.bravavex.jpdf.objects.PdfDocument2;
-import com.bravavex.jpdf.objects.action.GotoObject;
-import com.bravavex.jpdf.objects.pagedest.PageDestObject;
+import com.bravavex.jpdf.objects.annotation.DestinationAnnotation;
+import com.bravavex.jpdf.objects.pagedest.LocalDestination;
 
 import java.io.IOException;
 
@@ -51,8 +51,8 @@ public class GotoAction extends AbstractAction {
         return chars;
     }
 
-    GotoAction(final GotoObject gotoObject) {
-        super(gotoObject);
+    GotoAction(final DestinationAnnotation destinationAnnotation) {
+        super(destinationAnnotation);
     }
 
     public static GotoAction createInstance(final PdfDocument pdfDocument) throws PdfException, IOException {
@@ -97,7 +97,7 @@ public class GotoAction extends AbstractAction {
     }
 
     public LocalPageDestination getDestination() throws PdfException, IOException {
-        final PageDestObject pdo = ((GotoObject)this.getCurrent()).getPageDest();
+        final LocalDestination pdo = ((DestinationAnnotation)this.getCurrent()).getPageDest();
 
         if (pdo == null) {
             return null;
@@ -106,9 +106,9 @@ public class GotoAction extends AbstractAction {
     }
 
     public void setDestination(final LocalPageDestination localPageDestination) throws PdfException, IOException {
-        final PageDestObject pdo = (PageDestObject)this.sourceOf(localPageDestination);
+        final LocalDestination pdo = (LocalDestination)this.sourceOf(localPageDestination);
 
-        final GotoObject gotoObject = (GotoObject)this.resolveCurrent();
-        gotoObject.setPageDest(pdo);
+        final DestinationAnnotation destinationAnnotation = (DestinationAnnotation)this.resolveCurrent();
+        destinationAnnotation.setPageDest(pdo);
     }
 }

@@ -443,7 +443,7 @@ public abstract class ButtonField extends FormFieldBase
 				defaultFontName = null;
 				{
 					// search the stream's own resources
-					final PdfResources streamResources = pp.getResourceMap();
+					final PdfResources streamResources = (PdfResources) pp.getResourceMap();
 					if (streamResources != null)
 					{
 						final Iterator keys = streamResources.xObjectIterator();
@@ -507,7 +507,7 @@ public abstract class ButtonField extends FormFieldBase
 					}
 				stream.setFontResource(defaultFont.getFont(), defaultFontName);
 				PdfResources res;
-				res = pp.getResourceMap();
+				res = (PdfResources) pp.getResourceMap();
 				if (OPTIMIZATION_LEVEL == 0)
 				{
 					if (res == null)

@@ -31,7 +31,7 @@ public final class ListBoxField extends ChoiceFieldData {
     }
 
     public boolean shouldGenerateAppearance() {
-        return getDocument().getOptions().isGenerateAnnotations();
+        return getDocument().getConfig().isGenerateAnnotations();
     }
 
     public PdfObject copy() {

@@ -72,13 +72,13 @@ public final class LinkAction
 			switch (n)
 			{
 			case MODE_ZERO:
-				return pdfDestinationArray.getFirst();
+				return pdfDestinationArray.getFirstColor();
 			case MODE_ONE:
-				return pdfDestinationArray.getSecond();
+				return pdfDestinationArray.getSecondColor();
 			case MODE_TWO:
-				return pdfDestinationArray.getThird();
+				return pdfDestinationArray.getThirdColor();
 			case MODE_THREE:
-				return pdfDestinationArray.getFourth();
+				return pdfDestinationArray.getColorSpace();
 			default:
 				throw new PdfException(errorMessage);
 			}
@@ -109,19 +109,19 @@ public final class LinkAction
 		switch (n)
 		{
 		  case MODE_ZERO:
-			pdfDestinationArray.setFirst(new PdfString(s));
+			pdfDestinationArray.setFirstColor(new PdfString(s));
 			return;
 
 		  case MODE_ONE:
-			pdfDestinationArray.setSecond(new PdfString(s));
+			pdfDestinationArray.setSecondColor(new PdfString(s));
 			return;
 
 		  case MODE_TWO:
-			pdfDestinationArray.setThird(new PdfString(s));
+			pdfDestinationArray.setThirdColor(new PdfString(s));
 			return;
 
 		  case MODE_THREE:
-			pdfDestinationArray.setFourth(new PdfString(s));
+			pdfDestinationArray.setColorSpace(new PdfString(s));
 			return;
 		default:
 			throw new PdfException(errorMessage);

@@ -91,7 +91,7 @@ public final class TextAnnotation extends AnnotationBase {
      * @throws PdfException format error
      * @throws IOException  read error
      */
-    public PdfString getText() throws PdfException, IOException {
+    public PdfString getTextEntry() throws PdfException, IOException {
         return (PdfString) getObject(PdfNames.TEXT);
     }
 }

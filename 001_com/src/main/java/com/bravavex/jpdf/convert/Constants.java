@@ -276,7 +276,7 @@ public class Constants
     public static final Constants NAMED_OUTLINE_ALIAS = new Constants();
     public static final Constants NAME_TREE = new Constants();
     public static final Constants NODE_FILTER = new Constants();
-    public static final Constants NODE_TYPE = new Constants();
+    public static final Constants NODE_TYPE = sentinelNc;
     public static final Constants OPTIONAL_CONTENT = new Constants();
     public static final Constants OUTLINE_ENTRY = sentinelGb;
     public static final Constants OUTLINE_ITEM = new Constants();
@@ -291,11 +291,11 @@ public class Constants
     public static final Constants PDF_PAGE_TREE = sentinelS;
     public static final Constants PT_ANNOTATION_BASE = sentinelMd;
     public static final Constants PT_NAMED_ENTRY = NAMED_ENTRY;
-    public static final Constants PT_PAGETREE = new Constants();
+    public static final Constants PT_PAGETREE = sentinelA;
     public static final Constants PT_PDFURIACTION = sentinelWd;
     public static final Constants Qb = sentinelQb;
-    public static final Constants RESOURCES_TYPE = new Constants();
-    public static final Constants RESOURCE_DICT = new Constants();
+    public static final Constants RESOURCES_TYPE = BILEVEL_IMAGE_PAGE;
+    public static final Constants RESOURCE_DICT = BILEVEL_IMAGE_PAGE;
     public static final Constants ROOT_NODE = new Constants();
     public static final Constants SENTINEL = new Constants();
     public static final Constants SIMPLE_ENTRY = new Constants();
@@ -310,7 +310,7 @@ public class Constants
     public static final Constants URI_ACTION = sentinelWd;
     public static final Constants URI_OBJECT = new Constants();
     public static final Constants VIEWER_PREFS = new Constants();
-    public static final Constants WIDGET = new Constants();
+    public static final Constants WIDGET = sentinelJd;
     public static final Constants WIDGET_ANNOTATION = sentinelZc;
     public static final Constants XOBJECT = sentinelC;
     public static final Constants ac = sentinelAc;
@@ -325,7 +325,7 @@ public class Constants
     public static final Constants jd = sentinelJd;
     public static final Constants linkAnnotationType = sentinelJc;
     public static final Constants pageTreeType = new Constants();
-    public static final Constants resourcesType = new Constants();
+    public static final Constants resourcesType = BILEVEL_IMAGE_PAGE;
     public static final Constants sentinel = new Constants();
     public static final Constants sentinelAny = new Constants();
     public static final Constants sentinelBuildFlags = BUILD_FLAGS;
@@ -337,9 +337,9 @@ public class Constants
     public static final Constants sentinelField = sentinelA;
     public static final Constants sentinelFieldOptions = sentinelJb;
     public static final Constants sentinelFontResources = sentinelUc;
-    public static final Constants sentinelOutlineItem = new Constants();
+    public static final Constants sentinelOutlineItem = OUTLINE_ITEM;
     public static final Constants sentinelPage = sentinelOb;
-    public static final Constants sentinelResources = new Constants();
+    public static final Constants sentinelResources = BILEVEL_IMAGE_PAGE;
     public static final Constants xObjectType = sentinelC;
     public static final Constants A = sentinelA;
     public static final Constants Bd = sentinelBd;

@@ -13,6 +13,7 @@ import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDestinationArray;
 import com.bravavex.jpdf.objects.PdfDictionary2;
+import com.bravavex.jpdf.objects.PdfEncodingRef;
 import com.bravavex.jpdf.objects.PdfGenericObject;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
@@ -426,7 +427,7 @@ public final class ObjectConverter
                 return inData;
 
 
-            returnObject = new BilevelImagePage();
+            returnObject = new com.bravavex.jpdf.objects.PdfContentList();
         }
         else if (typeName == Constants.FONT_ANNOTATION)
         {
@@ -636,6 +637,23 @@ public final class ObjectConverter
 
                 returnObject = new PdfOutlineEntry();
             }
+            else if (typeName == Constants.sentinelOutlineItem)
+            {
+                // a page tree node (/Type /Pages), as the document's parser reads it
+                if (inData instanceof com.bravavex.jpdf.objects.PageNode)
+                    return inData;
+
+                returnObject = new com.bravavex.jpdf.objects.PageNode();
+            }
+            else if (typeName == Constants.encodingRefType)
+            {
+                if (inData instanceof PdfEncodingRef)
+                    return inData;
+
+                returnObject = new PdfEncodingRef();
+            }
+            else if (typeName == Constants.encodingObjectType)
+                return inData;
             else
                 throw new PdfException(errorPrefix + typeName);
         }

@@ -562,7 +562,7 @@ final class PdfGraphics2D {
       range.add(new PdfNumber(1));
       function.setRange(range);
       if (compressed) {
-         function.setFilter((PdfObject)PdfNames.FLATE_DECODE);
+         function.put(PdfNames.FILTER, PdfNames.FLATE_DECODE);
       }
 
       double[] c1 = this.colorComponents(paint.getColor1());
@@ -588,7 +588,7 @@ final class PdfGraphics2D {
       out.appendString(numberFormat.format(c2[1] - c1[1])).appendString(strings[15]).appendString(numberFormat.format(c1[1])).appendString(strings[12]);
       out.appendString(numberFormat.format(c2[2] - c1[2])).appendString(strings[15]).appendString(numberFormat.format(c1[2])).appendString(strings[7]);
       out.appendChar('}');
-      OutputStream outputStream = function.openStream();
+      OutputStream outputStream = function.openOutputStream();
       outputStream.write(out.toByteArray());
       outputStream.close();
       return function;
@@ -630,7 +630,7 @@ final class PdfGraphics2D {
 
    private void setAlpha(float alpha) throws PdfException, IOException {
       if (alpha != this.currentAlpha) {
-         this.document.getDocument().getRoot().getPage().setFontSizeIfLarger(1.4F);
+         this.document.getDocument().getTrailer().getPage().setFontSizeIfLarger(1.4F);
          PdfAnnotationStyle style = new PdfAnnotationStyle();
          style.clear();
          style.setBorderWidth(alpha);
@@ -656,7 +656,7 @@ final class PdfGraphics2D {
    }
 
    private FontEntry getFont(String font) throws PdfException, IOException {
-      PdfCatalog page = this.document.getDocument().getRoot().getPage();
+      PdfCatalog page = this.document.getDocument().getTrailer().getPage();
       FontTable fontTable = page.getFontTable();
       if (fontTable == null) {
          fontTable = new FontTable();

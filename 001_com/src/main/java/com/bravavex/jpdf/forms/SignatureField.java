@@ -2,7 +2,9 @@ package com.bravavex.jpdf.forms;
 
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.objects.FieldCollection;
+import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfConfig;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfDocument2;
@@ -45,18 +47,20 @@ public class SignatureField extends AbstractField {
         SignatureField signatureField = (SignatureField) createField(jpdfDoc, cls, name, null, new Rectangle(0, 0, 0, 0));
         SignatureAnnotation annotation = (SignatureAnnotation) signatureField.getFieldObjectForUpdate();
         annotation.setHidden(true);
-        FieldCollection form = pdfDocument.document.getForm(true).getFieldCollection(1);
-        annotation.setParent(form);
-        form.add(annotation);
+        Page form = pdfDocument.document.getPageTree(true).getPage(1);
+        annotation.setPage(form);
+        form.addAnnotation(annotation);
         // creates a signature dictionary
         PdfSignature pdfSignature  = new PdfSignature();
         pdfDocument.document.addObject(pdfSignature);
         pdfSignature.writeDefault();
         annotation.setSignature(pdfSignature);
-        PdfPage pdfPage = pdfDocument.document.getPageTree().getFirstPage();
-        pdfPage.getFlags().setValue(3);
+        PdfPageTree pdfPage = pdfDocument.document.getCatalog().getPageTree();
+        pdfPage.addFlags(3);
         PdfDictionary2 dic = new PdfDictionary2();
-        pdfPage.setParentRef(dic);
+        PdfArray fields = pdfPage.getKids();
+        pdfPage.setKids(fields);
+        fields.add(dic);
         dic.put(PdfNames.SIGNATURE, pdfSignature);
         if (toggleFlag) PdfConfig.counter++;
         return signatureField;
@@ -98,7 +102,7 @@ public class SignatureField extends AbstractField {
      */
     public X509Certificate[] getCertificateChain() throws  PdfException, IOException {
         SignatureAnnotation annotation = (SignatureAnnotation) getFieldObject();
-        return annotation.getDocument().getSignatureHandler().getCertificateChain(annotation);
+        return annotation.getDocument().getSignatureHandler().getCertificates(annotation);
     }
 
     /**
@@ -134,7 +138,7 @@ public class SignatureField extends AbstractField {
      */
     public byte[] getDigest() throws PdfException, IOException {
         SignatureAnnotation annotation = (SignatureAnnotation) getFieldObject();
-        return annotation.getDocument().getSignatureHandler().getDigest(annotation);
+        return annotation.getDocument().getSignatureHandler().getContentBytes(annotation);
     }
 
     /**
@@ -146,7 +150,7 @@ public class SignatureField extends AbstractField {
      */
     public InputStream getInputStream() throws  PdfException, IOException {
         SignatureAnnotation annotation = (SignatureAnnotation) getFieldObject();
-        return annotation.getDocument().getSignatureHandler().getInputStream(annotation);
+        return annotation.getDocument().getSignatureHandler().getContentStream(annotation);
     }
 
 

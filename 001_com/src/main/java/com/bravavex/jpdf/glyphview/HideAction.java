@@ -1,14 +1,15 @@
 package com.bravavex.jpdf.glyphview;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
 class HideAction extends AbstractAction
 {
-    private final ReportDialog dialog;
+    private final Window dialog;
 
-    HideAction(final ReportDialog dialog)
+    HideAction(final Window dialog)
     {
         this.dialog = dialog;
     }

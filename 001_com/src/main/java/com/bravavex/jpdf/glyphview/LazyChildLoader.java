@@ -10,6 +10,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 
 import com.bravavex.jpdf.gui.GuiUtils;
+import com.bravavex.jpdf.ui.glyph.GlyphTreeNode;
 
 final class LazyChildLoader implements TreeExpansionListener
 {
@@ -29,7 +30,7 @@ final class LazyChildLoader implements TreeExpansionListener
     public void treeExpanded(final TreeExpansionEvent expansionEvent)
     {
     	boolean pdf = Settings.enabled;
-        CertificateDialog node = (CertificateDialog)expansionEvent.getPath()
+        GlyphTreeNode node = (GlyphTreeNode)expansionEvent.getPath()
             .getLastPathComponent();
 
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -42,7 +43,7 @@ final class LazyChildLoader implements TreeExpansionListener
         {
         	// this path sizes the array by the load flag and ends by
         	// indexing the model itself, which fails into the catch below
-        	childCount = node.canLoadChildren() ? 1 : 0;
+        	childCount = node.loadChildren() ? 1 : 0;
             int[] indices = new int[childCount];
             int i = 0;
             Enumeration e = node.children();
@@ -57,7 +58,7 @@ final class LazyChildLoader implements TreeExpansionListener
 
             indices[i] = node.getIndex((TreeNode)treeModel);
         }
-        else if (node.canLoadChildren())
+        else if (node.loadChildren())
         {
             childCount = node.getChildCount();
             int[] indices = new int[childCount];

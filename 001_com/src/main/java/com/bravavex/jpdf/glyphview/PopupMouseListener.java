@@ -4,13 +4,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
+import com.bravavex.jpdf.ui.glyph.OutlineTree;
 import javax.swing.tree.TreePath;
 
 class PopupMouseListener extends MouseAdapter
 {
-    private final TreeView tree;
+    private final OutlineTree tree;
 
-    PopupMouseListener(final TreeView tree)
+    PopupMouseListener(final OutlineTree tree)
     {
         this.tree = tree;
     }

@@ -1,38 +1,23 @@
 package com.bravavex.jpdf.glyphview;
 
 import com.bravavex.jpdf.gui.GuiUtils;
-import com.bravavex.jpdf.lib.objects.Asn1Sequence;
-import com.bravavex.jpdf.lib.objects.DerOctetString;
-import com.bravavex.jpdf.lib.objects.PdfArray;
-import com.bravavex.jpdf.lib.objects.PdfBooleanValue;
-import com.bravavex.jpdf.lib.objects.PdfBytes;
+import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.crypto.asn1.Asn1Sequence;
+import com.bravavex.jpdf.crypto.asn1.DerOctetString;
+import com.bravavex.jpdf.crypto.asn1.OctetString;
+import com.bravavex.jpdf.objects.IndirectReference;
+import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfBoolean;
+import com.bravavex.jpdf.objects.PdfDocument2;
+import com.bravavex.jpdf.objects.PdfNull;
+import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.objects.PdfReference;
+import com.bravavex.jpdf.objects.PdfString;
+import com.bravavex.jpdf.parse.ParseConstants;
+import com.bravavex.jpdf.parse.PdfParser;
 import com.bravavex.jpdf.objects.PdfDictionary;
-import com.bravavex.jpdf.lib.objects.PdfEntryList;
-import com.bravavex.jpdf.lib.objects.PdfFlagged;
-import com.bravavex.jpdf.lib.objects.PdfHexValue;
-import com.bravavex.jpdf.lib.objects.PdfIndirectBase;
-import com.bravavex.jpdf.lib.objects.PdfIndirectObject;
-import com.bravavex.jpdf.lib.objects.PdfInteger;
-import com.bravavex.jpdf.lib.objects.PdfKeyword;
 import com.bravavex.jpdf.objects.PdfName;
-import com.bravavex.jpdf.lib.objects.PdfNamedList;
-import com.bravavex.jpdf.lib.objects.PdfNullObject;
-import com.bravavex.jpdf.lib.objects.PdfNullValue;
-import com.bravavex.jpdf.lib.objects.PdfNumeric;
-import com.bravavex.jpdf.lib.objects.PdfObject;
-import com.bravavex.jpdf.lib.objects.PdfOperator;
-import com.bravavex.jpdf.lib.objects.PdfOrderedList;
-import com.bravavex.jpdf.lib.objects.PdfParser;
-import com.bravavex.jpdf.lib.objects.PdfReal;
-import com.bravavex.jpdf.lib.objects.PdfReference;
-import com.bravavex.jpdf.lib.objects.PdfSequence;
-import com.bravavex.jpdf.lib.objects.PdfSet;
-import com.bravavex.jpdf.lib.objects.PdfStreamData;
-import com.bravavex.jpdf.lib.objects.PdfString;
-import com.bravavex.jpdf.lib.objects.PdfTaggedList;
-import com.bravavex.jpdf.lib.objects.PdfText;
-import com.bravavex.jpdf.lib.objects.PdfValueHolder;
-import com.bravavex.jpdf.lib.objects.PdfBinary;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -114,7 +99,13 @@ public class ProgressDialog extends JDialog {
    */
   void loadTree(byte[] a_pdf) throws IOException {
 
-    PdfObject root = new PdfParser(new ByteArrayInputStream(a_pdf)).readObject();
+    PdfObject root;
+    try {
+      root = PdfParser.getInstance().parseInputStream(new PdfDocument2(), new ByteArrayInputStream(a_pdf), ParseConstants.NONE);
+    }
+    catch (JpdfException e) {
+      throw new IOException(e);
+    }
     DefaultMutableTreeNode top = new DefaultMutableTreeNode();
     addObject(top, root);
     DefaultTreeModel model = new DefaultTreeModel(top);
@@ -139,8 +130,8 @@ public class ProgressDialog extends JDialog {
 
       // Determine the representation for the object
 
-      if (a_obj instanceof PdfDictionary || a_obj instanceof PdfSet ||
-        a_obj instanceof PdfEntryList || a_obj instanceof PdfNamedList) {
+      if (a_obj instanceof PdfDictionary || a_obj instanceof PdfDictionary ||
+        a_obj instanceof PdfDictionary || a_obj instanceof PdfDictionary) {
         branch = new DefaultMutableTreeNode(strings[14]);
       }
       else {
@@ -153,35 +144,35 @@ public class ProgressDialog extends JDialog {
 
         Object obj = en.nextElement();
 
-        if (obj == null || obj.equals(new PdfNullObject())) {
+        if (obj == null || obj.equals(new PdfNull())) {
           branch.add(new DefaultMutableTreeNode(strings[16]));
         }
         else if (obj instanceof PdfObject) {
           addObject(branch, (PdfObject)obj);
         }
         else {
-          addObject(branch, ((PdfValueHolder)obj).getObject());
+          addObject(branch, (PdfObject)obj);
         }
       }
     }
-    else if (a_obj instanceof PdfIndirectObject) {
+    else if (a_obj instanceof IndirectReference) {
 
       // Indirect object
 
       StringBuffer buff = new StringBuffer();
-      if (a_obj instanceof PdfFlagged) {
+      if (a_obj instanceof PdfReference) {
         buff.append(strings[8]);
       }
       else {
         buff.append(strings[20]);
       }
 
-      PdfIndirectBase ind = (PdfIndirectObject)a_obj;
+      IndirectReference ind = (IndirectReference)a_obj;
 
       buff.append(Integer.toString(ind.getNumber()));
       buff.append("");
 
-      if (!ind.isExplicit()) {
+      if (!ind.isIndirect()) {
         buff.append(strings[13]);
       }
 
@@ -189,14 +180,14 @@ public class ProgressDialog extends JDialog {
         buff.toString());
       a_node.add(branch);
 
-      if (ind.isEmpty()) {
+      if (ind.getParent() == null) {
         branch.add(new DefaultMutableTreeNode(strings[18]));
         return;
       }
 
-      addObject(branch, ind.getObject());
+      addObject(branch, ind.getParent());
     }
-    else if (a_obj instanceof PdfSequence) {
+    else if (a_obj instanceof PdfArray) {
 
       // Process a sequence of objects
 
@@ -217,11 +208,11 @@ public class ProgressDialog extends JDialog {
           addObject(branch, (PdfObject)obj);
         }
         else {
-          addObject(branch, ((PdfValueHolder)obj).getObject());
+          addObject(branch, (PdfObject)obj);
         }
       }
     }
-    else if (a_obj instanceof PdfOrderedList) {
+    else if (a_obj instanceof PdfArray) {
 
       // Process a sequence of objects
 
@@ -247,11 +238,11 @@ public class ProgressDialog extends JDialog {
           addObject(branch, (PdfObject)obj);
         }
         else {
-          addObject(branch, ((PdfValueHolder)obj).getObject());
+          addObject(branch, (PdfObject)obj);
         }
       }
     }
-    else if (a_obj instanceof PdfTaggedList) {
+    else if (a_obj instanceof PdfArray) {
 
       // Process a sequence of objects
 
@@ -277,7 +268,7 @@ public class ProgressDialog extends JDialog {
           addObject(branch, (PdfObject)obj);
         }
         else {
-          addObject(branch, ((PdfValueHolder)obj).getObject());
+          addObject(branch, (PdfObject)obj);
         }
       }
     }
@@ -306,19 +297,19 @@ public class ProgressDialog extends JDialog {
         "").toString());
       a_node.add(branch);
     }
-    else if (a_obj instanceof PdfText) {
+    else if (a_obj instanceof PdfString) {
 
       // A text value
-      PdfText str = (PdfText)a_obj;
+      PdfString str = (PdfString)a_obj;
       DefaultMutableTreeNode branch = new DefaultMutableTreeNode(
         new StringBuffer().append(strings[21]).append(str.getValue()).
         append("").toString());
       a_node.add(branch);
     }
-    else if (a_obj instanceof PdfBinary) {
+    else if (a_obj instanceof OctetString) {
 
       // A Binary Value
-      PdfBytes bytes = (PdfBytes)a_obj;
+      OctetString bytes = (OctetString)a_obj;
       DefaultMutableTreeNode branch = new DefaultMutableTreeNode(
         new StringBuffer().append(strings[7]).append(bytes.getOctets().length).
         toString());
@@ -333,80 +324,80 @@ public class ProgressDialog extends JDialog {
         length).toString());
       a_node.add(branch);
     }
-    else if (a_obj instanceof PdfStreamData) {
+    else if (a_obj instanceof PdfString) {
 
       // A Stream Value
-      PdfStreamData stream = (PdfStreamData)a_obj;
+      PdfString stream = (PdfString)a_obj;
       DefaultMutableTreeNode branch = new DefaultMutableTreeNode(
         new StringBuffer().append(strings[5]).append(stream.getBytes().length).
-        append(strings[12]).append(stream.getPadBits()).toString());
+        append(strings[12]).append(stream.isHex()).toString());
       a_node.add(branch);
     }
-    else if (a_obj instanceof PdfNumeric) {
+    else if (a_obj instanceof PdfNumber) {
 
       // A Numeric Object
       a_node.add(
         new DefaultMutableTreeNode(new StringBuffer().append(strings[22]).
-        append(((PdfNumeric)a_obj).getString()).append("").toString())
+        append(((PdfNumber)a_obj).toString()).append("").toString())
       );
     }
-    else if (a_obj instanceof PdfReal) {
+    else if (a_obj instanceof PdfNumber) {
 
       // A Real Object
       a_node.add(new DefaultMutableTreeNode(
-        new StringBuffer().append(strings[19]).append(((PdfReal)a_obj).
-        getString()).append("").toString()));
+        new StringBuffer().append(strings[19]).append(((PdfNumber)a_obj).
+        toString()).append("").toString()));
     }
-    else if (a_obj instanceof PdfInteger) {
+    else if (a_obj instanceof PdfNumber) {
 
       // An Integer Object
       a_node.add(new DefaultMutableTreeNode(
-        new StringBuffer().append(strings[15]).append(((PdfInteger)a_obj).
-        getString()).append("").toString()));
+        new StringBuffer().append(strings[15]).append(((PdfNumber)a_obj).
+        toString()).append("").toString()));
     }
-    else if (a_obj instanceof PdfBooleanValue) {
+    else if (a_obj instanceof PdfBoolean) {
 
       // A Boolean Value
       a_node.add(new DefaultMutableTreeNode(
-        new StringBuffer().append(strings[9]).append(((PdfBooleanValue)a_obj).
-        getString()).append("").toString()));
+        new StringBuffer().append(strings[9]).append(((PdfBoolean)a_obj).
+        toString()).append("").toString()));
     }
-    else if (a_obj instanceof PdfNullValue) {
+    else if (a_obj instanceof PdfNull) {
 
       // A Null value
       a_node.add(new DefaultMutableTreeNode(
-        new StringBuffer().append(strings[10]).append(((PdfNullValue)a_obj).
-        getString()).append("").toString()));
+        new StringBuffer().append(strings[10]).append(((PdfNull)a_obj).
+        toString()).append("").toString()));
     }
-    else if (a_obj instanceof PdfKeyword) {
+    else if (a_obj instanceof PdfName) {
 
       // A Keyword value
       a_node.add(new DefaultMutableTreeNode(
-        new StringBuffer().append(strings[6]).append(((PdfKeyword)a_obj).
-        getString()).append("").toString()));
+        new StringBuffer().append(strings[6]).append(((PdfName)a_obj).
+        toString()).append("").toString()));
     }
     else if (a_obj instanceof PdfReference) {
 
       // A Reference value
       a_node.add(new DefaultMutableTreeNode(
         new StringBuffer().append(strings[11]).append(((PdfReference)a_obj).
-        getValue()).append("").toString()));
+        toPdfString()).append("").toString()));
     }
-    else if (a_obj instanceof PdfOperator) {
+    else if (a_obj instanceof PdfName) {
 
       // An Operator value
       a_node.add(new DefaultMutableTreeNode(
-        new StringBuffer().append(strings[23]).append(((PdfOperator)a_obj).
+        new StringBuffer().append(strings[23]).append(((PdfName)a_obj).
         getValue()).append("").toString()));
     }
-    else if (a_obj instanceof PdfHexValue) {
+    else if (a_obj instanceof PdfNumber) {
 
       // A hex value, shown by its number in base 16
-      PdfHexValue hex = (PdfHexValue)a_obj;
-      hex.getData();
+      PdfNumber hex = (PdfNumber)a_obj;
+      hex.getValue();
       a_node.add(new DefaultMutableTreeNode(
         new StringBuffer().append(strings[4]).append(Integer.toString(
-        hex.getTag(), 16)).toString()));
+        hex.intValue(), 16)).toString()));
     }
     else {
       a_node.add(new DefaultMutableTreeNode(

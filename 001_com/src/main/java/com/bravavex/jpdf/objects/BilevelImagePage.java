@@ -37,7 +37,7 @@ public class BilevelImagePage extends PdfDictionary2
 	public final static boolean isRotated( final PdfObject dict )
 	{
 		int angle ;
-		angle = dict.getRotation();
+		angle = dict.typeId();
 		angle = (270 == angle) ? 1 : 0;
 
 		return 0 != (angle & 1);
@@ -113,7 +113,7 @@ public class BilevelImagePage extends PdfDictionary2
 
 		final PdfCanvas canvas = new PdfCanvas();
 		{
-			getAccessor().register( canvas );
+			getDocument().register( canvas );
 
 			canvas.reset();
 		}
@@ -292,7 +292,7 @@ public class BilevelImagePage extends PdfDictionary2
 			if( null == cobj )
 			{
 			} else
-			if( false == hasValue( cobj ) )
+			if( null == cobj.getWidths() )
 			{
 			} else
 			if( i_name.matches( cobj.getWidths() ) )
@@ -378,6 +378,11 @@ public class BilevelImagePage extends PdfDictionary2
 	public final int getRotation()
 	{
 		return 270;
+	}
+
+	public int typeId()
+	{
+		return getRotation();
 	}
 
 	public PageDict getShading( PdfName name ) throws PdfException, IOException
@@ -668,7 +673,7 @@ public class BilevelImagePage extends PdfDictionary2
 
 		final ImageMaskObject lmi = new ImageMaskObject();
 
-		getAccessor().register( lmi );
+		getDocument().register( lmi );
 
 		final PdfName cs_name ;
 		cs_name = addPage( lmi );
@@ -911,9 +916,9 @@ public class BilevelImagePage extends PdfDictionary2
 		}
 
 		// Register the object with the document unless it already is.
-		if( false == obj.isRegistered() )
+		if( false == obj.isIndirect() )
 		{
-			getAccessor().register( obj );
+			getDocument().register( obj );
 		}
 
 		ref_name = uniqueName( pref_name, dict );

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.convert.Constants;
 
 import java.io.IOException;
 
-public final class OutlineItem extends PdfDictionary2 {
+public class OutlineItem extends PdfDictionary2 {
 
 	public OutlineItem() throws IOException, PdfException { setType(PdfNames.OUTLINE_ITEM); }
 	public OutlineItem(OutlineItem other) { super(other); }
@@ -35,7 +35,7 @@ public final class OutlineItem extends PdfDictionary2 {
 
 	public BilevelImagePage getResolvedTarget() throws java.io.IOException, PdfException {
 		boolean strictMode = PdfObjectBase.strictMode;
-		BilevelImagePage bilevelImagePage = (BilevelImagePage) getTyped(PdfNames.PAGE, Constants.sentinelPage);
+		BilevelImagePage bilevelImagePage = (BilevelImagePage) getTyped(PdfNames.RESOURCES, Constants.BILEVEL_IMAGE_PAGE);
 		if (!strictMode) {
 			if (bilevelImagePage == null) {
 				OutlineItem outlineItem = getParentNode();

@@ -622,6 +622,20 @@ public class PdfArray extends PdfObjectNode
     return size();
   }
 
+  /** The stored items in order (references unresolved), as the object tree dialogs walk them. */
+  public java.util.Enumeration elements()
+  {
+    java.util.Vector list = new java.util.Vector(items.size());
+    for (int i = 0; i < items.size(); i++)
+      list.addElement(items.get(i));
+    return list.elements();
+  }
+
+  public java.util.Enumeration getObjects()
+  {
+    return elements();
+  }
+
   /** The items as stored (references unresolved). */
   public ElementList getElements()
   {

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.document.StreamProcessor;
 import com.bravavex.jpdf.document.WrapperFactory;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.annotation2.Annotation;
-import com.bravavex.jpdf.objects.annotation2.GoToAnnotation;
+import com.bravavex.jpdf.objects.annotation.DestinationAnnotation;
 import com.bravavex.jpdf.objects.pagedest.PageDestination;
 import com.bravavex.jpdf.model.xobject.ActionOutline;
 import com.bravavex.jpdf.model.xobject.DestinationOutline;
@@ -109,8 +109,8 @@ public abstract class AbstractOutlineItem extends StreamProcessor
         if(DestinationOutline.isDestinationType(node))
         {
             Annotation dest = ((DestinationOutline)node).getDestination();
-            if(GoToAnnotation.isGoToType(dest))
-                destination = ((GoToAnnotation)dest).getDestination();
+            if(DestinationAnnotation.isGoToType(dest))
+                destination = ((DestinationAnnotation)dest).getDestination();
         }
         if(destination == null)
         {

@@ -40,7 +40,7 @@ public static final int FIT_B = 6;
         
         inner = new PdfArray(pdfArray);
         
-        setType(pdfArray.getType());
+        setType(pdfArray.getReference());
         setOptions(pdfArray.getOptions());
         setValue(pdfArray.getValue());
     }
@@ -106,8 +106,8 @@ public static final int FIT_B = 6;
         return inner.getValue();
     }
     
-    public PdfReference getType() {
-        return inner.getType();
+    public PdfReference getReference() {
+        return inner.getReference();
     }
 
     private static final String[] messages;
@@ -269,6 +269,11 @@ public static final int FIT_B = 6;
     
     public void setType(PdfReference reference) {
         inner.setType(reference);
+    }
+
+    public void setReference(PdfReference reference) {
+        if (inner != null)
+            inner.setReference(reference);
     }
 
     public void setFourthItem(PdfObject item) throws PdfException, IOException {

@@ -71,7 +71,7 @@ public final class StreamRenderer {
         if (transform != null) {
             // With a non-zero mode the first entry is drawn without a bounds check
             for (int i = 0; (mode != 0 && i == 0) || i < transform.size(); i++) {
-                Widget widget = (Widget) transform.getResolvedItem(i, Constants.annotationType);
+                Widget widget = (Widget) transform.getResolvedItem(i, Constants.WIDGET);
                 boolean reverse = state.options.isReverse();
                 if (mode == 0 ? (reverse ? !widget.isPrintable() : widget.isHidden()) : reverse) {
                     continue;

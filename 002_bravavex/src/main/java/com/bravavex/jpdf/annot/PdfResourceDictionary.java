@@ -69,7 +69,7 @@ public final class PdfResourceDictionary extends PdfDictionary2 {
 
     PdfObject pdfObject = get(resourceType);
     if (pdfObject instanceof PdfStream)
-      pdfObject = lookup(resourceType, ParseConstants.LOOKUP_MODE);
+      pdfObject = get(resourceType, ParseConstants.LOOKUP_MODE);
     else {
       if (name == null) {
         // pick the last name that is not the skipped state, else the first one
@@ -85,7 +85,7 @@ public final class PdfResourceDictionary extends PdfDictionary2 {
         }
         if (name == null) return null;
       }
-      pdfObject = ((PdfDictionary) pdfObject).lookup(name, ParseConstants.LOOKUP_MODE);
+      pdfObject = ((PdfDictionary) pdfObject).get(name, ParseConstants.LOOKUP_MODE);
     }
 
     if (pdfObject != null && !PdfStream3.isPdfStream3(pdfObject)) {

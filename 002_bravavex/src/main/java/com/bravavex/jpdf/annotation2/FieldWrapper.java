@@ -573,6 +573,18 @@ public abstract class FieldWrapper extends PageWrapper
 		return prepareTarget();
 	}
 
+	/** Same as prepareTarget(): the field dictionary, for a change. */
+	protected PdfObject getField() throws IOException, JpdfException
+	{
+		return prepareTarget();
+	}
+
+	/** Same as getTarget(): the field dictionary, for reading. */
+	protected PdfObject getFieldRef()
+	{
+		return getTarget();
+	}
+
 	/** Same as wrapperFor(PdfObject). */
 	protected PageWrapper toWrapper(PdfObject object)
 	{

@@ -61,12 +61,12 @@ public class PdfSignature extends FieldWrapper
 		
 		com.bravavex.jpdf.digest.PdfSignature sigd =
 				new com.bravavex.jpdf.digest.PdfSignature();
-		pdoc.removeObject(sigd); 
+		pdoc.addObjectReference(sigd); 
 		sigd.addLock();		
 		signature.checkDictionary(sigd);
 		
 		PdfAcroForm acro = document.document.getObjectTable().getAcroForm();	
-		acro.getRoot().setSigFlags(3);
+		acro.getRoot().addFlags(3);
 		PdfDictionary fd = new PdfDictionary2();	
 		
 		acro.addField(fd);
@@ -194,8 +194,8 @@ public class PdfSignature extends FieldWrapper
     	}    	
      	com.bravavex.jpdf.digest.PdfSignature d =
 			(com.bravavex.jpdf.digest.PdfSignature)
-			field.getDictionary();
-     	PdfString signature = d.getContents();
+			field.getSignatureValue();
+     	PdfString signature = (PdfString) d.get(PdfKeys.CONTENTS);
      	if(signature == null) {
      		return "";
      	}
@@ -262,8 +262,8 @@ messages[i++] = decode("");
     	}    	
      	com.bravavex.jpdf.digest.PdfSignature d =
 			(com.bravavex.jpdf.digest.PdfSignature)
-			field.getDictionary();
-     	PdfString signature = d.getSignerName();
+			field.getSignatureValue();
+     	PdfString signature = (PdfString) d.get(PdfKeys.NAME);
      	if(signature == null) {
      		return "";
      	}
@@ -288,7 +288,7 @@ messages[i++] = decode("");
     	}    	
      	com.bravavex.jpdf.digest.PdfSignature d =
 			(com.bravavex.jpdf.digest.PdfSignature)
-			field.getDictionary();
+			field.getSignatureValue();
      	PdfString signature = d.getReason();
      	if(signature == null) {
      		return "";
@@ -315,7 +315,7 @@ messages[i++] = decode("");
     	}    	
      	com.bravavex.jpdf.digest.PdfSignature d =
 			(com.bravavex.jpdf.digest.PdfSignature)
-			field.getDictionary();
+			field.getSignatureValue();
      	PdfString signature = d.getLocation();
      	if(signature == null) {
      		return "";
@@ -361,11 +361,11 @@ messages[i++] = decode("");
     public void setSignerName(String string) throws IOException, JpdfException {
 		com.bravavex.jpdf.digest.PdfSignature sg = 
 			(com.bravavex.jpdf.digest.PdfSignature) 
-			((SignatureField) getField()).getDictionary();
+			((SignatureField) getField()).getSignatureValue();
 		if(sg == null) {
 			throw new SigningException(messages[0x0001]);
 		}
-		sg.setSignerName(new PdfString(string));    
+		sg.put(PdfKeys.NAME, new PdfString(string));    
     }
     
     
@@ -376,9 +376,9 @@ messages[i++] = decode("");
      * @param notify the appearance to use
      * @throws IOException
      * @throws JpdfException
-     * @see WindowCloseNotifier
+     * @see RenderState
      */
-    public void setAppearance(WindowCloseNotifier notify)
+    public void setAppearance(RenderState notify)
     		throws IOException, JpdfException 
     {
     	SignatureField field = (SignatureField) getField();
@@ -403,13 +403,13 @@ messages[i++] = decode("");
     	SignatureField field = (SignatureField) getField();
 		com.bravavex.jpdf.digest.PdfSignature sg =
 			(com.bravavex.jpdf.digest.PdfSignature)
-			field.getDictionary();
+			field.getSignatureValue();
 		if(sg != null && field.isFlagged()) {
 			throw new JpdfException(messages[0x0003]);
 		}		
 		if(sg == null) {
 			sg=new com.bravavex.jpdf.digest.PdfSignature();
-			field.getDocument().removeObject(sg);		
+			field.getDocument().addObject(sg);		
 			field.checkDictionary(sg);
 			sg.addLock(); 
 		}
@@ -441,13 +441,13 @@ messages[i++] = decode("");
     	SignatureField field = (SignatureField) getField();
 		com.bravavex.jpdf.digest.PdfSignature sg =
 			(com.bravavex.jpdf.digest.PdfSignature)
-			field.getDictionary();
+			field.getSignatureValue();
 		if(sg != null && field.isFlagged()) {
 			throw new SigningException(messages[0x0003]);
 		}		
 		if(sg == null) {
 			sg=new com.bravavex.jpdf.digest.PdfSignature();
-			field.getDocument().removeObject(sg);		
+			field.getDocument().addObject(sg);		
 			field.checkDictionary(sg);
 			sg.addLock(); 
 		}

@@ -55,7 +55,7 @@ public final class TextValue extends AbstractField {
      * Returns the text stored in this object.
      * @return The stored text.
      */
-    public PdfString getText() throws JpdfException, IOException {
+    public PdfString getTextEntry() throws JpdfException, IOException {
         return (PdfString) get(PdfKeys.TEXT);
     }
 

@@ -113,7 +113,7 @@ public class PdfNameWrapper extends PdfWrapper {
      * @throws IOException 
      */
     public String getText() throws JpdfException, IOException {
-        return toText(((TextValue) super.getTarget()).getText());
+        return toText(((TextValue) super.getTarget()).getTextEntry());
     }
 
     /**

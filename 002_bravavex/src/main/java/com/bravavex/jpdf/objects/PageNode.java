@@ -6,7 +6,7 @@ import com.bravavex.jpdf.parse.ParseConstants;
 
 import java.io.IOException;
 
-public final class PageNode extends PdfDictionary2 {
+public final class PageNode extends OutlineItem {
 
   public PageNode() throws IOException, JpdfException  {
     isPagesNode(PdfKeys.PAGES);
@@ -21,7 +21,7 @@ public final class PageNode extends PdfDictionary2 {
   }
 
   public int getCount()
-    throws JpdfException, IOException {
+    throws PdfException, IOException {
     PdfNumber num = (PdfNumber)get(PdfKeys.COUNT);
     return num.intValue();
   }
@@ -83,12 +83,12 @@ public final class PageNode extends PdfDictionary2 {
   }
 
 
-  public void setCount(int level) throws JpdfException, IOException  {
+  public void setCount(int level) throws PdfException, IOException  {
     put(PdfKeys.COUNT, new PdfNumber(level));
   }
 
 
-  public void setKids(PdfArray array) throws JpdfException, IOException  {
+  public void setKids(PdfArray array) throws PdfException, IOException  {
     put(PdfKeys.KIDS, array);
   }
 

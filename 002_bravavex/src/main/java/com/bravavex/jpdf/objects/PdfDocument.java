@@ -455,7 +455,7 @@ public class PdfDocument implements Pageable
 		}
 		else if (entry.isInUse())
 		{
-			obj = ((PdfIncrementalWriter) getPage(entry.getStreamNumber())).endsWithNewline(entry.getIndex());
+			obj = ((PdfIncrementalWriter) getPage(entry.getStreamNumber())).getObject(entry.getIndex());
 		} 
 		else if (entry.isFree())
 		{
@@ -1396,6 +1396,22 @@ public class PdfDocument implements Pageable
 		}
 		softCache = null;
 		cacheValid = false;
+	}
+
+	/** 
+	 * Drops the cached content list after a signature field of the document was changed.
+	*/
+	public void release()
+	{
+		clearCache();
+	}
+
+	/** 
+	 * Drops the cached content list after an annotation of the document was changed.
+	*/
+	public void reattach()
+	{
+		clearCache();
 	}
 
 

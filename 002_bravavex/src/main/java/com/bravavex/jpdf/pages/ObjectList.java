@@ -2,7 +2,7 @@ package com.bravavex.jpdf.pages;
 
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfNamedException;
-import com.bravavex.jpdf.objects.FieldTree;
+import com.bravavex.jpdf.objects.PageTree;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.annot.AnnotationDictionary;
@@ -36,7 +36,7 @@ public final class ObjectList extends ArrayList {
    * @throws IOException if the objects cannot be scanned
    * @throws JpdfException if the objects cannot be scanned
    */
-  public ObjectList(final FieldTree pages) throws JpdfException, IOException {
+  public ObjectList(final PageTree pages) throws JpdfException, IOException {
     super(10);
 
     addAll(pages.getChildren());
@@ -50,7 +50,7 @@ public final class ObjectList extends ArrayList {
   public ObjectList(final PdfDocument document) throws JpdfException, IOException {
     super(10);
 
-    FieldTree fields = document.getCatalog().getForm().getFieldTree();
+    PageTree fields = document.getObjectTable().getAcroForm().getFieldTree();
     if (fields != null) {
       addAll(fields.getChildren());
     }
@@ -83,7 +83,7 @@ public final class ObjectList extends ArrayList {
             ? false
             : i < count;
         i++) {
-      AnnotationDictionary annot = (AnnotationDictionary) objectArray.get(i, ParseConstants.ANNOTATION);
+      AnnotationDictionary annot = (AnnotationDictionary) objectArray.getTyped(i, ParseConstants.ANNOTATION);
 
       if (!PageWrapper.flag && (annot.getAppearance() != null)) {
         if (!PageWrapper.flag && (annot.getFlags() != null)) {

@@ -380,7 +380,7 @@ public final class PageEditor extends SignatureList {
             if (annotations.size() == 0) page.setAnnotations((PdfArray) null);
         }
         AnnotationDictionary current = field;
-        AnnotationDictionary parent = field.getParent();
+        AnnotationDictionary parent = field.getParentField();
         PdfAcroForm acroForm = document.getObjectTable().getAcroForm();
         PageTree fieldTree = acroForm.getFieldTree();
         // unlink the field from its ancestors while they become empty
@@ -388,14 +388,14 @@ public final class PageEditor extends SignatureList {
         while (emptied && parent != null) {
             PdfArray kids = parent.getRefs();
             int index;
-            while ((index = kids.indexOf(current.getRef())) >= 0) {
+            while ((index = kids.indexOf(current.getReference())) >= 0) {
                 kids.removeAt(index);
                 document.releaseObject(current);
             }
             if (kids.size() == 0) {
                 current = parent;
-                parent = current.getParent();
-                if (parent == null) fieldTree.removeEntry(current);
+                parent = current.getParentField();
+                if (parent == null) fieldTree.getChildren().remove(current);
             } else {
                 emptied = false;
             }
@@ -403,7 +403,7 @@ public final class PageEditor extends SignatureList {
         PdfArray fields = fieldTree.getChildren();
         fields.add(field);
         if (fields.size() == 0)
-            acroForm.setFlagKey(PdfKeys.ROOT_KEY);
+            acroForm.remove(PdfKeys.ACRO_FORM);
         for (int i = targets.size(); --i >= 0; ) {
             AnnotationDictionary target = (AnnotationDictionary) targets.get(i);
             document.releaseObject(target);
@@ -473,7 +473,7 @@ public final class PageEditor extends SignatureList {
         AnnotationDictionary field = findField(name);
         if ((field instanceof SignatureField))
             throw new JpdfException(messages[28] + name + messages[25]);
-        document.getObjectTable().getAcroForm().getFieldTree().refresh();
+        document.getObjectTable().getAcroForm().getFieldTree().pruneAll();
         if (field.isReadOnly()) {
             document.reportWarning(new PdfError(messages[23], messages[22] + name + messages[24]));
             return false;
@@ -508,7 +508,7 @@ public final class PageEditor extends SignatureList {
                         appearance = target.getAppearanceDict();
                         stream = appearance == null ? null : appearance.getElement(PdfResourceDictionary.primaryKey, (PdfName2) null);
                     }
-                    PdfName2[][] renamedResources = page.getFontMap().importResources(stream.getResources());
+                    PdfName2[][] renamedResources = page.getFontMap().importResources(stream.getResourceMap());
                     ContentStreamWriter writer = page.getWriter();
                     PdfRectangle bounds = target.getBounds();
                     writer.writeObject(new SaveStateOp());
@@ -623,7 +623,7 @@ public final class PageEditor extends SignatureList {
             if (value != null) textField.setValue(encodeLiteral(value));
             if (defaultValue != null) textField.setDefaultValue(encodeLiteral(defaultValue));
         } else if ((value != null) && ((RadioButtonAppearance.matchesType(field)) || (CheckBoxAppearance.matchesType(field)))) {
-            AbstractField buttonField = (AbstractField) field;
+            AnnotationDictionary buttonField = field;
             if (value.equalsIgnoreCase(messages[32])) buttonField.setValue(new PdfBoolean(true));
             else if (value.equalsIgnoreCase(messages[30])) buttonField.setValue(new PdfBoolean(false));
             else
@@ -688,7 +688,7 @@ public final class PageEditor extends SignatureList {
         PdfPage page = getDocument().getPageTreeNode(true).getPage(pageNumber);
         PageNode node = page.getNode();
         PdfArray kids = node.getKids();
-        kids.removeAt(kids.indexOf(page.getIndex()));
+        kids.removeAt(kids.indexOf(page.getReference()));
         node.adjustCount(-1);
     }
 
@@ -721,8 +721,8 @@ public final class PageEditor extends SignatureList {
         int i = fieldNames.length - 1;
         while (i >= 0) {
             fields[i] = findField(fieldNames[i]);
-            if ((fields[i] instanceof AbstractField))
-                if (((AbstractField) fields[i]).isLocked())
+            if ((fields[i] instanceof SignatureField))
+                if (((SignatureField) fields[i]).isFlagged())
                     throw new JpdfException(messages[9]);
             i--;
         }

@@ -7,7 +7,7 @@ import com.bravavex.jpdf.j.factory.FunctionFactory;
 import com.bravavex.jpdf.objects.write.WriterFactory;
 
 /** Object to build a suitable factory from a specified object or interface type. */
-public class TypedResource extends ResourceItem {
+public class TypedResource extends com.bravavex.jpdf.wrapper.Resources {
 
   public static final String NAME;
   static Class annotationType;

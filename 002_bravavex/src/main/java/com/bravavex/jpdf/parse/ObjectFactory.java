@@ -3,7 +3,7 @@ package com.bravavex.jpdf.parse;
 import com.bravavex.io.Logger;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.objects.FormObject;
-import com.bravavex.jpdf.objects.PrintablePage;
+import com.bravavex.jpdf.objects.PdfStream3;
 import com.bravavex.jpdf.objects.PageNode;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfDictionary;
@@ -476,7 +476,7 @@ public final class ObjectFactory {
         PdfName name = (PdfName) map.get(PdfKeys.SUBTYPE_KEY);
         boolean b = PdfKeys.FORM_NAME.matches(name);
         if (b) {
-            fform = new PrintablePage();
+            fform = new PdfStream3();
             fform.setParameters(map);
         }
         else {

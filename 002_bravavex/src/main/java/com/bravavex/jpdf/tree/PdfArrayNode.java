@@ -1,9 +1,9 @@
 package com.bravavex.jpdf.tree;
 
-import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.Constants;
-import com.bravavex.jpdf.objects.PdfFile;
+import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.write.PdfColorSpaceD;
 import com.bravavex.jpdf.wrapper.Factory;
 import com.bravavex.jpdf.pages.PageTree;
@@ -26,7 +26,7 @@ public class PdfArrayNode extends PdfNode
      * @return The new instance
      * @throws PdfException, IOException
      */
-    public static PdfArrayNode fromReader(PdfDocument doc) throws PdfException, IOException
+    public static PdfArrayNode fromReader(Document doc) throws PdfException, IOException
     {
         boolean skipChecks = PdfNode.skipChecks;
         PageTree pageTree = doc.document.getPageTree();
@@ -41,7 +41,7 @@ public class PdfArrayNode extends PdfNode
                 clazz = nodeClass3;
         }
         Factory fact = pageTree.resolveType(clazz);
-        PdfFile file = doc.document;
+        PdfDocument file = doc.document;
         Class clazz1 = nodeClass3;
         if (!skipChecks)
         {

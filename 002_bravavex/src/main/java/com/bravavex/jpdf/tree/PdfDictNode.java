@@ -1,10 +1,10 @@
 package com.bravavex.jpdf.tree;
 
-import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.destination.LocalGoToAction;
 import com.bravavex.jpdf.objects.Constants;
-import com.bravavex.jpdf.objects.PdfFile;
+import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.j.factory.PdfNumberOperator;
 import com.bravavex.jpdf.write.PdfColorSpaceE;
 import com.bravavex.jpdf.wrapper.Factory;
@@ -49,7 +49,7 @@ public class PdfDictNode extends PdfNode
      * @return The new instance
      * @throws PdfException, IOException
      */
-    public static PdfDictNode fromReader(PdfDocument doc) throws PdfException, IOException
+    public static PdfDictNode fromReader(Document doc) throws PdfException, IOException
     {
         boolean skipChecks = PdfNode.skipChecks;
         PageTree pageTree = doc.document.getPageTree();
@@ -64,7 +64,7 @@ public class PdfDictNode extends PdfNode
                 clazz = nodeClass4;
         }
         Factory fact = pageTree.resolveType(clazz);
-        PdfFile file = doc.document;
+        PdfDocument file = doc.document;
         Class clazz1 = nodeClass4;
         if (!skipChecks)
         {

@@ -1,9 +1,9 @@
 package com.bravavex.jpdf.tree;
 
-import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.form.PdfWrapper;
-import com.bravavex.jpdf.objects.PdfFile;
+import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.dictionary.AbstractField;
 import com.bravavex.jpdf.write.PdfColorSpaceC;
 import com.bravavex.jpdf.wrapper.Factory;
@@ -47,7 +47,7 @@ public class PdfStreamNode extends PdfNode
      * @return The new instance
      * @throws PdfException, IOException
      */
-    public static PdfStreamNode fromReader(PdfDocument doc) throws PdfException, IOException
+    public static PdfStreamNode fromReader(Document doc) throws PdfException, IOException
     {
         boolean skipChecks = PdfNode.skipChecks;
         PageTree pageTree = doc.document.getPageTree();
@@ -62,7 +62,7 @@ public class PdfStreamNode extends PdfNode
                 clazz = nodeClass2;
         }
         Factory fact = pageTree.resolveType(clazz);
-        PdfFile file = doc.document;
+        PdfDocument file = doc.document;
         Class clazz1 = nodeClass2;
         if (!skipChecks)
         {

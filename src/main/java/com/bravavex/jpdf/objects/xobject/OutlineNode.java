@@ -17,7 +17,8 @@ import java.io.IOException;
  * under the name {@link com.bravavex.jpdf.objects.write.PdfColorSpaceB}, by tree.PdfNode
  * (part 002).
  */
-public abstract class OutlineNode extends XObject {
+public abstract class OutlineNode extends XObject
+        implements com.bravavex.jpdf.objects.write.OutlineItem {
 
     static final PdfName FIRST = PdfName.of("First");
     static final PdfName LAST = PdfName.of("Last");
@@ -78,6 +79,21 @@ public abstract class OutlineNode extends XObject {
 
     public boolean hasChild() {
         return containsKey(FIRST);
+    }
+
+    /** Same as {@link #hasChild()} (the outline panels' name). */
+    public boolean hasChildren() {
+        return hasChild();
+    }
+
+    /** Same as {@link #getChild()} (part 001's outline panel). */
+    public OutlineNode getFirstChild() throws PdfException, IOException {
+        return getChild();
+    }
+
+    /** Same as {@link #getChild()} (part 002's outline panel). */
+    public OutlineNode getChildren() throws PdfException, IOException {
+        return getChild();
     }
 
     public boolean hasNext() {

@@ -196,9 +196,9 @@ extends Widget {
     public ResourceDictionary getResources() throws PdfException, IOException {
         ResourceDictionary resources = (ResourceDictionary)this.getEntry(PdfNames.RESOURCES, Constants.sentinelResources);
         if (resources == null) {
-            PdfPageTree pageTree = this.getDocument().getCatalog().getPages().getPageTree();
+            PdfPageTree pageTree = this.getDocument().getCatalog().getPageTree();
             if (pageTree != null) {
-                resources = pageTree.getResources();
+                resources = (ResourceDictionary) pageTree.getResources();
             }
         }
         return resources;
@@ -364,7 +364,7 @@ extends Widget {
             }
             // look up the page tree
             for (OutlineItem node = page.getOutlineItem(); node != null; node = node.getParentNode()) {
-                ResourceDictionary nodeResources = node.getResolvedTarget();
+                ResourceDictionary nodeResources = (ResourceDictionary) node.getResolvedTarget();
                 if (nodeResources != null) {
                     FontBase fontBase = nodeResources.getXObjectEntry(pdfName);
                     if (fontBase != null) return fontBase;
@@ -379,9 +379,9 @@ extends Widget {
                 if (fontBase != null) return fontBase;
             }
         }
-        PdfPageTree pageTree = this.getDocument().getCatalog().getPages().getPageTree();
+        PdfPageTree pageTree = this.getDocument().getCatalog().getPageTree();
         if (pageTree == null) return null;
-        ResourceDictionary resources2 = pageTree.getResources();
+        ResourceDictionary resources2 = (ResourceDictionary) pageTree.getResources();
         if (resources2 == null) return null;
         return resources2.getXObjectEntry(pdfName);
     }
@@ -401,7 +401,7 @@ extends Widget {
     public PdfNumber getLineSpacing() throws PdfException, IOException {
         PdfNumber inherited = (PdfNumber)this.getInherited(PdfNames.LINE_SPACING);
         if (inherited == null) {
-            PdfPageTree pageTree = this.getDocument().getCatalog().getPages().getPageTree();
+            PdfPageTree pageTree = this.getDocument().getCatalog().getPageTree();
             if (pageTree != null) {
                 inherited = pageTree.getRotation();
             }
@@ -560,7 +560,7 @@ extends Widget {
                 parent.setMarked(true);
                 return;
             }
-            PdfPageTree pageTree = this.getDocument().getCatalog().getPages().getPageTree();
+            PdfPageTree pageTree = this.getDocument().getCatalog().getPageTree();
             if (pageTree == null) return;
             pageTree.setFlag(true);
             return;
@@ -582,7 +582,7 @@ extends Widget {
             parent.setMarked(false);
             return;
         }
-        PdfPageTree pageTree = this.getDocument().getCatalog().getPages().getPageTree();
+        PdfPageTree pageTree = this.getDocument().getCatalog().getPageTree();
         if (pageTree == null) return;
         int count = pageTree.getPageCount();
         if (count <= 0) return;
@@ -724,7 +724,7 @@ extends Widget {
     private ArrayList parseContents() throws PdfException, IOException {
         PdfString contents = (PdfString)this.getInherited(PdfNames.DEFAULT_APPEARANCE);
         if (contents == null) {
-            PdfPageTree pageTree = this.getDocument().getCatalog().getPages().getPageTree();
+            PdfPageTree pageTree = this.getDocument().getCatalog().getPageTree();
             if (pageTree != null) {
                 contents = pageTree.getLabel();
             }
@@ -735,7 +735,7 @@ extends Widget {
         if (subtype == null) {
             subtype = this.getDocument().getPageRoot(true).getPageAt(1);
         }
-        ContentParser parser = new ContentParser(ByteFormatter.toBytes(contents.toString()), subtype);
+        ContentParser parser = new ContentParser(ByteFormatter.toBytes(contents.toString()), this.getNormalAppearanceStream());
         try {
             PdfElement entry;
             while ((entry = parser.nextObject()) != null) {
@@ -758,9 +758,9 @@ extends Widget {
 
     private void putFontEntry(PdfName fontName, float size) throws PdfException, IOException {
         PdfName name = null;
-        PdfPageTree dictionary = this.getDocument().getCatalog().getPages().getPageTree();
+        PdfPageTree dictionary = this.getDocument().getCatalog().getPageTree();
         if (dictionary != null) {
-            ResourceDictionary resources = dictionary.getResources();
+            ResourceDictionary resources = (ResourceDictionary) dictionary.getResources();
             if (resources == null) {
                 resources = new ResourceDictionary();
                 this.getDocument().addObject(resources);

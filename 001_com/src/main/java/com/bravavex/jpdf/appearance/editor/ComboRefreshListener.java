@@ -4,14 +4,14 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class ComboRefreshListener implements ItemListener {
-	private final StyleEditorPanel owner;
+	private final FieldAppearancePanel owner;
 
-	ComboRefreshListener(StyleEditorPanel owner) {
+	ComboRefreshListener(FieldAppearancePanel owner) {
 		this.owner = owner;
 	}
 
 	public void itemStateChanged(ItemEvent arg0) {
-		this.owner.refreshState();
+		this.owner.updateEnabledState();
 	}
 
 }

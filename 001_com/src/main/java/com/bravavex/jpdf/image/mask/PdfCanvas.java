@@ -465,6 +465,16 @@ public class PdfCanvas extends PdfStreamDecoder {
         }
     }
 
+    /** Same as {@link #writeImage(AbstractImage)}. */
+    public void setImage(AbstractImage aImage) throws IOException, PdfException {
+        writeImage(aImage);
+    }
+
+    /** Same as {@link #setColorKeyMask(int[])}. */
+    public void setColorRange(int[] maskColors) throws PdfException, IOException {
+        setColorKeyMask(maskColors);
+    }
+
     public void writeImage(AbstractImage aImage) throws IOException, PdfException {
 
         AbstractImage image;

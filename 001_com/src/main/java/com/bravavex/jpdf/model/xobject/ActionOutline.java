@@ -10,6 +10,7 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.pagedest.Action;
+import com.bravavex.jpdf.objects.pagedest.LocalDestination;
 
 import java.io.IOException;
 
@@ -165,7 +166,7 @@ public final class ActionOutline extends PdfColorSpaceE {
     public Action getAction() throws PdfException, IOException {
         Action action = null;
         boolean strict = OutlineBase.strictMode;
-        PdfObject dst = get(PdfNames.actionKey);
+        PdfObject dst = get(PdfNames.destinationKey);
         boolean matches = dst instanceof Action;
         if ((!strict)) {
             if (matches) {
@@ -196,12 +197,12 @@ public final class ActionOutline extends PdfColorSpaceE {
             if (matches) {
                 PdfDictionary2 dict = (PdfDictionary2) dst;
                 if (!strict) {
-                    if (!dict.containsKey(PdfNames.arrayKey)) {
+                    if (!dict.containsKey(PdfNames.D)) {
                         throw new PdfException(strings[2]);
                     }
                     dict = (PdfDictionary2) dst;
                 }
-                dst = dict.get(PdfNames.arrayKey);
+                dst = dict.get(PdfNames.D);
             }
             matches = PdfArray.isArray(dst);
         }
@@ -219,7 +220,7 @@ public final class ActionOutline extends PdfColorSpaceE {
         return 4355;
     }
 
-    public void setAction(Action action) throws PdfException, IOException {
-        put(PdfNames.actionKey, action);
+    public void setAction(LocalDestination action) throws PdfException, IOException {
+        put(PdfNames.destinationKey, action);
     }
 }

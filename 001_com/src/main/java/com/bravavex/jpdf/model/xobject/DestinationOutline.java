@@ -32,11 +32,11 @@ public final class DestinationOutline extends PdfColorSpaceC {
     }
 
     public Annotation getDestination() throws PdfException, IOException {
-        return (Annotation) getOrDefault(PdfNames.destinationKey, Constants.sentinel);
+        return (Annotation) getOrDefault(PdfNames.actionKey, Constants.sentinel);
     }
 
     public void setDestination(Annotation annotation) throws PdfException, IOException {
-        put(PdfNames.destinationKey, annotation);
+        put(PdfNames.actionKey, annotation);
     }
 
     @Override

@@ -35,6 +35,18 @@ final class Messages
 		}
 	}
 
+	/** Alias of {@link #getString(String)}. */
+	public static String getMessage(final String key)
+	{
+		return getString(key);
+	}
+
+	/** Alias of {@link #getString(String)}. */
+	public static String get(final String key)
+	{
+		return getString(key);
+	}
+
 	/** Decodes chars masked with a repeating five-value XOR key. */
 	private static String decode(final char[] key) {
 		char[] r = key;

@@ -147,7 +147,7 @@ public final class SignatureField extends AnnotationDictionary {
   }
   
   private PdfSignature getSignatureDict() throws IOException, JpdfException {
-    PdfSignature sigdic = (PdfSignature) getDictionary();
+    PdfSignature sigdic = (PdfSignature) getSignatureValue();
     if (sigdic == null) {
       sigdic = new PdfSignature();
       getDocument().addObject(sigdic);
@@ -161,8 +161,8 @@ public final class SignatureField extends AnnotationDictionary {
     return 17159;
   }
 
-  public PdfObject getDictionary() throws IOException, JpdfException {
-    PdfObject field = super.getDictionary();
+  public PdfObject getSignatureValue() throws IOException, JpdfException {
+    PdfObject field = getValueEntry();
     if (field != null && !field.isNull()) {
       getDocument().addObject(field);
       checkDictionary(field);
@@ -179,7 +179,7 @@ public final class SignatureField extends AnnotationDictionary {
   }
 
   public boolean isUnset() throws IOException, JpdfException {
-    return getDictionary() == null;
+    return getSignatureValue() == null;
   }
 
   public boolean hasNoArea() throws IOException, JpdfException {
@@ -212,7 +212,7 @@ public final class SignatureField extends AnnotationDictionary {
   }
 
   public boolean hasContents() throws IOException, JpdfException {
-    PdfSignature sigdic = (PdfSignature) getDictionary();
+    PdfSignature sigdic = (PdfSignature) getSignatureValue();
     if (sigdic == null) {
       return false;
     }

@@ -60,7 +60,7 @@ public final class SignatureField2 extends PdfDictionary2 {
         return (PdfName2) getEntry(PdfKeys.BYTE_RANGE);
     }
 
-    public PdfString getReference()
+    public PdfString getReferenceEntry()
             throws JpdfException, IOException {
         return (PdfString) getEntry(PdfKeys.REFERENCE);
     }

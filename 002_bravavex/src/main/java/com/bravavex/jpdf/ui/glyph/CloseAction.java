@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class CloseAction extends AbstractAction
 {
-	private final GlyphDialog dialog;
+	private final OutlineFrame dialog;
 	
-	CloseAction(GlyphDialog dialog)
+	CloseAction(OutlineFrame dialog)
 	{
 		super();
 		this.dialog = dialog;

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class DialogDisposeListener implements ActionListener
 {
-	private final ClosableDialog dialog;
+	private final ImageDialog dialog;
 	
-	DialogDisposeListener(ClosableDialog dialog)
+	DialogDisposeListener(ImageDialog dialog)
 	{
 		this.dialog = dialog;	
 	}

@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 class FrameDisposeListener implements ActionListener
 {
-	private final GlyphFrame frame;
+	private final PdfObjectTreeDialog frame;
 	/**
 	 * Creates a new listener that closes the given frame
 	 * if its actionPerformed() method gets called.
 	 */
-	FrameDisposeListener(GlyphFrame frame)
+	FrameDisposeListener(PdfObjectTreeDialog frame)
 	{
 		this.frame = frame;
 	}

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.ui.glyph;
 
 import com.bravavex.io.Pair;
-import com.bravavex.jpdf.fonts.PdfFont;
+import com.bravavex.jpdf.font.GlyphSource;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -23,10 +23,10 @@ import javax.swing.JPanel;
 
 final class GlyphPanel extends JPanel
 {
-    private PdfFont font;
+    private GlyphSource font;
     private int[] glyphIndex = new int[1];
 
-    GlyphPanel (PdfFont font)
+    GlyphPanel (GlyphSource font)
         { this.font = font; }
 
 	public void paintComponent (Graphics g) {

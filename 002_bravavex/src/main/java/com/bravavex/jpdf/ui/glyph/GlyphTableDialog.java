@@ -15,7 +15,7 @@ import javax.swing.table.TableModel;
 
 import com.bravavex.jpdf.font.GlyphSource;
 import com.bravavex.jpdf.font.PdfFont;
-import com.bravavex.jpdf.objects.FlowGuard;
+import com.bravavex.jpdf.objects.Constants;
 
 /** A glyph table viewer.
  */
@@ -49,7 +49,7 @@ public class GlyphTableDialog {
 		dialog = new JDialog(frame, true);
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		panel = new GlyphPanel(font);
-		panel.showGlyph(value);
+		panel.updateGlyph(value);
 		dialog.getContentPane().add(panel);
 		dialog.setSize(400,400);
 		dialog.setVisible(true);
@@ -78,7 +78,7 @@ public class GlyphTableDialog {
 		column = columnModel.getColumn(1);
 		column.setHeaderValue(labels[0]);
 		column.sizeWidthToFit();
-		column.setCellRenderer(new GlyphRenderer());
+		column.setCellRenderer(new ShapeCellRenderer());
 		
 		//Column 2
 		column = columnModel.getColumn(2);
@@ -93,7 +93,7 @@ public class GlyphTableDialog {
 		box.add(new JScrollPane(table));
 		JOptionPane.showMessageDialog(frame, box, fontSource.getName(),
 				JOptionPane.INFORMATION_MESSAGE);
-		if (FlowGuard.state != 0) TROUBLE = !silly;
+		if (Constants.state != 0) TROUBLE = !silly;
 	}
 	
 	/**

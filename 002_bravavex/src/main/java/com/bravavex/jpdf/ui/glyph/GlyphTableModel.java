@@ -53,7 +53,7 @@ class GlyphTableModel extends AbstractTableModel
 	                final long lo = Long.parseLong(glyphName.toUpperCase(), 16);
 	                final int unicode = (int) (lo & 0xffffffff);
 					{
-					    final GeneralPath normal = (GeneralPath) fontSource.getGlyph(unicode).path;
+					    final GeneralPath normal = (GeneralPath) fontSource.getGlyph(unicode).first;
 					    GeneralPath shape = (GeneralPath) normal.createTransformedShape(
 					            fontSource.getTransform());
 					    shape.transform(AffineTransform.getScaleInstance(GLYPH_SIZE, GLYPH_SIZE));

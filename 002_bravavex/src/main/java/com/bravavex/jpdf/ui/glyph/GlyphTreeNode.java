@@ -21,7 +21,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 /**
  * Tree node wrapping a {@link PdfObject}; its children are loaded on demand.
  */
-final class GlyphTreeNode extends DefaultMutableTreeNode
+public final class GlyphTreeNode extends DefaultMutableTreeNode
 {
 	String label;
 	boolean loaded = false;
@@ -158,13 +158,13 @@ final class GlyphTreeNode extends DefaultMutableTreeNode
 				PdfObject object = getPdfObject();
 				PdfObject child;
 				
-				object.getOwner().prepare();
+				object.getDocument().prepare();
 				surface = object instanceof XrefSource;
 				if (!panicking)
 				{
 					if (surface)
 					{
-						child = (PdfObject) ((XrefSource) object).getContent();
+						child = (PdfObject) ((XrefSource) object).getCatalogDict();
 						add(new GlyphTreeNode(labels[0], child));
 						if (!panicking)
 							break ROLL;

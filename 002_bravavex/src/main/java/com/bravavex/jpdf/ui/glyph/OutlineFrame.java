@@ -69,7 +69,7 @@ public final class OutlineFrame extends JFrame
         getContentPane().add(new JScrollPane(tree), strings[2]);
         setDocument(null);
 
-        WindowCloseNotifier wn = new WindowCloseNotifier(this);
+        CloseAction wn = new CloseAction(this);
         getRootPane().getActionMap().put(strings[0], wn);
 
         InputMap im = getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);

@@ -2,36 +2,20 @@ package com.bravavex.jpdf.ui.glyph;
 
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
-import com.bravavex.jpdf.parser.objects.PdfCharCode;
-import com.bravavex.jpdf.parser.objects.PdfCollection;
-import com.bravavex.jpdf.parser.objects.PdfComment;
-import com.bravavex.jpdf.parser.objects.PdfContainer;
 import com.bravavex.jpdf.objects.PdfDate;
 import com.bravavex.jpdf.objects.PdfDictionary;
-import com.bravavex.jpdf.parser.objects.PdfEncodedString;
-import com.bravavex.jpdf.parser.objects.PdfEntry;
-import com.bravavex.jpdf.parser.objects.PdfFixed;
 import com.bravavex.jpdf.objects.PdfHexString;
-import com.bravavex.jpdf.parser.objects.PdfIndirectObject;
-import com.bravavex.jpdf.parser.objects.PdfIndirectReference;
-import com.bravavex.jpdf.parser.objects.PdfInteger;
-import com.bravavex.jpdf.parser.objects.PdfKeyword;
-import com.bravavex.jpdf.parser.objects.PdfList;
-import com.bravavex.jpdf.parser.objects.PdfLiteralString;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNull;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
-import com.bravavex.jpdf.parser.objects.PdfObjectHolder;
-import com.bravavex.jpdf.parser.objects.PdfOperator;
-import com.bravavex.jpdf.parser.objects.PdfParser;
-import com.bravavex.jpdf.parser.objects.PdfReal;
-import com.bravavex.jpdf.parser.objects.PdfSequence;
-import com.bravavex.jpdf.parser.objects.PdfStreamDictionary;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.parser.objects.PdfText;
-import com.bravavex.jpdf.parser.objects.PdfTypedDictionary;
-import com.bravavex.jpdf.parser.objects.PdfVector;
+import com.bravavex.jpdf.objects.PdfStream;
+import com.bravavex.jpdf.objects.IndirectReference;
+import com.bravavex.jpdf.objects.PdfReference;
+import com.bravavex.jpdf.objects.PdfDocument2;
+import com.bravavex.jpdf.parse.PdfParser;
+import com.bravavex.jpdf.parse.ParseConstants;
 import com.bravavex.jpdf.ui.DialogUtils;
 
 import java.awt.BorderLayout;
@@ -62,14 +46,14 @@ public class PdfObjectTreeDialog extends JDialog {
     
     static void addObjectNode(DefaultMutableTreeNode parent, PdfObject obj)
     {
-        if(obj instanceof PdfCollection) {
-            PdfCollection collection = (PdfCollection)obj;
+        if(obj instanceof PdfArray) {
+            PdfArray collection = (PdfArray)obj;
             Enumeration e = collection.elements();
             DefaultMutableTreeNode n;
             if(obj instanceof PdfArray
-                || obj instanceof PdfList
-                || obj instanceof PdfSequence
-                || obj instanceof PdfVector)
+                || obj instanceof PdfArray
+                || obj instanceof PdfArray
+                || obj instanceof PdfArray)
                 n = new DefaultMutableTreeNode(strings[13]);
             else
                 n = new DefaultMutableTreeNode(strings[13]);
@@ -86,30 +70,30 @@ public class PdfObjectTreeDialog extends JDialog {
                 if(element instanceof PdfObject)
                     addObjectNode(n, (PdfObject)element);
                 else
-                    addObjectNode(n, ((PdfObjectHolder)element).getObject());
+                    addObjectNode(n, (PdfObject)element);
             }
         } else
-        if(obj instanceof PdfIndirectObject) {
-            PdfEntry entry = (PdfIndirectObject)obj;
+        if(obj instanceof IndirectReference) {
+            IndirectReference entry = (IndirectReference)obj;
             StringBuffer buffer = new StringBuffer();
-            if(obj instanceof PdfIndirectReference)
+            if(obj instanceof PdfReference)
                 buffer.append(strings[4]);
             else
                 buffer.append(strings[17]);
             buffer.append(Integer.toString(entry.getNumber()));
             buffer.append("");
-            if(!entry.isComplete())
+            if(!entry.isIndirect())
                 buffer.append(strings[6]);
             DefaultMutableTreeNode n = new DefaultMutableTreeNode(buffer.toString());
             parent.add(n);
-            if(!entry.isEmpty())
-                addObjectNode(n, entry.getContent());
+            if(entry.getParent() != null)
+                addObjectNode(n, entry.getParent());
             else
                 n.add(new DefaultMutableTreeNode(strings[0]));
         } else
         if(obj instanceof PdfDictionary) {
-            PdfContainer container = (PdfContainer)obj;
-            Enumeration e = container.entries();
+            PdfDictionary container = (PdfDictionary)obj;
+            Enumeration e = java.util.Collections.enumeration(container.getMap().values());
             DefaultMutableTreeNode n = new DefaultMutableTreeNode(strings[16]);
             parent.add(n);
             while(e.hasMoreElements()) {
@@ -122,13 +106,13 @@ public class PdfObjectTreeDialog extends JDialog {
                 if(element instanceof PdfObject)
                     addObjectNode(n, (PdfObject)element);
                 else
-                    addObjectNode(n, ((PdfObjectHolder)element).getObject());
+                    addObjectNode(n, (PdfObject)element);
             }
         } else
-        if(obj instanceof PdfTypedDictionary) {
-            PdfContainer container = (PdfContainer)obj;
+        if(obj instanceof PdfDictionary) {
+            PdfDictionary container = (PdfDictionary)obj;
             StringBuffer buffer = new StringBuffer();
-            Enumeration e = container.entries();
+            Enumeration e = java.util.Collections.enumeration(container.getMap().values());
             buffer.append(parent);
             buffer.append(strings[16]);
             DefaultMutableTreeNode n = new DefaultMutableTreeNode(buffer.toString());
@@ -143,13 +127,13 @@ public class PdfObjectTreeDialog extends JDialog {
                 if(element instanceof PdfObject)
                     addObjectNode(n, (PdfObject)element);
                 else
-                    addObjectNode(n, ((PdfObjectHolder)element).getObject());
+                    addObjectNode(n, (PdfObject)element);
             }
         } else
-        if(obj instanceof PdfStreamDictionary) {
-            PdfContainer container = (PdfContainer)obj;
+        if(obj instanceof PdfDictionary) {
+            PdfDictionary container = (PdfDictionary)obj;
             StringBuffer buffer = new StringBuffer();
-            Enumeration e = container.entries();
+            Enumeration e = java.util.Collections.enumeration(container.getMap().values());
             buffer.append(parent);
             buffer.append(strings[16]);
             DefaultMutableTreeNode n = new DefaultMutableTreeNode(buffer.toString());
@@ -164,26 +148,26 @@ public class PdfObjectTreeDialog extends JDialog {
                 if(element instanceof PdfObject)
                     addObjectNode(n, (PdfObject)element);
                 else
-                    addObjectNode(n, ((PdfObjectHolder)element).getObject());
+                    addObjectNode(n, (PdfObject)element);
             }
         } else
-        if(obj instanceof PdfOperator) {
-            PdfOperator operator = (PdfOperator)obj;
+        if(obj instanceof PdfName) {
+            PdfName operator = (PdfName)obj;
             String s = operator.getValue();
             String label = (String)labels.get(s);
             if(label == null)
                 label = "";
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[12]).append(s).append(strings[9]).append(label).toString()));
         } else
-        if(obj instanceof PdfInteger) {
-            PdfInteger integer = (PdfInteger)obj;
+        if(obj instanceof PdfNumber) {
+            PdfNumber integer = (PdfNumber)obj;
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[15]).append(integer.getValue()).append("").toString()));
         } else
-        if(obj instanceof PdfReal) {
-            PdfReal real = (PdfReal)obj;
-            parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[20]).append(real.getData()).append("").toString()));
+        if(obj instanceof PdfNumber) {
+            PdfNumber real = (PdfNumber)obj;
+            parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[20]).append(real.getValue()).append("").toString()));
         } else
-        if(obj instanceof PdfLiteralString) {
+        if(obj instanceof PdfString) {
             PdfString string = (PdfString)obj;
             byte bytes[] = string.getBytes();
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[10]).append(bytes.length).toString()));
@@ -193,10 +177,10 @@ public class PdfObjectTreeDialog extends JDialog {
             byte bytes[] = hexString.getBytes();
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[22]).append(bytes.length).toString()));
         } else
-        if(obj instanceof PdfEncodedString) {
-            PdfEncodedString encodedString = (PdfEncodedString)obj;
+        if(obj instanceof PdfString) {
+            PdfString encodedString = (PdfString)obj;
             byte bytes[] = encodedString.getBytes();
-            parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[2]).append(bytes.length).append(strings[1]).append(((PdfEncodedString)obj).getEncoding()).toString()));
+            parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[2]).append(bytes.length).append(strings[1]).append(((PdfString)obj).isHex()).toString()));
         } else
         if(obj instanceof PdfBoolean) {
             PdfBoolean bool = (PdfBoolean)obj;
@@ -206,34 +190,34 @@ public class PdfObjectTreeDialog extends JDialog {
             PdfName name = (PdfName)obj;
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[21]).append(name.getValue()).append("").toString()));
         } else
-        if(obj instanceof PdfKeyword) {
-            PdfKeyword keyword = (PdfKeyword)obj;
+        if(obj instanceof PdfName) {
+            PdfName keyword = (PdfName)obj;
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[11]).append(keyword.getValue()).append("").toString()));
         } else
-        if(obj instanceof PdfComment) {
-            PdfComment comment = (PdfComment)obj;
+        if(obj instanceof PdfName) {
+            PdfName comment = (PdfName)obj;
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[24]).append(comment.getValue()).append("").toString()));
         } else
         if(obj instanceof PdfNumber) {
             PdfNumber number = (PdfNumber)obj;
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[3]).append(number.getValue()).append("").toString()));
         } else
-        if(obj instanceof PdfFixed) {
-            PdfFixed fixed = (PdfFixed)obj;
+        if(obj instanceof PdfNumber) {
+            PdfNumber fixed = (PdfNumber)obj;
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[8]).append(fixed.getValue()).append("").toString()));
         } else
         if(obj instanceof PdfDate) {
             PdfDate date = (PdfDate)obj;
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[18]).append(date.getValue()).append("").toString()));
         } else
-        if(obj instanceof PdfText) {
-            PdfText text = (PdfText)obj;
+        if(obj instanceof PdfStream) {
+            PdfStream text = (PdfStream)obj;
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[23]).append(text.getData()).append("").toString()));
         } else
-        if(obj instanceof PdfCharCode) {
-            PdfCharCode charCode = (PdfCharCode)obj;
-            charCode.getData();
-            parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[19]).append(Integer.toString(charCode.getCode(), 16)).toString()));
+        if(obj instanceof PdfNumber) {
+            PdfNumber charCode = (PdfNumber)obj;
+            charCode.getValue();
+            parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[19]).append(Integer.toString(charCode.intValue(), 16)).toString()));
         } else
         {
             parent.add(new DefaultMutableTreeNode((new StringBuffer()).append(strings[5]).append(obj.toString()).append(strings[5]).toString()));
@@ -330,8 +314,12 @@ public class PdfObjectTreeDialog extends JDialog {
     void loadDocument(byte data[])
         throws IOException
     {
-        PdfParser parser = new PdfParser(new ByteArrayInputStream(data));
-        PdfObject document = parser.parse();
+        PdfObject document;
+        try {
+            document = PdfParser.getInstance().parseInputStream(new PdfDocument2(), new ByteArrayInputStream(data), ParseConstants.NONE);
+        } catch(com.bravavex.jpdf.JpdfException ex) {
+            throw new IOException(ex);
+        }
         DefaultMutableTreeNode root = new DefaultMutableTreeNode();
         addObjectNode(root, document);
         DefaultTreeModel model = new DefaultTreeModel(root);

@@ -24,9 +24,9 @@ class PopupMouseListener extends MouseAdapter
 		showPopup(e);
 	}
 	
-	private final GlyphTree tree;
+	private final OutlineTree tree;
 	
-	PopupMouseListener(GlyphTree tree)
+	PopupMouseListener(OutlineTree tree)
 	{
 		this.tree = tree;
 	}

@@ -15,7 +15,7 @@ class ShapeCellRenderer
 {
     ShapeIcon icon;
 
-    private ShapeCellRenderer()
+    ShapeCellRenderer()
     {
         this.icon = new ShapeIcon();
     }

@@ -53,7 +53,7 @@ class DialogCloseListener implements ActionListener
 				} else {
 					component = dialog.container.getComponent (count);
 				}
-				((SettingsEditor)component).apply (dialog.settings);
+				((PointHandler)component).save (dialog.settings);
 				next = true;
 			}
 		} catch (Exception exception) { DialogUtils.handleException (exception); }
