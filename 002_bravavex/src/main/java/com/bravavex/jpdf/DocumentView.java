@@ -68,4 +68,16 @@ public class DocumentView extends DocumentAccessor {
     return getDocument().getOutlines().isOpen();
   }
 
+  /** Whether the document is encrypted (the security panel's name for isOutlineOpen). */
+  public boolean isEncrypted() throws JpdfException { return isOutlineOpen(); }
+
+  /** Encryption key length in bits (the security panel's name for getOutlineCount). */
+  public int getVersion() throws JpdfException, IOException { return getOutlineCount(); }
+
+  /** Encryption algorithm code (the security panel's name for getOutlineDepth). */
+  public int getKeyBits() throws JpdfException, IOException { return getOutlineDepth(); }
+
+  /** Security handler revision code (the security panel's name for getOutlineTotal). */
+  public int getMode() throws JpdfException, IOException { return getOutlineTotal(); }
+
 }

@@ -322,7 +322,7 @@ public abstract class ChoiceFieldData extends FormFieldBase {
         }
         stream.reset();
         PdfRectangle rect = widget.getRect();
-        stream.setClip(new PdfRectangle(0.0, 0.0, rect.getWidth(), rect.getHeight()));
+        stream.setBounds(new PdfRectangle(0.0, 0.0, rect.getWidth(), rect.getHeight()));
         PdfGraphics g = (PdfGraphics) stream.getGraphics2D();
         if (this instanceof ComboBoxField) {
             ((ComboBoxField) this).paintDisplayText(g, WrappedTextBox.ALIGN_LEFT, false);

@@ -16,4 +16,14 @@ public class Page extends PdfPage {
     public PdfObject copy() {
         return new Page(this);
     }
+
+    /** @return the page's own resource dictionary (not the inherited one), or null */
+    public BilevelImagePage getResources() throws com.bravavex.jpdf.PdfException, java.io.IOException {
+        return (BilevelImagePage) getTyped(PdfNames.RESOURCES, com.bravavex.jpdf.convert.Constants.BILEVEL_IMAGE_PAGE);
+    }
+
+    /** @return the page tree node the page hangs under (its Parent), or null */
+    public OutlineItem getOutline() throws com.bravavex.jpdf.PdfException, java.io.IOException {
+        return (OutlineItem) getTyped(PdfNames.PARENT, com.bravavex.jpdf.convert.Constants.OUTLINE_ITEM);
+    }
 }

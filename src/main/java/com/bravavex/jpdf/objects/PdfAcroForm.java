@@ -10,7 +10,7 @@ import java.io.IOException;
  * page tree root (/Pages, a {@link PageNode}) and the interactive form (/AcroForm, a
  * {@link PageTree}), besides the version and the other document-level entries.
  */
-public class PdfAcroForm extends PdfDictionary2 {
+public class PdfAcroForm extends PdfPageRoot {
 
     private static final PdfName2 VERSION = PdfName.of("Version");
     private static final PdfName2 PERMS = PdfName.of("Perms");
@@ -102,6 +102,17 @@ public class PdfAcroForm extends PdfDictionary2 {
         PdfObject outlines = get(PdfNames.OUTLINES);
         return outlines instanceof com.bravavex.jpdf.write.PdfColorSpaceA
                 ? (com.bravavex.jpdf.write.PdfColorSpaceA) outlines : null;
+    }
+
+    /** @return whether the document outline (/Outlines) holds at least one item */
+    public boolean hasOutlines() throws PdfException, IOException {
+        com.bravavex.jpdf.objects.xobject.OutlineRoot outlines = getOutlines();
+        return outlines != null && outlines.getFirst() != null;
+    }
+
+    /** @return the document outline root (/Outlines), or null when there is none */
+    public com.bravavex.jpdf.objects.xobject.OutlineRoot getOutlines() throws PdfException, IOException {
+        return getRootRef();
     }
 
     /** @return whether the document has an interactive form */

@@ -411,6 +411,10 @@ public class PdfDictionary extends PdfObjectNode {
         return get(key);
     }
 
+    public PdfObject resolve(PdfName key) throws PdfException, IOException {
+        return get(key);
+    }
+
     /**
      * The value of an entry converted to the part 001 type the caller wants: a reference is
      * resolved by the document, a direct dictionary is converted in place.

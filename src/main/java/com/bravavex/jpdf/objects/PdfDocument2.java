@@ -228,6 +228,12 @@ public class PdfDocument2 extends PdfDocument
     return config;
   }
 
+  /** Same as {@link #getConfig()} (its default page format is the format of new pages). */
+  public Preferences getPageSettings()
+  {
+    return config;
+  }
+
   /** Writes the document to the given file (part 001 name of {@link #writeFile(File)}). */
   public void write(File file) throws PdfException, IOException
   {
@@ -643,6 +649,12 @@ public class PdfDocument2 extends PdfDocument
   public com.bravavex.jpdf.document.PageTree getPageTree(boolean create) throws PdfException
   {
     return (com.bravavex.jpdf.document.PageTree) findSection(com.bravavex.jpdf.document.PageTree.class);
+  }
+
+  /** Same as {@link #getPageTree(boolean)} (the thumbnail panel's name). */
+  public com.bravavex.jpdf.document.PageTree getPageList(boolean create) throws PdfException
+  {
+    return getPageTree(create);
   }
 
   /** Same as {@link #getPageTree(boolean)}. */

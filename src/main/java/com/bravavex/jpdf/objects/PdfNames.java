@@ -539,6 +539,7 @@ public interface PdfNames {
     PdfName2 METADATA_TYPE = PdfName.of("Metadata");
     PdfName2 MK = PdfName.of("MK");
     PdfName2 MM_TYPE1 = PdfName.of("MMType1");
+    PdfName2 MISSING_WIDTH = PdfName.of("MissingWidth");
     PdfName2 MODE = PdfName.of("H");
     PdfName2 MODE_TYPE = PdfName.of("Movie");
     PdfName2 Multiply = PdfName.of("Multiply");
@@ -595,6 +596,7 @@ public interface PdfNames {
     PdfName2 outline = PdfName.of("Outlines");
     PdfName2 outlineDefaults = PdfName.of("Outlines");
     PdfName2 OUTLINES = PdfName.of("Outlines");
+    PdfName2 OPEN_ACTION = PdfName.of("OpenAction");
     PdfName2 OUTLINE_ITEM = PdfName.of("Pages");
     PdfName2 OUTLINE_KEY = PdfName.of("Trans");
     PdfName2 Overlay = PdfName.of("Overlay");
@@ -782,6 +784,7 @@ public interface PdfNames {
     PdfName2 title = PdfName.of("Title");
     PdfName2 TM = PdfName.of("TM");
     PdfName2 TOGGLE_FIELD = PdfName.of("Btn");
+    PdfName2 TO_UNICODE = PdfName.of("ToUnicode");
     PdfName2 TRANS = PdfName.of("Trans");
     PdfName2 TRANSFORM_PARAMS = PdfName.of("TransformParams");
     PdfName2 TrimBox = PdfName.of("TrimBox");
@@ -797,6 +800,7 @@ public interface PdfNames {
     PdfName2 U = PdfName.of("U");
     PdfName2 UNENCRYPTED_KEY = PdfName.of("Contents");
     PdfName2 UNICODE_FILE_NAME = PdfName.of("UF");
+    PdfName2 VERSION = PdfName.of("Version");
     PdfName2 UNSUPPORTED_DECODE = PdfName.of("JPXDecode");
     PdfName2 URI = PdfName.of("URI");
     PdfName2 uri = PdfName.of("URI");

@@ -13,7 +13,7 @@ import java.io.IOException;
  * Part 002's name for the outline item that carries an action dictionary
  * ({@link DestinationOutline}, which extends it), as tree.PdfStreamNode wraps it.
  */
-public abstract class PdfColorSpaceC extends OutlineBase {
+public abstract class PdfColorSpaceC extends com.bravavex.jpdf.objects.write.OutlineAction {
 
     protected PdfColorSpaceC() {
     }

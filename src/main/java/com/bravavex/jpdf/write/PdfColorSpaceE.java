@@ -16,7 +16,7 @@ import java.io.IOException;
  * extends it), as tree.PdfDictNode wraps it; part 002 sees the destination as a
  * {@link PdfNumberOperator}.
  */
-public abstract class PdfColorSpaceE extends OutlineBase {
+public abstract class PdfColorSpaceE extends com.bravavex.jpdf.objects.write.OutlineDestination {
 
     protected PdfColorSpaceE() {
     }

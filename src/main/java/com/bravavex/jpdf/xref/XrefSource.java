@@ -154,6 +154,12 @@ public interface XrefSource extends PdfObject, CrossRefReader
     setAcroForm(catalog);
   }
 
+  /** @return the catalog, which holds the document outline (part 002's outline panel) */
+  default PdfAcroForm getOutlineInfo() throws IOException, JpdfException
+  {
+    return getCatalogDict();
+  }
+
   default PageDictionary getFirstPage() throws IOException, JpdfException
   {
     return getMetadata();

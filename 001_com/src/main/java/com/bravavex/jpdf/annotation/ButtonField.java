@@ -373,7 +373,7 @@ public abstract class ButtonField extends FormFieldBase
 					}
 				pp.reset();
 				crop = owner.getContents();
-				pp.setClip(new PdfRectangle(0.0, 0.0, crop.getWidth(), crop.getHeight()));
+				pp.setBounds(new PdfRectangle(0.0, 0.0, crop.getWidth(), crop.getHeight()));
 				pp.getRootNode().setMode(0);
 			}
 		}
@@ -478,7 +478,7 @@ public abstract class ButtonField extends FormFieldBase
 				}
 				if ((OPTIMIZATION_LEVEL == 0) && (defaultFont == null))
 				{
-					final PdfAcroForm acroForm = getDocument().getCatalog().getInteractiveForm().getAcroForm();
+					final PdfAcroForm acroForm = getDocument().getCatalog();
 					// the form-level resources are looked up, but the search below runs over the field's resources again
 					final PdfResources formResources = (acroForm == null) ? null : acroForm.getDefaultResources();
 					final PdfResources fieldResources = getDefaultResources();
@@ -513,7 +513,7 @@ public abstract class ButtonField extends FormFieldBase
 					if (res == null)
 					{
 						res = new PdfResources();
-						pp.setResourceMap(res);
+						pp.setResources(res);
 						res.setDefaultResources();
 					}
 					if (res.getXObjectEntry(defaultFontName) == null)

@@ -319,6 +319,7 @@ public class Constants
     public static final Constants d = sentinelD;
     public static final Constants encodingObjectType = new Constants();
     public static final Constants encodingRefType = new Constants();
+    public static final Constants nameDictionaryType = new Constants();
     public static final Constants fieldType = sentinelA;
     public static final Constants fontTableType = new Constants();
     public static final Constants jb = sentinelJb;

@@ -159,18 +159,18 @@ public final class ContentParser
 	{
 
 		// Instantiate the class loading map.
-		this.classMap.put(PdfNames.Lg, (dictionaryClass == null ? (dictionaryClass = loadClass(encodedStrings[1])) : dictionaryClass));
-		this.classMap.put(PdfNames.Jd, (arrayClass == null ? (arrayClass = loadClass(encodedStrings[6])) : arrayClass));
-		this.classMap.put(PdfNames.de, (referenceClass == null ? (referenceClass = loadClass(encodedStrings[11])) : referenceClass));
+		this.classMap.put(PdfNames.Lg, (dictionaryClass == null ? (dictionaryClass = com.bravavex.jpdf.objects.PdfCatalog.class) : dictionaryClass));
+		this.classMap.put(PdfNames.Jd, (arrayClass == null ? (arrayClass = com.bravavex.jpdf.write.PdfColorSpaceA.class) : arrayClass));
+		this.classMap.put(PdfNames.de, (referenceClass == null ? (referenceClass = com.bravavex.jpdf.objects.PdfGroup.class) : referenceClass));
 		this.classMap.put(PdfNames.Ne, (stringClass == null ? (stringClass = loadClass(encodedStrings[8])) : stringClass));
-		this.classMap.put(PdfNames.mb, (numberClass == null ? (numberClass = loadClass(encodedStrings[5])) : numberClass));
+		this.classMap.put(PdfNames.mb, (numberClass == null ? (numberClass = PdfDestinationArray.class) : numberClass));
 		this.classMap.put(PdfNames.ci, (booleanClass == null ? (booleanClass = loadClass(encodedStrings[9])) : booleanClass));
-		this.classMap.put(PdfNames.ee, (nullClass == null ? (nullClass = loadClass(encodedStrings[15])) : nullClass));
-		this.classMap.put(PdfNames.Eb, (nameClass == null ? (nameClass = loadClass(encodedStrings[3])) : nameClass));
-		this.classMap.put(PdfNames.hd, (streamClass == null ? (streamClass = loadClass(encodedStrings[13])) : streamClass));
+		this.classMap.put(PdfNames.ee, (nullClass == null ? (nullClass = com.bravavex.jpdf.objects.PdfNameObject.class) : nullClass));
+		this.classMap.put(PdfNames.Eb, (nameClass == null ? (nameClass = com.bravavex.jpdf.objects.PdfContentStream.class) : nameClass));
+		this.classMap.put(PdfNames.hd, (streamClass == null ? (streamClass = com.bravavex.jpdf.signature.PdfSignature.class) : streamClass));
 		this.classMap.put(PdfNames.li, (integerClass == null ? (integerClass = loadClass(encodedStrings[17])) : integerClass));
 		this.classMap.put(PdfNames.bi, (colorClass == null ? (colorClass = loadClass(encodedStrings[4])) : colorClass));
-		this.classMap.put(PdfNames.kh, (imageClass == null ? (imageClass = loadClass(encodedStrings[10])) : imageClass));
+		this.classMap.put(PdfNames.kh, (imageClass == null ? (imageClass = com.bravavex.jpdf.xref.XrefStream.class) : imageClass));
 		this.classMap.put(PdfNames.Jb, (fontClass == null ? (fontClass = loadClass(encodedStrings[14])) : fontClass));
 		this.classMap.put(PdfNames.of, (pathClass == null ? (pathClass = loadClass(encodedStrings[0])) : pathClass));
 		this.classMap.put(PdfNames.Fc, (operatorClass == null ? (operatorClass = loadClass(encodedStrings[7])) : operatorClass));
@@ -1778,6 +1778,10 @@ public final class ContentParser
 	 */
 	static Class loadClass(final String className)
 	{
+		if (className == null || className.length() == 0)
+		{
+			return null;
+		}
 		try
 		{
 			return Class.forName(className);

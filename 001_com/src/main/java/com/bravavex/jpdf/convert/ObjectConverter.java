@@ -14,6 +14,7 @@ import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDestinationArray;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfEncodingRef;
+import com.bravavex.jpdf.objects.PageLabels;
 import com.bravavex.jpdf.objects.PdfGenericObject;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
@@ -619,7 +620,7 @@ public final class ObjectConverter
                 else
                 {
                     inData.put(PdfNames.TARGET_KEY,PdfNames.NEW_VALUE);
-                    returnObject = new PdfPage();
+                    returnObject = new com.bravavex.jpdf.objects.Page();
                 }
             }
             else if (typeName == Constants.CALCULATOR_FUNCTION)
@@ -637,13 +638,12 @@ public final class ObjectConverter
 
                 returnObject = new PdfOutlineEntry();
             }
-            else if (typeName == Constants.sentinelOutlineItem)
+            else if (typeName == Constants.nameDictionaryType)
             {
-                // a page tree node (/Type /Pages), as the document's parser reads it
-                if (inData instanceof com.bravavex.jpdf.objects.PageNode)
+                if (inData instanceof PageLabels)
                     return inData;
 
-                returnObject = new com.bravavex.jpdf.objects.PageNode();
+                returnObject = new PageLabels();
             }
             else if (typeName == Constants.encodingRefType)
             {

@@ -1,5 +1,6 @@
 package com.bravavex.jpdf.dialogs;
 
+import com.bravavex.jpdf.view.dialog.SettingsDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

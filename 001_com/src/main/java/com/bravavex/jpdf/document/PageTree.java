@@ -125,7 +125,7 @@ public class PageTree extends DocumentSection {
 			Page rp=getPage(index);
 			OutlineItem parent=rp.getParentNode();
 			PdfArray parentKids=parent.getKids();
-			int z=parentKids.indexOf(rp.getDictionary());
+			int z=parentKids.indexOf(rp);
 			parentKids.putItem(z, page);
 			page.setParent(parent);
 			parent.addToCount(1);
@@ -174,7 +174,7 @@ public class PageTree extends DocumentSection {
 			Page rp=getPage(index);
 			OutlineItem parent=rp.getParentNode();
 			PdfArray parentKids=parent.getKids();
-			int pos=parentKids.indexOf(rp.getDictionary());
+			int pos=parentKids.indexOf(rp);
 			for(int z=pages.length-1; z>=0; z--) {
 				parentKids.putItem(pos, pages[z]);
 				pages[z].setParent(parent);
@@ -397,7 +397,7 @@ public class PageTree extends DocumentSection {
 	 */
 	public Page getNeighbourPage(Page basic, boolean forward) throws PdfException, IOException {
 		OutlineItem parent=basic.getParentNode();
-		int z=parent.getKids().indexOf(basic.getDictionary());
+		int z=parent.getKids().indexOf(basic);
 		z = (forward? z+1: z-1);
 		Page fp=findNearestPage(parent, forward, z, true);
 		if(fp!=null) {
@@ -419,7 +419,7 @@ public class PageTree extends DocumentSection {
 		Page oldPage=getPage(enumPosition);
 		OutlineItem parent=oldPage.getParentNode();
 		PdfArray parentdict=parent.getKids();
-		parentdict.setItem(parentdict.indexOf(oldPage.getDictionary()), page);
+		parentdict.setItem(parentdict.indexOf(oldPage), page);
 	}
 	
 	private Page findPageAt(OutlineItem parent, int dest, int basdest) throws PdfException, IOException {
@@ -494,7 +494,7 @@ public class PageTree extends DocumentSection {
 		if(ascend) {
 			OutlineItem parent=pages.getParentNode();
 			if(parent==null) return null;
-			int index=parent.getKids().indexOf(pages.getDictionary());
+			int index=parent.getKids().indexOf(pages);
 			if(index==-1) DebugLog.info(messages[6], messages[5]);
 			index=(forward? index+1: index-1);
 			return findNearestPage(parent, forward, index, true);

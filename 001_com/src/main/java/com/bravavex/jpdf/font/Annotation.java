@@ -157,7 +157,7 @@ public final class Annotation extends PdfDictionary2
      */
     public int getStructParent() throws PdfException, IOException
     {
-        PdfNumber number = (PdfNumber) get(PdfNames.STRUCT_PARENT);
+        PdfNumber number = (PdfNumber) get(PdfNames.MISSING_WIDTH);
         if ( number == null )
         {
             return -1;

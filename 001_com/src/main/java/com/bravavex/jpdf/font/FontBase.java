@@ -158,7 +158,7 @@ extends PdfDictionary2
 	
 	public final void setParent(PdfName parent) throws PdfException, IOException
 	{
-		put(PdfNames.Parent, parent);
+		put(PdfNames.EncodingRef, parent);
 	}
 	
 	public Encoding createEncoding() throws PdfException, IOException
@@ -169,7 +169,7 @@ extends PdfDictionary2
 	public Encoding getEncodingObject() throws PdfException, IOException
 	{
 		PdfEncodingRef encoding = 
-			(PdfEncodingRef) getOrDefault(PdfNames.EncodingRef, Constants.encodingRefType);
+			(PdfEncodingRef) getOrDefault(PdfNames.TO_UNICODE, Constants.encodingRefType);
 		
 		return encoding == null ? null : encoding.getEncoding();
 	}
@@ -237,7 +237,7 @@ extends PdfDictionary2
 	
 	public final PdfObject getParentRef() throws PdfException, IOException
 	{
-		return getObject(PdfNames.Parent);
+		return getObject(PdfNames.EncodingRef);
 	}
 	
 	public final void setWidths(PdfName widths) throws PdfException, IOException

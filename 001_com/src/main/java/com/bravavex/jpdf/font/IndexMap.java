@@ -32,7 +32,7 @@ public class IndexMap implements CodeLookup {
         firstIndex = font.getFirstChar();
         lastIndex = font.getLastChar();
 
-        PdfArray codeMap = (PdfArray) font.getEntry(PdfNames.VALUES);
+        PdfArray codeMap = (PdfArray) font.getEntry(PdfNames.WIDTHS);
         if (codeMap != null)
             values = codeMap.toIntArray();
     }

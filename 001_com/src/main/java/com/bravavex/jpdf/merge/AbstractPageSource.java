@@ -60,9 +60,9 @@ public abstract class AbstractPageSource implements PageSource {
             return currentPage;
         }
         if (pageNumber == currentPage.getPageNumber() + 1)
-            currentPage = currentPage.getNextPage();
+            currentPage = (Page) currentPage.getNextPage();
         else if (pageNumber == currentPage.getPageNumber() - 1)
-            currentPage = currentPage.getPreviousPage();
+            currentPage = (Page) currentPage.getPreviousPage();
         else
             currentPage = document.getPageTree(true).getPage(pageNumber);
         return currentPage;

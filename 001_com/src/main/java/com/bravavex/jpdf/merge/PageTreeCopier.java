@@ -16,7 +16,7 @@ import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.font.FontBase;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
-import com.bravavex.jpdf.objects.xobject.DocumentInfo;
+import com.bravavex.jpdf.objects.ContentStream;
 import com.bravavex.jpdf.util.ClassMap;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public abstract class PageTreeCopier {
     /** Local copy of the page tree info from the trailer. */
     protected PdfPageTree catalog = null;
     /** Local copy of the info object from the trailer. */
-    protected DocumentInfo info = null;
+    protected ContentStream info = null;
     /** Object copy counter. */
     private int counter = 0;
     private ArrayList visited = null;
@@ -181,8 +181,8 @@ public abstract class PageTreeCopier {
      */
     protected void copyPages(PageSource pages) throws IOException, PdfException {
         PdfDocument2 fromDoc = pages.getDocument();
-        info = fromDoc.getTrailer().getRoot().getInfo();
-        catalog = fromDoc.getTrailer().getRoot().getCatalog();
+        info = fromDoc.getTrailer().getInfo();
+        catalog = fromDoc.getTrailer().getCatalog().getPageTree();
         if (remap == null)
             remap = new ClassMap(50);
         else
@@ -280,7 +280,7 @@ public abstract class PageTreeCopier {
                 break;
             collectPageContents(refs, p);
         }
-        PdfPageTree catalog = pages.getDocument().getTrailer().getRoot().getCatalog();
+        PdfPageTree catalog = pages.getDocument().getTrailer().getCatalog().getPageTree();
         if (catalog == null)
             return;
         BilevelImagePage resources = catalog.getResources();

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ContentDictionary extends PdfDictionary2
+public class ContentDictionary extends PdfDictionary2
 {
 
     public static final boolean isContentDictionary(PdfObject obj)
@@ -239,6 +239,11 @@ public final class ContentDictionary extends PdfDictionary2
             b = true;
         }
     }
+
+    // Names the page tree uses for the members above.
+    public PdfObject getEntry(PdfName treeKey, PdfObject key) throws PdfException, IOException { return lookupEntry(treeKey, key); }
+    public PdfObject addEntry(PdfName treeKey, PdfObject key, PdfObject value) throws PdfException, IOException { return replaceEntry(treeKey, key, value); }
+    public MinMaxNode getNumbers() throws PdfException, IOException { return getOperand(); }
 
     /**
      * Copies this object.

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.objects;
 
 import com.bravavex.jpdf.PdfException;
 
-public final class FontEntry extends PdfDictionary2 {
+public final class FontEntry extends PropertyStore {
 	public FontEntry() {}
 	public FontEntry(FontEntry other) { super(other); }
 

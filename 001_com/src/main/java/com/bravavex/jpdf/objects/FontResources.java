@@ -2,7 +2,7 @@ package com.bravavex.jpdf.objects;
 
 import com.bravavex.jpdf.PdfException;
 
-public final class FontResources extends PdfDictionary2 {
+public final class FontResources extends DocumentListener {
 	private static final String[] keys = { "", "" };
 
 	public FontResources() {}

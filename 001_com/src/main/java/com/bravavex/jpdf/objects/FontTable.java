@@ -3,7 +3,7 @@ package com.bravavex.jpdf.objects;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.convert.Constants;
 
-public final class FontTable extends PdfDictionary2 {
+public final class FontTable extends DocumentHolder {
 	public FontTable() {}
 	public FontTable(FontTable other) { super(other); }
 	public PdfArray getChildren() throws PdfException, java.io.IOException { return (PdfArray) get(PdfNames.CHILDREN); }

@@ -46,6 +46,10 @@ public class OutlineItem extends PdfDictionary2 {
 		return bilevelImagePage;
 	}
 
+	public BilevelImagePage getResources() throws java.io.IOException, PdfException {
+		return (BilevelImagePage) getTyped(PdfNames.RESOURCES, Constants.BILEVEL_IMAGE_PAGE);
+	}
+
 	public final int typeId() {
 		return 269;
 	}

@@ -78,6 +78,16 @@ public class PdfArray extends PdfObjectNode
     add(new PdfNumber(pdfobject.getBlue() / 255F));
   }
 
+  /** The six numbers of a transformation matrix (a b c d e f). */
+  public PdfArray(AffineTransform matrix) throws PdfException, IOException
+  {
+    this(6);
+    double[] m = new double[6];
+    matrix.getMatrix(m);
+    for (int i = 0; i < 6; i++)
+      add(new PdfNumber((float) m[i]));
+  }
+
   public void setItem(int i, PdfObject pdfobject) throws PdfException, IOException
   {
     if (!PdfObjectBase.strictMode)
@@ -595,6 +605,47 @@ public class PdfArray extends PdfObjectNode
   public PdfObject getTyped(int i, Constants mode) throws PdfException, IOException
   {
     return getItem(i, mode);
+  }
+
+  /**
+   * The item converted to the part 002 type the caller wants: a reference is loaded by the
+   * document with that type, a direct dictionary is wrapped in place.
+   */
+  public PdfObject resolveAt(int i, com.bravavex.jpdf.parse.ParseConstants type) throws PdfException, IOException
+  {
+    PdfObject result = items.get(i);
+    if (result == null)
+      return null;
+    try
+    {
+      if (result instanceof IndirectReference)
+      {
+        PdfDocument2 document = getDocument();
+        return document == null ? null : document.getObject((IndirectReference) result, type);
+      }
+      if (PdfDictionary2.isDictionary(result))
+      {
+        PdfObject wrapped = com.bravavex.jpdf.parse.ObjectWrapper.getInstance().wrap(result, type);
+        if (wrapped != null && wrapped != result)
+        {
+          items.set(i, wrapped);
+          result = wrapped;
+        }
+      }
+    }
+    catch (com.bravavex.jpdf.JpdfException e)
+    {
+      if (e instanceof PdfException)
+        throw (PdfException) e;
+      throw new PdfException(e);
+    }
+    return result;
+  }
+
+  /** Same as {@link #resolveAt(int, com.bravavex.jpdf.parse.ParseConstants)}. */
+  public PdfObject resolve(int i, com.bravavex.jpdf.parse.ParseConstants type) throws PdfException, IOException
+  {
+    return resolveAt(i, type);
   }
 
   public void set(int i, PdfObject pdfobject) throws PdfException, IOException

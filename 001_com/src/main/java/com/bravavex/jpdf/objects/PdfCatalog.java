@@ -33,32 +33,32 @@ public final class PdfCatalog extends PdfAcroForm
 			throws IOException, PdfException
 	{
 		boolean strict = PdfObjectBase.strictMode;
-		boolean hasContents = hasEntry(PdfNames.contents);
+		boolean hasContents = hasEntry(PdfNames.OPEN_ACTION);
 		if (!strict && !hasContents)
 			{
 				getDocument().addObject(first_content);
-				setObject(PdfNames.contents, first_content);
+				setObject(PdfNames.OPEN_ACTION, first_content);
 				return;
 			}
-		if (strict ? hasContents : PdfArray.isArray(getObject(PdfNames.contents)))
+		if (strict ? hasContents : PdfArray.isArray(getObject(PdfNames.OPEN_ACTION)))
 			{
 				AnnotationList contents = new AnnotationList();
 				getDocument().addObject(contents);
-				contents.add(new PageDestinationRef((PdfArray) getObject(PdfNames.contents)));
+				contents.add(new PageDestinationRef((PdfArray) getObject(PdfNames.OPEN_ACTION)));
 			}
-		Annotation p = (Annotation) getOrDefault(PdfNames.contents, Constants.annotationType);
-		if (strict) p = p.getParent();
+		Annotation p = (Annotation) getOrDefault(PdfNames.OPEN_ACTION, Constants.annotationType);
+		if (strict) p = p.getNext();
 		while (true)
 			{
-				if (p.isTopLevel())
+				if (p.hasNext())
 					{
-						p = p.getParent();
+						p = p.getNext();
 						continue;
 					}
 				getDocument().addObject(first_content);
 				if (!strict)
 					{
-						p.setContents(first_content);
+						p.setNext(first_content);
 						break;
 					}
 			}
@@ -68,22 +68,22 @@ public final class PdfCatalog extends PdfAcroForm
 			throws PdfException, IOException
 	{
 		boolean strict = PdfObjectBase.strictMode;
-		boolean hasContents = hasEntry(PdfNames.contents);
+		boolean hasContents = hasEntry(PdfNames.OPEN_ACTION);
 		if (!strict && !hasContents) return null;
-		if (strict ? hasContents : PdfArray.isArray(getObject(PdfNames.contents))) return getObject(PdfNames.contents);
-		return getOrDefault(PdfNames.contents, Constants.annotationType);
+		if (strict ? hasContents : PdfArray.isArray(getObject(PdfNames.OPEN_ACTION))) return getObject(PdfNames.OPEN_ACTION);
+		return getOrDefault(PdfNames.OPEN_ACTION, Constants.annotationType);
 	}
 
 	public void removeContents()
 			throws IOException, PdfException
 	{
-		removeEntry(PdfNames.contents);
+		removeEntry(PdfNames.OPEN_ACTION);
 	}
 
 	public LinkAnnotation getLinkAnnotation()
 			throws IOException, PdfException
 	{
-		return (LinkAnnotation) getOrDefault(PdfNames.linkAnnotation, Constants.linkAnnotationType);
+		return (LinkAnnotation) getOrDefault(PdfNames.ADDITIONAL_ACTIONS, Constants.linkAnnotationType);
 	}
 
 	public PdfPageTree getPageTree()
@@ -191,10 +191,10 @@ public final class PdfCatalog extends PdfAcroForm
 	public float getFontSize()
 			throws IOException, PdfException
 	{
-		PdfName value = (PdfName) getObject(PdfNames.fontSize);
-		if (PdfObjectBase.strictMode ? false : (value == null)) return getDocument().getConfig().getDefaultFontSize();
+		PdfName value = (PdfName) getObject(PdfNames.VERSION);
+		if (PdfObjectBase.strictMode ? false : (value == null)) return getDocument().getConfig().getDefaultPDFVersion();
 		String text = value.toString();
-		return PdfObjectBase.strictMode ? getDocument().getConfig().getDefaultFontSize() : Float.parseFloat(text);
+		return PdfObjectBase.strictMode ? getDocument().getConfig().getDefaultPDFVersion() : Float.parseFloat(text);
 	}
 
 	public boolean hasResources()
@@ -240,7 +240,7 @@ public final class PdfCatalog extends PdfAcroForm
 	public void setFontSize(float size)
 			throws IOException, PdfException
 	{
-		setObject(PdfNames.fontSize, PdfName.fromString(String.valueOf(size), true));
+		setObject(PdfNames.VERSION, PdfName.fromString(String.valueOf(size), true));
 	}
 
 	public static final boolean isPage(PdfObject obj)

@@ -291,7 +291,7 @@ public final class PdfPage2 extends PdfBufferStream implements PdfTyped, PdfPage
 	public boolean isReady()
 	{
 		int status;
-		status = getStatus().size();
+		status = getDataLength();
 		boolean strict = PdfObjectBase.strictMode;
 		if (!strict)
 			status = status <= 0 ? 1 : 0;

@@ -485,6 +485,22 @@ public final class PdfPageTree extends PdfDictionary2
         put(PdfKeys.RESOURCES, aResources);
     }
 
+    /** @return the resources dictionary (see {@link #getResources()}) as a PageTreeChild, or null */
+    public PageTreeChild getChild() throws PdfException, IOException
+    {
+        BilevelImagePage resources = getResources();
+        if (resources == null || resources instanceof PageTreeChild) return (PageTreeChild) resources;
+        PageTreeChild child = new PageTreeChild(resources);
+        setResources(child);
+        return child;
+    }
+
+    /** Same as {@link #setResources(BilevelImagePage)}. */
+    public void setChild(PageTreeChild aResources) throws PdfException, IOException
+    {
+        setResources(aResources);
+    }
+
     private static final String strings[] =
             {
                     "".intern(),

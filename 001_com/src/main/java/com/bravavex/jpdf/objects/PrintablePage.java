@@ -160,7 +160,7 @@ public class PrintablePage extends PageDict implements PdfTyped, PdfPage
 
   public boolean isReady()
   {
-    int count = getPendingWork().count();
+    int count = getDataLength();
 
     if (!PdfObjectBase.strictMode)
       count = count <= 0 ? 1 : 0;

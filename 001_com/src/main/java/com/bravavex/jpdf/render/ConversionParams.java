@@ -37,6 +37,16 @@ public final class ConversionParams {
 
     public void setAccurateColors(boolean accurate) { accurateColors = accurate; }
 
+    // the side panels' and print view's names (002's RenderOptions: forced = accurate colours,
+    // flagged = render for speed, enabled = anti-aliasing; the "reverse" flag is the printing mode)
+    public void setDrawAnnotations(boolean draw) { setAccurateColors(draw); }
+
+    public void setThumbnailMode(boolean thumbnail) { setStopped(thumbnail); }
+
+    public void setDrawForms(boolean draw) { setEnabled(draw); }
+
+    public void setPrinting(boolean printing) { setReverse(printing); }
+
     public void setRGBProfile(File profile) { rgbProfile = profile; }
 
     public void setCMYKProfile(File profile) { cmykProfile = profile; }

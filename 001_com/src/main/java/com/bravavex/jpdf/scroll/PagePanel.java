@@ -60,6 +60,11 @@ public final class PagePanel extends JPanel implements BorderStyles {
 
     public void setRotation(int rotation) { setRows(rotation); }
 
+    // the thumbnail panel's names: the grid size (columns, rows) and the layout mode
+    public void setSpacing(int columns, int rows) { ((PageGridLayout) getLayout()).setGridSize(columns, rows); }
+
+    public void setLayoutMode(int mode) { ((PageGridLayout) getLayout()).setMode(mode); }
+
     @Override
     public Dimension getPreferredSize() {
         LayoutManager layout = getLayout();

@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.signing;
 
 import com.bravavex.jpdf.certificate.CertificateTable;
-import com.bravavex.jpdf.certificate.PasswordDialog;
+import com.bravavex.jpdf.gui.certificate.PasswordDialog;
 import com.bravavex.ui.BaseItem;
 import com.bravavex.ui.Host;
 import com.bravavex.ui.UserVisibleException;

@@ -47,7 +47,7 @@ class SignTask extends WorkerTask {
     public Object doWork() throws Exception {
         final SigningCredentials c = (SigningCredentials)owner.context;
         final PdfDocument2 pd = c.getDocument();
-        SignatureField.createInstance(pd.getPdfDocument(), signatureText).sign(c.getKey(), c.getCertificate());
+        SignatureField.createInstance(pd.getOwner(), signatureText).sign(c.getKey(), c.getCertificate());
         pd.save(c.getOutputFile());
         return null;
     }

@@ -13,7 +13,7 @@ import javax.swing.ListModel;
  * ListItemRenderer is a ListCellRenderer class which displays each JList cell
  * as the string or icon held at the same position of an ArrayList.
  */
-public final class ListItemRenderer extends JLabel implements ListCellRenderer
+public class ListItemRenderer extends JLabel implements ListCellRenderer
 {
 	private ArrayList items;
 

@@ -29,13 +29,17 @@ public final class PdfObjectFactory extends AnnotationWrapper implements Annotat
     PdfObject pdfObject;
     try {
       pdfObject = (PdfObject) pdfType.newInstance();
-      if (pdfDocument != null) pdfDocument.removeObject(pdfObject);
+      if (pdfDocument != null) pdfDocument.addObjectReference(pdfObject);
     } catch (InstantiationException e) {
       throw new JpdfException(e.getMessage());
     } catch (IllegalAccessException e) {
       throw new JpdfException(e.getMessage());
     }
     return pdfObject != null ? wrap(pdfObject) : null;
+  }
+
+  public PageWrapper create(final PdfDocument pdfDocument, final Class pdfType, final ParameterMap parameterMap) throws JpdfException, IOException {
+    return createObject(pdfDocument, pdfType, parameterMap);
   }
 
   public PdfObject unwrap(final PageWrapper target) {

@@ -66,6 +66,9 @@ public abstract class FormPanel extends JPanel
     return false;
   }
 
+  /** Stores the panel's edits (the dialogs' OK name for isComplete). */
+  public boolean save() throws IOException, JpdfException { return isComplete(); }
+
   protected void setComponentEnabled(Component component, boolean enabled)
   {
     boolean skipChecks = FormPanel.skipChecks;

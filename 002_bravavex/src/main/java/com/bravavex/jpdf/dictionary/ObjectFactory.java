@@ -28,7 +28,7 @@ public final class ObjectFactory extends PdfWrapper implements
         AbstractField field = null;
         try {
             field = (AbstractField) tagClass.newInstance();
-            document.removeObject(field);
+            document.addObjectReference(field);
             field.initialize();
         }
         catch (InstantiationException ie) {
@@ -42,7 +42,7 @@ public final class ObjectFactory extends PdfWrapper implements
 
     public PageWrapper wrap(PdfObject o) {
         if (o == null) { return null; }
-        PageWrapper fieldAnnotation = wrapField((AbstractField) o);
+        PageWrapper fieldAnnotation = wrap((AbstractField) o);
         return fieldAnnotation;
     }
 

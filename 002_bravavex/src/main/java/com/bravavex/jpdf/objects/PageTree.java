@@ -50,13 +50,13 @@ public final class PageTree extends PdfDictionary2
 	public void addPage(AnnotationDictionary p)
 		throws JpdfException, IOException
 	{
-		if (!p.isIndirectReference())
+		if (!p.isIndirect())
 			throw new JpdfException(strings[2]);
 
 		PdfArray array=getChildren(); // Initialize if null
 		setChildren(array);
 
-		PdfString m=p.getName();
+		PdfString m=p.getTitle();
 		String s=(m==null)?null:m.toString();
 		if (s==null)
 		{
@@ -88,7 +88,7 @@ public final class PageTree extends PdfDictionary2
 
 		String me=new String(parent); // Path part equal to this directory path
 
-		PdfString m=page.getName();
+		PdfString m=page.getTitle();
 		if (m!=null)
 		{
 			me=me+((me.length()>0)?"":"")+m.toString();
@@ -313,9 +313,9 @@ public final class PageTree extends PdfDictionary2
 
 		FontObject destination=new FontObject();
 		getDocument().addObject(destination);
-		destination.setBaseFont(PdfNames.DEFAULT_FONT);
+		destination.init(PdfNames.DEFAULT_FONT);
 
-		PdfName2 name=kids.addFont((FontDictionary)destination);
+		PdfName2 name=(PdfName2)kids.addFont((FontDictionary)destination);
 		setTitle(new PdfString("/"+name.toString()+strings[0]));
 		setChildren(new PdfArray());
 	}

@@ -166,11 +166,11 @@ public final class PdfIncrementalWriter extends PdfStream {
     }
 
     private void writeStartOffset(int offset) throws JpdfException, IOException {
-        writeEntry(PdfKeys.START_OFFSET, new PdfNumber(offset));
+        put(PdfKeys.START_OFFSET, new PdfNumber(offset));
     }
 
     public void writeSize(int size) throws JpdfException, IOException {
-        writeEntry(PdfKeys.SIZE, new PdfNumber(size));
+        put(PdfKeys.N, new PdfNumber(size));
     }
 
     public void writeEntry(int number, PdfObject object) throws JpdfException, IOException {

@@ -34,7 +34,7 @@ public final class PdfMetadataStream extends PdfStream {
     }
 
     public String getNameText() throws IOException, JpdfException {
-        return AsciiCodec.toText(getBytes());
+        return AsciiCodec.toText(getDecodedBytes());
     }
 
     public final int getTypeCode() {

@@ -10,7 +10,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JScrollPane;
 
 import com.bravavex.jpdf.keystore.AliasTable;
-import com.bravavex.jpdf.keystore.PasswordDialog;
+import com.bravavex.jpdf.gui.certificate.PasswordDialog;
 import com.bravavex.ui.Flags;
 import com.bravavex.ui.ItemModel;
 import com.bravavex.ui.ValidationException;
@@ -58,7 +58,7 @@ public final class CertificatePanel extends Flags
     this.scrollPane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(1), strings[0], 0, 0, null, null));
   }
 
-  public void apply()
+  public void execute()
     throws ValidationException
   {
     String alias = this.certificateList.getSelectedAlias();
@@ -74,7 +74,7 @@ public final class CertificatePanel extends Flags
 
     PasswordDialog password = new PasswordDialog();
 
-    if (2 == password.getResult())
+    if (2 == password.showDialog())
     {
       throw new ValidationException(strings[3]);
     }
@@ -105,7 +105,7 @@ public final class CertificatePanel extends Flags
     return new Dimension(300, 200);
   }
 
-  public void setPage(ItemModel page)
+  public void attach(ItemModel page)
   {
     this.keyStore = ((SignatureModel)page);
     try
@@ -119,7 +119,7 @@ public final class CertificatePanel extends Flags
     }
   }
 
-  public void addPanel()
+  public void detach()
   {
     setContent(this.scrollPane);
   }

@@ -27,18 +27,18 @@ public class FilePickerPanel extends com.bravavex.ui.Flags {
 		panel.add(new JLabel(FilePickerPanel.strings[3]), FilePickerPanel.strings[0]);
 	}
 
-	public void validatePage() throws ValidationException {
+	public void execute() throws ValidationException {
 	}
 
 	public Dimension getPreferredSize() {
 		return new Dimension(300, 200);
 	}
 
-	public void setWizard(ItemModel wizard) {
+	public void attach(ItemModel wizard) {
 		this.wizard = ((SourceFileModel) wizard);
 	}
 
-	public void showContent() {
+	public void detach() {
 		setContent(this.contentPanel);
 	}
 

@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 
 import com.bravavex.jpdf.ui.layout.PanelLayout;
 
-public final class MessagePanel extends JPanel {
+public class MessagePanel extends JPanel {
 	private JLabel messageLabel = null;
 
 	public MessagePanel(String message) {

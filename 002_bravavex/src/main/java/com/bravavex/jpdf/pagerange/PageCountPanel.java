@@ -12,7 +12,7 @@ public final class PageCountPanel extends FilePickerPanel {
 		super(pageTitle, title, icon);
 	}
 
-	public void validatePage() throws ValidationException {
+	public void execute() throws ValidationException {
 		int pages = 1;
 		MessagePanel message = new MessagePanel(PageCountPanel.strings[0]);
 		setContent(message);

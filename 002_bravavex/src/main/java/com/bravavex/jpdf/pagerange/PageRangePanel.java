@@ -40,7 +40,7 @@ public final class PageRangePanel extends Flags {
 	SpinnerField endSpinner;
 	SpinnerField startSpinner;
 
-	public void validateRange() throws ValidationException {
+	public void execute() throws ValidationException {
 		int startValue = ((Integer) startSpinner.getValue()).intValue();
 		int endValue = ((Integer) endSpinner.getValue()).intValue();
 		int start = startValue;
@@ -66,12 +66,12 @@ public final class PageRangePanel extends Flags {
 		return new Dimension(300, 200);
 	}
 
-	public void setModel(ItemModel model) {
+	public void attach(ItemModel model) {
 		pageModel = (RangeModel) model;
 
 	}
 
-	public void refreshSpinners() {
+	public void detach() {
 		int i = ViewState.mode;
 
 		setContent(panel);

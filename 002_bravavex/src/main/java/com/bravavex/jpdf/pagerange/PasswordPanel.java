@@ -67,7 +67,7 @@ public final class PasswordPanel extends Flags
     this.panel.add(buttonPanel);
   }
 
-  public void apply()
+  public void execute()
     throws ValidationException
   {
     this.page.setPassword(readPassword(this.passwordField));
@@ -87,12 +87,12 @@ public final class PasswordPanel extends Flags
     return new Dimension(300, 200);
   }
 
-  public void setPage(ItemModel pagedata)
+  public void attach(ItemModel pagedata)
   {
     this.page = ((PasswordModel)pagedata);
   }
 
-  public void addPanel()
+  public void detach()
   {
     setContent(this.panel);
   }

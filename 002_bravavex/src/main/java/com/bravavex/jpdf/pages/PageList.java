@@ -22,7 +22,7 @@ public final class PageList extends ArrayList {
       this.collectItems(contentContainer);
    }
 
-   PageList(PdfDocument pdfDocument) throws IOException, JpdfException {
+   public PageList(PdfDocument pdfDocument) throws IOException, JpdfException {
       this.document = pdfDocument;
       this.loadPages();
    }
@@ -60,7 +60,7 @@ public final class PageList extends ArrayList {
          }
       }
 
-      Iterator keyEnumeration = container.iterator();
+      Iterator keyEnumeration = container.keys();
       boolean checkNext = !PageWrapper.flag;
 
       entries:

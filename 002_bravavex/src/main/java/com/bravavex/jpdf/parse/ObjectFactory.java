@@ -97,7 +97,7 @@ public final class ObjectFactory {
         }
 
         if (PdfKeys.PAGE_TYPE.equals(map.get(PdfKeys.TYPE_KEY))) {
-            object = new PdfPage();
+            object = new com.bravavex.jpdf.objects.Page();
             object.setParameters(map);
             return object;
         }
@@ -113,7 +113,7 @@ public final class ObjectFactory {
 
         if (map.get(PdfKeys.PARENT_KEY) != null) {
             map.put(PdfKeys.TYPE_KEY, PdfKeys.PAGE_TYPE);
-            object = new PdfPage();
+            object = new com.bravavex.jpdf.objects.Page();
             object.setParameters(map);
             return object;
         }

@@ -279,7 +279,7 @@ public final class ObjectWrapper {
                 }
                 else {
                     dict.put(PdfKeys.TYPE, PdfKeys.PAGE);
-                    wrapped = new PdfPage();
+                    wrapped = new com.bravavex.jpdf.objects.Page();
                 }
             }
             else if (ParseConstants.FUNCTION == type) {

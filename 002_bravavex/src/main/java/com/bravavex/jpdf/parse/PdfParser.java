@@ -67,18 +67,18 @@ public final class PdfParser {
 	}
 
 	private PdfParser() {
-		typeMap.put(PdfKeys.CATALOG, catalogClass == null ? (catalogClass = loadClass(stringTable[26])) : catalogClass);
-		typeMap.put(PdfKeys.OUTLINES, outlinesClass == null ? (outlinesClass = loadClass(stringTable[27])) : outlinesClass);
-		typeMap.put(PdfKeys.GROUP, groupClass == null ? (groupClass = loadClass(stringTable[34])) : groupClass);
+		typeMap.put(PdfKeys.CATALOG, catalogClass == null ? (catalogClass = com.bravavex.jpdf.objects.PdfCatalog.class) : catalogClass);
+		typeMap.put(PdfKeys.OUTLINES, outlinesClass == null ? (outlinesClass = com.bravavex.jpdf.write.PdfColorSpaceA.class) : outlinesClass);
+		typeMap.put(PdfKeys.GROUP, groupClass == null ? (groupClass = com.bravavex.jpdf.objects.PdfGroup.class) : groupClass);
 		typeMap.put(PdfKeys.MASK, maskClass == null ? (maskClass = loadClass(stringTable[31])) : maskClass);
-		typeMap.put(PdfKeys.FILESPEC, filespecClass == null ? (filespecClass = loadClass(stringTable[24])) : filespecClass);
+		typeMap.put(PdfKeys.FILESPEC, filespecClass == null ? (filespecClass = FileSpec.class) : filespecClass);
 		typeMap.put(PdfKeys.EMBEDDED_FILE, embeddedFileClass == null ? (embeddedFileClass = loadClass(stringTable[36])) : embeddedFileClass);
-		typeMap.put(PdfKeys.METADATA, metadataClass == null ? (metadataClass = loadClass(stringTable[35])) : metadataClass);
-		typeMap.put(PdfKeys.OBJ_STM, objStmClass == null ? (objStmClass = loadClass(stringTable[25])) : objStmClass);
-		typeMap.put(PdfKeys.SIG, sigClass == null ? (sigClass = loadClass(stringTable[30])) : sigClass);
+		typeMap.put(PdfKeys.METADATA, metadataClass == null ? (metadataClass = com.bravavex.jpdf.objects.PdfMetadataStream.class) : metadataClass);
+		typeMap.put(PdfKeys.OBJ_STM, objStmClass == null ? (objStmClass = com.bravavex.jpdf.objects.PdfIncrementalWriter.class) : objStmClass);
+		typeMap.put(PdfKeys.SIG, sigClass == null ? (sigClass = com.bravavex.jpdf.digest.PdfSignature.class) : sigClass);
 		typeMap.put(PdfKeys.SIG_REF, sigRefClass == null ? (sigRefClass = loadClass(stringTable[33])) : sigRefClass);
 		typeMap.put(PdfKeys.TRANSFORM_PARAMS, transformParamsClass == null ? (transformParamsClass = loadClass(stringTable[32])) : transformParamsClass);
-		typeMap.put(PdfKeys.XREF, xrefClass == null ? (xrefClass = loadClass(stringTable[28])) : xrefClass);
+		typeMap.put(PdfKeys.XREF, xrefClass == null ? (xrefClass = com.bravavex.jpdf.objects.xref.XrefStream.class) : xrefClass);
 		typeMap.put(PdfKeys.OCG, ocgClass == null ? (ocgClass = loadClass(stringTable[37])) : ocgClass);
 		typeMap.put(PdfKeys.OCMD, ocmdClass == null ? (ocmdClass = loadClass(stringTable[22])) : ocmdClass);
 		typeMap.put(PdfKeys.STRUCT_TREE_ROOT, structTreeRootClass == null ? (structTreeRootClass = loadClass(stringTable[23])) : structTreeRootClass);
@@ -935,6 +935,9 @@ public final class PdfParser {
 	}
 
 	static Class loadClass(String className) {
+		if (className == null || className.length() == 0) {
+			return null;
+		}
 		try {
 			return Class.forName(className);
 		} catch (ClassNotFoundException err) {

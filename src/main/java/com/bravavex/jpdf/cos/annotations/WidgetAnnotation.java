@@ -118,6 +118,9 @@ public class WidgetAnnotation extends PdfPage {
         return getFont();
     }
 
+    /** Sets the value (V) of the field; the part 001 name read back by getCropBox(). */
+    public void setCropBox(PdfObject value) throws PdfException, IOException { setContents(value); }
+
     /** @return the resource name of the font of the default appearance (DA) */
     public PdfName getDefaultFontName() throws PdfException, IOException {
         return getFontResourceName();

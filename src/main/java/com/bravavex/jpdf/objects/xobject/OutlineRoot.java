@@ -62,6 +62,11 @@ public class OutlineRoot extends OutlineNode {
         return getChild();
     }
 
+    /** Same as {@link #getFirst()} (part 002's outline panel). */
+    public OutlineNode getFirstItem() throws PdfException, IOException {
+        return getFirst();
+    }
+
     public OutlineNode getLast() throws PdfException, IOException {
         return item(this, LAST);
     }

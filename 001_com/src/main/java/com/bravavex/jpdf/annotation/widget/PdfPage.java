@@ -171,8 +171,8 @@ extends Widget {
     }
 
     @Override
-    public PageDictionary getSubtype() throws IOException, PdfException {
-        PageDictionary annotationType = super.getSubtype();
+    public com.bravavex.jpdf.objects.PdfPage getSubtype() throws IOException, PdfException {
+        com.bravavex.jpdf.objects.PdfPage annotationType = super.getSubtype();
         if (annotationType != null) return annotationType;
         if (this.getKidCount() > 0) {
             for (int i = this.getKidCount() - 1; i >= 0; --i) {
@@ -355,16 +355,16 @@ extends Widget {
     public FontBase getFont() throws IOException, PdfException {
         PdfName pdfName = this.getFontResourceName();
         if (pdfName == null) return null;
-        PageDictionary page = this.getSubtype();
+        com.bravavex.jpdf.objects.PdfPage page = this.getSubtype();
         if (page != null) {
-            ResourceDictionary resources = page.getResources();
+            ResourceDictionary resources = (ResourceDictionary) page.get(PdfNames.RESOURCES, Constants.sentinelResources);
             if (resources != null) {
                 FontBase fontBase = resources.getXObjectEntry(pdfName);
                 if (fontBase != null) return fontBase;
             }
             // look up the page tree
-            for (OutlineItem node = page.getOutlineItem(); node != null; node = node.getParentNode()) {
-                ResourceDictionary nodeResources = (ResourceDictionary) node.getResolvedTarget();
+            for (com.bravavex.jpdf.objects.PageNode node = page.getParentNode(); node != null; node = node.getParentNode()) {
+                ResourceDictionary nodeResources = (ResourceDictionary) node.get(PdfNames.RESOURCES, Constants.sentinelResources);
                 if (nodeResources != null) {
                     FontBase fontBase = nodeResources.getXObjectEntry(pdfName);
                     if (fontBase != null) return fontBase;

@@ -12,7 +12,6 @@ import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfRectangle;
-import com.bravavex.jpdf.objects.PdfSubtype;
 import com.bravavex.jpdf.objects.PrintablePage;
 import com.bravavex.jpdf.annotation2.Annotation;
 
@@ -103,8 +102,8 @@ public class Widget extends PdfDictionary2 {
         }
     }
 
-    public PdfSubtype getSubtype() throws PdfException, IOException {
-        return (PdfSubtype) get(PdfNames.SUBTYPE);
+    public com.bravavex.jpdf.objects.PdfPage getSubtype() throws PdfException, IOException {
+        return (com.bravavex.jpdf.objects.PdfPage) get(PdfNames.PAGE, com.bravavex.jpdf.parse.ParseConstants.PAGE_NODE);
     }
 
     public PdfRectangle getContents() throws IOException, PdfException {
@@ -203,8 +202,8 @@ public class Widget extends PdfDictionary2 {
         put(PdfNames.F, new PdfNumber(flags));
     }
 
-    public final void setSubtype(PdfSubtype subType) throws PdfException, IOException {
-        put(PdfNames.SUBTYPE, subType);
+    public final void setSubtype(com.bravavex.jpdf.objects.PdfPage subType) throws PdfException, IOException {
+        put(PdfNames.PAGE, subType);
     }
 
     public void setPrintable(boolean printable) throws PdfException, IOException {

@@ -9,9 +9,8 @@ import com.bravavex.jpdf.drawing.WrappedTextBox;
 import com.bravavex.jpdf.forms.SignatureAppearance;
 import com.bravavex.jpdf.graphic.AbstractImage;
 import com.bravavex.jpdf.objects.AnnotationBorder;
-import com.bravavex.jpdf.objects.DocumentRoot;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.PageDict;
-import com.bravavex.jpdf.objects.PageObject;
 import com.bravavex.jpdf.objects.PageTreeChild;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfName;
@@ -22,13 +21,13 @@ import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.PdfTyped;
 import com.bravavex.jpdf.objects.PrintablePage;
-import com.bravavex.jpdf.objects.Value;
 import com.bravavex.jpdf.signature.CustomSignerAdapter;
 import com.bravavex.jpdf.signature.PdfSignature;
 import com.bravavex.jpdf.signer.validation.ByteRangeCheck;
 import com.bravavex.jpdf.signer.validation.CertificateChainCheck;
 import com.bravavex.jpdf.signer.validation.CertificateValidityCheck;
 import com.bravavex.jpdf.signer.validation.SignatureStatusCheck;
+import com.bravavex.jpdf.annotation.AnnotationDict;
 import com.bravavex.jpdf.annotation.widget.PdfAcroFormField;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.cos.annotations.WidgetAnnotation;
@@ -49,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-public class PdfObject extends WidgetAnnotation {
+public class PdfObject extends PdfAnnotation {
 	
 	private SignatureAppearance appearance = null;
 	
@@ -90,7 +89,7 @@ public class PdfObject extends WidgetAnnotation {
 			}
 		}
 		
-		PageObject page = getDocument().getPages(true).getPage(pageIndex);
+		com.bravavex.jpdf.objects.PdfPage page = getDocument().getPages(true).getPage(pageIndex);
 		
 		locations.put(page, point);
 	}
@@ -101,8 +100,8 @@ public class PdfObject extends WidgetAnnotation {
 	}
 	
 	
-	public static boolean isHidden (Value annot) {
-		int f = annot.getFlags();
+	public static boolean isHidden (com.bravavex.jpdf.objects.PdfObject annot) {
+		int f = annot.getTypeCode();
 		
 		if (AnnotationSettings.mode == 0) {
 			f = (f == 17159) ? 1 : 0;
@@ -117,7 +116,7 @@ public class PdfObject extends WidgetAnnotation {
 		return true;
 	}
 	
-	public Value copy() {
+	public com.bravavex.jpdf.objects.PdfObject copy() {
 		return new PdfObject(this);	
 	}
 	
@@ -125,9 +124,9 @@ public class PdfObject extends WidgetAnnotation {
 		return 17159;
 	}
 	
-	public Value getCropBox() throws IOException, PdfException {
+	public com.bravavex.jpdf.objects.PdfObject getCropBox() throws IOException, PdfException {
 		int m = AnnotationSettings.mode;
-		Value val = super.getCropBox();
+		com.bravavex.jpdf.objects.PdfObject val = super.getCropBox();
 		
 		if (m == 0) {
 			if (val == null) {
@@ -361,7 +360,7 @@ public class PdfObject extends WidgetAnnotation {
 		if (m == 0) {
 			if (gp == null) {
 				if (appearance.getImage() == null) {
-					box.setSize(4.0f * dw / 5.0f, (float) geom.getHeight());
+					box.setLogicalSize(4.0f * dw / 5.0f, (float) geom.getHeight());
 					dx = Math.floor(geom.getX() + dw / 5.0f) - 2.0;
 					
 					if (m == 0) {
@@ -373,7 +372,7 @@ public class PdfObject extends WidgetAnnotation {
 					}
 				}
 				
-				box.setSize(dw / 2.0f, (float) geom.getHeight());
+				box.setLogicalSize(dw / 2.0f, (float) geom.getHeight());
 				dx = Math.floor (geom.getX() + dw / 2.0f) - 2.0;
 				
 				if (m == 0) {
@@ -417,7 +416,7 @@ public class PdfObject extends WidgetAnnotation {
 			}
 		}
 		
-		box.setSize((float) gp.getWidth(), (float) gp.getHeight());
+		box.setLogicalSize((float) gp.getWidth(), (float) gp.getHeight());
 		dx = gp.getX();
 		
 		gr.translate(dx, geom.getY());
@@ -436,7 +435,7 @@ public class PdfObject extends WidgetAnnotation {
 			}
 		}
 		
-		DocumentRoot page = getDocument().getTrailer().getRoot();
+		PdfCatalog page = getDocument().getCatalog();
 		
 		PdfPageTree av = page.getPageTree();
 		
@@ -445,7 +444,7 @@ public class PdfObject extends WidgetAnnotation {
 				av = new PdfPageTree();
 				
 				page.setPageTree(av);
-				av.init();
+				av.addResource();
 			}
 		}
 		
@@ -460,7 +459,7 @@ public class PdfObject extends WidgetAnnotation {
 			}
 		}
 		
-		PageDict label = pg.get(PdfName.of(strings[5]));
+		PageDict label = pg.getShading(PdfName.of(strings[5]));
 		PageDict existing = label;
 		
 		if (m == 0) {
@@ -469,7 +468,7 @@ public class PdfObject extends WidgetAnnotation {
 				pg.put(strings[10], label);
 			}
 			
-			existing = pg.get(PdfName.of(strings[8]));
+			existing = pg.getShading(PdfName.of(strings[8]));
 		}
 		
 		if (m == 0) {
@@ -477,19 +476,19 @@ public class PdfObject extends WidgetAnnotation {
 				pg.put(strings[6], createTextStream());
 			}
 			
-			existing = pg.get(PdfName.of(strings[9]));
+			existing = pg.getShading(PdfName.of(strings[9]));
 		}
 		
 		if (existing == null) {
 			pg.put(strings[1], createFrameStream());
 		}
 		
-		PdfAcroFormField form = getFormField();
+		PdfAcroFormField form = getAppearance();
 		
 		if (m == 0) {
 			if (form == null) {
 				form = new PdfAcroFormField();
-				setFormField(form);
+				reset(form);
 			}
 		}
 		
@@ -588,13 +587,13 @@ public class PdfObject extends WidgetAnnotation {
 					
 				} else { 
 					Map.Entry entry = (Map.Entry) entries.next();
-					PageObject key = (PageObject) entry.getKey();
+					com.bravavex.jpdf.objects.PdfPage key = (com.bravavex.jpdf.objects.PdfPage) entry.getKey();
 					Point val = (Point) entry.getValue();
 					PdfObject clone = (PdfObject) copy();
 					
 					clone.setReference((PdfReference) null);
 					getDocument().register(clone);
-					clone.putEntry(PdfNames.VALUE, (Value) null);
+					clone.putEntry(PdfNames.VALUE, (com.bravavex.jpdf.objects.PdfObject) null);
 					
 					// Place the copy at the given point, measured from the top of the page
 					double x = val.getX();
@@ -624,7 +623,7 @@ public class PdfObject extends WidgetAnnotation {
 			if (fields == null) {
 				fields = new AnnotationDict();
 				getDocument().register(fields);
-				fields.init();
+				fields.reset();
 				putEntry(PdfNames.LOCK, fields);
 			}
 		}
@@ -662,7 +661,7 @@ public class PdfObject extends WidgetAnnotation {
 				// Replace "all fields" by an explicit list of every field label
 				arr.clear();
 				
-				ArrayList list = getDocument().getAcroForm().getFields();
+				PdfArray list = getDocument().getCatalog().getPageTree().getLeafRefs();
 				int idx = list.size();
 				boolean check;
 				
@@ -738,7 +737,7 @@ public class PdfObject extends WidgetAnnotation {
 	}
 	
 	
-	public void setCropBox(Value date) throws IOException, PdfException {		
+	public void setCropBox(com.bravavex.jpdf.objects.PdfObject date) throws IOException, PdfException {		
 		if (AnnotationSettings.mode == 0) {
 			if (date == null) {
 				super.setCropBox(date);
@@ -785,9 +784,9 @@ public class PdfObject extends WidgetAnnotation {
 		ValidationResults rv = new ValidationResults();
 		
 		ByteRangeCheck.validateByteRange(this, rv);
-		CertificateChainCheck.validateChain(this, rv);
+		CertificateChainCheck.validate(this, rv);
 		SignatureStatusCheck.reportStatus(this, rv);
-		CertificateValidityCheck.checkValidity(this, rv);
+		CertificateValidityCheck.validate(this, rv);
 		
 		return rv;
 	}
@@ -854,7 +853,7 @@ public class PdfObject extends WidgetAnnotation {
 				sig = new PdfSignature();
 				
 				getDocument().register(sig);
-				sig.init();
+				sig.writeDefault();
 				setCropBox(sig);
 			}
 		}

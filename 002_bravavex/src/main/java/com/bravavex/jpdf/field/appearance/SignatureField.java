@@ -85,7 +85,7 @@ public final class SignatureField extends AnnotationDictionary {
     if (pagePoints == null) {
       pagePoints = new ParameterMap(10);
     }
-    PdfPage page = getDocument().getPageList(true).getPage(pageIndex);
+    PdfPage page = getDocument().getPageTreeNode(true).getPage(pageIndex);
     pagePoints.put(page, point);
   }
 
@@ -321,7 +321,7 @@ public final class SignatureField extends AnnotationDictionary {
     if (hasNoArea()) {
       return;
     }
-    PdfAcroForm acroform = getDocument().getCatalog().getAcroForm();
+    PdfAcroForm acroform = getDocument().getCatalog();
     PageTree fields = acroform.getFieldTree();
     if (fields == null) {
       fields = new PageTree();

@@ -59,12 +59,12 @@ public final class FieldListPanel extends BasePanel implements TableModelListene
 
         // get the table of fields
         c = skipChecks;
-        FontTable fontTable = doc.getCatalog().getForms().getAcroForm().getFieldTable();
+        FontTable fontTable = doc.getCatalog().getFontTable();
         if (!c && fontTable == null)
             return;
 
         // iterate over all fields and add them to the table
-        PdfArray fonts = fontTable.getEntries();
+        PdfArray fonts = fontTable.getChildren();
         if (fonts != null)
         {
             // when checks are skipped the first entry is added without a bounds check

@@ -9,8 +9,9 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.annotation2.Annotation;
-import com.bravavex.jpdf.objects.annotation.LinkAnnotation;
-import com.bravavex.jpdf.objects.destination.PageDestination;
+import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfNames;
+import com.bravavex.jpdf.objects.pagedest.PageDestination;
 import com.bravavex.jpdf.model.xobject.ActionOutline;
 import com.bravavex.jpdf.model.xobject.DestinationOutline;
 import com.bravavex.jpdf.objects.outline.Outline;
@@ -138,11 +139,11 @@ public final class OutlinePanel extends BasePanel
         try
         {
             String rootName;
-            if (file.getCatalog().getOutlineRoot().hasOutlines())
+            if (file.getCatalog().hasOutlines())
             {
                 // Find the name of the root node
                 rootName = Messages.lookup(strings[2]);
-                ContentStream info = file.getCatalog().getInfo();
+                ContentStream info = file.getSession().getInfo();
                 if (c || info != null)
                 {
                     PdfString title = info.getTitle();
@@ -156,7 +157,7 @@ public final class OutlinePanel extends BasePanel
                 LabeledTreeNode root = new LabeledTreeNode(rootName);
                 tree.addRootNode(root);
                 tree.setRootVisible(true);
-                addOutline(null, file.getCatalog().getOutlineRoot().getOutlines().getFirst());
+                addOutline(null, file.getCatalog().getOutlines().getFirst());
             }
         }
         catch (PdfException ex)
@@ -205,14 +206,15 @@ public final class OutlinePanel extends BasePanel
                         boolean isAction = ActionOutline.isInstance(outline);
                         if (!c && isAction)
                         {
-                            destination = ((ActionOutline) outline).getDestination();
+                            destination = ((ActionOutline) outline).getAction();
                         }
                         else if (c ? isAction : DestinationOutline.isInstance(outline))
                         {
-                            Annotation annotation = ((DestinationOutline) outline).getAnnotation();
-                            if (c || LinkAnnotation.isInstance(annotation))
+                            Annotation annotation = ((DestinationOutline) outline).getDestination();
+                            PdfObject target = annotation == null ? null : annotation.get(PdfNames.D);
+                            if (c || target instanceof PdfArray)
                             {
-                                destination = ((LinkAnnotation) annotation).getDestination();
+                                destination = PageDestination.fromArray((PdfArray) target);
                             }
                         }
 

@@ -3,8 +3,8 @@ package com.bravavex.jpdf.gui.viewer.panels;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.scroll.PagePanel;
 import com.bravavex.jpdf.scroll.PageScrollPane;
-import com.bravavex.jpdf.gui.viewer.pages.PageView;
-import com.bravavex.jpdf.objects.PageNode;
+import com.bravavex.jpdf.scroll.PageView;
+import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.render.ConversionParams;
 import com.bravavex.jpdf.render.PageRenderWorker;
@@ -74,7 +74,7 @@ public final class ThumbnailPanel extends BasePanel
 
         // And add pages to the panel
         c = skipChecks;
-        PageNode page = file.getPageList(true).getPage(1);
+        PdfPage page = file.getPageList(true).getPage(1);
         // when checks are skipped the first page is added without a null check
         while (c || page != null)
         {

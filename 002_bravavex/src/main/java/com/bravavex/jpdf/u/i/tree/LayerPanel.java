@@ -69,8 +69,7 @@ public final class LayerPanel extends BasePanel implements TableModelListener {
         DocumentHolder holder = pdfDocument
                 .getObjectTable()
                 .getCatalog()
-                .getOptionalContent()
-                .getLayers();
+                .getFontTable();
         if (!BasePanel.flag) if (holder == null) return;
 
         PdfArray layerArray = holder.getLayerOrder();

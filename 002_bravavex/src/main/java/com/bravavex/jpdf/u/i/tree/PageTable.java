@@ -22,7 +22,7 @@ public final class PageTable extends JTable {
 		if(!TreeSettings.skipChecks) {
 			while(--cursor >= 0) {
 				final LayerRow row = rows.get(cursor);
-				if(row.checked) names.add(row.name);
+				if(row.enabled.booleanValue()) names.add(row.name);
 			}
 		} else {
 			// the cursor still equals the size here, so this lookup fails
