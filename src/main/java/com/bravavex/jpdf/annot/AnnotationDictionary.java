@@ -493,6 +493,16 @@ public class AnnotationDictionary extends Annotation
 		accept(graphics);
 	}
 
+	/**
+	 * @return a graphics drawing into the appearance form of the field
+	 *         ({@code field} is the field whose appearance is drawn)
+	 */
+	protected PdfGraphics createGraphics(com.bravavex.jpdf.objects.PdfStream3 form, AnnotationDictionary field)
+			throws IOException, JpdfException
+	{
+		return FormPaintSource.createGraphics(form);
+	}
+
 	/** Builds the appearance streams; a field of no known kind has none to build. */
 	public void createAppearanceStreams() throws IOException, JpdfException
 	{

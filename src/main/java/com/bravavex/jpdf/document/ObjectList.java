@@ -12,4 +12,9 @@ public class ObjectList extends ArrayList
   {
     super(10);
   }
+
+  public ObjectList(int capacity)
+  {
+    super(capacity);
+  }
 }

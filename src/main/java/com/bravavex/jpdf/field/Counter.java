@@ -3,7 +3,7 @@ package com.bravavex.jpdf.field;
 import com.bravavex.jpdf.objects.Counters;
 
 /** Another name for the static counters of the object root ({@code Counter.count}); they stay 0. */
-public final class Counter extends Counters {
+public abstract class Counter extends Counters {
 
     private Counter() {
     }

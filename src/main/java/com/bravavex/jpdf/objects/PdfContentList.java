@@ -22,6 +22,27 @@ public class PdfContentList extends PdfResources {
         return new PdfContentList(this);
     }
 
+    /** Part 002 name of {@link #init()}: fills in the entries of a new resource dictionary. */
+    public void initialize() throws com.bravavex.jpdf.PdfException, java.io.IOException {
+        init();
+    }
+
+    /** Part 002 name of {@link #put(String, PdfObject)}: the form XObject under exactly that name. */
+    public void putEntry(String name, PdfObject form) throws com.bravavex.jpdf.PdfException, java.io.IOException {
+        put(name, form);
+    }
+
+    /** @return the form XObject kept under the name (see {@link #getShading(PdfName)}), or null */
+    public PdfStream3 getForm(PdfName name) throws com.bravavex.jpdf.PdfException, java.io.IOException {
+        PdfObject form = getShading(name);
+        return form instanceof PdfStream3 ? (PdfStream3) form : null;
+    }
+
+    /** Part 002 name of {@link #addPage(PdfTyped)}: adds the form XObject under a new name. */
+    public PdfName addPattern(PdfStream3 form) throws com.bravavex.jpdf.PdfException, java.io.IOException {
+        return addPage(form);
+    }
+
     /**
      * Merges the entries of the other resource dictionary into this one (see {@link #getResourcePairs}).
      *

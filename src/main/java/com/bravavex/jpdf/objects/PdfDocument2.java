@@ -359,6 +359,19 @@ public class PdfDocument2 extends PdfDocument
     return addObject(object);
   }
 
+  /** Drops the object from the document (a removed field or widget); same as {@link #releaseObject}. */
+  public void markModified(PdfObject object) throws PdfException
+  {
+    try
+    {
+      releaseObject(object);
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
   /**
    * Adds the object to the document so that it is indirectly referenced.
    *
@@ -560,6 +573,12 @@ public class PdfDocument2 extends PdfDocument
 
   /** @return the document catalog (see {@link #getCatalog()}) */
   public PdfAcroForm getRoot() throws PdfException, IOException
+  {
+    return getCatalog();
+  }
+
+  /** @return the document catalog, whose page mode and page layout the caller sets; a document always has one */
+  public PdfPageRoot enableLayout(boolean create) throws PdfException, IOException
   {
     return getCatalog();
   }

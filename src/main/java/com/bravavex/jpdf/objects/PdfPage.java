@@ -423,6 +423,11 @@ public class PdfPage extends PdfDictionary2 implements PaintSource {
         return createGraphics(true);
     }
 
+    /** Same as {@link #getRectangle()}: a graphics drawing onto the page (the page view's name). */
+    public PrintGraphics getGraphics() throws IOException, JpdfException {
+        return getRectangle();
+    }
+
     /** @return a graphics drawing onto the page; {@code cached} is handed to {@link PdfGraphics} */
     public PrintGraphics createGraphics(boolean cached) throws IOException, JpdfException {
         return new PdfGraphics(this, getFontMap(), cached);

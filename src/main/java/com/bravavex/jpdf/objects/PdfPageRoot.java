@@ -27,7 +27,7 @@ public class PdfPageRoot extends PdfDictionary2 {
 
     /** @return the optional content properties (the layers), or null */
     public FontTable getFonts() throws PdfException, IOException {
-        return (FontTable) get(PdfNames.fontTable, Constants.fontTableType);
+        return (FontTable) get(PdfNames.OC_PROPERTIES, Constants.fontTableType);
     }
 
     /** @return whether the document has an outline (/Outlines) */
@@ -48,5 +48,30 @@ public class PdfPageRoot extends PdfDictionary2 {
     /** Sets the name dictionary (/Names). */
     public void setPageLabels(PageLabels names) throws PdfException, IOException {
         put(PdfNames.NAMES, names);
+    }
+
+    // The /PageMode and /PageLayout values, in the order of their numbers.
+    private static final String[] PAGE_MODES = {
+        "UseNone", "UseOutlines", "UseThumbs", "FullScreen", "UseOC", "UseAttachments"
+    };
+    private static final String[] PAGE_LAYOUTS = {
+        "SinglePage", "OneColumn", "TwoColumnLeft", "TwoColumnRight", "TwoPageLeft", "TwoPageRight"
+    };
+
+    /**
+     * Sets how a viewer opens the document: the page mode (/PageMode: 0 none, 1 outlines,
+     * 2 thumbnails, 3 full screen, 4 layers, 5 attachments) and the page layout (/PageLayout:
+     * 0 single page, 1 one column, 2/3 two columns odd pages left/right, 4/5 two pages left/right).
+     * A number out of range removes the entry.
+     */
+    public void setLayout(int mode, int layout) throws PdfException, IOException {
+        if (mode >= 0 && mode < PAGE_MODES.length)
+            put(PdfNames.PAGE_MODE, PdfName.of(PAGE_MODES[mode]));
+        else
+            remove(PdfNames.PAGE_MODE);
+        if (layout >= 0 && layout < PAGE_LAYOUTS.length)
+            put(PdfNames.PAGE_LAYOUT, PdfName.of(PAGE_LAYOUTS[layout]));
+        else
+            remove(PdfNames.PAGE_LAYOUT);
     }
 }

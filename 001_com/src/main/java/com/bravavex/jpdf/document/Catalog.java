@@ -7,7 +7,7 @@ import com.bravavex.jpdf.annotation.FieldFactory;
 import com.bravavex.jpdf.objects.annotation.SignatureField;
 import com.bravavex.jpdf.signature.PdfSignature;
 import com.bravavex.jpdf.signature.SigningException;
-import com.bravavex.jpdf.objects.widget.FieldNode;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.security.certificate.CertificateUtils;
 
 import java.io.IOException;
@@ -49,7 +49,7 @@ class Catalog extends DocumentSection
         // Keep only the entries that SignatureField accepts.
         Iterator iter = entries.iterator();
         while (iter.hasNext()) {
-            FieldNode page = (FieldNode)iter.next();
+            PdfPage page = (PdfPage)iter.next();
 
             if (!SignatureField.isValidPage(page))
                 iter.remove();
@@ -58,6 +58,22 @@ class Catalog extends DocumentSection
         entriesCache = new SoftReference(entries);
 
         return entries;
+    }
+
+    /** Same as {@link #getEntries()}: the signature fields of the document. */
+    public
+    NameCollection getSignatureFields()
+        throws PdfException, IOException
+    {
+        return getEntries();
+    }
+
+    /** Same as {@link #getEntry(String)}. */
+    public
+    SignatureField getSignatureObject(String name)
+        throws PdfEntityNotFoundException, PdfException, IOException
+    {
+        return getEntry(name);
     }
 
     public
@@ -114,6 +130,30 @@ class Catalog extends DocumentSection
         throws IOException, GeneralSecurityException
     {
         return CertificateUtils.loadKeyStoreFromPkcs7(inputStream);
+    }
+
+    /** Same as {@link #loadKeyStore(InputStream)}. */
+    public
+    KeyStore loadAKFKeyStore(InputStream inputStream)
+        throws IOException, PdfException
+    {
+        return loadKeyStore(inputStream);
+    }
+
+    /** Same as {@link #loadTrustStore(InputStream)}. */
+    public
+    KeyStore loadFDFKeyStore(InputStream inputStream)
+        throws PdfException, IOException
+    {
+        return loadTrustStore(inputStream);
+    }
+
+    /** Same as {@link #loadCertStore(InputStream)}. */
+    public
+    KeyStore loadP7BKeyStore(InputStream inputStream)
+        throws IOException, GeneralSecurityException
+    {
+        return loadCertStore(inputStream);
     }
 
     public

@@ -10,7 +10,7 @@ import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.filter.PdfStreamWriter;
 import com.bravavex.jpdf.graphic.AbstractImage;
 import com.bravavex.jpdf.objects.OutlineItem;
-import com.bravavex.jpdf.objects.PageNode;
+import com.bravavex.jpdf.objects.Page;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfDocument2;
@@ -21,7 +21,7 @@ import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.objects.PrintablePage;
-import com.bravavex.jpdf.objects.RootNode;
+import com.bravavex.jpdf.objects.PdfCatalog;
 import com.bravavex.jpdf.objects.annotation.AnnotationUtil;
 import com.bravavex.jpdf.annotation.ButtonField;
 import com.bravavex.jpdf.annotation.FieldFactory;
@@ -80,7 +80,7 @@ public class FormFields extends DocumentSection
 	 */
 	public ObjectIndex getPageFields(int pgno) throws IOException, PdfException
 	{
-		PageNode node = getDocument().getPageTree(true).getPage(pgno);
+		Page node = getDocument().getPageTree(true).getPage(pgno);
 		return new ObjectIndex(node);
 	}
 
@@ -99,7 +99,7 @@ public class FormFields extends DocumentSection
 	 */
 	public Outline getOutline() throws IOException, PdfException
 	{
-		RootNode doc = getDocument().getCatalog().getRootPage();
+		PdfCatalog doc = getDocument().getCatalog();
 		return doc.hasOutlines()
 				? OutlineLoader.getInstance().
 				toOutline(doc.getOutlineRoot()) : null;
@@ -133,7 +133,7 @@ public class FormFields extends DocumentSection
 			throw new PdfException(strings[11]);
 
 		StringBuffer sb = new StringBuffer();
-		PageNode node = document.getPageTree(true).getPage(1);
+		Page node = document.getPageTree(true).getPage(1);
 		while (node != null)
 		{
 			sb.append(getPageText(node));
@@ -155,7 +155,7 @@ public class FormFields extends DocumentSection
 	 Get all the text in a specific page node.
 	 @param contentNode To be processed.
 	 */
-	public String getPageText(PageNode contentNode)
+	public String getPageText(Page contentNode)
 			throws PdfException, IOException
 	{
 		if (!document.getPermissions().canExtractText())
@@ -231,7 +231,7 @@ public class FormFields extends DocumentSection
 		}
 
 		// reload.
-		document.getCatalog().getRootPage().getPageTree().refresh();
+		document.getCatalog().getPageTree().refresh();
 		if (field.isMarked())
 		{
 			document.reportError(new ErrorEvent(strings[12], strings[16] + fieldName + strings[15]));
@@ -253,7 +253,7 @@ public class FormFields extends DocumentSection
 		int size = markedFields.size();
 		if (size != 0)
 		{
-			PageNode page;
+			Page page;
 			for (page = document.getPageTree(true).
 					getPage(1);
 					page != null;
@@ -554,6 +554,12 @@ public class FormFields extends DocumentSection
 		return getFormCache().getField(fieldName);
 	}
 
+	/** The form fields of the document (the cached list of {@link #getFormCache()}). */
+	public ObjectList getFieldWidgets() throws PdfException, IOException
+	{
+		return getFormCache();
+	}
+
 	public NameTree getFormCache() throws PdfException, IOException
 	{
 		NameTree cached = cache == null ? null : (NameTree) cache.get();
@@ -587,7 +593,7 @@ public class FormFields extends DocumentSection
 		if (!document.getPermissions().canModifyPages())
 			throw new PdfException(strings[0]);
 
-		PageNode nodes[] = new PageNode[endPgno - startPgno + 1];
+		Page nodes[] = new Page[endPgno - startPgno + 1];
 		for (int ii = endPgno; ii >= startPgno; ii--)
 		{
 			nodes[ii - startPgno] = getDocument().
@@ -609,7 +615,7 @@ public class FormFields extends DocumentSection
 		if (from == toPgno)
 			return;
 
-		PageNode page = getDocument().getPageTree(true).getPage(from);
+		Page page = getDocument().getPageTree(true).getPage(from);
 		deletePage(from);
 		getDocument().getPageTree(true).insertPage(page, toPgno);
 	}
@@ -622,11 +628,11 @@ public class FormFields extends DocumentSection
 		if (!document.getPermissions().canModifyPages())
 			throw new PdfException(strings[0]);
 
-		PageNode page = getDocument().getPageTree(true).getPage(pg);
-		OutlineItem item = page.getOutlineItem();
+		Page page = getDocument().getPageTree(true).getPage(pg);
+		OutlineItem item = page.getOutline();
 
 		PdfArray array = item.getKids();
-		array.removeAt(array.indexOf(page.getRef()));
+		array.removeAt(array.indexOf(page.getReference()));
 		item.setCount(-1);
 	}
 
@@ -646,7 +652,7 @@ public class FormFields extends DocumentSection
 		ArrayList markedFields = getFieldWidgets(field);
 
 		// Remove the widgets of the field from every page.
-		for (PageNode page = field.getDocument().getPageTree(true).getPage(1);
+		for (Page page = field.getDocument().getPageTree(true).getPage(1);
 				page != null; page = page.next())
 		{
 			PdfArray annots = page.getArray();
@@ -676,9 +682,9 @@ public class FormFields extends DocumentSection
 		}
 
 		PdfPage fieldNode = field;
-		PdfPage parentNode = field.getParent();
+		PdfPage parentNode = field.getParentField();
 
-		RootNode root = document.getCatalog().getRootPage();
+		PdfCatalog root = document.getCatalog();
 		PdfPageTree tree = root.getPageTree();
 
 		// Detach the field from its parents, walking up while they become empty.
@@ -687,7 +693,7 @@ public class FormFields extends DocumentSection
 		{
 			PdfArray array = parentNode.getKids();
 			int index;
-			while ((index = array.indexOf(fieldNode.getRef())) >= 0)
+			while ((index = array.indexOf(fieldNode.getReference())) >= 0)
 			{
 				array.removeAt(index);
 				document.markModified(fieldNode);
@@ -700,7 +706,7 @@ public class FormFields extends DocumentSection
 			else
 			{
 				fieldNode = parentNode;
-				parentNode = fieldNode.getParent();
+				parentNode = fieldNode.getParentField();
 				if (parentNode == null)
 				{
 					tree.removeKid(fieldNode);
@@ -733,7 +739,7 @@ public class FormFields extends DocumentSection
 	private boolean sameValue(PdfObject first, PdfObject second)
 	{
 		return (first != null && second != null) ?
-				first.getRef().equals(second.getRef()) : first == second;
+				first.getReference().equals(second.getReference()) : first == second;
 	}
 
 	// Get PdfName key associate with key under acroField and replace the key.
@@ -865,7 +871,7 @@ public class FormFields extends DocumentSection
 			throws IOException, PdfException
 	{
 		// Get the page.
-		PageNode page = getDocument().getPageTree(true).getPage(pgno);
+		Page page = getDocument().getPageTree(true).getPage(pgno);
 
 		// Get the graphics2d utility.
 		JPdfGraphics2D g = page.getGraphics2D(true);

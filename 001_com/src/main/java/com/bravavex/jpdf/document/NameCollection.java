@@ -8,7 +8,7 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.annotation.PdfEntryFilter;
 import com.bravavex.jpdf.annotation.PdfTypeFilter;
-import com.bravavex.jpdf.objects.widget.FieldNode;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,8 +16,8 @@ import java.util.ArrayList;
 /**
  * A list of the named entries collected from a tree of nodes.
  */
-public final class NameCollection
-        extends ArrayList
+public class NameCollection
+        extends ObjectList
 {
     private static final String loadError;
 
@@ -67,17 +67,17 @@ public final class NameCollection
 
     /**
      * Locate an entry by its full name, searching from the end.
-     * @return FieldNode
+     * @return PdfPage
      * @exception PdfEntityNotFoundException Thrown if no entry has that name.
      * @exception PdfException Thrown if a severe PDF error occurs.
      * @exception java.io.IOException Thrown if a general I/O error occurs.
      */
-    public FieldNode findByName(String name)
+    public PdfPage findByName(String name)
             throws PdfException, PdfEntityNotFoundException, IOException
     {
         for (int i = size() - 1; i >= 0; i--)
         {
-            FieldNode lookAhead = (FieldNode)get(i);
+            PdfPage lookAhead = (PdfPage)get(i);
 
             if (lookAhead.getFullName().equals(name))
                 return lookAhead;
@@ -100,7 +100,7 @@ public final class NameCollection
         {
             Object obj = get(i);
 
-            names.add(((FieldNode) (obj)).getFullName());
+            names.add(((PdfPage) (obj)).getFullName());
         }
         return names;
     }
@@ -112,7 +112,7 @@ public final class NameCollection
         int numPages = pages.size();
 
         for (int i = 0; i < numPages; i++) {
-            FieldNode page = (FieldNode)pages.
+            PdfPage page = (PdfPage)pages.
                                    getResolvedItem(i, Constants.fieldType);
 
             if (page.getLabel() != null)

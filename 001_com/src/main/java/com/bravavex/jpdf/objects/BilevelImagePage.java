@@ -453,7 +453,7 @@ public class BilevelImagePage extends PdfDictionary2
 		return findOrAddEntry( PdfNames.FONT, strings[ 7 ], obj );
 	}
 
-	public PdfName addFont( com.bravavex.jpdf.j.glyph.FontDictionary obj )
+	public PdfName addFont( PdfDictionary2 obj )
 		throws PdfException, IOException
 	{
 		return findOrAddEntry( PdfNames.FONT, strings[ 7 ], obj );

@@ -178,13 +178,13 @@ public final class PdfCatalog extends PdfAcroForm
 	public FontTable getFontTable()
 			throws PdfException, IOException
 	{
-		return (FontTable) getOrDefault(PdfNames.fontTable, Constants.fontTableType);
+		return (FontTable) getOrDefault(PdfNames.OC_PROPERTIES, Constants.fontTableType);
 	}
 
 	public void setFontTable(FontTable fontTable)
 			throws PdfException, IOException
 	{
-		setObject(PdfNames.fontTable, fontTable);
+		setObject(PdfNames.OC_PROPERTIES, fontTable);
 		setFontSizeIfLarger(1.5F);
 	}
 
@@ -253,6 +253,17 @@ public final class PdfCatalog extends PdfAcroForm
 	public PdfObject copy()
 	{
 		return new PdfCatalog(this);
+	}
+
+	// Names the merger uses for the members above.
+	public boolean hasViewerPreferences() throws PdfException, IOException { return hasXObject(); }
+	public com.bravavex.jpdf.objects.xobject.OutlineNode getViewerPreferences() throws IOException, PdfException { return (com.bravavex.jpdf.objects.xobject.OutlineNode) getXObject(); }
+	public void setViewerPreferences(XObject xobject) throws IOException, PdfException { setXObject(xobject); }
+
+	/** @return the lookup of the named destinations of the document, or null when it has none */
+	public ObjectRemapper getRemapper()
+	{
+		return (hasEntry(PdfNames.NAMES) || hasEntry(PdfNames.DESTS)) ? new ObjectRemapper(this) : null;
 	}
 
 	// Names the facades use for the members above.

@@ -252,6 +252,12 @@ public final class PdfPageTree extends PdfDictionary2
         getKids().remove(kid);
     }
 
+    /** Same as {@link #addKid(PdfPage)}: takes the field out of the kids. */
+    public void removeKid(PdfPage kid) throws PdfException, IOException { addKid(kid); }
+
+    /** Same as {@link #pruneNodes()}. */
+    public void refresh() throws PdfException, IOException { pruneNodes(); }
+
     /**
      * Return the references of all labelled pages below this node.
      */

@@ -94,7 +94,7 @@ public final class PageSelectPanel extends FileInputPanel {
     }
     public void execute() throws UserVisibleException {
         setComponent(new MessagePanel(strings[0]));
-        setBusy(true);
+        setEnabled(true);
         int numberOfPages;
         try {
             final PdfDocument2 pd = new PdfDocument2(context.getFile());
@@ -105,7 +105,7 @@ public final class PageSelectPanel extends FileInputPanel {
             setComponent(panel);
             throw new UserVisibleException(strings[1], exception);
         } finally {
-            setBusy(false);
+            setEnabled(false);
         }
         if (1 == numberOfPages) {
             setComponent(panel);

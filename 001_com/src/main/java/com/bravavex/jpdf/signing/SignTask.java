@@ -48,7 +48,7 @@ class SignTask extends WorkerTask {
         final SigningCredentials c = (SigningCredentials)owner.context;
         final PdfDocument2 pd = c.getDocument();
         SignatureField.createInstance(pd.getOwner(), signatureText).sign(c.getKey(), c.getCertificate());
-        pd.save(c.getOutputFile());
+        pd.saveAsNew(c.getOutputFile());
         return null;
     }
 }

@@ -959,7 +959,7 @@ public abstract class FieldWrapper extends PageWrapper
 			if (pp == null)
 			{
 				pp = new PdfPage();
-				prepareTarget().getDocument().removeObject(pp);
+				prepareTarget().getDocument().addObjectReference(pp);
 				ad.setPageDict(pp);
 			}
 		}

@@ -1,7 +1,9 @@
 package com.bravavex.jpdf.filter;
 
-import com.bravavex.jpdf.JpdfException;
+import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfNumber;
@@ -12,7 +14,7 @@ import com.bravavex.util.Trace;
 import java.io.IOException;
 
 final class PredictorDecoder {
-   private ByteCipherInputStream source;
+   private PredictorSource source;
    private PredictorSink stream;
    private boolean encoding;
    private boolean eof;
@@ -94,27 +96,39 @@ final class PredictorDecoder {
       this.bitDepth = 8;
    }
 
-   public PredictorDecoder(ByteCipherInputStream src) throws JpdfException, IOException {
+   public PredictorDecoder(ByteCipherInputStream src) throws PdfException, IOException {
       this(src, null, null);
    }
 
-   public PredictorDecoder(ByteCipherInputStream src, PdfStream stream, PdfDictionary params) throws JpdfException, IOException {
+   public PredictorDecoder(ByteCipherInputStream src, PdfStream stream, PdfDictionary params) throws PdfException, IOException {
       this(false);
-      this.source = src;
+      this.source = src::readByte;
       this.readParams(stream, params);
    }
 
-   public PredictorDecoder(PredictorSink snk) throws JpdfException, IOException {
+   public PredictorDecoder(DecryptInputStream src, PdfBufferStream stream, PdfDictionary2 params) throws PdfException, IOException {
+      this(false);
+      this.source = src::readByte;
+      this.readParams(stream, params);
+   }
+
+   public PredictorDecoder(PredictorSink snk) throws PdfException, IOException {
       this(snk, null, null);
    }
 
-   public PredictorDecoder(PredictorSink snk, PdfStream stream, PdfDictionary params) throws JpdfException, IOException {
+   public PredictorDecoder(PredictorSink snk, PdfStream stream, PdfDictionary params) throws PdfException, IOException {
       this(true);
       this.stream = snk;
       this.readParams(stream, params);
    }
 
-   private void readParams(PdfStream stream, PdfDictionary params) throws JpdfException, IOException {
+   public PredictorDecoder(PredictorOutputStream snk, PdfBufferStream stream, PdfDictionary2 params) throws PdfException, IOException {
+      this(true);
+      this.stream = snk::writeRaw;
+      this.readParams(stream, params);
+   }
+
+   private void readParams(PdfDictionary stream, PdfDictionary params) throws PdfException, IOException {
       boolean fastPath = LookaheadInputStream.fastPath;
       PdfObject value = params;
       if (!fastPath) {
@@ -188,7 +202,7 @@ final class PredictorDecoder {
       return distLeft > distUp ? upLeft : up;
    }
 
-   private PdfObject getParam(PdfStream stream, PdfDictionary params, PdfName2 key) throws JpdfException, IOException {
+   private PdfObject getParam(PdfDictionary stream, PdfDictionary params, PdfName2 key) throws PdfException, IOException {
       boolean fastPath = LookaheadInputStream.fastPath;
       PdfObject tmp = null;
       if (!fastPath) {
@@ -445,5 +459,14 @@ final class PredictorDecoder {
 
    public void write(int value) throws IOException {
       this.stream.write(this.read(value));
+   }
+
+   public int decodeByte(int value) throws IOException { return read(value); }
+
+   public void decodeToSink(int value) throws IOException { write(value); }
+
+   /** Where a decoding predictor reads the bytes that follow a row's filter byte. */
+   private interface PredictorSource {
+      int readByte();
    }
 }

@@ -33,7 +33,7 @@ abstract class PageNode2 extends PdfBaseObject {
       }
       PdfObject baseob = ob;
       if (baseob.isNull()) {
-         getDocument().removeObject(baseob);
+         getDocument().addObjectReference(baseob);
       }
    }
 

@@ -50,8 +50,10 @@ public final class ObjectMap extends HashMap {
       }
    }
 
-   private void collectEntries(PaintSource section) throws IOException, JpdfException {
-      PdfContentList container = section.getContents();
+   private void collectEntries(com.bravavex.jpdf.graphics.Renderer section) throws IOException, JpdfException {
+      PdfContentList resources = section.getPageInfo();
+      com.bravavex.jpdf.objects.PdfDictionary container = resources == null ? null
+            : (com.bravavex.jpdf.objects.PdfDictionary) resources.get(com.bravavex.jpdf.objects.PdfNames.XOBJECT);
       if (!PageWrapper.flag) {
          if (container == null) {
             return;
@@ -114,12 +116,12 @@ public final class ObjectMap extends HashMap {
                      }
                   }
 
-                  matches = ByteSource.isByteSource(contentsEntry);
+                  matches = com.bravavex.jpdf.objects.PdfStream3.isPdfStream3(contentsEntry);
                }
 
                if (!PageWrapper.flag) {
                   if (matches) {
-                     this.collectEntries((PaintSource)contentsEntry);
+                     this.collectEntries((com.bravavex.jpdf.graphics.Renderer)contentsEntry);
                   }
                   checkNext = true;
                   continue;

@@ -53,7 +53,9 @@ public final class PageList extends ArrayList {
    }
 
    private void collectItems(PaintSource section) throws IOException, JpdfException {
-      PdfContentList container = section.getContents();
+      PdfContentList resources = section.getPageInfo();
+      com.bravavex.jpdf.objects.PdfDictionary container = resources == null ? null
+            : (com.bravavex.jpdf.objects.PdfDictionary) resources.get(com.bravavex.jpdf.objects.PdfNames.FONT);
       if (!PageWrapper.flag) {
          if (container == null) {
             return;

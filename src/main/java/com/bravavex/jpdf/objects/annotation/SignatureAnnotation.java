@@ -11,7 +11,7 @@ import java.io.IOException;
  * dictionary (type code 0x4307), {@link PdfObject} of this package, with the member names
  * that class uses.
  */
-public class SignatureAnnotation extends PdfObject {
+public class SignatureAnnotation extends HiddenField {
 
     public SignatureAnnotation() {
     }
@@ -28,6 +28,16 @@ public class SignatureAnnotation extends PdfObject {
     /** Same as {@link #addLocation(int, Point)}. */
     public void addDuplicatedAppearance(int pageIndex, Point point) throws IOException, PdfException {
         addLocation(pageIndex, point);
+    }
+
+    /** @return the signature dictionary (/V), kept under the {@link #getCropBox()} name here */
+    public com.bravavex.jpdf.objects.PdfObject getSignature() throws IOException, PdfException {
+        return getCropBox();
+    }
+
+    /** Sets the signature dictionary (/V); see {@link #setCropBox(com.bravavex.jpdf.objects.PdfObject)}. */
+    public void setSignature(com.bravavex.jpdf.signature.PdfSignature signature) throws IOException, PdfException {
+        setCropBox(signature);
     }
 
     /** Same as {@link #setAppearance(SignatureAppearance)}. */

@@ -130,6 +130,18 @@ public abstract class OutlineNode extends XObject
         adjustCount(this, child.visibleCount());
     }
 
+    /**
+     * Moves the items of the other outline node (its children, in order) to the end of the
+     * children of this one; the merger joins a copied outline to the target's this way.
+     */
+    public void setViewerPreferences(XObject other) throws PdfException, IOException {
+        for (OutlineNode child = ((OutlineNode) other).getChild(); child != null; ) {
+            OutlineNode following = child.getNext();
+            addChild(child);
+            child = following;
+        }
+    }
+
     /** Inserts the item right after this item, on the same level. */
     public void addNext(OutlineNode next) throws PdfException, IOException {
         PdfDictionary parent = parentDictionary();

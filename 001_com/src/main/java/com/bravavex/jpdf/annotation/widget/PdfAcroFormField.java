@@ -15,6 +15,9 @@ public class PdfAcroFormField extends PdfDictionary2
     public static final PdfName resourcesKey = com.bravavex.jpdf.objects.PdfNames.D;
     public static final PdfName mediaBoxKey = com.bravavex.jpdf.objects.PdfNames.N;
     public static final PdfName rotateKey = com.bravavex.jpdf.objects.PdfNames.RADIUS;
+    public static final PdfName MediaBoxKey = mediaBoxKey;
+    public static final PdfName RotateKey = rotateKey;
+    public static final PdfName ResourcesKey = resourcesKey;
     /** Key of the normal appearance (N). */
     public static final PdfName WIDGET_KEY = mediaBoxKey;
     public static final PdfName NORMAL = mediaBoxKey;
@@ -164,5 +167,10 @@ public class PdfAcroFormField extends PdfDictionary2
     {
         PdfName[] names = getInheritableKeys();
         return (names == null) ? new PdfName[0] : names;
+    }
+
+    /** Same as {@link #getInheritedBox(PdfName, PdfName)}: the appearance stream of the given kind and state. */
+    public com.bravavex.jpdf.objects.PrintablePage getAppearanceStream(PdfName whichOne, PdfName state) throws PdfException, IOException {
+        return getInheritedBox(whichOne, state);
     }
 }

@@ -822,4 +822,39 @@ extends Widget {
     public void setFormField(PdfAcroFormField appearance) throws PdfException, IOException {
         reset(appearance);
     }
+
+    /** Same as {@link #getAcroField()}. */
+    public PdfAcroFormField getAcroFormField() throws PdfException, IOException {
+        return getAcroField();
+    }
+
+    /** @return whether the widget is placed on a page (has a /P entry) */
+    public boolean isVisible() {
+        return containsKey(PdfNames.PAGE);
+    }
+
+    /** Sets the value (/V) of the field; field types check and convert it in their overrides. */
+    public void setCropBox(PdfObject value) throws IOException, PdfException {
+        setContents(value);
+    }
+
+    /** Same as {@link #setCropBox(PdfObject)}: sets the value (/V) of the field. */
+    public void setValue(PdfObject value) throws IOException, PdfException {
+        setCropBox(value);
+    }
+
+    /** Same as {@link #getGraphicsState()}: the appearance characteristics (/MK). */
+    public PdfFieldOptions getFieldOptions() throws PdfException, IOException {
+        return getGraphicsState();
+    }
+
+    /** Same as {@link #setGraphicsState(PdfFieldOptions)}. */
+    public void setFieldOptions(PdfFieldOptions options) throws PdfException, IOException {
+        setGraphicsState(options);
+    }
+
+    /** Same as {@link #getFullName()}. */
+    public String getName() throws PdfException, IOException {
+        return getFullName();
+    }
 }

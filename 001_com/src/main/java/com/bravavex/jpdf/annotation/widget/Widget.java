@@ -218,4 +218,12 @@ public class Widget extends PdfDictionary2 {
         put(PdfNames.DEFAULT_VALUE, value);
     }
 
+
+    /** @return whether this annotation is the given field widget (same object or same reference) */
+    public boolean appliesTo(PdfDictionary2 field) {
+        if (field == this) return true;
+        if (field == null) return false;
+        com.bravavex.jpdf.objects.PdfReference reference = getReference();
+        return reference != null && reference.equals(field.getReference());
+    }
 }

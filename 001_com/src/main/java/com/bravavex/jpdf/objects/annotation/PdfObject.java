@@ -136,7 +136,7 @@ public class PdfObject extends PdfAnnotation {
 				return val;
 			}
 			
-			if (!val.isRegistered()) {
+			if (!val.isEmpty()) {
 				getDocument().register(val);
 				
 				setCropBox(val);		
@@ -746,7 +746,7 @@ public class PdfObject extends PdfAnnotation {
 			}
 		}
 		
-		if (!date.isRegistered()) {
+		if (!date.isEmpty()) {
 			throw new PdfException(strings[0]);
 		}
 		

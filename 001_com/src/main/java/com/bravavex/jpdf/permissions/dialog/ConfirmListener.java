@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 class ConfirmListener implements ActionListener {
 
-    private final ChoiceDialog dialog;
+    private final SelectionDialog dialog;
 
-    ConfirmListener(ChoiceDialog dialog) {
+    ConfirmListener(SelectionDialog dialog) {
         this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
-        dialog.selection = (Integer) dialog.source.getValue();
+        dialog.selectedValue = (Integer) dialog.layout.getValue();
         dialog.setVisible(false);
     }
 

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class HidePanelAction extends AbstractAction {
 
-    private final ChoiceDialog dialog;
+    private final SelectionDialog dialog;
 
-    HidePanelAction(ChoiceDialog dialog) {
+    HidePanelAction(SelectionDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,8 +3,8 @@ package com.bravavex.jpdf.permissions.dialog;
 import com.bravavex.jpdf.PdfDocument;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.gui.GuiUtils;
-import com.bravavex.jpdf.gui.ui.CancelButton;
-import com.bravavex.jpdf.gui.ui.OkButton;
+import com.bravavex.jpdf.gui.buttons.CancelButton;
+import com.bravavex.jpdf.gui.buttons.OkButton;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

@@ -1,8 +1,8 @@
 package com.bravavex.jpdf.permissions.dialog;
 
 import com.bravavex.jpdf.gui.GuiUtils;
-import com.bravavex.jpdf.gui.components.CancelButton;
-import com.bravavex.jpdf.gui.components.OkButton;
+import com.bravavex.jpdf.gui.buttons.CancelButton;
+import com.bravavex.jpdf.gui.buttons.OkButton;
 import com.bravavex.jpdf.gui.field.IntegerField;
 import com.bravavex.jpdf.gui.field.IntegerSpinnerModel;
 import com.bravavex.jpdf.gui.field.SpinnerComponent;

@@ -15,6 +15,7 @@ import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfContentList;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
+import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfRectangle;
@@ -222,7 +223,7 @@ public final class SignatureField extends AnnotationDictionary {
   public void paintAppearance(PdfGraphics graphics) throws IOException, JpdfException {
     super.paintAppearance(graphics);
     Rectangle2D area = getBounds2D();
-    BorderStyle borders = getBorderStyle();
+    BorderStyle borders = getBorderStyleObj();
     RectangularShape bounds2D = area;
     if (borders != null) {
       bounds2D = borders.applyTo(area);
@@ -334,17 +335,17 @@ public final class SignatureField extends AnnotationDictionary {
       kids.initialize();
       fields.setKids(kids);
     }
-    FormObject tmpl_r = kids.getForm(PdfName.of(labels[12]));
+    PdfStream3 tmpl_r = kids.getForm(PdfName.of(labels[12]));
     if (tmpl_r == null) {
       tmpl_r = buildTemplateR();
       kids.putEntry(labels[7], tmpl_r);
     }
-    FormObject tmpl_u = kids.getForm(PdfName.of(labels[8]));
+    PdfStream3 tmpl_u = kids.getForm(PdfName.of(labels[8]));
     if (tmpl_u == null) {
       PdfStream3 template_u = buildTemplateU();
       kids.putEntry(labels[11], template_u);
     }
-    FormObject tmpl_t = kids.getForm(PdfName.of(labels[10]));
+    PdfStream3 tmpl_t = kids.getForm(PdfName.of(labels[10]));
     if (tmpl_t == null) {
       PdfStream3 template_t = buildTemplateT();
       kids.putEntry(labels[4], template_t);
@@ -444,7 +445,7 @@ public final class SignatureField extends AnnotationDictionary {
       expr = new PdfArray();
       fldopts.setValues(expr);
     }
-    PdfName topts = fldopts.getOptions();
+    PdfName2 topts = fldopts.getOptions();
     if (topts == null) {
       topts = PdfKeys.VALUES_KEY;
       fldopts.setOptions(topts);
@@ -454,9 +455,9 @@ public final class SignatureField extends AnnotationDictionary {
         return;
       }
       expr.clear();
-      ArrayList fields = getDocument().getPageTree().getLeaves();
+      PdfArray fields = getDocument().getCatalog().getFieldTree().getLeaves();
       for (int i = fields.size(); --i >= 0;) {
-        SignatureField field = (SignatureField) fields.get(i);
+        AnnotationDictionary field = (AnnotationDictionary) fields.get(i);
         expr.add(field.getSignatureName());
       }
       fldopts.setOptions(PdfKeys.VALUES_KEY);

@@ -5,7 +5,7 @@ import com.bravavex.jpdf.objects.Constants;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.ui.layout.ColumnLayout;
 import com.bravavex.jpdf.ui.layout.FormLayout;
-import com.bravavex.jpdf.ui.model.DocumentSettings;
+import com.bravavex.jpdf.ui.document.DocumentSettings;
 import com.bravavex.jpdf.ui.widgets.ColorComboBox;
 
 import java.awt.Color;

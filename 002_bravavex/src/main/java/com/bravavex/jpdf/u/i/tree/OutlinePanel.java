@@ -7,6 +7,8 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfString;
 import com.bravavex.jpdf.dictionary.AbstractField;
 import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.j.factory.PdfNumberOperator;
 import com.bravavex.jpdf.objects.write.OutlineAction;
 import com.bravavex.jpdf.objects.write.OutlineDestination;
@@ -150,7 +152,8 @@ public final class OutlinePanel extends BasePanel {
                     AbstractField field = action.getField();
                     if (BasePanel.flag || PdfDictionary.matches(field)) {
                         PdfDictionary dictionary = (PdfDictionary)field;
-                        op = dictionary.getNumberOperator();
+                        PdfObject target = dictionary.get(PdfKeys.D);
+                        if (target instanceof PdfArray) op = PdfNumberOperator.wrapAsNumber((PdfArray) target);
                     }
                 }
             }
