@@ -665,4 +665,40 @@ public final class PrintSettings implements Cloneable {
 
   /** Whether the user is asked for credentials when opening fails: {@link #isHidden()}. */
   public boolean isRecoverable() { return isHidden(); }
+
+  /** Whether the user is asked for credentials when opening fails: {@link #setHidden(boolean)}. */
+  public void setAppend(boolean ask) { setHidden(ask); }
+
+  /** Credentials to encrypt with: {@link #setObjectProvider(ObjectProvider)}. */
+  public void setEncryption(ObjectProvider credentials) { setObjectProvider(credentials); }
+
+  /** Encryption algorithm (0x40 none, 0x41 RC4, 0x42 AES): {@link #setScaleMode(int)}. */
+  public void setFlags(int algorithm) throws JpdfException { setScaleMode(algorithm); }
+
+  /** Security type (0x20 none, 0x21 password, 0x22 certificate): {@link #setQuality(int)}. */
+  public void setMode(int type) throws JpdfException { setQuality(type); }
+
+  /** Encryption key length in bits: {@link #setScaleLimit(int)}. */
+  public void setPermissions(int keyLength) throws JpdfException { setScaleLimit(keyLength); }
+
+  /** Whether streams are compressed: {@link #setAutoRotate(boolean)}. */
+  public void setCompressed(boolean compressed) { setAutoRotate(compressed); }
+
+  /** Whether object streams are written: {@link #setCollate(boolean)}. */
+  public void setOptimized(boolean objectStreams) { setCollate(objectStreams); }
+
+  /** PDF version of a new document: {@link #setZoom(float)}. */
+  public void setVersion(float version) { setZoom(version); }
+
+  /** Whether streams are compressed, same as {@link #isCompressed()}. */
+  public boolean isCompressionEnabled() { return isAutoRotate(); }
+
+  /** PDF version of a new document, same as {@link #setVersion(float)}. */
+  public void setScale(float version) { setZoom(version); }
+
+  /** Signature type (0x50, 0x51, 0x52; part 001's getDefaultSignatureType): {@link #getFitMode()}. */
+  public int getDefaultSignatureType() { return getFitMode(); }
+
+  /** Output format (0x30 cross-reference table, 0x31 cross-reference stream): {@link #setDuplexMode(int)}. */
+  public void setOutputOptions(int format) throws JpdfException { setDuplexMode(format); }
 }

@@ -26,4 +26,19 @@ public class Page extends PdfPage {
     public OutlineItem getOutline() throws com.bravavex.jpdf.PdfException, java.io.IOException {
         return (OutlineItem) getTyped(PdfNames.PARENT, com.bravavex.jpdf.convert.Constants.OUTLINE_ITEM);
     }
+
+    /** @return the following page of the document, or null after the last one */
+    public Page next() throws com.bravavex.jpdf.PdfException, java.io.IOException {
+        return (Page) getNextPage();
+    }
+
+    /** Same as {@link #getAnnots()}. */
+    public PdfArray getArray() throws com.bravavex.jpdf.PdfException, java.io.IOException {
+        return getAnnots();
+    }
+
+    /** Same as {@link #setAnnots(PdfArray)}. */
+    public void setArray(PdfArray annots) throws com.bravavex.jpdf.PdfException, java.io.IOException {
+        setAnnots(annots);
+    }
 }

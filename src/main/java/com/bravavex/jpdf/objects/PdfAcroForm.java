@@ -91,6 +91,13 @@ public class PdfAcroForm extends PdfPageRoot {
         fields.append(field);
     }
 
+    /** @return the name dictionary (/Names) for name lookups, or null when there is neither /Names nor /Dests */
+    public com.bravavex.jpdf.core.PdfArrayAdaptor getFields() throws PdfException, IOException {
+        PdfObject names = get(PdfNames.NAMES);
+        if (names instanceof PdfDictionary) return new com.bravavex.jpdf.core.PdfArrayAdaptor(this, (PdfDictionary) names);
+        return containsKey(PdfNames.DESTS) ? new com.bravavex.jpdf.core.PdfArrayAdaptor(this, new PdfDictionary2()) : null;
+    }
+
     /** @return the default resources (/DR) of the interactive form, or null */
     public PdfContentList getDefaultResources() throws PdfException, IOException {
         PageTree form = getFieldTree();

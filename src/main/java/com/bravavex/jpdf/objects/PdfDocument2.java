@@ -730,6 +730,21 @@ public class PdfDocument2 extends PdfDocument
     return (PageOperations) findSection(PageOperations.class);
   }
 
+  /** Part 002 name of {@link #getMediaBox()}: the permission specification of the document. */
+  public com.bravavex.jpdf.crypt.CryptFilterSpec getCryptFilter() throws IOException, JpdfException { return getMediaBox(); }
+
+  /** Part 002 name of the object table, which holds the security handler and the encryption dictionary. */
+  public XrefSource getSecurity() { return getObjectTable(); }
+
+  /** Part 001 name of the object table, which holds the security handler and the encryption dictionary. */
+  public XrefSource getSecurityManager() { return getObjectTable(); }
+
+  /** @return the source the document is read from (part 002's signature reads its byte ranges from it) */
+  public ByteSource getParser() { return getSource(); }
+
+  /** @return the header of the document (PDF or FDF, and the version) */
+  public PdfHeader getHeader() { return getDocumentHeader(); }
+
   /** @return the access permissions of the document (all allowed when it is not encrypted) */
   public AccessPermissions getPermissions() throws PdfException, IOException
   {

@@ -703,6 +703,7 @@ public interface PdfNames {
     PdfName2 SIG = PdfName.of("Sig");
     PdfName2 SIGNATURE = PdfName.of("V");
     PdfName2 SIGNATURE_FLAG = PdfName.of("Sig");
+    PdfName2 SIGNATURE_FLAGS = PdfName.of("SigFlags");
     PdfName2 SIGNATURE_TYPE = PdfName.of("Sig");
     PdfName2 SIGNERS = PdfName.of("Signers");
     PdfName2 SIGNER_NAME = PdfName.of("SubFilter");

@@ -256,4 +256,72 @@ public interface XrefSource extends PdfObject, CrossRefReader
   {
     setReader(reader);
   }
+
+  /** Part 002 name of {@link #getCatalogInfo()}: the security handler, or null. */
+  default SecurityFilter getSecurityFilter()
+  {
+    return getCatalogInfo();
+  }
+
+  /** Part 002 name of {@link #getTrailerInfo()}: the encryption dictionary, or null. */
+  default CryptContext getEncryptDictionary() throws JpdfException, IOException
+  {
+    return getTrailerInfo();
+  }
+
+  /** Part 001 name of {@link #getTrailerInfo()}: the encryption dictionary, or null. */
+  default CryptContext getEncryptionDictionary() throws com.bravavex.jpdf.PdfException, IOException
+  {
+    try {
+      return getTrailerInfo();
+    } catch (com.bravavex.jpdf.PdfException e) {
+      throw e;
+    } catch (JpdfException e) {
+      throw new com.bravavex.jpdf.PdfException(e);
+    }
+  }
+
+  /**
+   * Part 001 name of the security handler: the handler of the table when it is one of part 001's
+   * {@link com.bravavex.jpdf.crypto.SecurityHandler}s, else null (the table's own handler still
+   * encrypts every object when the document is written).
+   */
+  default com.bravavex.jpdf.crypto.SecurityHandler getSecurityHandler()
+  {
+    SecurityFilter filter = getCatalogInfo();
+    return filter instanceof com.bravavex.jpdf.crypto.SecurityHandler ? (com.bravavex.jpdf.crypto.SecurityHandler) filter : null;
+  }
+
+  /** @return the security handler, whose type, key length and algorithm part 002's pages.PdfExporter reads */
+  default SecurityFilter getProperties()
+  {
+    return getCatalogInfo();
+  }
+
+  /** @return the table, which writes the document (see {@link #getOutputOptions()}) */
+  default XrefSource getWriter()
+  {
+    return this;
+  }
+
+  /**
+   * @return the PDF format the table writes, as the PrintSettings format codes: 0x31 for a cross
+   *         reference stream, 0x30 for a cross reference table
+   */
+  default int getOutputOptions()
+  {
+    return this instanceof com.bravavex.jpdf.objects.xref.StreamXrefTable ? 0x31 : 0x30;
+  }
+
+  /** Part 002 name of {@link #isEnabled()} (part 001's isFinished). */
+  default boolean isIncremental()
+  {
+    return isEnabled();
+  }
+
+  /** Part 002 name of {@link #setEnabled(boolean)} (part 001's setStreaming). */
+  default void setIncremental(boolean enabled)
+  {
+    setEnabled(enabled);
+  }
 }

@@ -14,7 +14,7 @@ import com.bravavex.jpdf.signature.ObjectDigester;
 
 import java.io.IOException;
 
-public final class ImageStream extends PdfDictionary2 {
+public class ImageStream extends PdfDictionary2 {
 
    public ImageStream() {
    }

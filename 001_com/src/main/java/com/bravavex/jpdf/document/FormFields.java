@@ -573,6 +573,23 @@ public class FormFields extends DocumentSection
 		return dictionary;
 	}
 
+	/**
+	 Writes image files into the named images of the document - each file replaces the image named
+	 like the file without its extension - and saves the document to the output file.
+	 */
+	public void writeFiles(java.io.File output, java.io.File[] images) throws IOException, PdfException
+	{
+		for (int i = 0; i < images.length; i++)
+		{
+			String name = images[i].getName();
+			int dot = name.lastIndexOf('.');
+			if (dot > 0)
+				name = name.substring(0, dot);
+			setImage(name, com.bravavex.jpdf.graphic.ImageConvertor.getInstance().loadImage(images[i]));
+		}
+		getDocument().saveAsNew(output);
+	}
+
 	public PdfCanvas getImageObject(String fieldName) throws IOException, PdfException
 	{
 		PdfCanvas canvas = getFieldsAccessor().getImageCanvas(fieldName);
@@ -718,7 +735,7 @@ public class FormFields extends DocumentSection
 		array.remove(field);
 		if (array.size() == 0)
 		{
-			root.ensureKey(PdfNames.ACRO_FORM);
+			root.removeEntry(PdfNames.ACRO_FORM);
 		}
 
 		for (int ii = markedFields.size(); --ii >= 0;)

@@ -18,5 +18,5 @@ final class DecodeState
    int bitsPerComponent;
    boolean hasData;
    boolean dirty;
-   IntPair[] children;
+   Span[] children;
 }

@@ -1,7 +1,6 @@
 package com.bravavex.jpdf.filter;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 
 import java.io.IOException;
@@ -17,7 +16,7 @@ public final class DecryptInputStream extends DecodeFilterStream {
 	}
 
 	public DecryptInputStream(InputStream inStream,
-			PdfBufferStream fileStream, PdfDictionary2 rootNode)
+			PdfDictionary2 fileStream, PdfDictionary2 rootNode)
 			throws PdfException, IOException {
 		super(inStream, 1);
 
@@ -25,7 +24,7 @@ public final class DecryptInputStream extends DecodeFilterStream {
 	}
 
 	protected DecryptInputStream(DecryptInputStream inStream, int inBufSize,
-			int outBufSize, PdfBufferStream fileStream, PdfDictionary2 rootNode)
+			int outBufSize, PdfDictionary2 fileStream, PdfDictionary2 rootNode)
 			throws PdfException, IOException {
 		super(inStream, inBufSize, outBufSize, 1);
 

@@ -4,6 +4,7 @@ import com.bravavex.io.BufferInputStream;
 import com.bravavex.io.BufferOutputStream;
 import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.io.DebugLog;
+import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.objects.PdfArray;
@@ -14,6 +15,7 @@ import com.bravavex.jpdf.objects.PdfNull;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.objects.PdfStream;
 
 import java.io.FilterInputStream;
 import java.io.FilterOutputStream;
@@ -52,10 +54,22 @@ public final class FilterFactory {
 	 */
 	public InputStream createDecodeStream(PdfBufferStream stream)
 			throws PdfException, IOException {
-		final PdfObject dictionaryValue = stream.getFilter();
+		return createDecodeStream(stream, stream.getLengthObject(),
+				stream.getFilters(), stream.getBuffer());
+	}
+
+	/** Part-002 name: the decoded data of a {@link PdfStream}. */
+	public InputStream getDecodedStream(PdfStream stream)
+			throws JpdfException, IOException {
+		return createDecodeStream(stream, stream.getLengthObject(),
+				stream.getFilter(), stream.getContent());
+	}
+
+	private InputStream createDecodeStream(PdfDictionary2 stream,
+			PdfObject dictionaryValue, PdfObject decodeParms,
+			ByteArrayBuilder buffer) throws PdfException, IOException {
 
 		if (dictionaryValue == null) { // /Filter not specified
-			final ByteArrayBuilder buffer = stream.getBuffer();
 			if (buffer.length() > 0) {
 				return new BufferInputStream(buffer);
 			} else {
@@ -63,18 +77,16 @@ public final class FilterFactory {
 			}
 		}
 
-		InputStream nextStream = new BufferInputStream(stream.getBuffer());
+		InputStream nextStream = new BufferInputStream(buffer);
 
 		if (PdfName.isName(dictionaryValue)) {
 			final PdfName filterName = (PdfName) dictionaryValue;
-			final PdfDictionary2 decodeParmDict = (PdfDictionary2) stream
-					.getDecodeParms();
+			final PdfDictionary2 decodeParmDict = (PdfDictionary2) decodeParms;
 			nextStream = wrapDecodeStream(stream, filterName, decodeParmDict,
 					nextStream);
 		} else { // /Filter is a PdfArray
 			final PdfArray filterNameArray = (PdfArray) dictionaryValue;
-			final PdfArray streamParameterDicts = (PdfArray) stream
-					.getDecodeParms();
+			final PdfArray streamParameterDicts = (PdfArray) decodeParms;
 
 			for (int i = 0; i < filterNameArray.size(); i++) {
 				final PdfName filterName = (PdfName) filterNameArray.get(i);
@@ -100,26 +112,33 @@ public final class FilterFactory {
 	 */
 	public OutputStream createEncodeStream(PdfBufferStream stream)
 			throws PdfException, IOException {
-		final ByteArrayBuilder buffer = stream.getBuffer();
-		OutputStream nextStream = new BufferOutputStream(buffer, stream);
+		return createEncodeStream(stream, stream.getLengthObject(),
+				stream.getFilters(), new BufferOutputStream(stream.getBuffer(), stream));
+	}
 
-		final PdfObject dictionaryValue = stream.getFilter();
+	/** Part-002 name: an output stream that encodes into a {@link PdfStream}. */
+	public OutputStream getEncodedStream(PdfStream stream)
+			throws JpdfException, IOException {
+		return createEncodeStream(stream, stream.getLengthObject(),
+				stream.getFilter(), new BufferOutputStream(stream.getContent(), stream));
+	}
+
+	private OutputStream createEncodeStream(PdfDictionary2 stream,
+			PdfObject dictionaryValue, PdfObject decodeParms,
+			OutputStream nextStream) throws PdfException, IOException {
 
 		if (dictionaryValue == null) { // i.e., no filter
-			final ByteArrayBuilder destinationBuffer = stream.getBuffer();
-			return new BufferOutputStream(destinationBuffer, stream);
+			return nextStream;
 		}
 
 		if (PdfName.isName(dictionaryValue)) {
 			final PdfName filterName = (PdfName) dictionaryValue;
-			final PdfDictionary2 parameterDict = (PdfDictionary2) stream
-					.getDecodeParms();
+			final PdfDictionary2 parameterDict = (PdfDictionary2) decodeParms;
 			nextStream = wrapEncodeStream(stream, filterName, parameterDict,
 					nextStream);
 		} else { // /Filter is a PdfArray
 			final PdfArray filterNameArray = (PdfArray) dictionaryValue;
-			final PdfArray streamParameterDicts = (PdfArray) stream
-					.getDecodeParms();
+			final PdfArray streamParameterDicts = (PdfArray) decodeParms;
 
 			for (int i = 0; i < filterNameArray.size(); i++) {
 				final PdfName filterName = (PdfName) filterNameArray.get(i);
@@ -145,7 +164,7 @@ public final class FilterFactory {
 	 * Looks up a key in the parameter dictionary of a filter and, when it is
 	 * missing there, in the stream dictionary itself.
 	 */
-	private PdfObject resolveParameter(PdfBufferStream currentDict,
+	private PdfObject resolveParameter(PdfDictionary2 currentDict,
 			PdfDictionary2 paramDict, PdfName keyName) throws PdfException,
 			IOException {
 		PdfObject param = null;
@@ -165,7 +184,7 @@ public final class FilterFactory {
 	 * Given a filter name, with a generic parameter dict, return the matching
 	 * InputStream.
 	 */
-	private InputStream wrapDecodeStream(PdfBufferStream stream,
+	private InputStream wrapDecodeStream(PdfDictionary2 stream,
 			PdfName name, PdfDictionary2 paramDict, InputStream in)
 			throws PdfException, IOException {
 
@@ -196,11 +215,11 @@ public final class FilterFactory {
 			in = new JbigInputStream(in, stream, paramDict);
 		} else if (name.matches(PdfNames.UNSUPPORTED_DECODE)) {
 			DebugLog.error(strings[4], strings[5]);
-			stream.getCatalog().reportError(ErrorEvent.UNSUPPORTED_FILTER);
+			stream.getDocument().reportError(ErrorEvent.UNSUPPORTED_FILTER);
 			in = EmptyInputStream.INSTANCE;
 		} else if (name.matches(PdfNames.CRYPT)) {
 			DebugLog.error(strings[4], strings[3]);
-			stream.getCatalog().reportError(ErrorEvent.UNSUPPORTED_CRYPT);
+			stream.getDocument().reportError(ErrorEvent.UNSUPPORTED_CRYPT);
 			in = EmptyInputStream.INSTANCE;
 		} else {
 			// Just skip the unknown filter.
@@ -214,7 +233,7 @@ public final class FilterFactory {
 	 * Given a filter name, with a generic parameter dict, return the matching
 	 * OutputStream.
 	 */
-	private OutputStream wrapEncodeStream(PdfBufferStream stream,
+	private OutputStream wrapEncodeStream(PdfDictionary2 stream,
 			PdfName name, PdfDictionary2 paramDict, OutputStream out)
 			throws PdfException, IOException {
 		if (name.matches(PdfNames.ASCII85_DECODE))

@@ -1,7 +1,6 @@
 package com.bravavex.jpdf.filter;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
@@ -21,7 +20,7 @@ final class PredictorInputStream extends DecodeFilterStream {
 	}
 
 	public PredictorInputStream(InputStream inStream,
-			PdfBufferStream fileStream, PdfDictionary2 rootNode)
+			PdfDictionary2 fileStream, PdfDictionary2 rootNode)
 			throws IOException, PdfException {
 		super(inStream, 0);
 
@@ -30,7 +29,7 @@ final class PredictorInputStream extends DecodeFilterStream {
 	}
 
 	protected PredictorInputStream(InputStream inStream, int inBufSize,
-			int outBufSize, PdfBufferStream fileStream,
+			int outBufSize, PdfDictionary2 fileStream,
 			PdfDictionary2 rootNode) throws IOException, PdfException {
 
 		super(inStream, inBufSize, outBufSize, 0);
@@ -39,7 +38,7 @@ final class PredictorInputStream extends DecodeFilterStream {
 		configure(fileStream, rootNode);
 	}
 
-	private void configure(PdfBufferStream fileStream, PdfDictionary2 rootNode)
+	private void configure(PdfDictionary2 fileStream, PdfDictionary2 rootNode)
 			throws PdfException, IOException {
 
 		PdfNumber param;
@@ -51,7 +50,7 @@ final class PredictorInputStream extends DecodeFilterStream {
 	}
 
 	// looks the parameter up in the dictionary first, then in the stream
-	private PdfObject findParam(PdfBufferStream fileStream,
+	private PdfObject findParam(PdfDictionary2 fileStream,
 			PdfDictionary2 rootNode, PdfName parmName) throws PdfException,
 			IOException {
 		PdfObject parameterObject = null;
@@ -129,6 +128,12 @@ final class PredictorInputStream extends DecodeFilterStream {
 		} else
 			return -1;
 	}
+
+	int read24Bits() { return readInt24(); }
+
+	int read16Bits() { return readShort(); }
+
+	int read8Bits() { return readByte(); }
 
 	private final static String errorMessage;
 	static {

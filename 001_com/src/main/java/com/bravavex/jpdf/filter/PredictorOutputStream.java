@@ -1,7 +1,6 @@
 package com.bravavex.jpdf.filter;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 
 import java.io.FilterOutputStream;
@@ -20,7 +19,7 @@ public final class PredictorOutputStream extends FilterOutputStream
 	
 	// output filter with direct parameter access   
 	// makes it possible to access the stream's original parameters
-	public PredictorOutputStream(OutputStream destination, PdfBufferStream buffer, PdfDictionary2 filterParameters) 
+	public PredictorOutputStream(OutputStream destination, PdfDictionary2 buffer, PdfDictionary2 filterParameters) 
 	   throws PdfException, IOException
 	{
 		super(destination); 

@@ -4,7 +4,6 @@ import com.bravavex.io.DebugLog;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.document.NameCollector;
 import com.bravavex.jpdf.objects.BilevelImagePage;
-import com.bravavex.jpdf.objects.OutlineEntry;
 import com.bravavex.jpdf.objects.OutlineItem;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfCatalog;
@@ -18,7 +17,6 @@ import com.bravavex.jpdf.objects.PdfObjectBase;
 import com.bravavex.jpdf.objects.PdfPageTree;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.ReservedObject;
 import com.bravavex.jpdf.crypto.EncryptDictionary;
 import com.bravavex.jpdf.font.FontBase;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
@@ -182,7 +180,7 @@ class ResourceMerger {
                         PdfArray kids = new PdfArray();
                         wrapper.setKids(kids);
                         kids.add(obj);
-                        PdfPage parent = obj.getParent();
+                        PdfPage parent = obj.getParentField();
                         if (parent != null) {
                             parent.getKids().putItem(parent.getKids().indexOf(obj.getReference()), wrapper);
                         }
@@ -253,11 +251,11 @@ class ResourceMerger {
         if (obj == null) {
             return false;
         }
-        if (ReservedObject.matches(obj)) {
+        if (PdfCatalog.isPage(obj)) {
             return false;
         }
         return !(EncryptDictionary.checkFlagBit(obj)
-                || BuildFlags.isSet(obj) || PdfContentStream.hasFlag(obj) || 
+                || BuildFlags.isBuildFlags(obj) || PdfContentStream.hasFlag(obj) || 
         		XrefStream.isXrefStream(obj) 
                 || this.usedNames.contains(obj.getReference()));
     }
@@ -292,9 +290,9 @@ class ResourceMerger {
         }
 
         this.resourcesRef = null;
-        if (targetDocument.getTrailer().getCatalog().hasResources()) {
+        if (targetDocument.getTrailer().getCatalog().hasXObject()) {
             PdfCatalog oldPage = targetDocument.getTrailer().getCatalog();
-            PdfObjectBase objectPath = oldPage.getResources();
+            PdfObjectBase objectPath = oldPage.getXObject();
             this.resourcesRef = ((objectPath == null) ? null : objectPath
                     .getReference());
         }
@@ -331,9 +329,9 @@ class ResourceMerger {
                 collectReferenced(temp1, obj, targetDocument);
                 FontBase obj1 = (FontBase) this.pageObjects.get(this.pageObjects.indexOf(obj));
                 if (DebugLog.enabled) {
-                    String text = "" + TEXT[5] + obj.getFontName() + "" + obj.getTypeName()
+                    String text = "" + TEXT[5] + obj.getBaseFont() + "" + obj.getDescription()
                             + "" + obj.getReference() + "";
-                    String text1 = text + TEXT[7] + obj1.getFontName() + "" + obj1.getTypeName()
+                    String text1 = text + TEXT[7] + obj1.getBaseFont() + "" + obj1.getDescription()
                             + "" + obj1.getReference() + "";
                     System.out.println(TEXT[4] + text1);
                 }
@@ -356,8 +354,8 @@ class ResourceMerger {
             }
             this.renamedMap.put(entry.getReference(), obj2.getReference());
             if (DebugLog.enabled) {
-                String text = "" + TEXT[3] + entry.getTypeName() + "" + entry.getReference() + "";
-                String text1 = text + TEXT[2] + obj2.getTypeName() + "" + obj2.getReference() + "";
+                String text = "" + TEXT[3] + entry.getDescription() + "" + entry.getReference() + "";
+                String text1 = text + TEXT[2] + obj2.getDescription() + "" + obj2.getReference() + "";
                 System.out.println(TEXT[4] + text1);
             }
         }
@@ -371,7 +369,7 @@ class ResourceMerger {
             }
             this.nameList.add(entry.getReference());
             if (DebugLog.enabled && (entry instanceof FontBase)) {
-                System.out.println(TEXT[6] + ((FontBase) entry).getFontName() + ""
+                System.out.println(TEXT[6] + ((FontBase) entry).getBaseFont() + ""
                         + entry.getReference() + "");
             }
         }
@@ -405,15 +403,15 @@ class ResourceMerger {
     
     private void collectFromDictionary(ArrayList fontNames, PdfPage node) 
     		throws IOException, PdfException {
-        PdfDictionary2 oldDict = node.getResourceDictionary();
+        PdfDictionary2 oldDict = node.getAppearance();
         PdfName tempEntry = null;
         if (oldDict != null) {
             for (Iterator iter = oldDict.entryIterator(); iter.hasNext();) {
                 tempEntry = (PdfName) ((Map.Entry) iter.next()).getKey();
                 PdfDictionary2 entryDict = (PdfDictionary2) oldDict.get(tempEntry);
-                if (entryDict.containsKey(PdfNames.FONT)) {
+                if (entryDict.containsKey(PdfNames.RESOURCES)) {
                     collectFromMap(fontNames, (BilevelImagePage) entryDict.getResolved(
-                            PdfNames.FONT, ObjectTypes.FONT_SET));
+                            PdfNames.RESOURCES, ObjectTypes.FONT_SET));
                 }
             }
         }
@@ -428,17 +426,18 @@ class ResourceMerger {
     
     private void collectFromArray(ArrayList fontNames, OutlineItem node)
             throws IOException, PdfException {
-        BilevelImagePage objectRef = node.getFontSet();
+        BilevelImagePage objectRef = node.getResources();
         if (objectRef != null) {
             collectFromMap(fontNames, objectRef);
         }
-        PdfArray tempArray = node.getChildren();
+        PdfArray tempArray = node.getKids();
         for (int x = 0; x < tempArray.size(); x++) {
             PdfObject tempEntry = tempArray.getItem(x);
             if (!OutlineItem.isOutlineItem(tempEntry)) {
-                if (!((OutlineEntry) tempEntry).isEmpty()) {
-                    collectFromMap(fontNames, ((OutlineEntry) tempEntry)
-                            .getFontSet());
+                PdfObject pageResources = ((com.bravavex.jpdf.objects.PdfPage) tempEntry)
+                        .getResourceDictionary();
+                if (pageResources instanceof BilevelImagePage) {
+                    collectFromMap(fontNames, (BilevelImagePage) pageResources);
                 }
             } else {
                 collectFromArray(fontNames, (OutlineItem) tempEntry);
@@ -450,7 +449,7 @@ class ResourceMerger {
             throws PdfException, IOException {
         PdfName tempKey = null;
         FontBase tempFont = null;
-        for (Iterator iter = fontSet.keyIterator(); iter.hasNext();) {
+        for (Iterator iter = fontSet.xObjectIterator(); iter.hasNext();) {
             tempKey = (PdfName) iter.next();
             tempFont = fontSet.getFont(tempKey);
             if (!fontNames.contains(tempFont)) {
@@ -527,15 +526,18 @@ class ResourceMerger {
             throws PdfException, IOException {
         PdfArray result = new PdfArray(20);
         copyResourceRefs(resources, result, document);
-        result.writeTo(document);
+        result.setDocument(document);
         return result;
     }
     
     private void collectFromPage(ArrayList fontNames, PdfDocument2 document)
             throws IOException, PdfException {
-        PdfPage topPage = document.getTrailer().getCatalog()
-                .getRootPage();
-        collectFromDictionary(fontNames, topPage);
+        OutlineItem rootNode = document.getTrailer().getCatalog()
+                .getOutline();
+        if (rootNode != null) {
+            collectFromArray(fontNames, rootNode);
+        }
+        PdfPage topPage = null;
         PdfPageTree tempDict = document.getTrailer().getCatalog().getPageTree();
         if (tempDict == null) {
             return;

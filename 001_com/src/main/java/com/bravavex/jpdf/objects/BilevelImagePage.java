@@ -263,7 +263,7 @@ public class BilevelImagePage extends PdfDictionary2
 		final PdfDictionary2 e;
 		final PdfObject      o;
 
-		e = (PdfDictionary2) get( PdfNames.XOBJECT );
+		e = (PdfDictionary2) get( PdfNames.FONT );
 		if( null == e )
 		{
 			return null;
@@ -307,7 +307,7 @@ public class BilevelImagePage extends PdfDictionary2
 	public Iterator xObjectIterator()
 		throws  PdfException, IOException
 	{
-		return entryIterator( PdfNames.XOBJECT );
+		return entryIterator( PdfNames.FONT );
 	}
 
 	public PdfPage2 getFontEntry( PdfName name ) throws PdfException, IOException
@@ -334,7 +334,7 @@ public class BilevelImagePage extends PdfDictionary2
 
 	public PdfArray getPageBox() throws IOException, PdfException
 	{
-		return (PdfArray) get( PdfNames.PAGE_BOX );
+		return (PdfArray) get( PdfNames.PROC_SET );
 	}
 
 	public PdfDictionary2 getSubDictionary( PdfName name ) throws PdfException, IOException
@@ -390,7 +390,7 @@ public class BilevelImagePage extends PdfDictionary2
 		final PdfDictionary2 e;
 		final PdfObject      o;
 
-		e = (PdfDictionary2) get( PdfNames.SHADING );
+		e = (PdfDictionary2) get( PdfNames.XOBJECT );
 		if( null == e )
 		{
 			return null;
@@ -404,7 +404,7 @@ public class BilevelImagePage extends PdfDictionary2
 	public Iterator shadingIterator()
 		throws  PdfException, IOException
 	{
-		return entryIterator( PdfNames.SHADING );
+		return entryIterator( PdfNames.XOBJECT );
 	}
 
 	public void setDefaultResources() throws PdfException, IOException
@@ -432,7 +432,7 @@ public class BilevelImagePage extends PdfDictionary2
 	public PdfName addXObject( FontBase i_xobj, PdfName pref_name )
 		throws PdfException, IOException
 	{
-		return findOrAddEntry( PdfNames.XOBJECT, pref_name.toString(), i_xobj );
+		return findOrAddEntry( PdfNames.FONT, pref_name.toString(), i_xobj );
 	}
 
 	public PdfName addImageXObject( FontBase i_xobj )
@@ -444,7 +444,7 @@ public class BilevelImagePage extends PdfDictionary2
 	public PdfName addNamedXObject( FontBase i_xobj, String pref_name )
 		throws PdfException, IOException
 	{
-		return findOrAddEntry( PdfNames.XOBJECT, pref_name, i_xobj );
+		return findOrAddEntry( PdfNames.FONT, pref_name, i_xobj );
 	}
 
 	public PdfName addFont( PdfPage2 obj )
@@ -457,6 +457,19 @@ public class BilevelImagePage extends PdfDictionary2
 		throws PdfException, IOException
 	{
 		return findOrAddEntry( PdfNames.FONT, strings[ 7 ], obj );
+	}
+
+	/** Adds an optional-content group to the /Properties section. */
+	public PdfName addFontEntry( FontEntry obj )
+		throws PdfException, IOException
+	{
+		return findOrAddEntry( PdfNames.PROPERTIES, strings[ 4 ], obj );
+	}
+
+	/** Same as {@link #getXObjectEntry(PdfName)}: the font under the name. */
+	public FontBase getFont( PdfName name ) throws PdfException, IOException
+	{
+		return getXObjectEntry( name );
 	}
 
 	public PdfName addExtGState( PdfDictionary2 obj )
@@ -480,12 +493,12 @@ public class BilevelImagePage extends PdfDictionary2
 	public PdfName addNamedPage( String pref_name, PdfTyped obj )
 		throws PdfException, IOException
 	{
-		return findOrAddEntry( PdfNames.SHADING, pref_name, obj );
+		return findOrAddEntry( PdfNames.XOBJECT, pref_name, obj );
 	}
 
 	public void setPageBox( PdfArray media ) throws IOException, PdfException
 	{
-		put( PdfNames.PAGE_BOX, media );
+		put( PdfNames.PROC_SET, media );
 	}
 
 	/**

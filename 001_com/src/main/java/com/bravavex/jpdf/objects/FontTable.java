@@ -45,6 +45,9 @@ public final class FontTable extends DocumentHolder {
 		}
 	}
 
+	/** Same as {@link #getOrAddEntry(String)}. */
+	public FontEntry getEntry(String name) throws PdfException, java.io.IOException { return getOrAddEntry(name); }
+
 	public FontResources getDescriptor() throws PdfException, java.io.IOException { return (FontResources) getTyped(PdfNames.RESOURCES, Constants.sentinelFontResources); }
 	public void setDescriptor(FontResources fontResources) throws PdfException, java.io.IOException { put(PdfNames.RESOURCES, fontResources); }
 

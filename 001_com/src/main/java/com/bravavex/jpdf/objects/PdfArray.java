@@ -602,6 +602,12 @@ public class PdfArray extends PdfObjectNode
     return getItem(i, mode);
   }
 
+  /** Same as {@link #getResolvedItem(int, Constants)}. */
+  public PdfObject get(int i, Constants mode) throws PdfException, IOException
+  {
+    return getResolvedItem(i, mode);
+  }
+
   public PdfObject getTyped(int i, Constants mode) throws PdfException, IOException
   {
     return getItem(i, mode);
@@ -694,6 +700,12 @@ public class PdfArray extends PdfObjectNode
   }
 
   public ObjectList getRawItems()
+  {
+    return items;
+  }
+
+  /** Same as {@link #getRawItems()} (part 002's name). */
+  public ObjectList getItems()
   {
     return items;
   }

@@ -260,6 +260,15 @@ public final class PdfCatalog extends PdfAcroForm
 	public com.bravavex.jpdf.objects.xobject.OutlineNode getViewerPreferences() throws IOException, PdfException { return (com.bravavex.jpdf.objects.xobject.OutlineNode) getXObject(); }
 	public void setViewerPreferences(XObject xobject) throws IOException, PdfException { setXObject(xobject); }
 
+	/** @return the name dictionary (/Names) for name lookups, or null when there is neither /Names nor /Dests */
+	public NameDictionary getNameDictionary() throws PdfException, IOException
+	{
+		PdfObject names = get(PdfNames.NAMES);
+		if (names instanceof NameDictionary) return (NameDictionary) names;
+		if (names instanceof PdfDictionary) return new NameDictionary(this, (PdfDictionary) names);
+		return hasEntry(PdfNames.DESTS) ? new NameDictionary(this, new PdfDictionary2()) : null;
+	}
+
 	/** @return the lookup of the named destinations of the document, or null when it has none */
 	public ObjectRemapper getRemapper()
 	{

@@ -170,7 +170,7 @@ public final class PdfPageTree extends PdfDictionary2
      */
     public PdfArray getKids() throws PdfException, IOException
     {
-        PdfArray result = (PdfArray) get(PdfKeys.KIDS);
+        PdfArray result = (PdfArray) get(PdfKeys.FIELDS);
         if (!PdfObjectBase.strictMode && result == null) result = new PdfArray();
         return result;
     }
@@ -238,7 +238,7 @@ public final class PdfPageTree extends PdfDictionary2
      */
     public int getFlagBits() throws PdfException, IOException
     {
-        PdfObject obj = get(PdfKeys.FLAG_BITS);
+        PdfObject obj = get(PdfKeys.SIGNATURE_FLAGS);
         return (PdfObjectBase.strictMode || obj != null) ? ((PdfNumber) obj).intValue() : 0;
     }
 
@@ -267,7 +267,7 @@ public final class PdfPageTree extends PdfDictionary2
 
         collectLeaves(getKids(), result);
 
-        result.addAll(getDocument());
+        result.setDocument(getDocument());
 
         return result;
     }
@@ -304,7 +304,7 @@ public final class PdfPageTree extends PdfDictionary2
      */
     public void setKids(PdfArray kids) throws PdfException, IOException
     {
-        put(PdfKeys.KIDS, kids);
+        put(PdfKeys.FIELDS, kids);
     }
 
     /**
@@ -339,7 +339,7 @@ public final class PdfPageTree extends PdfDictionary2
     public void addFlags(int flagBits) throws PdfException, IOException
     {
         int res = getFlagBits();
-        put(PdfKeys.FLAG_BITS, new PdfNumber(res | flagBits));
+        put(PdfKeys.SIGNATURE_FLAGS, new PdfNumber(res | flagBits));
     }
 
     /**

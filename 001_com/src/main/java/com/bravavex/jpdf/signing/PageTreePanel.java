@@ -155,7 +155,7 @@ public class PageTreePanel extends JPanel implements TreeSelectionListener {
 				if (image == null) {
 					return;
 				}
-				detailLabel.setIcon(new ImageIcon(image.toImageIcon(
+				detailLabel.setIcon(new ImageIcon(image.createImage(
 						Color.white).getImage()));
 				return;
 			}

@@ -231,7 +231,7 @@ public final class WidgetAnnotation extends Annotation
             throw (new JpdfException(strings[5]));
         }
 
-        PdfObject type = root.findChild(PdfKeys.FIELD_NAME, name);
+        PdfObject type = root.findChild(PdfKeys.DESTS, name);
         if (type == null)
         {
             throw (new JpdfException(strings[4] + name.toString() + strings[3]));
@@ -244,11 +244,11 @@ public final class WidgetAnnotation extends Annotation
         if (PdfDictionary.isDictionary(type))
         {
             PdfDictionary obj = (PdfDictionary) type;
-            if (!obj.contains(PdfKeys.APPEARANCE_CHARACTERISTICS))
+            if (!obj.contains(PdfKeys.D))
             {
                 throw (new JpdfException(strings[2]));
             }
-            type = obj.get(PdfKeys.APPEARANCE_CHARACTERISTICS);
+            type = obj.get(PdfKeys.D);
         }
 
         if (PdfArray.isArray(type))

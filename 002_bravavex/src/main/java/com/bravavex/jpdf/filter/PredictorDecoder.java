@@ -1,7 +1,6 @@
 package com.bravavex.jpdf.filter;
 
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfKeys;
@@ -106,7 +105,7 @@ final class PredictorDecoder {
       this.readParams(stream, params);
    }
 
-   public PredictorDecoder(DecryptInputStream src, PdfBufferStream stream, PdfDictionary2 params) throws PdfException, IOException {
+   public PredictorDecoder(DecryptInputStream src, PdfDictionary2 stream, PdfDictionary2 params) throws PdfException, IOException {
       this(false);
       this.source = src::readByte;
       this.readParams(stream, params);
@@ -122,7 +121,7 @@ final class PredictorDecoder {
       this.readParams(stream, params);
    }
 
-   public PredictorDecoder(PredictorOutputStream snk, PdfBufferStream stream, PdfDictionary2 params) throws PdfException, IOException {
+   public PredictorDecoder(PredictorOutputStream snk, PdfDictionary2 stream, PdfDictionary2 params) throws PdfException, IOException {
       this(true);
       this.stream = snk::writeRaw;
       this.readParams(stream, params);

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.form;
 import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.destination.LocalGoToAction;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.annotation.DestinationAnnotation;
 import com.bravavex.jpdf.j.factory.PdfNumberOperator;
 import com.bravavex.jpdf.pages.AnnotationFactory;
 import com.bravavex.jpdf.pages.TypedResource;
@@ -99,7 +99,7 @@ public class PdfDictionaryWrapper extends PdfWrapper {
      * Creates a new <code>PdfDictionaryWrapper</code> object.
      * @param target Dictionary object to adapt.
      */
-    PdfDictionaryWrapper(final PdfDictionary target) {
+    PdfDictionaryWrapper(final DestinationAnnotation target) {
         super(target);
     }
 
@@ -111,7 +111,8 @@ public class PdfDictionaryWrapper extends PdfWrapper {
      * @throws IOException 
      */
     public LocalGoToAction getDestination() throws JpdfException, IOException {
-        final PdfNumberOperator target = ((PdfDictionary) super.getTarget()).getOperator();
+        final com.bravavex.jpdf.objects.pagedest.LocalDestination dest = ((DestinationAnnotation) super.getTarget()).getDestination();
+        final PdfNumberOperator target = dest == null ? null : PdfNumberOperator.wrapAsNumber(dest);
         return target == null ? null : (LocalGoToAction) wrapperFor(target);
     }
 
@@ -122,7 +123,16 @@ public class PdfDictionaryWrapper extends PdfWrapper {
      */
     public void setTarget(final LocalGoToAction target) throws JpdfException, IOException {
         final PdfNumberOperator number = (PdfNumberOperator) targetOf(target);
-        ((PdfDictionary) prepareTarget()).setOperator(number);
+        com.bravavex.jpdf.objects.pagedest.Action dest = null;
+        if (number != null) {
+            dest = new com.bravavex.jpdf.objects.pagedest.Action();
+            dest.setPage(number.getNumber());
+            dest.setFitType(number.getOperatorType());
+            com.bravavex.jpdf.objects.PdfObject[] operands = number.getOperands();
+            for (int i = 0; operands != null && i < operands.length; i++)
+                dest.putItem(2 + i, operands[i]);
+        }
+        ((DestinationAnnotation) prepareTarget()).setDestination(dest);
     }
 
 }

@@ -8,7 +8,7 @@ import com.bravavex.jpdf.dictionary.FileReference;
 import com.bravavex.jpdf.dictionary.FileTarget;
 import com.bravavex.jpdf.dictionary.FontDescriptor;
 import com.bravavex.jpdf.dictionary.Link;
-import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.annotation.DestinationAnnotation;
 import com.bravavex.jpdf.dictionary.TextValue;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.pages.PageWrapper;
@@ -47,32 +47,32 @@ public abstract class PdfWrapper extends PageWrapper {
      * @return PdfWrapper object wrapping the specified field, or null if none fits.
      * @param target Field object.
      */
-    protected PdfWrapper wrap(final AbstractField target) {
+    protected PdfWrapper wrap(final com.bravavex.jpdf.annotation2.Annotation target) {
         int pf = mode;
-        boolean result = PdfDictionary.isPdfDictionary(target);
+        boolean result = DestinationAnnotation.isGoToType(target);
         if (pf == 0) {
             if (result) {
-                return new PdfDictionaryWrapper((PdfDictionary) target);
+                return new PdfDictionaryWrapper((DestinationAnnotation) target);
             }
-            result = FileArray.isFileArray(target);
+            result = FileArray.matches(target);
         }
         if (pf == 0) {
             if (result) {
                 return new PdfArrayWrapper((FileArray) target);
             }
-            result = TextValue.isTextValue(target);
+            result = TextValue.matches(target);
         }
         if (pf == 0) {
             if (result) {
                 return new PdfNameWrapper((TextValue) target);
             }
-            result = Link.isLink(target);
+            result = Link.matches(target);
         }
         if (pf == 0) {
             if (result) {
                 return new PdfStringArrayWrapper((Link) target);
             }
-            result = FileTarget.isFileTarget(target);
+            result = FileTarget.matches(target);
         }
         if (pf == 0) {
             if (result) {

@@ -82,7 +82,7 @@ public class UrlAction extends PdfWrapper {
    }
 
    public void setUrl(URL url) throws IOException, JpdfException {
-      ((FileReference)this.prepareTarget()).setFileName(url);
+      ((FileReference)this.prepareTarget()).setFileUrl(url);
    }
 
    static Class loadClass(String name) {

@@ -784,6 +784,14 @@ public class PdfDocument implements Pageable
 	}
 
 	/** 
+	 * @return the named images of this document (see {@link com.bravavex.jpdf.services.SealService}).
+	*/
+	public com.bravavex.jpdf.services.SealService getSealService()
+	{
+		return new com.bravavex.jpdf.services.SealService(this);
+	}
+
+	/** 
 	 * Obtains the viewer preferences for the document.
 	 *  
 	 * @return the viewer preferences for this document.

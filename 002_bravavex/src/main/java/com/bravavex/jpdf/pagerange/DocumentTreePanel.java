@@ -144,7 +144,7 @@ public class DocumentTreePanel extends JPanel implements TreeSelectionListener {
 			if (fs == null) {
 				return;
 			}
-			this.previewLabel.setIcon(new ImageIcon(fs.render(Color.white).toImage()));
+			this.previewLabel.setIcon(new ImageIcon(fs.render(Color.white).getImage()));
 		} catch (Exception ex) {
 			DialogUtils.showError(ex);
 		}

@@ -22,7 +22,7 @@ class ExportJpegTask extends BackgroundTask
     throws Exception
   {
     PdfPage data = ((JpegExportModel)this.owner.model).getPage();
-    BufferedImage image = data.getDocument().getRenderer().render(data.getIndex(), ((JpegExportModel)this.owner.model).getResolution());
+    BufferedImage image = data.getDocument().getRenderer().render(data.getPageNumber(), ((JpegExportModel)this.owner.model).getResolution());
 
     OutputStream stream = new FileOutputStream(((JpegExportModel)this.owner.model).getOutputFile());
     JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(stream);

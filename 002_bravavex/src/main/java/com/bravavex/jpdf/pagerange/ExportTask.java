@@ -23,7 +23,7 @@ class ExportTask extends BackgroundTask {
 			settings.setPermissions(((EncryptionModel) this.page.model).getPermissions());
 			doc = new Document(((EncryptionModel) this.page.model).getSourceFile());
 
-			doc.getOutlines().write(((EncryptionModel) this.page.model).getDestinationFile(), settings);
+			doc.getOutlines().saveFile(((EncryptionModel) this.page.model).getDestinationFile(), settings);
 		} finally {
 			if (doc != null)
 				doc.close();

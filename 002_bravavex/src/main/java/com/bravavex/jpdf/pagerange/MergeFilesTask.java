@@ -23,7 +23,7 @@ class MergeFilesTask extends BackgroundTask {
 		doc.close();
 		doc = new Document(dest, settings);
 		for (int i = 1; i < files.length; i++) {
-			doc.getAttachments().appendFile(files[i]);
+			doc.getAttachments().processFile(files[i]);
 		}
 		doc.close();
 		return null;

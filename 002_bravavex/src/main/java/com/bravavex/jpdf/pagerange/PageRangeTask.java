@@ -26,7 +26,7 @@ class PageRangeTask extends BackgroundTask {
 		try {
 			doc = new Document(((RangeModel) this.page.model).getSourceFile());
 
-			doc.getAttachments().writePages(((RangeModel) this.page.model).getDestinationFile(), rems);
+			doc.getAttachments().processFileToPagesList(((RangeModel) this.page.model).getDestinationFile(), rems);
 		} finally {
 			if (doc != null)
 				doc.close();

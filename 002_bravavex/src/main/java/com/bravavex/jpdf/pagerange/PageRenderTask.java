@@ -23,15 +23,15 @@ class PageRenderTask extends BackgroundTask
       PrintSettings printSettings = new PrintSettings();
       printSettings.setCompressed(true);
       printSettings.setOptimized(true);
-      printSettings.setFlags(49);
+      printSettings.setDuplexMode(49);
 
       // Use the document's version, but never below 1.5
-      float version = doc.getHeader().getVersion();
+      float version = doc.document.getDocumentHeader().getVersion();
       if (1.5D >= version)
         version = 1.5F;
       printSettings.setVersion(version);
 
-      doc.getWriter().write(((ConvertModel)this.owner.model).getTarget(), printSettings);
+      doc.getOutlines().saveFile(((ConvertModel)this.owner.model).getTarget(), printSettings);
     } finally {
       if (doc != null)
         doc.close();

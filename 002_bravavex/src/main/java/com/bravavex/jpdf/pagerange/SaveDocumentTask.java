@@ -12,11 +12,11 @@ class SaveDocumentTask extends BackgroundTask {
 	public Object doWork() throws Exception {
 		SignatureModel model = ((SignatureModel) this.page.model);
 		PdfDocument document = model.getDocument();
-		PdfSignature sig = PdfSignature.createSignature(document.getCatalog(),
+		PdfSignature sig = PdfSignature.createSignature(document.getPrintOptions(),
 				SaveDocumentTask.lookupKey);
 
-		sig.sign(model.getSourceFile(), model.getParameters());
-		document.releaseObject(model.getDestinationFile());
+		sig.signWith(model.getPrivateKey(), model.getCertificateChain());
+		document.saveAs(model.getDestinationFile());
 		return null;
 	}
 

@@ -3,7 +3,7 @@ package com.bravavex.jpdf.tree;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.dictionary.AbstractField;
-import com.bravavex.jpdf.objects.dictionary.DestinationField;
+import com.bravavex.jpdf.objects.annotation.DestinationAnnotation;
 import com.bravavex.jpdf.j.factory.PdfNumberOperator;
 import com.bravavex.jpdf.objects.write.PdfColorSpaceB;
 import com.bravavex.jpdf.write.PdfColorSpaceC;
@@ -239,8 +239,11 @@ public abstract class PdfNode extends PdfObjectWrapper
         {
             PdfColorSpaceC str = (PdfColorSpaceC)target;
             AbstractField dd = str.getStreamObject();
-            if (skipChecks || DestinationField.isInstance(dd))
-                ord = ((DestinationField)dd).getDestination();
+            if (skipChecks || DestinationAnnotation.isGoToType(dd))
+            {
+                com.bravavex.jpdf.objects.pagedest.LocalDestination dest = ((DestinationAnnotation)dd).getDestination();
+                ord = dest == null ? null : PdfNumberOperator.wrapAsNumber(dest);
+            }
         }
         if (!skipChecks && (ord == null))
         {
@@ -255,7 +258,7 @@ public abstract class PdfNode extends PdfObjectWrapper
             }
             return -1;
         }
-        return ord.getPage().getNumber();
+        return ord.getNumber().getIndex();
     }
     /**
      * Retrieves the previous "sibling".

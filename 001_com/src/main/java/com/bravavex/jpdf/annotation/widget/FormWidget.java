@@ -157,16 +157,16 @@ public class FormWidget extends Widget {
         if (doc == null) {
             throw new PdfException(lookupStrings[5]);
         }
-        PdfObject result = doc.lookup(PdfNames.FIELDS, str);
+        PdfObject result = doc.lookup(PdfNames.DESTS, str);
         if (result == null) {
             throw new PdfException(lookupStrings[4] + str.toString() + lookupStrings[1]);
         }
         if (PdfDictionary2.isDictionary(result)) {
             final PdfDictionary2 dict = (PdfDictionary2) result;
-            if (!dict.containsKey(PdfNames.OPTIONS)) {
+            if (!dict.containsKey(PdfNames.D)) {
                 throw new PdfException(lookupStrings[2]);
             }
-            result = dict.get(PdfNames.OPTIONS);
+            result = dict.get(PdfNames.D);
         }
         if (!PdfArray.isArray(result)) {
             throw new PdfException(lookupStrings[3]);
