@@ -41,4 +41,10 @@ public interface ByteSource {
     void readBytes(byte[] dst, int count) throws IOException;
 
     void seek(int pos) throws IOException;
+
+    /** Part 001 name of {@link #toInputStream()}. */
+    default InputStream getInputStream() throws IOException { return toInputStream(); }
+
+    /** Same as {@link #toInputStream()}. */
+    default InputStream getInput() throws IOException { return toInputStream(); }
 }

@@ -90,16 +90,28 @@ public class CryptFilterSpec
     return access.canAssemble();
   }
 
-  /** @return true when annotations may be changed */
+  /**
+   * @return true when form fields and their widgets may be changed (pages.PageWrapper asks it for
+   *         annotation dictionaries, as part 001's document.StreamProcessor asks canFillForms)
+   */
   public boolean isStringEncrypted()
   {
-    return access.canModifyAnnotations();
+    return access.canFillForms();
   }
 
-  /** @return true when form fields may be filled */
+  /**
+   * @return true when outline objects may be changed (pages.PageWrapper asks it for them, as part
+   *         001's document.StreamProcessor asks canAssemble)
+   */
   public boolean isStreamEncrypted()
   {
-    return access.canFillForms();
+    return access.canAssemble();
+  }
+
+  /** @return true when the document may be changed (pages.PdfDocumentMerger asks it of both documents) */
+  public boolean isModifyAllowed()
+  {
+    return access.canModify();
   }
 
   /** @return true when the other objects may be changed */

@@ -30,6 +30,12 @@ public interface SecurityFilter
   /** @return the security type of the handler: 0x21 password, 0x22 certificate */
   int getKeyLength();
 
+  /** @return the key length in bits */
+  int getVersion();
+
+  /** @return the encryption algorithm of the handler: 0x41 RC4, 0x42 AES */
+  int getRevision();
+
   /** Authenticates the user with the given credentials. */
   default void authenticate(ValueProvider provider, CryptContext context) throws JpdfException, PdfGeneralException, IOException
   {
@@ -50,6 +56,24 @@ public interface SecurityFilter
 
   /** @return the security type of the handler (see {@link #getKeyLength()}) */
   default int getCode()
+  {
+    return getKeyLength();
+  }
+
+  /** @return the key length in bits (see {@link #getVersion()}); part 002's pages.PdfExporter name */
+  default int getPageCount()
+  {
+    return getVersion();
+  }
+
+  /** @return the encryption algorithm (see {@link #getRevision()}); part 002's pages.PdfExporter name */
+  default int getMaxLength()
+  {
+    return getRevision();
+  }
+
+  /** @return the security type (see {@link #getKeyLength()}); part 002's pages.PdfExporter name */
+  default int getFlags()
   {
     return getKeyLength();
   }

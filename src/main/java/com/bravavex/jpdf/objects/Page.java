@@ -3,7 +3,7 @@ package com.bravavex.jpdf.objects;
 /**
  * The page object (/Type /Page) under the name part 001's merge and page-tree code uses.
  */
-public class Page extends PdfPage {
+public class Page extends PageRoot {
 
     public Page() {
         super();
@@ -40,5 +40,58 @@ public class Page extends PdfPage {
     /** Same as {@link #setAnnots(PdfArray)}. */
     public void setArray(PdfArray annots) throws com.bravavex.jpdf.PdfException, java.io.IOException {
         setAnnots(annots);
+    }
+
+    // The page as part 001's text extraction and form flattening use it.
+
+    /** @return the operators of the page content */
+    public com.bravavex.jpdf.filter.ContentParser getContentParser() throws java.io.IOException, com.bravavex.jpdf.PdfException {
+        try {
+            return super.getContentParser();
+        } catch (com.bravavex.jpdf.PdfException e) {
+            throw e;
+        } catch (com.bravavex.jpdf.JpdfException e) {
+            throw new com.bravavex.jpdf.PdfException(e);
+        }
+    }
+
+    /** @return a writer of a new content stream appended to the page's /Contents */
+    public com.bravavex.jpdf.filter.PdfStreamWriter getContentWriter() throws java.io.IOException, com.bravavex.jpdf.PdfException {
+        PdfObject contents = getContents();
+        PdfBufferStream stream = new PdfBufferStream();
+        getDocument().addObject(stream);
+        if (contents == null) {
+            setContents(stream);
+        } else if (contents instanceof PdfArray) {
+            ((PdfArray) contents).add(stream.getReference());
+        } else {
+            PdfArray array = new PdfArray();
+            array.add(contents.getReference() != null ? (PdfObject) contents.getReference() : contents);
+            array.add(stream.getReference());
+            setContents(array);
+        }
+        return new com.bravavex.jpdf.filter.PdfStreamWriter(stream);
+    }
+
+    /** @return the resources of the page, created (with the default entries) when the page has none */
+    public BilevelImagePage getResourceMap() throws java.io.IOException, com.bravavex.jpdf.PdfException {
+        try {
+            return getFontMap();
+        } catch (com.bravavex.jpdf.PdfException e) {
+            throw e;
+        } catch (com.bravavex.jpdf.JpdfException e) {
+            throw new com.bravavex.jpdf.PdfException(e);
+        }
+    }
+
+    /** @return a graphics drawing onto the page; {@code cached} as for {@link #createGraphics(boolean)} */
+    public com.bravavex.jpdf.print.PrintGraphics getGraphics2D(boolean cached) throws java.io.IOException, com.bravavex.jpdf.PdfException {
+        try {
+            return createGraphics(cached);
+        } catch (com.bravavex.jpdf.PdfException e) {
+            throw e;
+        } catch (com.bravavex.jpdf.JpdfException e) {
+            throw new com.bravavex.jpdf.PdfException(e);
+        }
     }
 }

@@ -32,10 +32,10 @@ public class PageTreeChild extends BilevelImagePage {
      * {@link #getShading(PdfName)} and {@link #addPage(PdfTyped)} keep form XObjects.
      */
     public void put(String name, PdfObject form) throws PdfException, IOException {
-        PdfDictionary2 section = (PdfDictionary2) get(PdfNames.SHADING);
+        PdfDictionary2 section = (PdfDictionary2) get(PdfNames.XOBJECT);
         if (section == null) {
             section = new PdfDictionary2();
-            put(PdfNames.SHADING, section);
+            put(PdfNames.XOBJECT, section);
         }
         section.put(PdfName.of(name), form);
     }

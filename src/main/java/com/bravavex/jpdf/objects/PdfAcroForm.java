@@ -48,6 +48,22 @@ public class PdfAcroForm extends PdfPageRoot {
         setDocumentVersion(String.valueOf(version));
     }
 
+    /**
+     * @return the PDF version of the document: the /Version entry, else the version of the file
+     *         header (part 002's pages.PageExporter gives it to the settings of a new document)
+     */
+    public float getScale() throws PdfException, IOException {
+        PdfObject version = get(VERSION);
+        if (version != null) {
+            try {
+                return Float.parseFloat(version.toString());
+            } catch (NumberFormatException e) {
+                // not a number: fall back on the header
+            }
+        }
+        return getDocument().getDocumentHeader().getVersion();
+    }
+
     /** @return the root node of the page tree, or null */
     public PageNode getPageRoot() throws PdfException, IOException {
         return (PageNode) get(PdfNames.PAGES, ParseConstants.PAGE_NODE);

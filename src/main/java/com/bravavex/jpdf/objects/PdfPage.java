@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * and annotations, and the walk to the following page of the tree. Both parts use it
  * (part 001 also through {@link Page}).
  */
-public class PdfPage extends PdfDictionary2 implements PaintSource {
+public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSource {
 
     /** Type code of a page object. */
     public static final int TYPE_CODE = 0x010C;
@@ -481,6 +481,11 @@ public class PdfPage extends PdfDictionary2 implements PaintSource {
     /** Tells whether the page holds entries. */
     public boolean isEnabled() {
         return getEntries().size() > 0;
+    }
+
+    /** ContentSource: the drawing of a page starts with no such entry set. */
+    public PdfOutlineEntry getColorSpace() {
+        return null;
     }
 
     /** A page object caches nothing to drop. */

@@ -65,13 +65,13 @@ public abstract class AbstractAction extends StreamProcessor {
             if (bool) {
                 return new ResetFormAction((AcroFormObject)annotation);
             }
-            bool = PageTree.isType(annotation);
+            bool = PageTree.accepts(annotation);
         }
         if (!guard) {
             if (bool) {
                 return new SubmitFormAction((PageTree)annotation);
             }
-            bool = FileSpec2.isType(annotation);
+            bool = FileSpec2.accepts(annotation);
         }
         if (bool) {
             return new URIAction((FileSpec2)annotation);

@@ -55,7 +55,7 @@ public class LaunchAction
     }
 
     public String getFilename() throws PdfException, IOException {
-        String s = ((LinkAction) getCurrent()).getUrl().getValue().toString();
+        String s = ((LinkAction) getCurrent()).getUrl().getUri().toString();
         return s;
     }
 

@@ -54,7 +54,7 @@ public class ResetFormAction extends AbstractAction {
         }
         AbstractField fields[] = new AbstractField[pages.length];
         for (int i = pages.length - 1; i >= 0; i--) {
-            fields[i] = (AbstractField) wrap(pages[i]);
+            fields[i] = (AbstractField) handlerFor(pages[i]);
         }
         return fields;
     }

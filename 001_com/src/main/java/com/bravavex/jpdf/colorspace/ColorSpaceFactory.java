@@ -206,6 +206,12 @@ public final class ColorSpaceFactory
         return getDefaultSpace();
     }
 
+    /** Same as {@link #create(PdfDocument2, PdfObject)}: a base space given by a name or an array. */
+    public ColorSpace2 fromName(PdfDocument2 doc, PdfObject obj) throws PdfException, IOException
+    {
+        return create(doc, obj);
+    }
+
     // Part 002 names: its documents are PdfDocument2 instances typed as objects.PdfDocument.
 
     public ColorSpace2 create(PdfDocument doc, PdfObject obj) throws PdfException, IOException

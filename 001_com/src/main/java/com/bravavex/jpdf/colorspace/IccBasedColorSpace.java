@@ -171,7 +171,7 @@ public final class IccBasedColorSpace extends TristimulusColorSpace {
 			= ((PdfNumber) pdfbufferstream.get(PdfNames.N)).intValue();
 		try {
 			ICC_Profile icc_profile
-				= ICC_Profile.getInstance(pdfbufferstream.getData());
+				= ICC_Profile.getInstance(pdfbufferstream.getBytes());
 			iccSpace = new ICC_ColorSpace(icc_profile);
 		} catch (IllegalArgumentException illegalargumentexception) {
 			iccSpace = null;

@@ -326,6 +326,13 @@ public final class ObjectConverter
 
             return objFactory.createAnnotation(inData.getId());
         } 
+        else if (typeName == Constants.sentinelA) {
+            // form field (kids, parent and the fields of an action): the parser's choice by /FT
+            if (com.bravavex.jpdf.annotation.widget.PdfPage.hasHiddenFlag(inData))
+                return inData;
+
+            return ObjectFactory.getInstance().createAction(inData.getId());
+        }
 
         return null;
     }

@@ -164,7 +164,7 @@ public class FormFields extends DocumentSection
 		AffineTransform tm = new AffineTransform();
 		ConversionParams hints = new ConversionParams(false);
 		GlyphStyle tfont = new GlyphStyle(contentNode, null, tm, hints);
-		return renderText(contentNode.getContents(), tfont);
+		return renderText(contentNode.getContentParser(), tfont);
 	}
 
 	public void setFieldValues(String fieldName, String onMarker, String offMarker) throws IOException, PdfException
@@ -292,7 +292,7 @@ public class FormFields extends DocumentSection
 								return false;
 							}
 
-						PdfName keys[][] = page.getSearchIndex().lookup(apStream.getKey());
+						PdfName keys[][] = apStream.getResourceMap() == null ? null : page.getResourceMap().getResourcePairs(apStream.getResourceMap());
 
 						PdfStreamWriter pdfstreamwriter = page.getContentWriter();
 
@@ -891,7 +891,7 @@ public class FormFields extends DocumentSection
 		Page page = getDocument().getPageTree(true).getPage(pgno);
 
 		// Get the graphics2d utility.
-		JPdfGraphics2D g = page.getGraphics2D(true);
+		java.awt.Graphics2D g = page.getGraphics2D(true);
 		g.drawImage(image.getImageTransformed(), tm, null);
 		g.dispose();
 	}

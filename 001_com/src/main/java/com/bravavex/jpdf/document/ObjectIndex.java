@@ -4,6 +4,7 @@ import com.bravavex.io.DebugLog;
 import com.bravavex.jpdf.PdfEntityNotFoundException;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.drawing.PdfPage;
+import com.bravavex.jpdf.objects.BilevelImagePage;
 import com.bravavex.jpdf.objects.PageRoot;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;
@@ -65,7 +66,7 @@ class ObjectIndex extends HashMap
     {
         clear();
         PageRoot pagesRoot =
-            document.getObjectTable(true).getFirst(1);
+            document.getPageTree(true).getPage(1);
 
         while (pagesRoot != null) {
             indexObjects(pagesRoot);
@@ -75,11 +76,11 @@ class ObjectIndex extends HashMap
     }
 
     private
-    void indexObjects(PdfPage pages)
+    void indexObjects(PdfObject pages)
         throws IOException, PdfException
     {
-        ResourceDictionary resourceDict =
-            pages.getResourceDict();
+        BilevelImagePage resourceDict = pages instanceof PageRoot ?
+            ((PageRoot)pages).getResourceDict() : ((PdfPage)pages).readObject();
 
         if (resourceDict == null)
             return;
@@ -119,7 +120,7 @@ class ObjectIndex extends HashMap
                         reference.getGeneration(), reference);
             } else
                 if (PrintablePage.isPrintType(object)) {
-                indexObjects((PdfPage)object);
+                indexObjects(object);
             }
         }
     }

@@ -187,10 +187,10 @@ public class PageTree extends DocumentSection {
 		FontBase fb=findDestination(dest, getPageListOf(page));
 		if(fb==null) fb=findDestination(dest, getPageList());
 		if(fb!=null) dest=fb;
-		BilevelImagePage i2d=page.getImagePage();
+		BilevelImagePage i2d=page.readObject();
 		if(i2d==null) {
 			i2d=new BilevelImagePage();
-			page.setImagePage(i2d);
+			page.writeObject(i2d);
 		}
 		return i2d.nameFor(dest);
 	}

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.graphic;
 
 import com.bravavex.jpdf.PdfException;
+import com.bravavex.jpdf.image.RasterImage;
 
 import java.awt.Graphics;
 import java.awt.Image;
@@ -9,7 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public abstract class AbstractImage {
+public abstract class AbstractImage extends RasterImage {
     public static final int FLIP_NONE = 0;
 
     public static final int FLIP_X = 1;
@@ -22,7 +23,6 @@ public abstract class AbstractImage {
 
     public static final int TYPE_GENERIC = 1;
 
-    protected BufferedImage image;
     public static final int SCALE_MODEL_FAST = 2;
     public static final int SCALE_MODEL_SMOOTH = 4;
     public static final int SCALE_MODEL_AVERAGE = 16;
@@ -139,6 +139,16 @@ public abstract class AbstractImage {
     }
 
     public abstract void writeToStream(OutputStream stream) throws IOException;
+
+    /** Part 002 name of {@link #getType()}. */
+    public int getKind() {
+        return getType();
+    }
+
+    /** Part 002 name of {@link #writeToStream(OutputStream)}. */
+    public void write(OutputStream stream) throws IOException {
+        writeToStream(stream);
+    }
 
     public static int state;
     private static final String[] decodedStrings;

@@ -99,7 +99,7 @@ public class PdfGraphic
 	{
 		// Replacement goes through the document's graphics manager by name, not through the
 		// canvas, so the name must match the stored graphic.
-		canvas.getDocument().getGraphicsManager().setImage(name, image);
+		canvas.getDocument().getFormHandler().setImage(name, image);
 	}
 	/**
 	 * @param image AbstractImage object that is to be used as an alternate for the corresponding PdfGraphic
@@ -109,7 +109,7 @@ public class PdfGraphic
 	{
 		// defaultAlternate is passed through unchanged. The manager decides what marking a default
 		// means.
-		canvas.getDocument().getGraphicsManager().addAlternateImage(name, image, defaultAlternate);
+		canvas.getDocument().getFormHandler().setImage(name, image, defaultAlternate);
 	}
 	/**
 	 * Returns the image of this graphic, rendered with black as the given color.

@@ -221,7 +221,7 @@ public class AnnotationBorder
       if (result != 0) {
         return 4;
       }
-      getErrorHandler().report(new ErrorEvent(strings[1],
+      getDocument().report(new ErrorEvent(strings[1],
                                   new StringBuffer().append(
                                                strings[0]).
                                     append(style).

@@ -34,7 +34,6 @@ public class PdfBufferStream extends PdfDictionary2 implements Writable {
         this.data = new ByteArrayBuilder(other.data);
     }
 
-    @Override
     public void writeEntries() throws PdfException, IOException {
         boolean strict = PdfObjectBase.strictMode;
         Preferences prefs = this.getDocument().getPreferences();

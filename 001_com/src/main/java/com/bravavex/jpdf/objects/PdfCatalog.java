@@ -130,13 +130,13 @@ public final class PdfCatalog extends PdfAcroForm
 	public XObject getXObject()
 			throws IOException, PdfException
 	{
-		return (XObject) getOrDefault(PdfNames.xObject, Constants.xObjectType);
+		return (XObject) getOrDefault(PdfNames.OUTLINES, Constants.xObjectType);
 	}
 
 	public OutlineItem getOutline()
 			throws IOException, PdfException
 	{
-		return (OutlineItem) getObject(PdfNames.outline);
+		return (OutlineItem) getObject(PdfNames.PAGES);
 	}
 
 	public PdfDictionary2 getPreviousNode()
@@ -227,14 +227,14 @@ public final class PdfCatalog extends PdfAcroForm
 	public void setXObject(XObject xobject)
 			throws IOException, PdfException
 	{
-		setObject(PdfNames.xObject, xobject.getReference());
+		setObject(PdfNames.OUTLINES, xobject.getReference());
 	}
 
 	public void setOutline(OutlineItem outline)
 			throws IOException, PdfException
 	{
 		getDocument().addObject(outline);
-		setObject(PdfNames.outline, outline);
+		setObject(PdfNames.PAGES, outline);
 	}
 
 	public void setFontSize(float size)

@@ -51,6 +51,16 @@ public final class ConversionParams {
 
     public void setCMYKProfile(File profile) { cmykProfile = profile; }
 
+    // the colour spaces' names: accurate colours turn the ICC profiles below on
+    public boolean isIccEnabled() { return accurateColors; }
+
+    public File getRgbProfile() { return rgbProfile; }
+
+    public File getCmykProfile() { return cmykProfile; }
+
+    // the render worker's name (002's RenderWorker.isReady reads isVerbose)
+    public boolean isAvailable() { return isVerbose(); }
+
     public boolean isStopped() {
         return stopped;
     }

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.signature;
 
 import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.jpdf.PdfException;
-import com.bravavex.jpdf.objects.DocumentInfo;
+import com.bravavex.jpdf.objects.ContentStream;
 import com.bravavex.jpdf.objects.PageDictionary;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
@@ -174,11 +174,11 @@ public final class ObjectDigester {
         throw new PdfException(stringTable[24]);
       }
 
-      if (context.getAction() != PdfNames.INCLUDE) {
+      if (context.getParentRef() != PdfNames.INCLUDE) {
         return;
       }
     }
-    PdfArray keys = context.getFieldNames();
+    PdfArray keys = context.getWidths();
 
     // iterate through each name
     for (int nnn = 0 ; nnn < keys.size() ; ) {
@@ -361,7 +361,7 @@ public final class ObjectDigester {
     System.out.println(stringTable[18]);
 
     // process the catalog's components which are not hashed by default
-    PdfCatalog curNode = aRoot.getRoot().getPage();
+    PdfCatalog curNode = aRoot.getTrailer().getPage();
     PdfDictionary2 resources = curNode.getResources();
     if (resources != null) {
       hashResources((AnnotationBase) resources);
@@ -378,7 +378,7 @@ public final class ObjectDigester {
       hashObject(ocprops);
     }
 
-    DocumentInfo info = aRoot.getRoot().getInfo();
+    ContentStream info = aRoot.getTrailer().getInfo();
     PdfString names = info.getTitle();
     if (names != null) {
       System.out.println(stringTable[17]);
@@ -542,7 +542,7 @@ public final class ObjectDigester {
   private void hashChildren(PageDictionary page) throws PdfException, IOException {
 
     // the kids are not hashed for the document scope at permission level 3
-    if (scope == PdfNames.DOC_MDP && context != null && context.getPermissions() == 3) {
+    if (scope == PdfNames.DOC_MDP && context != null && context.getFlagsValue() == 3) {
       return;
     }
 

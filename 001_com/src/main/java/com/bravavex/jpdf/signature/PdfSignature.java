@@ -10,6 +10,7 @@ import com.bravavex.jpdf.objects.PdfDate;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfHexString;
 import com.bravavex.jpdf.objects.PdfName;
+import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -35,7 +36,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class PdfSignature extends PdfDictionary2 {
+public final class PdfSignature extends com.bravavex.jpdf.digest.PdfSignature {
   public static final boolean ENABLED = true;
   public static final boolean DISABLED = false;
   private boolean signed;
@@ -232,8 +233,8 @@ public final class PdfSignature extends PdfDictionary2 {
   }
 
 
-  public PdfName getFilter() throws PdfException, IOException {
-    PdfName ret = (PdfName) get(PdfNames.FILTER);
+  public PdfName2 getFilter() throws PdfException, IOException {
+    PdfName2 ret = (PdfName2) get(PdfNames.FILTER);
     if (ret == null) {
       throw new PdfException(strings[0]);
     }
@@ -483,7 +484,7 @@ public final class PdfSignature extends PdfDictionary2 {
     }
 
     this.signer.reset();
-    getDocument().getCatalog().getAcroForm().getSignatureFlags().setValue(3);
+    getDocument().getCatalog().getRoot().put(PdfNames.SIGNATURE_FLAGS, new PdfNumber(3));
   }
 
 
@@ -520,7 +521,7 @@ public final class PdfSignature extends PdfDictionary2 {
 
 
   public boolean isSigned() {
-    return signed;
+    return signed || super.isSigned();
   }
 
 

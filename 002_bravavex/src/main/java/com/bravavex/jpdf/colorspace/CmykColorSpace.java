@@ -1,7 +1,7 @@
 package com.bravavex.jpdf.colorspace;
 
 import com.bravavex.io.BufferedInput;
-import com.bravavex.io.InvertedInputStream;
+import com.bravavex.io.InvertingInputStream;
 import com.bravavex.io.StreamUtils;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -51,7 +51,7 @@ public final class CmykColorSpace extends AbstractColorSpace {
 			InputStream inputStream = null;
 			try {
 				inputStream = this.getClass().getResourceAsStream(strings[1]);
-				final ICC_Profile profile = ICC_Profile.getInstance(new InvertedInputStream(inputStream));
+				final ICC_Profile profile = ICC_Profile.getInstance(new InvertingInputStream(inputStream));
 				cmykSpace = new ICC_ColorSpace(profile);
 			} catch (Exception e) {
 				document.reportWarning(new PdfError(strings[3], strings[2]));

@@ -2,7 +2,7 @@ package com.bravavex.jpdf.digest;
 
 import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.jpdf.JpdfException;
-import com.bravavex.jpdf.objects.DocumentInfo;
+import com.bravavex.jpdf.objects.ContentStream;
 import com.bravavex.jpdf.objects.IndirectReference;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfArray;
@@ -423,7 +423,7 @@ public final class DocumentDigest {
             this.digestObject(entry);
         }
 
-        DocumentInfo info = document.getObjectTable().getInfo();
+        ContentStream info = document.getObjectTable().getInfo();
         PdfString value = info.getTitle();
         if (PdfSignature.state == 0) {
             if (value != null) {

@@ -39,7 +39,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class PdfSignature extends PdfDictionary2
+public class PdfSignature extends PdfDictionary2
 {
   public static final boolean ENABLED = true;
   public static final boolean DISABLED = false;
@@ -135,7 +135,7 @@ public final class PdfSignature extends PdfDictionary2
     this.signed = false;
   }
 
-  private PdfSignature(PdfSignature copy)
+  protected PdfSignature(PdfSignature copy)
   {
     super(copy);
     this.signed = true;
@@ -338,9 +338,9 @@ public final class PdfSignature extends PdfDictionary2
     if (null == getByteRange()) throw new JpdfException(strings[10]);
     return new ByteRangeInputStream(getDocument().getParser().getInput(),this);
   }
-  public PdfString getSubFilter() throws JpdfException,IOException
+  public PdfString getContactText() throws JpdfException,IOException
   {
-    return (PdfString)get(PdfKeys.SUB_FILTER);
+    return (PdfString)get(PdfKeys.CONTACT_INFO);
   }
   public Calendar getSigningTime() throws JpdfException,IOException
   {
@@ -363,7 +363,7 @@ public final class PdfSignature extends PdfDictionary2
   {
     return (PdfArray)get(PdfKeys.REFERENCES);
   }
-  public SignatureSource getSigner()
+  public SignatureSource getSignatureSource()
   {
     return signer;
   }
@@ -382,7 +382,7 @@ public final class PdfSignature extends PdfDictionary2
   }
   public void addLock() throws JpdfException,IOException
   {
-    add(PdfKeys.LOCK);
+    setType(PdfKeys.SIGNATURE_TYPE);
   }
   public boolean isSigned()
   {
@@ -464,7 +464,7 @@ public final class PdfSignature extends PdfDictionary2
   }
   public void setSubFilter(PdfString v) throws JpdfException,IOException
   {
-    put(PdfKeys.SUB_FILTER,v);
+    put(PdfKeys.CONTACT_INFO,v);
   }
   public void setSigningTime(Calendar v) throws JpdfException,IOException
   {
@@ -504,7 +504,7 @@ public final class PdfSignature extends PdfDictionary2
   {
     String signatureType;
     
-    switch (getDocument().getHeader().getVersion()) 
+    switch (getDocument().getSettings().getDefaultSignatureType()) 
     {
     case 80:
       setFilter(PdfKeys.PKCS_FILTER);
@@ -593,7 +593,7 @@ public final class PdfSignature extends PdfDictionary2
       setDigestValue(new PdfString(parameterValue));
     }
     signer.reset();
-    getDocument().getCatalog().getExtensions().getExtension().setLevel(3);
+    getDocument().getCatalog().getRoot().put(PdfKeys.SIGNATURE_FLAGS, new PdfNumber(3));
   }
   public boolean verify() throws JpdfException,IOException
   {

@@ -104,7 +104,7 @@ public class FormFieldWidgets extends PdfWrapper {
             }
          }
 
-         tmp[i] = (FieldWrapper)this.assign(names[i]);
+         tmp[i] = (FieldWrapper)this.wrapperFor(names[i]);
          --i;
          check = true;
       }

@@ -184,7 +184,7 @@ public class PdfStringArrayWrapper extends PdfWrapper {
      * @throws JpdfException 
      */
     public String getTextValue() throws JpdfException, IOException {
-        return ((Link) super.getTarget()).getFileSpec().getValue()
+        return ((Link) super.getTarget()).getFileSpec().getUrl()
                 .toString();
     }
 

@@ -61,6 +61,11 @@ public final class PdfHeader {
         return type;
     }
 
+    /** Part 001 name of {@link #getType()}: the kind of the file (PDF or FDF). */
+    public String getName() {
+        return getType();
+    }
+
     public float getVersion() {
         return version;
     }

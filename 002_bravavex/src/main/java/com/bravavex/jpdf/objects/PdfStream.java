@@ -72,7 +72,7 @@ public class PdfStream
       if (o) {
         return;
       }
-      o = isComplete();
+      o = isNull();
     }
     if (PdfBaseObject.mode == 0) {
       if (!o) {

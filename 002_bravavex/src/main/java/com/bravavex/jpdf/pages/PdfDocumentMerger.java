@@ -103,6 +103,12 @@ public final class PdfDocumentMerger extends PointHandler {
         inserter.insertDocuments(document, apdfdocument, i);
     }
 
+    /** Same as {@link #insertPages(PdfDocument, int)}: inserts the pages of the document at the index. */
+    public void insertDocument(PdfDocument pdfdocument, int i) throws IOException, JpdfException { insertPages(pdfdocument, i); }
+
+    /** Same as {@link #appendDocuments(PdfDocument[], int)}. */
+    public void insertDocuments(PdfDocument apdfdocument[], int i) throws IOException, JpdfException { appendDocuments(apdfdocument, i); }
+
     public String getName() {
         return typeName;
     }

@@ -27,41 +27,41 @@ public final class SignatureCertificates extends PointHandler {
 
     public X509Certificate[] getCertificates(SignatureField widgetfield)
             throws IOException, JpdfException {
-        boolean unavailable = widgetfield.isEmpty();
+        boolean unavailable = widgetfield.isUnset();
         if (!PageWrapper.flag) {
             if (unavailable)
                 throw new SigningException(strings[1]);
-            unavailable = widgetfield.isInvalid();
+            unavailable = !widgetfield.hasContents();
         }
         if (unavailable)
             throw new SigningException(strings[1]);
-        return ((PdfSignature) widgetfield.getDictionary()).getCertificateChain();
+        return ((PdfSignature) widgetfield.getSignatureValue()).getCertificateChain();
     }
 
     public byte[] getCertificateBytes(SignatureField widgetfield)
             throws JpdfException, IOException, JpdfException {
-        boolean unavailable = widgetfield.isEmpty();
+        boolean unavailable = widgetfield.isUnset();
         if (!PageWrapper.flag) {
             if (unavailable)
                 throw new SigningException(strings[1]);
-            unavailable = widgetfield.isInvalid();
+            unavailable = !widgetfield.hasContents();
         }
         if (unavailable)
             throw new SigningException(strings[1]);
-        return ((PdfSignature) widgetfield.getDictionary()).getDigest();
+        return ((PdfSignature) widgetfield.getSignatureValue()).getDigest();
     }
 
     public InputStream openCertificateStream(SignatureField widgetfield)
             throws IOException, JpdfException {
-        boolean unavailable = widgetfield.isEmpty();
+        boolean unavailable = widgetfield.isUnset();
         if (!PageWrapper.flag) {
             if (unavailable)
                 throw new SigningException(strings[2]);
-            unavailable = widgetfield.isInvalid();
+            unavailable = !widgetfield.hasContents();
         }
         if (unavailable)
             throw new SigningException(strings[2]);
-        return ((PdfSignature) widgetfield.getDictionary()).openContentStream();
+        return ((PdfSignature) widgetfield.getSignatureValue()).openContentStream();
     }
 
     public String getName() {

@@ -431,7 +431,7 @@ public abstract class CrossRefDocument
         }
       }
       else
-        signatures[i].getSigner().finish();
+        signatures[i].getSignatureSource().finish();
 
       i++;
       check = true;
@@ -2063,7 +2063,7 @@ public abstract class CrossRefDocument
                       }
                       else
                       {
-                        signatures[p].getSigner().append((byte) b);
+                        signatures[p].getSignatureSource().append((byte) b);
                         p++;
                         more = true;
                       }
@@ -2110,7 +2110,7 @@ public abstract class CrossRefDocument
           }
           else
           {
-            signatures[p].getSigner().append((byte) b);
+            signatures[p].getSignatureSource().append((byte) b);
             p++;
             more = true;
           }
@@ -2142,7 +2142,7 @@ public abstract class CrossRefDocument
       }
 
       final PdfSignature sig = signatures[i];
-      final byte[] signature = sig.getSigner().getBytes();
+      final byte[] signature = sig.getSignatureSource().getBytes();
       final byte[] contents = sig.getContents();
       byte[] current = contents;
 
@@ -2247,7 +2247,7 @@ public abstract class CrossRefDocument
         source = table;
       }
 
-      final Calendar date = source.getModifiedObjects()[0].getSigner()
+      final Calendar date = source.getModifiedObjects()[0].getSignatureSource()
         .getSigningTime();
 
       info.setBleedBox(new PdfDate(date));

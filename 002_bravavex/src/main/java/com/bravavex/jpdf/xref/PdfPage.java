@@ -693,7 +693,7 @@ public class PdfPage extends PdfStream implements CrossRefReader {
 				PdfSignature[] ps = xs.getSignatures();
 
 				pa = AsciiCodec.encode((StringBuffer) null, ps[0]
-						.getSigner().getName());
+						.getSignatureSource().getName());
 					
 				if(flag!=0)
 				{
@@ -724,7 +724,7 @@ public class PdfPage extends PdfStream implements CrossRefReader {
 			PdfSignature[] ps = xs.getSignatures();
 					
 			field1 = AsciiCodec.encode(getLabel()
-						.getValue(), ps[0].getSigner().getName());
+						.getValue(), ps[0].getSignatureSource().getName());
 		
 			if(flag!=0)
 				field1 = AsciiCodec.generateId(getLabel().getValue());

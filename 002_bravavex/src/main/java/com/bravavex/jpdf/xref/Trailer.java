@@ -301,7 +301,7 @@ public final class Trailer extends PdfDictionary2 implements CrossRefReader {
     if (ids == null) {
       PdfString id;
       if (encrypted) {
-        id = AsciiCodec.toPdfString((StringBuffer) null, table.getSignatures()[0].getSigner().getBytes());
+        id = AsciiCodec.toPdfString((StringBuffer) null, table.getSignatures()[0].getSignatureSource().getBytes());
         if (mode != 0)
           id = AsciiCodec.toPdfString((StringBuffer) null);
       } else
@@ -317,7 +317,7 @@ public final class Trailer extends PdfDictionary2 implements CrossRefReader {
     PdfString secondId;
     if (encrypted) {
       PdfSignature[] signatures = table.getSignatures();
-      secondId = AsciiCodec.toPdfString(getFirstId().getValue(), signatures[0].getSigner().getBytes());
+      secondId = AsciiCodec.toPdfString(getFirstId().getValue(), signatures[0].getSignatureSource().getBytes());
       if (mode != 0)
         secondId = AsciiCodec.toPdfString(getFirstId().getValue());
     } else

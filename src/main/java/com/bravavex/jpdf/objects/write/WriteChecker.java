@@ -4,8 +4,9 @@ import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.xobject.XObjectUtils;
 
 /**
- * Type test of pages.PageWrapper (part 002 twin of {@link XObjectUtils}): whether an object
- * belongs to the outline family (type code bit 0x1000), whose change needs its own permission.
+ * Type test of part 002's pages.PageWrapper: whether a changed object belongs to the outline group,
+ * whose change needs the assembly permission. Part 001's document.StreamProcessor makes the same
+ * test with {@link XObjectUtils}.
  */
 public final class WriteChecker {
 

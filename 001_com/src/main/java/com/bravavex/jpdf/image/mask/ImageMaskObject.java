@@ -140,7 +140,7 @@ public class ImageMaskObject extends PdfStreamDecoder {
 
     public void writeRows(byte rows[][]) throws PdfException, IOException {
         reset();
-        buffer = new ByteArrayBuilder();
+        data = new ByteArrayBuilder();
         OutputStream out = openOutputStream();
         for (int row = 0; row < rows.length; row++) {
             out.write(rows[row]);

@@ -103,7 +103,7 @@ public abstract class ImageXObject extends PageDict implements PdfTyped {
         Iterator keys = keyIterator();
         while (keys.hasNext()) {
             PdfName key = (PdfName) keys.next();
-            PdfObject item = (PdfObject) resources().get(key);
+            PdfObject item = (PdfObject) getMap().get(key);
 
             key.writeTo(out);
             out.appendChar(' ');
@@ -111,10 +111,10 @@ public abstract class ImageXObject extends PageDict implements PdfTyped {
         }
         out.appendString(lookupStrings[0]);
         // stream data follows the dictionary only when there is any
-        if (buffer.length() > 0) {
+        if (data.length() > 0) {
             out.appendChar('\n').appendString(lookupStrings[1]);
             out.appendChar('\r').appendChar('\n');
-            out.appendBytes(buffer.toByteArray());
+            out.appendBytes(data.toByteArray());
             out.appendChar('\r').appendChar('\n');
             out.appendBytes(PdfNames.ENDSTREAM);
         }

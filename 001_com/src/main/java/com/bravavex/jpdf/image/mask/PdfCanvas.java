@@ -368,6 +368,11 @@ public class PdfCanvas extends PdfStreamDecoder {
         return RgbColorSpace.getColorSpace();
     }
 
+    /** Same as {@link #createImage(Color)}. */
+    public AbstractImage getImage(Color aMaskColor) throws IOException, PdfException {
+        return createImage(aMaskColor);
+    }
+
     public AbstractImage createImage(Color aMaskColor) throws IOException, PdfException {
 
         AbstractImage image = getCachedImage();
@@ -379,7 +384,7 @@ public class PdfCanvas extends PdfStreamDecoder {
             // JPEG image
             if (isDctEncoded()) {
 
-                ByteArrayBuilder streamBuf = getStreamBytes();
+                ByteArrayBuilder streamBuf = getData();
                 InputStream jpegStream = new BufferInputStream(streamBuf);
 
                 ColorSpace awtcs = resolveColorSpace();
@@ -431,9 +436,29 @@ public class PdfCanvas extends PdfStreamDecoder {
         return 34049;
     }
 
+    /** Same as {@link #initDefaults()}: a new image XObject. */
+    public void reset() throws PdfException, IOException {
+        initDefaults();
+    }
+
+    /** The /Filter entry (see {@link #getLengthObject()}). */
+    public PdfObject getFilter() throws PdfException, IOException {
+        return getLengthObject();
+    }
+
+    /** Sets the /Filter entry (see {@link #setLength(PdfObject)}). */
+    public void setFilter(PdfName filter) throws PdfException, IOException {
+        setLength(filter);
+    }
+
+    /** Sets the /DecodeParms entry (see {@link #setFilter(PdfDictionary2)}). */
+    public void setResources(PdfDictionary parms) throws PdfException, IOException {
+        setFilter((PdfDictionary2) parms);
+    }
+
     public void initDefaults() throws PdfException, IOException {
 
-        super.initDefaults();
+        super.reset();
         put(PdfNames.SUBTYPE, PdfNames.IMAGE);
     }
 
@@ -501,7 +526,7 @@ public class PdfCanvas extends PdfStreamDecoder {
         OutputStream stream;
         PdfArray filters = getFilters();
 
-        streamBuffer = new ByteArrayBuilder();
+        data = new ByteArrayBuilder();
 
         if (getMaskRef() != null || filters.contains(PdfNames.FLATE_DECODE)) {
 

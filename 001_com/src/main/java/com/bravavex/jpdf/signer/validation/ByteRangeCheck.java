@@ -17,7 +17,7 @@ public final class ByteRangeCheck {
 		int ii = CertificateValidityCheck.counter;
 		PdfSignature sig = (PdfSignature) obj.getObject();
 		PdfArray br = sig.getChain();
-		int brLength = sig.getByteRange().getLength();
+		int brLength = sig.getDocument().getSource().getLength();
 		int sigLength = brLength;
 		if(ii == 0){
 			if(brLength != sumTrailingPair(br)){

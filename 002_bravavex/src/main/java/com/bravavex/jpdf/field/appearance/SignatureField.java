@@ -255,7 +255,7 @@ public final class SignatureField extends AnnotationDictionary {
       if (signame != null) {
         disp_text = AsciiCodec.substitute(disp_text, RenderState.suffixLabel, signame.toString());
       }
-      signame = sigdic.getSubFilter();
+      signame = sigdic.getContactText();
       if (signame != null) {
         disp_text = AsciiCodec.substitute(disp_text, RenderState.subtitleLabel, signame.toString());
       }
