@@ -3,7 +3,7 @@ package com.bravavex.jpdf;
 import com.bravavex.jpdf.creator.LayerProperty;
 import com.bravavex.jpdf.creator.Page;
 import com.bravavex.jpdf.destination.AbstractDestinationPage;
-import com.bravavex.jpdf.objects.PageObject;
+import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.pagedest.DestinationPageResolver;
 import com.bravavex.jpdf.objects.pagedest.PageDestination;
@@ -62,7 +62,7 @@ public final class CreatorModule extends AbstractModule {
      * @throws IOException
      */
     public Outline createOutline() throws PdfException, IOException {
-        return getContext().getCatalog().createOutline();
+        return getContext().getPageTree(true).getOutline();
     }
 
     /**
@@ -78,7 +78,7 @@ public final class CreatorModule extends AbstractModule {
      */
     public LayerProperty getLayerProperty(String name) throws PdfException,
         IOException {
-        return getContext().getCatalog().getLayerProperty(name);
+        return getContext().getPageTree(true).getLayer(name);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class CreatorModule extends AbstractModule {
      * @throws PdfException
      */
     public Outline getOutline() throws IOException, PdfException {
-        return getContext().getCatalog().getOutline();
+        return getContext().getPageTree(true).getBookmarks();
     }
 
     /**
@@ -107,8 +107,8 @@ public final class CreatorModule extends AbstractModule {
      * @throws PdfException
      */
     public Page getPage(int n) throws IOException, PdfException {
-        PageObject page = getContext().getCatalog().getPageObject(n);
-        return (Page)getContext().getCatalog().getWrapper(page.getClass())
+        PdfObject page = getContext().getPageTree(true).getPage(n);
+        return (Page)getContext().getPageTree(true).getHandler(page.getClass())
                                                    .wrap(page);
     }
 
@@ -127,8 +127,8 @@ public final class CreatorModule extends AbstractModule {
         }
 
         PageDestination destination = (PageDestination) DestinationPageResolver.getInstance()
-                                                           .toPageDestination(page);
-        getContext().getCatalog().setNamedDestination(name, destination);
+                                                           .unwrap(page);
+        getContext().getPageTree(true).addPageLabel(name, destination);
     }
 
     /**
@@ -142,11 +142,11 @@ public final class CreatorModule extends AbstractModule {
      */
     public AbstractDestinationPage getNamedDestination(String name)
         throws IOException, PdfException {
-        PageDestination ds = getContext().getCatalog().getNamedDestination(name);
+        PageDestination ds = getContext().getPageTree(true).getPageLabel(name);
 
         return (ds != null)
             ? ((AbstractDestinationPage) DestinationPageResolver
-            .getInstance().toDestinationPage(ds)) : null;
+            .getInstance().wrap(ds)) : null;
     }
 
     /**
@@ -159,11 +159,11 @@ public final class CreatorModule extends AbstractModule {
     public void removeNamedDestination(String name)
        throws IOException, PdfException {
 
-       getContext().getCatalog().removeNamedDestination(name);
+       getContext().getPageTree(true).setPageLabel(name);
    }
 
   public List getNamedDestinations() throws PdfException, IOException {
-	  List source = getContext().getCatalog().getNamedDestinations();
+	  List source = getContext().getPageTree(true).getDestinations();
     int size = source.size();
     if (size <= 0) {
       return source;

@@ -138,6 +138,16 @@ public class PdfAcroForm extends PdfPageRoot {
         return getRootRef();
     }
 
+    /** Part 002 name of {@link #hasOutlines()} (write.ObjectWriter). */
+    public boolean isTraced() throws PdfException, IOException {
+        return hasOutlines();
+    }
+
+    /** Sets the document outline root (/Outlines) (write.ObjectWriter). */
+    public void apply(com.bravavex.jpdf.write.PdfColorSpaceA outlines) throws PdfException, IOException {
+        put(PdfNames.OUTLINES, outlines);
+    }
+
     /** @return whether the document has an interactive form */
     public boolean isPresent() throws PdfException, IOException {
         return getFieldTree() != null;

@@ -860,6 +860,7 @@ public interface PdfNames {
     PdfName2 ZOOM_NUMBER = PdfName.of("Volume");
     PdfName2 ZOOM_TYPE = PdfName.of("Sound");
     PdfName2 OC_PROPERTIES = PdfName.of("OCProperties");
+    PdfName2 OCGS = PdfName.of("OCGs");
     PdfName2 PAGE_LAYOUT = PdfName.of("PageLayout");
     PdfName2 PAGE_MODE = PdfName.of("PageMode");
 }

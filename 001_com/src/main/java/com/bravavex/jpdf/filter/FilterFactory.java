@@ -203,17 +203,17 @@ public final class FilterFactory {
 			in = new AsciiHexInputStream(in);
 		} else if (name.matches(PdfNames.RUN_LENGTH_DECODE)) {
 			in = new RunLengthInputStream(in);
-		} else if (name.matches(PdfNames.LZW_DECODE)) {
+		} else if (name.matches(PdfNames.UNSUPPORTED_DECODE)) { // JPXDecode
 			in = new LzwInputStream(in);
-		} else if(name.matches(PdfNames.PREDICTOR_DECODE)) {
+		} else if(name.matches(PdfNames.LZW_DECODE)) {
 			FilterInputStream predictor = new PredictorInputStream(in, stream, paramDict);
 			PdfNumber num = (PdfNumber)resolveParameter(stream, paramDict, PdfNames.PREDICTOR);
 			if(num == null) return predictor;
 			if(num.intValue()!=1) predictor = new DecryptInputStream(predictor, stream, paramDict);
 			in = predictor;
-		} else if (name.matches(PdfNames.JBIG_DECODE)) {
+		} else if (name.matches(PdfNames.CCITT_FAX_DECODE)) {
 			in = new JbigInputStream(in, stream, paramDict);
-		} else if (name.matches(PdfNames.UNSUPPORTED_DECODE)) {
+		} else if (name.matches(PdfNames.JBIG2_DECODE)) {
 			DebugLog.error(strings[4], strings[5]);
 			stream.getDocument().reportError(ErrorEvent.UNSUPPORTED_FILTER);
 			in = EmptyInputStream.INSTANCE;

@@ -288,8 +288,8 @@ public class ContentDictionary extends PdfDictionary2
      */
     private void addEdit(PdfName op, PdfObject pdfBounds, PdfObject pdfUnits) throws PdfException, IOException
     {
-        TreeNode3 root;
-        TreeNode3 inner;
+        com.bravavex.jpdf.model.function.BranchNode root;
+        com.bravavex.jpdf.model.function.BranchNode inner;
         LeafNode leaf;
 
         leaf = new SortedLeafNode();

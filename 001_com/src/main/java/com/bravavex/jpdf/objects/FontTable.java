@@ -6,8 +6,8 @@ import com.bravavex.jpdf.convert.Constants;
 public final class FontTable extends DocumentHolder {
 	public FontTable() {}
 	public FontTable(FontTable other) { super(other); }
-	public PdfArray getChildren() throws PdfException, java.io.IOException { return (PdfArray) get(PdfNames.CHILDREN); }
-	public void setChildren(PdfArray pdfArray) throws PdfException, java.io.IOException { put(PdfNames.CHILDREN, pdfArray); }
+	public PdfArray getChildren() throws PdfException, java.io.IOException { return (PdfArray) get(PdfNames.OCGS); }
+	public void setChildren(PdfArray pdfArray) throws PdfException, java.io.IOException { put(PdfNames.OCGS, pdfArray); }
 	public PdfObject copy() { return new FontTable(this); }
 
 	public FontEntry getOrAddEntry(String name) throws PdfException, java.io.IOException {
@@ -48,8 +48,8 @@ public final class FontTable extends DocumentHolder {
 	/** Same as {@link #getOrAddEntry(String)}. */
 	public FontEntry getEntry(String name) throws PdfException, java.io.IOException { return getOrAddEntry(name); }
 
-	public FontResources getDescriptor() throws PdfException, java.io.IOException { return (FontResources) getTyped(PdfNames.RESOURCES, Constants.sentinelFontResources); }
-	public void setDescriptor(FontResources fontResources) throws PdfException, java.io.IOException { put(PdfNames.RESOURCES, fontResources); }
+	public FontResources getDescriptor() throws PdfException, java.io.IOException { return (FontResources) getTyped(PdfNames.D, Constants.sentinelFontResources); }
+	public void setDescriptor(FontResources fontResources) throws PdfException, java.io.IOException { put(PdfNames.D, fontResources); }
 
 	public FontEntry findEntry(String name) throws PdfException, java.io.IOException {
 		PdfArray fonts = getChildren();

@@ -55,6 +55,24 @@ public class PageDict extends PdfBufferStream implements PdfTyped
     put(PdfNames.MATRIX, transform);
   }
 
+  /** The transform of the object (its Matrix entry); {@link PrintablePage} keeps none. */
+  public PdfArray getTransform() throws PdfException, IOException
+  {
+    return (PdfArray)get(PdfNames.MATRIX);
+  }
+
+  /** A plain object has no clip (see {@link PrintablePage#setClip}). */
+  public com.bravavex.jpdf.annotation.widget.Widget getClip()
+  {
+    return null;
+  }
+
+  /** A plain object has no renderer to ask for resources (see {@link PrintablePage#setRenderer}). */
+  public com.bravavex.jpdf.drawing.PdfAccessor getRenderer()
+  {
+    return null;
+  }
+
   public void reset() throws PdfException, IOException
   {
     super.reset();

@@ -186,11 +186,11 @@ public class PdfBufferStream extends PdfDictionary2 implements Writable {
     }
 
     public BilevelImagePage getMetadata() throws IOException, PdfException {
-        return (BilevelImagePage) this.get(PdfNames.METADATA, Constants.DEFAULT_METADATA);
+        return (BilevelImagePage) this.get(PdfNames.RESOURCES, Constants.DEFAULT_METADATA);
     }
 
     public void setMetadata(BilevelImagePage metadata) throws IOException, PdfException {
-        this.put(PdfNames.METADATA, metadata);
+        this.put(PdfNames.RESOURCES, metadata);
     }
 
     public void writeTo(ByteArrayBuilder builder) throws PdfException, IOException {

@@ -65,12 +65,25 @@ public final class PdfPage2 extends PdfBufferStream implements PdfTyped, PdfPage
 		throws IOException, PdfException
 	{
 		BilevelImagePage page;
-		page = super.readObject();
+		page = getMetadata();
 		boolean strict = PdfObjectBase.strictMode;
 		if (!strict)
 			if (page == null)
 				throw new PdfException(encodedStrings[2]);
 		return page;
+	}
+	
+	/** The document of the pattern (as {@link PrintablePage#getCatalog()}). */
+	public PdfDocument2 getCatalog()
+	{
+		return getDocument();
+	}
+	
+	/** Stores the resources of the pattern (the counterpart of {@link #readObject()}). */
+	public void writeObject(BilevelImagePage resources)
+		throws IOException, PdfException
+	{
+		setMetadata(resources);
 	}
 	
 	public AffineTransform getTransform2()
@@ -218,7 +231,7 @@ public final class PdfPage2 extends PdfBufferStream implements PdfTyped, PdfPage
 	public ColorSpace2 getFontMetrics()
 		throws PdfException, IOException
 	{
-		return ColorSpaceFactory.getInstance().create(getParent(), getValue(PdfNames.RESOURCES));
+		return ColorSpaceFactory.getInstance().create(getDocument(), getValue(PdfNames.RESOURCES));
 	}
 	
 	public JPdfGraphics2D getGraphics2D()

@@ -135,10 +135,10 @@ public class Annotation extends com.bravavex.jpdf.objects.PdfAnnotation
 	 * @throws IOException
 	 *             if I/O errors occur while reading the object table
 	 */
-	public PdfPage getBorderStyle() throws JpdfException,
+	public BorderStyle getBorderStyle() throws JpdfException,
 			IOException
 	{
-		return ((PdfPage) get(PdfKeys.BORDER_STYLE));
+		return ((BorderStyle) get(PdfKeys.BORDER_STYLE));
 	}
 
 	/**

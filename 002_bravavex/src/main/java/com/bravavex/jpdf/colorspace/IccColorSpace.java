@@ -40,7 +40,7 @@ public final class IccColorSpace extends AbstractColorSpace {
 
     try {
       // create the icc color space from the raw byte data
-      final ICC_Profile profile = ICC_Profile.getInstance(stream.getDecodedData());
+      final ICC_Profile profile = ICC_Profile.getInstance(stream.getDecodedBytes());
       this.iccSpace = new ICC_ColorSpace(profile);
     }
 

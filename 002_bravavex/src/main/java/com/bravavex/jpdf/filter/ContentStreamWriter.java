@@ -59,22 +59,21 @@ public final class ContentStreamWriter {
     
     public ContentStreamWriter(PdfPage page) 
             throws JpdfException, IOException {
-        PdfObject contents = page.getObject();
+        PdfObject contents = page.getContents();
         PdfStream stream = new PdfStream();
-        page.getDictionary().add(stream);
+        page.getDictionary().addObjectReference(stream);
         stream.applyFilters();
         out = stream.openOutputStream();
         if (contents == null) {
-            page.setStream(stream);
+            page.setContents(stream);
         } else if (PdfStream.isStreamObject(contents)) {
             PdfArray array = new PdfArray();
             array.add(contents.getFlags());
             array.add(stream.getFlags());
-            page.setEntry(PdfKeys.FILTER);
-            page.setStream(array);
+            page.setContents(array);
         } else if (PdfArray.isArray(contents)) {
             ((PdfArray)contents).add(stream.getFlags());
-            page.setStream((PdfArray)contents);
+            page.setContents((PdfArray)contents);
         } else {
             throw new JpdfException(messages[1] 
                 + contents.getTypeCode());

@@ -57,6 +57,22 @@ public final class PageDictionary extends ContentStream {
 		return 267;
 	}
 	
+	// The certificate and security dictionaries a key file (FDF) keeps in its root; their keys
+	// are hidden strings in both parts, so they stay blank here.
+	private static final PdfName2 CERTIFICATE_DICTIONARY_KEY = PdfName.of("");
+	private static final PdfName2 SECURITY_DICTIONARY_KEY = PdfName.of("");
+	
+	public PdfDictionary2 getCertificateDictionary() throws PdfException, IOException {
+		return (PdfDictionary2) lookup(CERTIFICATE_DICTIONARY_KEY);
+	}
+	/** Part 001 name of {@link #getCertificateDictionary()}. */
+	public PdfDictionary2 getContentDictionary() throws PdfException, IOException {
+		return getCertificateDictionary();
+	}
+	public PdfDictionary2 getSecurityDictionary() throws PdfException, IOException {
+		return (PdfDictionary2) lookup(SECURITY_DICTIONARY_KEY);
+	}
+	
 	public void setParent(final PdfString parent) throws PdfException, IOException {
 		setKeywords(parent);
 	}

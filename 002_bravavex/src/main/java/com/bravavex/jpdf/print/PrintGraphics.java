@@ -120,19 +120,19 @@ public abstract class PrintGraphics
 
   public abstract Annotations getAnnotations();
 
-  public abstract ComboField layoutLines(final String name, final Rectangle2D rectangle)
+  public abstract ComboField layoutParagraphs(final String name, final Rectangle2D rectangle)
       throws JpdfException, IOException;
 
-  public abstract TextField layoutWords(final String name, final Rectangle2D rectangle)
+  public abstract TextField layoutBlock(final String name, final Rectangle2D rectangle)
       throws JpdfException, IOException;
 
   public abstract CheckBoxField layoutChars(final String name, final Rectangle2D rectangle)
       throws JpdfException, IOException;
 
-  public abstract PdfSignature layoutParagraphs(final String name, final Rectangle2D rectangle)
+  public abstract PdfSignature layoutLines(final String name, final Rectangle2D rectangle)
       throws JpdfException, IOException;
 
-  public abstract PushButtonField layoutBlock(final String name, final Rectangle2D rectangle)
+  public abstract PushButtonField layoutWords(final String name, final Rectangle2D rectangle)
       throws JpdfException, IOException;
 
   public abstract RadioButtonField layoutColumn(final String name, final Rectangle2D rectangle)

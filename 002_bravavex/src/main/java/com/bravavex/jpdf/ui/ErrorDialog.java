@@ -193,7 +193,7 @@ public class ErrorDialog extends JDialog
         }
     }
 
-    private void collapse(ActionEvent e)
+    void collapse(ActionEvent e)
     {
         final int width = 600;
         final int height = 200;

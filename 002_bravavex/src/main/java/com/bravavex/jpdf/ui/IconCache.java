@@ -13,6 +13,8 @@ public final class IconCache {
     private static final IconCache INSTANCE = new IconCache();
     private static CMapCache imageCache = new CMapCache();
     public static int controlFlag;
+    /** Mode counter as ResourceLoader and NodeCellRenderer name it. */
+    public static int mode;
     private static final String[] PATH_PARTS = new String[] { "".intern(),
             "".intern(), "".intern(), "".intern() };
 

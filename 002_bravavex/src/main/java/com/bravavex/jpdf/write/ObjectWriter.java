@@ -92,7 +92,7 @@ public final class ObjectWriter extends PdfTreeNode
         }
 
         PdfColorSpaceA map = new PdfColorSpaceA();
-        dest.attach(map);
+        dest.addObjectReference(map);
 
         map.flush();
 

@@ -111,9 +111,9 @@ public class PdfAcroFormField extends PdfDictionary2
         if (obj != null && !com.bravavex.jpdf.objects.PrintablePage.isPrintType(obj))
         {
             com.bravavex.jpdf.objects.PrintablePage pp = new com.bravavex.jpdf.objects.PrintablePage((com.bravavex.jpdf.objects.PageDict)obj);
-            pp.setClip(obj.getClip());
-            pp.setRenderer(obj.getRenderer());
-            pp.setTransform(obj.getTransform());
+            pp.setClip(((com.bravavex.jpdf.objects.PageDict)obj).getClip());
+            pp.setRenderer(((com.bravavex.jpdf.objects.PageDict)obj).getRenderer());
+            pp.setTransform(((com.bravavex.jpdf.objects.PageDict)obj).getTransform());
             return pp;
         }
         return (com.bravavex.jpdf.objects.PrintablePage)obj;

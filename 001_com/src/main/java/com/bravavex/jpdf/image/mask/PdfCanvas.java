@@ -140,6 +140,11 @@ public class PdfCanvas extends PdfStreamDecoder {
         return type == 34049;
     }
 
+    /** Same as {@link #matchesSubtype(PdfObject)}. */
+    public static final boolean isCompatible(PdfObject aObject) {
+        return matchesSubtype(aObject);
+    }
+
     public void setSoftMask(PdfCanvas imageObject, boolean alphaCorrected) throws PdfException, IOException {
 
         PdfArray masks;

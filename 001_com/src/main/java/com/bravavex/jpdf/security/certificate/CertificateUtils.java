@@ -238,7 +238,7 @@ public class CertificateUtils {
         try {
             KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
             instance.load(null, null);
-            PdfArray pdfArray = (PdfArray) ((PdfDictionary2) pdfDocument.getTrailer().getRoot().getDictionary().get(PdfName.valueOf(strings[3]))).get(PdfName.valueOf(strings[6]));
+            PdfArray pdfArray = (PdfArray) ((PdfDictionary2) pdfDocument.getTrailer().getRoot().getSecurityDictionary().get(PdfName.valueOf(strings[3]))).get(PdfName.valueOf(strings[6]));
             CertificateFactory instance2 = CertificateFactory.getInstance(strings[4]);
             for (int i = 0; i < pdfArray.size(); i++) {
                 Iterator it = instance2.generateCertificates(new BufferInputStream(((PdfString) ((PdfDictionary2) pdfArray.get(i)).get(PdfName.valueOf(strings[2]))).getBytes())).iterator();

@@ -31,7 +31,7 @@ public final class ListBoxField extends PointHandler {
     }
 
     public boolean isHidden() {
-        return getDictionary().getDocument().isHiddenFlag();
+        return getDictionary().getSettings().isHidden();
     }
 
     @Override

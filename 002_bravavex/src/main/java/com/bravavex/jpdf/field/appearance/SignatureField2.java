@@ -39,7 +39,7 @@ public final class SignatureField2 extends PdfDictionary2 {
         PdfObject obj = getCertificate();
         if (obj == null) {
             // fall back to the catalog's entry
-            obj = getDictionary().getCatalog().getCertificate();
+            obj = getDocument().getCatalog().getEntry(PdfKeys.CERTIFICATE);
         }
         byte abyte0[] = digest.computeDigest(obj);
         return new ByteString(abyte0);
@@ -72,7 +72,7 @@ public final class SignatureField2 extends PdfDictionary2 {
 
     public TextStyle getDigestMethod()
             throws JpdfException, IOException {
-        return (TextStyle) getEntryOrDefault(PdfKeys.DIGEST_METHOD, ParseConstants.DEFAULT_DIGEST_METHOD);
+        return (TextStyle) getEntry(PdfKeys.DIGEST_METHOD, ParseConstants.DEFAULT_DIGEST_METHOD);
     }
 
     @Override
