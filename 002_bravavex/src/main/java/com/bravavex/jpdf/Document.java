@@ -103,11 +103,11 @@ public class Document {
    }
 
    public void addAnnotation(PdfWrapper annotation) throws IOException, JpdfException {
-      this.document.getObjectTable().getFields().add((AbstractField)ObjectFactory.getInstance().unwrap(annotation));
+      this.document.getObjectTable().getPage().setOpenAction((AbstractField)ObjectFactory.getInstance().unwrap(annotation));
    }
 
    public void flush() throws IOException, JpdfException {
-      this.document.getObjectTable().getFields().clear();
+      this.document.getObjectTable().getPage().clearOpenAction();
    }
 
    public void close() throws IOException {
@@ -125,8 +125,8 @@ public class Document {
    }
 
    public PdfWrapper getCurrentAnnotation() throws IOException, JpdfException {
-      ImageResources current = this.document.getObjectTable().getFields().getCurrentField();
-      return current != null ? (PdfWrapper)ObjectFactory.getInstance().wrap(current.getImageColorSpace()) : null;
+      com.bravavex.jpdf.annotation2.LinkAnnotation current = this.document.getObjectTable().getPage().getBeforeCloseAction();
+      return current != null ? (PdfWrapper)ObjectFactory.getInstance().wrap(current.getHighlight()) : null;
    }
 
    public Annotations getAnnotations() {
@@ -146,7 +146,7 @@ public class Document {
    }
 
    public PdfWrapper getFocusedAnnotation() throws IOException, JpdfException {
-      PdfObject focused = this.document.getObjectTable().getFields().getFocusedObject();
+      PdfObject focused = this.document.getObjectTable().getPage().getOpenAction();
       PdfObject current = focused;
       if (JpdfException.flag == 0) {
          if (current == null) {

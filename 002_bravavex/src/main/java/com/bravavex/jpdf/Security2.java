@@ -108,7 +108,7 @@ public final class Security2 extends DocumentAccessor {
       return matches;
    }
 
-   private List resolveList(ObjectList list) {
+   private List resolveList(List list) {
       int flag = JpdfException.flag;
       ArrayList result = new ArrayList();
       int index = 0;

@@ -240,7 +240,7 @@ public class PdfEncryption extends BaseDecryptor
    * group of certificates registered with the same permissions; each holds the seed and the
    * permission bits of its group.
    */
-  private PdfArray buildRecipients(byte[] seed, Object[] values, String provider) throws PdfException
+  private PdfArray buildRecipients(byte[] seed, Object[] values, String provider) throws PdfException, IOException
   {
     byte[] content = new byte[seed.length + 4];
     System.arraycopy(seed, 0, content, 0, seed.length);
@@ -648,7 +648,7 @@ public class PdfEncryption extends BaseDecryptor
   }
 
   /** Runs the data of the stream through RC4 with the object key, in place. */
-  public void encryptStream(byte[] key, PdfBufferStream stream) throws PdfException
+  public void encryptStream(byte[] key, PdfBufferStream stream) throws PdfException, IOException
   {
     ByteArrayBuilder data = stream.getBuffer();
     if (data.length() <= 0)

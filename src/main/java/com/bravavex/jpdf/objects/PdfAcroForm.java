@@ -148,6 +148,11 @@ public class PdfAcroForm extends PdfPageRoot {
         put(PdfNames.OUTLINES, outlines);
     }
 
+    /** Sets the document outline root (/Outlines) (part 001 model.xobject.OutlineLoader). */
+    public void setOutlines(com.bravavex.jpdf.objects.xobject.OutlineRoot outlines) throws PdfException, IOException {
+        put(PdfNames.OUTLINES, outlines);
+    }
+
     /** @return whether the document has an interactive form */
     public boolean isPresent() throws PdfException, IOException {
         return getFieldTree() != null;

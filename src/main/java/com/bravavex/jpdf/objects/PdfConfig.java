@@ -74,7 +74,7 @@ public abstract class PdfConfig implements PdfObject {
         return document;
     }
 
-    public void setDictionary(PdfDocument document) throws JpdfException, IOException {
+    public void setDictionary(PdfDocument document) throws PdfException, IOException {
         if (document instanceof PdfDocument2)
             setDocument((PdfDocument2) document);
         else

@@ -682,6 +682,19 @@ public class PdfDocument2 extends PdfDocument
     return getPageTree(create);
   }
 
+  /** @return part 002's page tree service ({@link #getPageTree()}), to which the print job appends pages */
+  public com.bravavex.jpdf.pages.PageTree getPages() throws PdfException
+  {
+    try
+    {
+      return getPageTree();
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+  }
+
   /** @return the signature fields and key store service of the document */
   public Catalog getSignatureHandler() throws PdfException
   {

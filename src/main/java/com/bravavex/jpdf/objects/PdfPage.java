@@ -10,7 +10,23 @@ import com.bravavex.jpdf.filter.ContentStreamWriter;
 import com.bravavex.jpdf.graphics.PaintSource;
 import com.bravavex.jpdf.graphics.PdfGraphics;
 import com.bravavex.jpdf.print.PrintGraphics;
+import com.bravavex.jpdf.print.PrintState;
+import com.bravavex.io.AsciiCodec;
+import com.bravavex.jpdf.annotation.widget.Widget;
+import com.bravavex.jpdf.creator.ColorSearchPreferences;
+import com.bravavex.jpdf.drawing.PageSurface;
+import com.bravavex.jpdf.image.mask.ImageXObject;
+import com.bravavex.jpdf.operators.ColorSpaceOperator;
+import com.bravavex.jpdf.operators.ColorValuesOperator;
+import com.bravavex.jpdf.operators.GrayOperator;
+import com.bravavex.jpdf.operators.PatternColorOperator;
+import com.bravavex.jpdf.operators.PdfElement;
+import com.bravavex.jpdf.operators.VectorOperator;
+import com.bravavex.jpdf.operators.XObjectOperator;
+import com.bravavex.jpdf.render.GlyphStyle;
 
+import java.awt.Color;
+import java.awt.Paint;
 import java.awt.geom.AffineTransform;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -18,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A page object (leaf of the page tree, /Type /Page): its boxes, rotation, resources, contents
@@ -166,6 +183,24 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
     public PdfDictionary getResourceDictionary() throws PdfException, IOException {
         PdfObject value = getInherited(PdfNames.RESOURCES);
         return value instanceof PdfDictionary ? (PdfDictionary) value : null;
+    }
+
+    /**
+     * @return the page's transparency group dictionary (/Group) as part 002's signature object
+     *         digest hashes it, or null
+     */
+    public com.bravavex.jpdf.dictionary.ExtGStateResources getExtGState() throws PdfException, IOException {
+        return (com.bravavex.jpdf.dictionary.ExtGStateResources) getTyped(PdfNames.GROUP, ParseConstants.EXT_G_STATE_RESOURCES);
+    }
+
+    /** Part 001 name of {@link #getExtGState()} (the /Group entry, as the 001 object digest hashes it). */
+    public com.bravavex.jpdf.annotation2.TextAnnotation getAnnotation() throws PdfException, IOException {
+        return (com.bravavex.jpdf.annotation2.TextAnnotation) getTyped(PdfNames.GROUP, com.bravavex.jpdf.convert.Constants.TEXT_ANNOTATION);
+    }
+
+    /** Part 001 object digest name of {@link #getAnnots()}: the annotations under the page's control. */
+    public PdfArray getKids() throws PdfException, IOException {
+        return getAnnots();
     }
 
     /** @return the /Contents entry: a stream, an array of streams, or null */
@@ -370,7 +405,11 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
     private static void addContent(ArrayList sources, PdfObject part) throws PdfException, IOException {
         InputStream in = null;
         if (part instanceof PdfStream) {
-            in = ((PdfStream) part).openInputStream();
+            try {
+                in = ((PdfStream) part).openInputStream();
+            } catch (JpdfException e) {
+                throw e instanceof PdfException ? (PdfException) e : new PdfException(e.getMessage());
+            }
         } else if (part instanceof PdfBufferStream) {
             in = ((PdfBufferStream) part).getInputStream();
         }
@@ -445,8 +484,12 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
         return resources;
     }
 
-    public PrintGraphics createGraphics() throws IOException, JpdfException {
-        return getRectangle();
+    public PrintGraphics createGraphics() throws IOException, PdfException {
+        try {
+            return getRectangle();
+        } catch (JpdfException e) {
+            throw e instanceof PdfException ? (PdfException) e : new PdfException(e.getMessage());
+        }
     }
 
     /** Adds the annotation to the page's /Annots. */
@@ -490,5 +533,68 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
 
     /** A page object caches nothing to drop. */
     public void reset() {
+    }
+
+    // --------------------------------------------------------
+    // colour search (does printing the page need colour?).
+    // --------------------------------------------------------
+
+    /**
+     * Tells whether the page uses colour: a colour further from gray than the threshold and not in
+     * {@code allowed} (Color or Integer RGB values), set by the content (when checked), drawn by an
+     * image (when checked) or in the normal appearance of an annotation (when checked). As the
+     * renderer draws them, annotations are taken as printed ({@code print}: those with the print
+     * flag) or as viewed (those not hidden).
+     */
+    public boolean useColor(ColorSearchPreferences prefs, List allowed, boolean print) throws PdfException, IOException {
+        PageSurface surface = new PageSurface(this);
+        if ((prefs.isCheckingContent() || prefs.isCheckingImages()) && usesColor(new ContentParser(surface, openContentStream()),
+                new GlyphStyle(this, null, new AffineTransform(), null), prefs, allowed, prefs.isCheckingContent())) return true;
+        PdfArray annots = prefs.isCheckingAnnotations() ? getAnnots() : null;
+        for (int i = 0; annots != null && i < annots.size(); i++) {
+            PdfObject item = annots.getResolvedItem(i, com.bravavex.jpdf.convert.Constants.WIDGET);
+            if (!(item instanceof Widget) || (print ? !((Widget) item).isPrintable() : ((Widget) item).isHidden())) continue;
+            PrintablePage appearance = ((Widget) item).getNormalAppearanceStream();
+            if (appearance != null && usesColor(appearance.getResources(), new GlyphStyle(this, null, new AffineTransform(), null),
+                    prefs, allowed, true)) return true;
+        }
+        return false;
+    }
+
+    /** Part 002 name of {@link #useColor}: the print state's flags and index stand for annotations, content, images and gray threshold. */
+    public boolean collectContent(PrintState state, List allowed, boolean print) throws PdfException, IOException {
+        ColorSearchPreferences prefs = new ColorSearchPreferences();
+        prefs.setCheckAnnotations(state.isVisible());
+        prefs.setCheckContent(state.isEnabled());
+        prefs.setCheckImages(state.isActive());
+        prefs.setGrayThreshold(state.getPageIndex());
+        return useColor(prefs, allowed, print);
+    }
+
+    /** Runs the colour operators of the content (and of the forms it draws) on the state, testing the colours and images. */
+    private static boolean usesColor(ContentParser parser, GlyphStyle style, ColorSearchPreferences prefs, List allowed, boolean content)
+            throws PdfException, IOException {
+        try {
+            for (PdfElement op = parser.nextObject(); op != null; op = parser.nextObject()) {
+                if (op instanceof XObjectOperator) {
+                    PdfObject xobject = ((XObjectOperator) op).resolveValue();
+                    if (xobject instanceof ImageXObject && prefs.isCheckingImages() && ((ImageXObject) xobject).prepareImage(
+                            style.fillPaint instanceof Color ? (Color) style.fillPaint : Color.black, prefs, allowed)) return true;
+                    if (xobject instanceof PrintablePage
+                            && usesColor(((PrintablePage) xobject).getResources(), style, prefs, allowed, content)) return true;
+                } else if (op instanceof GrayOperator || op instanceof ColorValuesOperator || op instanceof ColorSpaceOperator
+                        || op instanceof VectorOperator || op instanceof PatternColorOperator) {
+                    op.finish(style);
+                    if (content && (isColor(style.fillPaint, prefs, allowed) || isColor(style.strokePaint, prefs, allowed))) return true;
+                }
+            }
+            return false;
+        } finally {
+            parser.close();
+        }
+    }
+
+    private static boolean isColor(Paint paint, ColorSearchPreferences prefs, List allowed) {
+        return paint instanceof Color && AsciiCodec.format((Color) paint, prefs, allowed);
     }
 }

@@ -103,6 +103,17 @@ public final class PageTree extends PointHandler {
         insertPages(new PdfPage[] {page}, index);
     }
 
+    /** Appends the page at the last position (the print jobs of both parts). */
+    public void addPage(PdfPage page) throws com.bravavex.jpdf.PdfException, IOException {
+        try {
+            insertAt(page, getPagesRoot().getCount() + 1);
+        } catch (com.bravavex.jpdf.PdfException e) {
+            throw e;
+        } catch (JpdfException e) {
+            throw new com.bravavex.jpdf.PdfException(e);
+        }
+    }
+
     /** Inserts the pages at the given enumeration position, keeping their order. */
     public void insertPages(PdfPage[] pages, int index) throws JpdfException, IOException {
         PageNode root = getPagesRoot();

@@ -115,6 +115,11 @@ public abstract class SignatureList extends PointHandler {
         return findField(name);
     }
 
+    /** Same as {@link #findField(String)} (the signature object digest's name). */
+    public AnnotationDictionary get(String name) throws PdfNamedException, JpdfException, IOException {
+        return findField(name);
+    }
+
     /** Same as {@link #getNamedStream(String)}. */
     public PdfPlainStreamDecoder getDecoder(String name) throws IOException, JpdfException {
         return getNamedStream(name);

@@ -374,7 +374,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     return document == null ? 0 : document.getPageCount();
   }
 
-  public int getCurrentPage() throws JpdfException
+  public int getCurrentPage() throws PdfException
   {
     if (document == null)
       return 0;
@@ -387,7 +387,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
       }
       catch (IOException e)
       {
-        throw new JpdfException(e.toString());
+        throw new PdfException(e.toString());
       }
     }
     return currentPage;

@@ -28,7 +28,7 @@ public interface XrefSource extends PdfObject, CrossRefReader
   void reload() throws JpdfException, IOException;
 
   /** Rebuilds the table from a scan of the whole source. */
-  void rebuildXref() throws IOException;
+  void rebuildXref() throws IOException, JpdfException;
 
   void clearEntries();
 
@@ -165,9 +165,15 @@ public interface XrefSource extends PdfObject, CrossRefReader
     return getMetadata();
   }
 
-  default PageDictionary getRoot() throws IOException, JpdfException
+  default PageDictionary getRoot() throws IOException, com.bravavex.jpdf.PdfException
   {
-    return getMetadata();
+    try {
+      return getMetadata();
+    } catch (com.bravavex.jpdf.PdfException e) {
+      throw e;
+    } catch (JpdfException e) {
+      throw new com.bravavex.jpdf.PdfException(e);
+    }
   }
 
   /** Part 001 name of the document information dictionary (every one is a PageDictionary, a ContentStream). */

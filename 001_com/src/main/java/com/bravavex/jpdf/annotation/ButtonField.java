@@ -374,7 +374,7 @@ public abstract class ButtonField extends FormFieldBase
 				pp.reset();
 				crop = owner.getContents();
 				pp.setBounds(new PdfRectangle(0.0, 0.0, crop.getWidth(), crop.getHeight()));
-				pp.getRootNode().setMode(0);
+				pp.getData().setLength(0);
 			}
 		}
 	}

@@ -25,11 +25,11 @@ public abstract class FormFieldBase extends WidgetAnnotation {
 	}
 	
 	public Annotation getAppearance2() throws PdfException, IOException {
-		return getAppearanceHolder().getAppearance();
+		return getContentList().getAppearance();
 	}
 
 	public Annotation getDefaultAppearance() throws PdfException, IOException {
-		Annotation obj = getAppearanceHolder().getDefaultAppearance();
+		Annotation obj = getContentList().getAction();
 		return obj;
 	}
 

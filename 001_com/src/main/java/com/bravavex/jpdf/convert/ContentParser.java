@@ -1403,7 +1403,7 @@ public final class ContentParser
 	 * @param map      The entries of the inline image dictionary.
 	 * @return The inline image.
 	 */
-	private InlineImage createInlineImage(final PdfDocument2 document, final ClassMap map)
+	private InlineImage createInlineImage(final PdfDocument2 document, final ClassMap map) throws PdfException, IOException
 	{
 		/**
 		 * Expand the keys.

@@ -98,12 +98,12 @@ public class Page extends AbstractCreatorObjects
 
   public Rectangle2D getBox(int type)
     throws IOException, PdfException
-  { return ((PdfPage)this.getPdfObject()).getBoxValue(this.getBoxType(type)).toRectangle2D();
+  { return ((PdfPage)this.getCurrent()).getBoxValue(this.getBoxType(type)).toRectangle2D();
   }
 
   public JPdfGraphics2D getGraphics()
     throws IOException, PdfException
-  { return ((PdfPage)this.getWritablePdfObject()).getGraphics();
+  { return new com.bravavex.jpdf.drawing.PageSurface((PdfPage)this.resolveCurrent()).getGraphics2D();
   }
 
   /** Returns the page format of this page.
@@ -112,17 +112,17 @@ public class Page extends AbstractCreatorObjects
    */
   public PageFormat getPageFormat()
     throws PdfException, IOException
-  { return ((PdfPage)this.getPdfObject()).getPageFormat();
+  { return ((PdfPage)this.getCurrent()).getPageFormat();
   }
 
   public boolean hasBox(int type)
     throws IOException, PdfException
-  { return ((PdfPage)this.getPdfObject()).hasBox(this.getBoxType(type));
+  { return ((PdfPage)this.getCurrent()).hasBox(this.getBoxType(type));
   }
 
   public boolean useColor(ColorSearchPreferences ignore, List compatible, boolean inUse)
     throws IOException, PdfException
-  { return ((PdfPage)this.getPdfObject()).useColor(ignore, compatible, inUse);
+  { return ((PdfPage)this.getCurrent()).useColor(ignore, compatible, inUse);
   }
 
   private PdfName getBoxType(int type)

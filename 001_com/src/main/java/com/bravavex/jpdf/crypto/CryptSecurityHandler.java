@@ -408,7 +408,7 @@ public final class CryptSecurityHandler extends PdfEncryption
      */
     @Override
 
-    public void encryptStream(byte[] key, PdfBufferStream pdfBufferStream) throws PdfException
+    public void encryptStream(byte[] key, PdfBufferStream pdfBufferStream) throws PdfException, IOException
     {
         boolean flag = EncryptDictionary.legacyMode;
         boolean matches = PdfNames.V2.isSameName(streamFilter);

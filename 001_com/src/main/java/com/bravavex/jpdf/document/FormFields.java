@@ -102,7 +102,7 @@ public class FormFields extends DocumentSection
 		PdfCatalog doc = getDocument().getCatalog();
 		return doc.hasOutlines()
 				? OutlineLoader.getInstance().
-				toOutline(doc.getOutlineRoot()) : null;
+				toOutline((com.bravavex.jpdf.model.xobject.OutlineTree) doc.getOutlineRoot()) : null;
 	}
 
 	/**
@@ -819,7 +819,7 @@ public class FormFields extends DocumentSection
 
 			if (op instanceof XObjectOperator)
 			{
-				PrintablePage res = ((XObjectOperator) op).getResource();
+				PrintablePage res = ((XObjectOperator) op).getStream();
 				if (res == null)
 				{
 					continue;
@@ -827,13 +827,13 @@ public class FormFields extends DocumentSection
 
 				sb.append(renderText(res.getContents(), tstate));
 			}
-			else if (op instanceof WordSpacingShowText)
-			{
-				((WordSpacingShowText) op).setStyle(tstate);
-			}
 			else if (op instanceof TextFontOperator)
 			{
-				TextFontOperator tfont = (TextFontOperator) op;
+				((TextFontOperator) op).setStyle(tstate);
+			}
+			else if (op instanceof WordSpacingShowText)
+			{
+				WordSpacingShowText tfont = (WordSpacingShowText) op;
 				Encoding code = resolveFont(tstate);
 				sb.append((Object) tfont.getResource().getText(code).getValue());
 			}

@@ -24,6 +24,7 @@ import com.bravavex.jpdf.font.FontBase;
 import com.bravavex.jpdf.model.function.BoundedCollection;
 import com.bravavex.jpdf.model.function.IndexedSet;
 import com.bravavex.jpdf.model.function.MinMaxNode;
+import com.bravavex.jpdf.objects.pagedest.PageDestination;
 import com.bravavex.jpdf.objects.pagedest.PageLabel;
 import com.bravavex.jpdf.objects.pagedest.PageLabelNumbers;
 import com.bravavex.jpdf.model.xobject.OutlineItemFactory;
@@ -192,13 +193,13 @@ public class PageTree extends DocumentSection {
 			i2d=new BilevelImagePage();
 			page.writeObject(i2d);
 		}
-		return i2d.nameFor(dest);
+		return i2d.addFont(dest);
 	}
 	
 	private FontBase findDestination(FontBase def, List dests) throws IOException, PdfException {
 		for(Iterator i=dests.iterator(); i.hasNext(); ) {
 			FontBase top=(FontBase) document.resolveReference((PdfReference) i.next());
-			if(def.isAncestorOf(top)) return top;
+			if(def.equals(top)) return top;
 		}
 		return null;
 	}
@@ -209,7 +210,7 @@ public class PageTree extends DocumentSection {
 	 * @throws IOException if a document error occurs
 	 */
 	public Outline getOutline() throws PdfException, IOException {
-		return OutlineLoader.getInstance().loadOutline(getContext());
+		return OutlineLoader.getInstance().load(getContext());
 	}
 	
 	/**
@@ -336,7 +337,7 @@ public class PageTree extends DocumentSection {
 	
 	public Outline getBookmarks() throws IOException, PdfException {
 		PdfPageRoot root=getContext().getAccessor().getRoot();
-		return root.hasOutlineRoot()? OutlineLoader.getInstance().loadBookmarks(root.getOutlineRoot()): null;
+		return root.hasOutlineRoot()? OutlineLoader.getInstance().toOutline((com.bravavex.jpdf.model.xobject.OutlineTree) root.getOutlineRoot()): null;
 	}
 	
 	/**
@@ -362,10 +363,10 @@ public class PageTree extends DocumentSection {
 	}
 	
 	public ObjectFactory getHandler(Class domElemType) {
-		if(entryClass == null) entryClass = loadClass(messages[4]);
+		if(entryClass == null) entryClass = com.bravavex.jpdf.model.xobject.OutlineBase.class;
 		if (entryClass.isAssignableFrom(domElemType))
 			return OutlineItemFactory.getInstance();
-		if(listClass == null) listClass = loadClass(messages[3]);
+		if(listClass == null) listClass = com.bravavex.jpdf.objects.PdfPage.class;
 		if (listClass.isAssignableFrom(domElemType))
 			return ObjectCreator.getInstance();
 		return null;
@@ -512,7 +513,7 @@ public class PageTree extends DocumentSection {
 		PdfPageRoot root = getContext().getAccessor().getRoot();
 		PageLabels lableTree=root.getPageLabels();
 		if(lableTree==null) return;
-		lableTree.put(PdfNames.PAGE_LABELS, new PdfString(label));
+		lableTree.setEntry(PdfNames.DESTS, new PdfString(label));
 	}
 	
 	/**
@@ -522,7 +523,7 @@ public class PageTree extends DocumentSection {
 	 * @throws PdfException if the document is corrupt
 	 * @throws IOException if a document error occurs
 	 */
-	public void addPageLabel(String prefix, PageLabel labelspec) throws PdfException, IOException {
+	public void addPageLabel(String prefix, PageDestination labelspec) throws PdfException, IOException {
 		PdfPageRoot root = getContext().getAccessor().getRoot();
 		PageLabels lableTree=root.getPageLabels();
 		if(lableTree==null) {
@@ -530,7 +531,7 @@ public class PageTree extends DocumentSection {
 			getContext().register(lableTree);
 			root.setPageLabels(lableTree);
 		}
-		lableTree.addEntry(PdfNames.PAGE_LABELS, new PdfString(prefix), labelspec);
+		lableTree.addEntry(PdfNames.DESTS, new PdfString(prefix), labelspec);
 	}
 	
 	/**
@@ -546,12 +547,12 @@ public class PageTree extends DocumentSection {
 		PageLabels lableTree=root.getPageLabels();
 		if(lableTree==null) return null;
 		
-		PdfObject labels = lableTree.getEntry(PdfNames.PAGE_LABELS, new PdfString(label));
+		PdfObject labels = lableTree.getEntry(PdfNames.DESTS, new PdfString(label));
 		if(labels==null) return null;
 		if(PdfDictionary2.isDictionary(labels)) {
 			PdfDictionary2 dict=(PdfDictionary2) labels;
-			if(!dict.containsKey(PdfNames.ENTRIES)) throw new PdfException(messages[2]);
-			labels=dict.getValue(PdfNames.ENTRIES);
+			if(!dict.containsKey(PdfNames.D)) throw new PdfException(messages[2]);
+			labels=dict.getValue(PdfNames.D);
 		}
 		if(!PdfArray.isArray(labels)) return null;
 		
@@ -569,7 +570,7 @@ public class PageTree extends DocumentSection {
 	
 	private void collectDestinations(MinMaxNode labels, List dests) throws PdfException, IOException {
 		if(labels instanceof BoundedCollection) {
-			List llist = ((BoundedCollection) labels).getChildren();
+			List llist = ((BoundedCollection) labels).getKeys();
 			if(llist != null) {
 				for(Iterator i=llist.iterator(); i.hasNext(); ) dests.add(i.next());
 			}

@@ -8,7 +8,7 @@ import com.bravavex.jpdf.action.AbstractAction;
 import com.bravavex.jpdf.creator.JPdfGraphics2D;
 import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.filter.PdfStreamWriter;
-import com.bravavex.jpdf.fonts.metrics.FontResourceManager;
+import com.bravavex.jpdf.fonts.registry.FontRegistry;
 import com.bravavex.jpdf.font3.PdfFontMetrics;
 import com.bravavex.jpdf.objects.AnnotationBorder;
 import com.bravavex.jpdf.objects.BilevelImagePage;
@@ -17,7 +17,7 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.annotation2.ActionFactory;
-import com.bravavex.jpdf.objects.actions.PdfAction;
+import com.bravavex.jpdf.annotation2.Annotation;
 import com.bravavex.jpdf.annotation.widget.FormWidget;
 import com.bravavex.jpdf.font.FontBase;
 import com.bravavex.jpdf.operators.BeginBlockOperator;
@@ -518,7 +518,7 @@ public final class PdfGraphics extends JPdfGraphics2D {
 			if (currentFontMetrics != null && currentFontMetrics.getFont() == newFont) {
 				return cachedFontMetrics;
 			}
-			FontBase fontData = FontResourceManager.getInstance().getFont(newFont);
+			FontBase fontData = FontRegistry.getInstance().lookup(newFont);
 			cachedFontMetrics = new PdfFontMetrics(newFont, fontData);
 			return cachedFontMetrics;
 		} catch (Exception e) {
@@ -978,14 +978,14 @@ public final class PdfGraphics extends JPdfGraphics2D {
 
 		pageContext.getDocument().checkEditable();
 
-		if (!pageContext.getDocument().getCapabilities().supportsLinks()) {
+		if (!pageContext.getDocument().getPermissions().canModifyAnnotations()) {
 			throw new PdfException(strings[0]);
 		}
 		linkWidget = new FormWidget();
 
-		pageContext.getDocument().registerAnnotation(linkWidget);
+		pageContext.getDocument().addObject(linkWidget);
 		linkWidget.clearValue(true);
-		linkWidget.setAction((PdfAction) ActionFactory.getInstance().create(action));
+		linkWidget.setAction((Annotation) ActionFactory.getInstance().create(action));
 
 		//transform coordinates...
 		tx = rect.getX() * transform.getScaleX() + transform.getTranslateX();
@@ -998,7 +998,7 @@ public final class PdfGraphics extends JPdfGraphics2D {
 		//
 		//remove the border around the link which may look non-esthetic
 		//
-		AnnotationBorder border = linkWidget.getBorder();
+		AnnotationBorder border = linkWidget.getAction();
 		AnnotationBorder borderCopy = border;
 		if (0 == guard) {
 			if (borderCopy == null) {
@@ -1031,6 +1031,6 @@ public final class PdfGraphics extends JPdfGraphics2D {
 	}
 
 	public CreatorModule getCreatorModule() {
-		return (CreatorModule) (pageContext.getDocument().module);
+		return (CreatorModule) (pageContext.getDocument().creatorModule);
 	}
 }

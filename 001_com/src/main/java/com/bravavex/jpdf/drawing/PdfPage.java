@@ -5,6 +5,8 @@ import com.bravavex.jpdf.creator.JPdfGraphics2D;
 import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.filter.PdfStreamWriter;
 import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.annotation.widget.Widget;
@@ -59,4 +61,17 @@ public interface PdfPage extends com.bravavex.jpdf.drawing.PdfAccessor
 	 */
 	PdfObject resolve(PdfName dictionaryName, PdfName name)
 		throws IOException, PdfException;
+
+	/** The document the page belongs to. */
+	PdfDocument2 getDocument();
+
+	/**
+	 * Adds an annotation (e.g. a link) to the page. Drawing surfaces that are not
+	 * pages (form XObjects) carry no annotations and refuse.
+	 */
+	default void addAnnotation(PdfDictionary annotation)
+		throws PdfException, IOException
+	{
+		throw new PdfException(new UnsupportedOperationException());
+	}
 }

@@ -250,22 +250,22 @@ public final class FilterFactory {
 			out = new AsciiHexOutputStream(out);
 		else if (name.matches(PdfNames.RUN_LENGTH_DECODE))
 			out = new RunLengthOutputStream(out);
-		else if (name.matches(PdfNames.LZW_DECODE)) {
+		else if (name.matches(PdfNames.UNSUPPORTED_DECODE)) {
 			String n = name.toString();
 			String p = strings[0];
 			String s = strings[2];
 			throw new PdfException(p + n + s);
-		} else if (name.matches(PdfNames.PREDICTOR_DECODE)) {
+		} else if (name.matches(PdfNames.LZW_DECODE)) {
 			String n = name.toString();
 			String p = strings[0];
 			String s = strings[2];
 			throw new PdfException(p + n + s);
-		} else if (name.matches(PdfNames.JBIG_DECODE)) {
+		} else if (name.matches(PdfNames.CCITT_FAX_DECODE)) {
 			String n = name.toString();
 			String p = strings[0];
 			String s = strings[2];
 			throw new PdfException(p + n + s);
-		} else if (name.matches(PdfNames.UNSUPPORTED_DECODE)) {
+		} else if (name.matches(PdfNames.JBIG2_DECODE)) {
 			String n = name.toString();
 			String p = strings[0];
 			String s = strings[2];

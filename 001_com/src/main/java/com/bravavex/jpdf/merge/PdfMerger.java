@@ -304,7 +304,7 @@ public final class PdfMerger extends ResourceMerger {
 
     private void appendPages(PdfDocument2 target, PdfDocument2 source, int position) throws IOException, PdfException {
         PageNode root = target.getSession().getPage().getPageRoot();
-        PageNode sourceRoot = (PageNode) target.getObject(this.offsetReference(source.getSession().getPage().getPageRoot().getReference()), ParseConstants.PAGE_NODE);
+        PageNode sourceRoot = (PageNode) target.resolve(this.offsetReference(source.getSession().getPage().getPageRoot().getReference()), ParseConstants.PAGE_NODE);
         if (position < 0) {
             root.getKids().add(sourceRoot);
             root.setCount(root.getCount() + sourceRoot.getCount());

@@ -471,10 +471,10 @@ public class AnnotationBorder
   }
 
   /** Same as {@link #getInnerBounds(Rectangle2D)}. */
-  public Rectangle2D insetRect(final Rectangle2D bounds) { return getInnerBounds(bounds); }
+  public Rectangle2D insetRect(final Rectangle2D bounds) throws PdfException, IOException { return getInnerBounds(bounds); }
 
   /** Same as {@link #getInnerBounds(Rectangle2D)}. */
-  public Rectangle2D transformShape(final Rectangle2D bounds) { return getInnerBounds(bounds); }
+  public Rectangle2D transformShape(final Rectangle2D bounds) throws PdfException, IOException { return getInnerBounds(bounds); }
 
   public Rectangle2D getInnerBounds(final Rectangle2D bounds)
                                 throws PdfException,

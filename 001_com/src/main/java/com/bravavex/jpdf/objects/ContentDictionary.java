@@ -243,7 +243,7 @@ public class ContentDictionary extends PdfDictionary2
     // Names the page tree uses for the members above.
     public PdfObject getEntry(PdfName treeKey, PdfObject key) throws PdfException, IOException { return lookupEntry(treeKey, key); }
     public PdfObject addEntry(PdfName treeKey, PdfObject key, PdfObject value) throws PdfException, IOException { return replaceEntry(treeKey, key, value); }
-    public MinMaxNode getNumbers() throws PdfException, IOException { return getOperand(); }
+    public MinMaxNode getNumbers() throws PdfException, IOException { return (MinMaxNode) get(PdfNames.DESTS, Constants.sentinel); }
 
     /**
      * Copies this object.

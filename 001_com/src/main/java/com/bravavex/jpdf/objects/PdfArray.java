@@ -512,13 +512,13 @@ public class PdfArray extends PdfObjectNode
         break;
 
       case 1:
-        return ColorSpaceFactory.getInstance().create(getDocument(), PdfNames.DEVICE_GRAY).toColor(f);
+        return ColorSpaceFactory.getInstance().create(getDocument(), PdfNames.DEVICE_GRAY).toRgb(f);
 
       case 3:
-        return ColorSpaceFactory.getInstance().create(getDocument(), PdfNames.DEVICE_RGB).toColor(f);
+        return ColorSpaceFactory.getInstance().create(getDocument(), PdfNames.DEVICE_RGB).toRgb(f);
 
       case 4:
-        return ColorSpaceFactory.getInstance().create(getDocument(), PdfNames.DEVICE_CMYK).toColor(f);
+        return ColorSpaceFactory.getInstance().create(getDocument(), PdfNames.DEVICE_CMYK).toRgb(f);
       }
     }
 
@@ -700,12 +700,6 @@ public class PdfArray extends PdfObjectNode
   }
 
   public ObjectList getRawItems()
-  {
-    return items;
-  }
-
-  /** Same as {@link #getRawItems()} (part 002's name). */
-  public ObjectList getItems()
   {
     return items;
   }

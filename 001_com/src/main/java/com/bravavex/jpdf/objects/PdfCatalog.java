@@ -281,6 +281,9 @@ public final class PdfCatalog extends PdfAcroForm
 	public void setOpenAction(Annotation action) throws IOException, PdfException { writeContents(action); }
 	public void clearOpenAction() throws IOException, PdfException { removeContents(); }
 	public LinkAnnotation getBeforeCloseAction() throws IOException, PdfException { return getLinkAnnotation(); }
+	/** Object digest names (part 001) of the permissions (/Perms) and legal attestation (/Legal) dictionaries. */
+	public PdfDictionary2 getXObjects() throws PdfException, IOException { return (PdfDictionary2) getPermissionsDictionary(); }
+	public PdfDictionary2 getOCProperties() throws PdfException, IOException { return (PdfDictionary2) getLegalDictionary(); }
 
 	public final int getType()
 	{

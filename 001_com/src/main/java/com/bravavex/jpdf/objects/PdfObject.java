@@ -39,7 +39,7 @@ public interface PdfObject {
         return getDocument();
     }
 
-    default void setDictionary(PdfDocument document) throws JpdfException, IOException {
+    default void setDictionary(PdfDocument document) throws PdfException, IOException {
         setDocument((PdfDocument2) document);
     }
 

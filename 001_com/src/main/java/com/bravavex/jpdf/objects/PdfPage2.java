@@ -203,6 +203,12 @@ public final class PdfPage2 extends PdfBufferStream implements PdfTyped, PdfPage
 	{
 		setEntry(PdfNames.PAGE_COUNT, new PdfNumber(input));
 	}
+
+	/** Gives the new pattern its own empty content buffer, which getPageSize() then writes. */
+	public void initialize()
+	{
+		setData(new com.bravavex.io.ByteArrayBuilder());
+	}
 	
 	public PdfStreamWriter getPageSize()
 		throws PdfException, IOException

@@ -152,6 +152,12 @@ public final class PdfPageTree extends PdfDictionary2
         return (PdfPage) getKids().getResolvedItem(aPos, Constants.PAGE_TYPE);
     }
 
+    /** Same as {@link #getPage(int)}. */
+    public PdfPage getItem(int aPos) throws PdfException, IOException
+    {
+        return getPage(aPos);
+    }
+
     /**
      * Return the number of directly descendant pages / subtree nodes
      *

@@ -164,7 +164,7 @@ public final class ExtGStateOperator extends PdfElement
       }
       else
       {
-         this.document.getErrorHandler ().handle (
+         this.document.getCatalog ().report (
                                new ErrorEvent (operators[0],
                                                operators[1]));
       }

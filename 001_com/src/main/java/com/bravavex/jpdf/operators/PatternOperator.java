@@ -75,8 +75,8 @@ public final class PatternOperator extends PdfElement {
             if(PdfName.isName(xObj)){
                 xObj = this.lookup(PdfNames.COLOR_SPACE,(PdfName)xObj);
                 if(xObj !=null){
-                    if(xObj.isReference()){
-                        pattern.getEntries().put(PdfNames.COLOR_SPACE,xObj.dereference());
+                    if(xObj.isIndirect()){
+                        pattern.getEntries().put(PdfNames.COLOR_SPACE,xObj.getReference());
                     }else{
                         pattern.getEntries().put(PdfNames.COLOR_SPACE,xObj);
                     }

@@ -17,6 +17,6 @@ public abstract class ResourceOperator2 extends StateCheckOperator {
     
     protected void applyResource(PdfString key, GlyphStyle style) throws PdfException, IOException {
         
-        style.graphicsState.font.getRenderer().showText(style, key, this);
+        style.graphicsState.font.getFontData().render(style, key, this);
     }
 }

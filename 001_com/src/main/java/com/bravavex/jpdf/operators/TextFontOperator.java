@@ -53,6 +53,11 @@ public final class TextFontOperator extends PdfElement {
         throw new PdfException(operatorNames[1] + operand + operatorNames[2]);
     }
 
+    /** Same as {@link #finish(GlyphStyle)}: makes the font the current one of the state (document.FormFields). */
+    public void setStyle(GlyphStyle painter) throws PdfException, IOException {
+        finish(painter);
+    }
+
     private static final String[] operatorNames;
 
     static {

@@ -183,7 +183,9 @@ public final class XObjectOperator extends PdfElement {
         }
         PdfOutlineEntry entry = this.getDictionary();
         if (entry != null) {
-            if (!entry.getTitle().hasKey(PdfNames.ENTRY_KEY)) {
+            PdfObject sub = entry.get(PdfNames.title);
+            if (!(sub instanceof com.bravavex.jpdf.objects.PdfDictionary)
+                    || !((com.bravavex.jpdf.objects.PdfDictionary) sub).hasKey(PdfNames.ENTRY_KEY)) {
                 return;
             }
             gstyle.setDictionary(entry);

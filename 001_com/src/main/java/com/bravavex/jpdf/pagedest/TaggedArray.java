@@ -256,7 +256,11 @@ public static final int FIT_B = 6;
     }
     
     public void setOptions(PdfDocument2 pdfDocument) {
-        inner.setOptions(pdfDocument);
+        try {
+            inner.setOptions(pdfDocument);
+        } catch (PdfException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
     
     public void setFlag(boolean flag) {

@@ -11,7 +11,7 @@ import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PrintablePage;
 import com.bravavex.jpdf.colorspace.ColorSpaceFactory;
 import com.bravavex.jpdf.annotation.widget.Widget;
-import com.bravavex.jpdf.operators.PdfOperator;
+import com.bravavex.jpdf.operators.PdfElement;
 
 import java.awt.Color;
 import java.awt.geom.AffineTransform;
@@ -110,7 +110,7 @@ public final class StreamRenderer {
         final int mode = GlyphStyle.mode;
         int i = 0;
         while (!stopped) {
-            PdfOperator param = parser.nextObject();
+            PdfElement param = parser.nextObject();
             if (mode == 0 && param == null) {
                 return;
             }

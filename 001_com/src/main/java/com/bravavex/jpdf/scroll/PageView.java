@@ -67,7 +67,12 @@ public class PageView extends com.bravavex.jpdf.gui.element.PageView implements 
   protected void init(PdfPage p, Renderer setting, Border b) {
     if (p != null) {
       document = p.getDocument();
-      pageIndex = p.getPageNumber();
+      try {
+        pageIndex = p.getPageNumber();
+      } catch (Exception e) {
+        e.printStackTrace();
+        pageIndex = -1;
+      }
       if (debugMode) {
         document = null;
         pageIndex = -1;

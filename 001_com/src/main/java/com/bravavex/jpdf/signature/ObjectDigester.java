@@ -3,7 +3,7 @@ package com.bravavex.jpdf.signature;
 import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.ContentStream;
-import com.bravavex.jpdf.objects.PageDictionary;
+import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfBoolean;
 import com.bravavex.jpdf.objects.PdfBufferStream;
@@ -288,8 +288,8 @@ public final class ObjectDigester {
           break;
         }
 
-        if (dictionary instanceof PageDictionary) {
-          hashPage((PageDictionary) dictionary);
+        if (dictionary instanceof PdfPage) {
+          hashPage((PdfPage) dictionary);
           break;
         }
 
@@ -404,7 +404,7 @@ public final class ObjectDigester {
 
     // iterate thru the pages
     for (int iii = 1 ; iii <= numberOfPages ; ++iii) {
-      PageDictionary curPage = aRoot.getPageTree(true).getPage(iii);
+      PdfPage curPage = aRoot.getPageTree(true).getPage(iii);
       hashPage(curPage);
     }
   }
@@ -482,7 +482,7 @@ public final class ObjectDigester {
   /**
   *  Hash the given page dictionary and the widgets under its control
   */
-  private void hashPage(PageDictionary page) throws PdfException, IOException {
+  private void hashPage(PdfPage page) throws PdfException, IOException {
     hashInteger(page.size());
     
     System.out.println(stringTable[16]);
@@ -497,7 +497,7 @@ public final class ObjectDigester {
       hashObject(crop);
     }
 		
-    PdfObject resources = page.getResources();
+    PdfObject resources = page.get(PdfNames.RESOURCES);
     if (resources != null) {
       hashObject(resources);
     }
@@ -507,7 +507,7 @@ public final class ObjectDigester {
       hashObject(contents);
     }
 	    	
-    PdfNumber rotate = page.getRotate();
+    PdfNumber rotate = (PdfNumber) page.get(PdfNames.ROTATE);
     if (rotate != null) {
       hashObject(rotate);
     }
@@ -524,7 +524,7 @@ public final class ObjectDigester {
   /** 
   *  Hash the given content of a page dictionary
   */
-  private void hashContents(PageDictionary page) throws PdfException, IOException {
+  private void hashContents(PdfPage page) throws PdfException, IOException {
     hashInteger(page.size());
     PdfObject resource = page.getContents();
     if (!PdfSignature.active) {
@@ -539,7 +539,7 @@ public final class ObjectDigester {
   /**
   *  Hash the given children of the node
   */
-  private void hashChildren(PageDictionary page) throws PdfException, IOException {
+  private void hashChildren(PdfPage page) throws PdfException, IOException {
 
     // the kids are not hashed for the document scope at permission level 3
     if (scope == PdfNames.DOC_MDP && context != null && context.getFlagsValue() == 3) {

@@ -779,7 +779,11 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 
 		BuildFlags source = new BuildFlags();
 
-		source.setDocument(this.document);
+		try {
+			source.setDocument(this.document);
+		} catch (PdfException e) {
+			throw new IOException(e.getMessage());
+		}
 		setWriter(source);
 
 		int i = this.entries.size() - 1;
@@ -1086,7 +1090,7 @@ abstract class BaseXrefTable extends PdfConfig implements DocumentSession {
 
 		if ((_boolean) || (session.hasNextFilters())) {
 			com.bravavex.jpdf.digest.PdfSignature filter = session.getFilters()[0];
-			Calendar timestamp = filter.getSigner().getSigningTime();
+			Calendar timestamp = ((PdfSignature) filter).getSigner().getSigningTime();
 
 			stream.setModificationDate(new PdfDate(timestamp));
 

@@ -171,7 +171,7 @@ public void flush() throws PdfException, IOException
 	po = getOperands();
 	if(po == null) {
 		if(ebwf) {
-			r = ByteFormatter.generateId((StringBuffer)null, bwf.getFilters()[0].getSigner().getName());
+			r = ByteFormatter.generateId((StringBuffer)null, ((PdfSignature) bwf.getFilters()[0]).getSigner().getKey());
 			if(ran) r = ByteFormatter.generateId((StringBuffer)null);
 		}
 		else {
@@ -188,7 +188,7 @@ public void flush() throws PdfException, IOException
 	}
 	if(ebwf) {
 		com.bravavex.jpdf.digest.PdfSignature[] ar = bwf.getFilters();
-		r = ByteFormatter.generateId(getTrailer().getBuffer(), ar[0].getSigner().getName());
+		r = ByteFormatter.generateId(getTrailer().getBuffer(), ((PdfSignature) ar[0]).getSigner().getKey());
 		if(ran) r = ByteFormatter.generateId(getTrailer().getBuffer());
 	}
 	else {

@@ -620,7 +620,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
       {
          if (_hasNext)
          {
-            _trailer = ByteFormatter.format((StringBuffer)null, _session.getFilters()[0].getSigner().getName());
+            _trailer = ByteFormatter.format((StringBuffer)null, ((PdfSignature) _session.getFilters()[0]).getSigner().getKey());
             if (XrefFlags.legacyFlag)
             {
                _trailer = ByteFormatter.format((StringBuffer)null);
@@ -642,7 +642,7 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
       if (_hasNext)
       {
          _filters = _session.getFilters();
-         _trailer = ByteFormatter.format(getTrailer().getText(), _filters[0].getSigner().getName());
+         _trailer = ByteFormatter.format(getTrailer().getText(), ((PdfSignature) _filters[0]).getSigner().getKey());
          if (XrefFlags.legacyFlag)
          {
             _trailer = ByteFormatter.format(getTrailer().getText());

@@ -56,15 +56,15 @@ public class PdfAnnotation extends AnnotationWrapper {
     }
 
     public void setResource(PdfWrapper value) throws JpdfException, IOException {
-        AbstractField field = (AbstractField) wrapperFor(value);
+        AbstractField field = (AbstractField) targetOf(value);
         ((WidgetAnnotation) prepareTarget()).setAction(field);
     }
 
     public void setValue(LocalGoToAction value) throws JpdfException, IOException {
         boolean enabled = AnnotationWrapper.enabled;
-        PdfNumberOperator appearanceCharacteristics = (PdfNumberOperator) wrapperFor(value);
+        PdfNumberOperator appearanceCharacteristics = (PdfNumberOperator) targetOf(value);
         ((WidgetAnnotation) prepareTarget())
-                .setNumberOperator(appearanceCharacteristics);
+                .setOperator(appearanceCharacteristics);
         if(Constants.counter != 0) AnnotationWrapper.enabled = !enabled;
     }
 

@@ -140,7 +140,7 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 	}
 
 	public void encryptString(byte[] key, PdfStream input)
-			throws JpdfException {
+			throws JpdfException, IOException {
 
 		if (PdfKeys.V2.matches(stringFilter)) {
 			super.encryptString(key, input);

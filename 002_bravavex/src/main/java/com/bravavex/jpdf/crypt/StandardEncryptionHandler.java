@@ -216,7 +216,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 	 * @throws com.bravavex.jpdf.JpdfException
 	 * @throws com.bravavex.jpdf.PdfGeneralException
 	 */
-	private final void setUserPassword(ValueProvider a_passwordV, CryptContext context) throws JpdfException {
+	private final void setUserPassword(ValueProvider a_passwordV, CryptContext context) throws JpdfException, IOException {
 		if (a_passwordV == null) {
 			a_passwordV = new TextValue("");
 		}
@@ -539,7 +539,7 @@ public class StandardEncryptionHandler extends BaseCryptFilter {
 	 * @throws com.bravavex.jpdf.JpdfException
 	 */
 	@Override
-	public void encryptString(byte[] md, com.bravavex.jpdf.objects.PdfStream stm) throws JpdfException {
+	public void encryptString(byte[] md, com.bravavex.jpdf.objects.PdfStream stm) throws JpdfException, IOException {
 		ByteArrayBuilder stb = stm.getData();
 		if (stb.length() <= 0)
 			return;

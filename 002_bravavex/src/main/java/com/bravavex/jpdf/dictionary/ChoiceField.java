@@ -150,7 +150,7 @@ public final class ChoiceField extends AbstractField
             }
             else if (PdfString.isString(options.getElements().elementAt(index)))
             {
-                result[index] = this.getDictionary().getNameTree().lookup(
+                result[index] = this.getDictionary().getSignatures().findField(
                         ((PdfString) options.getObject(index)).toString());
 
                 if (result[index] == null)
@@ -234,7 +234,7 @@ public final class ChoiceField extends AbstractField
 
             if (PdfString.isString(temp))
             {
-                if (this.getDictionary().getNameTree().lookup(temp.toString()) == null)
+                if (this.getDictionary().getSignatures().findField(temp.toString()) == null)
                     throw new JpdfException(messages[0] +
                                             temp.toString());
             }

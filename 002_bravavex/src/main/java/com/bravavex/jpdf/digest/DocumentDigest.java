@@ -489,7 +489,7 @@ public final class DocumentDigest {
                 this.digestObject(entry);
             }
 
-            entry = widget.getColor();
+            entry = widget.get(PdfKeys.COLOR);
             if (entry != null) {
                 this.digestObject(entry);
             }
@@ -562,7 +562,7 @@ public final class DocumentDigest {
             this.digestObject(box);
         }
 
-        PdfObject entry = page.getResources();
+        PdfObject entry = page.get(PdfKeys.RESOURCES);
         if (PdfSignature.state == 0) {
             if (entry != null) {
                 this.digestObject(entry);
@@ -575,7 +575,7 @@ public final class DocumentDigest {
             this.digestObject(entry);
         }
 
-        PdfNumber rotation = page.getRotation();
+        PdfNumber rotation = (PdfNumber) page.get(PdfKeys.ROTATE);
         if (rotation != null) {
             this.digestObject(rotation);
         }

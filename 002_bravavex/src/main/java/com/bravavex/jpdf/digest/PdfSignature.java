@@ -222,9 +222,9 @@ public class PdfSignature extends PdfDictionary2
       {
         PdfKeys.BYTE_RANGE.writeTo(builder);
         builder.appendChar(' ').appendChar('[');
-        for (int i = 0; i<byteRange.getItems().size(); i++)
+        for (int i = 0; i<byteRange.getRawItems().size(); i++)
         {
-          PdfNumber number = (PdfNumber)byteRange.getItems().get(i);
+          PdfNumber number = (PdfNumber)byteRange.getRawItems().get(i);
           builder.appendString(AsciiCodec.NUMBER_FORMAT.format(number.getValue()));
           builder.appendChar(' ');
         }
@@ -458,7 +458,7 @@ public class PdfSignature extends PdfDictionary2
   {
     put(PdfKeys.CONTENTS,new ByteString(v));
   }
-  public void setFilter(PdfName2 v) throws JpdfException,IOException
+  public void setFilter(PdfName2 v) throws PdfException,IOException
   {
     put(PdfKeys.FILTER,v);
   }

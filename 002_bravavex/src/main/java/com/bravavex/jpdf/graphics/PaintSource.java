@@ -40,4 +40,18 @@ public interface PaintSource extends Renderer {
     ContentStreamWriter getPattern() throws IOException, JpdfException;
 
     void setParams(PdfArray params) throws JpdfException, IOException;
+
+    /** Drops what the source keeps while it is painted on; nothing by default. */
+    default void release() {
+    }
+
+    /** @return whether the source has no content yet */
+    default boolean isEmpty() throws JpdfException, IOException {
+        ContentParser ops = getShading();
+        try {
+            return ops.nextObject() == null;
+        } finally {
+            ops.close();
+        }
+    }
 }

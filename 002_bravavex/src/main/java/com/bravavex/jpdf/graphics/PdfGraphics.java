@@ -484,33 +484,33 @@ public final class PdfGraphics extends PrintGraphics {
 
 		final WidgetAnnotation widget = new WidgetAnnotation();
 
-		ctx.addWidget(widget);
+		ctx.addObjectReference(widget);
 
-		widget.setVisible(true);
+		widget.clearAppearanceState(true);
 
-		widget.setField((AbstractField) ObjectFactory.getInstance().create(wrapper));
+		widget.setAction((AbstractField) ObjectFactory.getInstance().unwrap(wrapper));
 
 		// apply current transform
 		final AffineTransform xform = getPageTransform();
 
 		final Rectangle2D rect = xform.createTransformedShape(r).getBounds2D();
 
-		widget.setRect(new PdfRectangle(rect));
+		widget.put(PdfKeys.RECT, new PdfRectangle(rect));
 
-		BorderStyle bds = widget.getBorder();
+		BorderStyle bds = widget.getBorderStyle();
 
 		if (guard != 0 || bds == null) {
 			bds = new BorderStyle();
 			bds.setDefaults();
 
-			widget.setBorder(bds);
+			widget.put(PdfKeys.BORDER_STYLE, bds);
 		}
 
 		bds.setWidth(0);
 
 		bds.setStyle(0);
 
-		getPage().addAnnotation(widget);
+		getPage().setSource(widget);
 	}
 
 	public void drawOval(int x, int y, int width, int height) {
@@ -844,6 +844,32 @@ public final class PdfGraphics extends PrintGraphics {
 		fillFloatRectClip(x, y, width, height);
 	}
 
+	// The float operations PrintGraphics names differently, handed on to the helpers of the same shape.
+
+	public void clipFloatRect(float x, float y, float width, float height) {
+		fillFloatRectClip(x, y, width, height);
+	}
+
+	public void fillFloatRoundRect(float x, float y, float width, float height) {
+		fillFloatRectOutline(x, y, width, height);
+	}
+
+	public void drawFloatPolygon(float[] xPoints, float[] yPoints, int nPoints) {
+		fillFloatPolygonShape(xPoints, yPoints, nPoints);
+	}
+
+	public void quadFloatTo(float x1, float y1, float x2, float y2, float x3, float y3) {
+		fillFloatRoundRectArc(x1, y1, x2, y2, x3, y3);
+	}
+
+	public void cubicFloatTo(float x1, float y1, float x2, float y2, float x3, float y3) {
+		drawFloatRoundRect(x1, y1, x2, y2, x3, y3);
+	}
+
+	public void setFloatTransform(float m00, float m10, float m01, float m11, float m02, float m12) {
+		fillFloatRoundRect(m00, m10, m01, m11, m02, m12);
+	}
+
 	public void fillFloatRectClip(final float x1, final float y1, final float width, final float height) {
 		Shape shape = new Rectangle2D.Float(x1, y1, width, height);
 
@@ -889,8 +915,8 @@ public final class PdfGraphics extends PrintGraphics {
 		return composite;
 	}
 
-	public Annotations getState() {
-		return (Annotations) getContext().state;
+	public Annotations getAnnotations() {
+		return (Annotations) getContext().fontCache;
 	}
 
 	public GraphicsConfiguration getDeviceConfiguration() {

@@ -25,8 +25,8 @@ public class ImageElement {
 
     public void embed(RasterImage img, boolean aliasImage)
             throws IOException, JpdfException {
-        source.getOwner().getImageTable()
-                .addImage(name, img, aliasImage);
+        source.getOwner().getForms()
+                .appendStream(name, img, aliasImage);
     }
 
     public int getHeight() throws IOException, JpdfException {
@@ -51,8 +51,8 @@ public class ImageElement {
     }
 
     public void embed(RasterImage img) throws IOException, JpdfException {
-        source.getOwner().getImageTable()
-                .addImage(name, img);
+        source.getOwner().getForms()
+                .setStreamContent(name, img);
     }
 
     public void embedFile(File f) throws IOException, JpdfException {

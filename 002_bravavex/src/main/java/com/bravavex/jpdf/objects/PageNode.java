@@ -93,7 +93,7 @@ public final class PageNode extends OutlineItem {
   }
 
 
-  public void setParent(PageNode n) throws JpdfException, IOException  {
+  public void setParent(PageNode n) throws PdfException, IOException  {
     put(PdfKeys.PARENT, n);
   }
 

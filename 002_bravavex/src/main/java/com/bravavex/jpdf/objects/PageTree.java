@@ -189,7 +189,7 @@ public final class PageTree extends PdfDictionary2
 		@return Content list.
 		@exclude */
 	public PdfContentList getKids()
-		throws JpdfException, IOException
+		throws com.bravavex.jpdf.PdfException, IOException
 	{
 		return (PdfContentList)getTyped(PdfNames.KIDS,ObjectTypes.CONTENT_LIST);
 	}

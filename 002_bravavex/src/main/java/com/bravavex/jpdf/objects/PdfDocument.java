@@ -678,9 +678,16 @@ public class PdfDocument implements Pageable
 	 *  
 	 * @return the resources located at the document level or null if none are defined.
 	*/
-	public TypedResource getResources() throws JpdfException
+	public TypedResource getResources() throws com.bravavex.jpdf.PdfException
 	{
-		return (TypedResource) lookupObject (TypedResource.class , false);
+		try
+		{
+			return (TypedResource) lookupObject (TypedResource.class , false);
+		}
+		catch (JpdfException e)
+		{
+			throw e instanceof com.bravavex.jpdf.PdfException ? (com.bravavex.jpdf.PdfException) e : new com.bravavex.jpdf.PdfException(e.getMessage());
+		}
 	}
 
 	/** 
@@ -1463,7 +1470,7 @@ public class PdfDocument implements Pageable
 	 * @exception IOException		if the file already has content or an error occurs in accessing the data.
 	 * @exception JpdfException		if an error occurs in saving this document.
 	*/
-	public void saveAs ( File fileOut) throws IOException, JpdfException
+	public void saveAs ( File fileOut) throws IOException, com.bravavex.jpdf.PdfException
 	{
 		if (fileOut.exists () && fileOut.length() > 0)
 			throw new IOException(strings[25] + fileOut + strings[26]);
@@ -1498,7 +1505,14 @@ public class PdfDocument implements Pageable
 		source = new FileSource(fileOut, false);
 		source.rewind();
 
-		saveChanges ();
+		try
+		{
+			saveChanges ();
+		}
+		catch (JpdfException e)
+		{
+			throw e instanceof com.bravavex.jpdf.PdfException ? (com.bravavex.jpdf.PdfException) e : new com.bravavex.jpdf.PdfException(e.getMessage());
+		}
 	}
 
 	/** 

@@ -123,7 +123,7 @@ public class PdfStream
   }
 
   public PdfObject getLengthObject()
-    throws JpdfException, IOException {
+    throws PdfException, IOException {
     return get(PdfKeys.FILTER);
   }
 
@@ -244,7 +244,7 @@ public class PdfStream
   }
 
   private boolean endsWithNewline(final int len)
-    throws JpdfException, IOException {
+    throws PdfException, IOException {
 
     PdfStream object = this;
     if (PdfBaseObject.mode == 0) {

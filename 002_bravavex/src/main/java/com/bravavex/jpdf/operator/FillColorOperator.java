@@ -26,7 +26,8 @@ public final class FillColorOperator extends RgbColorOperator {
 	/**
 	 * Sets the stroke color and its color space.
 	 */
-	public void apply(GraphicsState gs) {
+	public void apply(GraphicsState gs) throws com.bravavex.jpdf.JpdfException,
+			java.io.IOException {
 
 		gs.strokeColor = toColor();
 		gs.strokePattern = ColorSpaceFactory.getInstance().create(

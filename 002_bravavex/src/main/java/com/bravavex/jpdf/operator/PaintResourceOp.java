@@ -10,7 +10,9 @@ import java.io.OutputStream;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.image.RasterImage;
-import com.bravavex.jpdf.objects.Annotation;
+import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfNames;
+import com.bravavex.jpdf.objects.PdfOutlineEntry;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName2;
 import com.bravavex.jpdf.objects.PdfObject;
@@ -54,11 +56,11 @@ public final class PaintResourceOp extends Operator {
 		return shadingStream;
 	}
 
-	private Annotation resolveFill() throws JpdfException, IOException {
+	private PdfOutlineEntry resolveFill() throws JpdfException, IOException {
 		final PdfObject result = evaluate(PdfKeys.XOBJECT, resource);
 		if (result == null) return null;
-		if (!Annotation.isAnnotation(result)) return null;
-		return (Annotation)result;
+		if (!PdfOutlineEntry.isType(result)) return null;
+		return (PdfOutlineEntry)result;
 	}
 
 	public RasterImage resolvePaint(final GraphicsState state) throws IOException, JpdfException {
@@ -127,9 +129,10 @@ public final class PaintResourceOp extends Operator {
 			return;
 		}
 
-		final Annotation appearance = resolveFill();
+		final PdfOutlineEntry appearance = resolveFill();
 		if (appearance != null) {
-			if (!appearance.getAppearance().containsKey(PdfKeys.id))
+			final PdfObject sub = appearance.get(PdfNames.title);
+			if (!(sub instanceof PdfDictionary) || !((PdfDictionary) sub).containsKey(PdfKeys.id))
 				return;
 			state.setResources(appearance);
 			return;

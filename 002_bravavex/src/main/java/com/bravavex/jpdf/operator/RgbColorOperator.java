@@ -52,7 +52,8 @@ public class RgbColorOperator extends Operator {
 	/**
 	 * Sets the fill color and its color space.
 	 */
-	public void apply(GraphicsState gs) {
+	public void apply(GraphicsState gs) throws com.bravavex.jpdf.JpdfException,
+			java.io.IOException {
 
 		gs.fillColor = toColor();
 		gs.fillPattern = ColorSpaceFactory.getInstance().create(

@@ -362,7 +362,7 @@ public final class PdfParser {
 		return new PdfDictionary2();
 	}
 
-	private InlineImage createStreamObject(PdfDocument doc, ParameterMap map) {
+	private InlineImage createStreamObject(PdfDocument doc, ParameterMap map) throws JpdfException, IOException {
 		Object tempObj = map.remove(PdfKeys.INLINE_IM);
 		boolean isFlateFilter = false;
 		if (tempObj != null) {

@@ -128,7 +128,7 @@ public class Page
   {
     final PdfName2 key = boxKey(style);
 
-    return ((PdfPage)getTarget()).getEntry(key).toRectangle();
+    return ((PdfPage)getTarget()).getBox(key).toRectangle();
   }
 
   private PdfName2 boxKey(final int style)
@@ -193,7 +193,7 @@ public class Page
   public void renderTo (final PaperFormat paperFormat)
                throws JpdfException, IOException
   {
-    ((PdfPage)prepareTarget()).renderTo(paperFormat);
+    ((PdfPage)prepareTarget()).setPageFormat(paperFormat);
   }
 
   static Class loadClass(final String name)

@@ -155,7 +155,7 @@ public final class PdfPrinterJob extends PrinterJob implements Constants, Runnab
     public PageFormat pageDialog(PageFormat page)
     {
         boolean value = PointHandler.flag;
-        printSettings.apply(page);
+        printSettings.setPageFormat(page);
 
         dialogMode = 1;
         if (!value)
@@ -234,8 +234,8 @@ public final class PdfPrinterJob extends PrinterJob implements Constants, Runnab
 
                 // Create a single content list shared by all pages.
                 PdfContentList cl = new PdfContentList();
-                cl.reset();
-                doc.attach(cl);
+                cl.setDefaultResources();
+                doc.addObjectReference(cl);
 
                 // Print pages.
                 printPages(doc, cl);
@@ -315,10 +315,10 @@ public final class PdfPrinterJob extends PrinterJob implements Constants, Runnab
             Printable pprintable = pageable.getPrintable(pageNo);
 
             PdfPage pg = new PdfPage();
-            doc.attach(pg);
+            doc.addObjectReference(pg);
 
             pg.setPageFormat(fmt);
-            pg.setContentList(cl);
+            pg.setPageInfo(cl);
 
             Graphics gr = pg.getGraphics();
             int rc = pprintable.print(gr, fmt, pageNo);
@@ -343,7 +343,7 @@ public final class PdfPrinterJob extends PrinterJob implements Constants, Runnab
     public void run()
     {
         boolean value = PointHandler.flag;
-        PageFormat oldFormat = printSettings.currentFormat();
+        PageFormat oldFormat = printSettings.getPageFormat();
         PrintDialogController dlg = new PrintDialogController(
             null, pageable, dialogMode, outputFile);
 

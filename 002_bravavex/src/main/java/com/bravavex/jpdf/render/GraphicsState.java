@@ -93,6 +93,9 @@ public final class GraphicsState {
      */
     public PdfResources resources;
 
+    /** Dictionary selected by the Do operator (part 001 GlyphStyle.colorSpace) */
+    public com.bravavex.jpdf.objects.PdfOutlineEntry colorSpace;
+
     private PdfName2 gState;
 
     public RenderOptions owner;
@@ -132,7 +135,7 @@ public final class GraphicsState {
 
         this.context = doc;
         this.ready = true;
-        this.resources = page.getResources();
+        this.resources = page.getPageInfo();
         textState = new TextState();
         if (enabled) {
             Constants.counter++;
@@ -300,6 +303,11 @@ public final class GraphicsState {
 
     public void setResources(PdfResources resources) {
         this.resources = resources;
+    }
+
+    /** Sets the dictionary a Do operator selected (part 001 GlyphStyle.setDictionary). */
+    public void setResources(com.bravavex.jpdf.objects.PdfOutlineEntry entry) {
+        this.colorSpace = entry;
     }
 
     /**

@@ -26,7 +26,7 @@ public class PdfArrayNode extends PdfNode
      * @return The new instance
      * @throws PdfException, IOException
      */
-    public static PdfArrayNode fromReader(Document doc) throws PdfException, IOException
+    public static PdfArrayNode fromReader(Document doc) throws com.bravavex.jpdf.JpdfException, IOException
     {
         boolean skipChecks = PdfNode.skipChecks;
         PageTree pageTree = doc.document.getPageTree();

@@ -49,7 +49,7 @@ public class PdfDictNode extends PdfNode
      * @return The new instance
      * @throws PdfException, IOException
      */
-    public static PdfDictNode fromReader(Document doc) throws PdfException, IOException
+    public static PdfDictNode fromReader(Document doc) throws com.bravavex.jpdf.JpdfException, IOException
     {
         boolean skipChecks = PdfNode.skipChecks;
         PageTree pageTree = doc.document.getPageTree();

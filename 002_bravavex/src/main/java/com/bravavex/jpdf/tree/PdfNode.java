@@ -208,7 +208,14 @@ public abstract class PdfNode extends PdfObjectWrapper
      */
     protected PdfObject prepareTarget() throws java.io.IOException, PdfException
     {
-        return super.prepareTarget();
+        try
+        {
+            return super.prepareTarget();
+        }
+        catch (com.bravavex.jpdf.JpdfException e)
+        {
+            throw e instanceof PdfException ? (PdfException) e : new PdfException(e.getMessage());
+        }
     }
     /**
      * Retrieves the page number of this node. 
@@ -258,7 +265,14 @@ public abstract class PdfNode extends PdfObjectWrapper
             }
             return -1;
         }
-        return ord.getNumber().getIndex();
+        try
+        {
+            return ord.getNumber().getIndex();
+        }
+        catch (com.bravavex.jpdf.JpdfException e)
+        {
+            throw e instanceof PdfException ? (PdfException) e : new PdfException(e.getMessage());
+        }
     }
     /**
      * Retrieves the previous "sibling".

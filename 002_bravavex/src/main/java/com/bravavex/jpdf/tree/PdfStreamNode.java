@@ -47,7 +47,7 @@ public class PdfStreamNode extends PdfNode
      * @return The new instance
      * @throws PdfException, IOException
      */
-    public static PdfStreamNode fromReader(Document doc) throws PdfException, IOException
+    public static PdfStreamNode fromReader(Document doc) throws com.bravavex.jpdf.JpdfException, IOException
     {
         boolean skipChecks = PdfNode.skipChecks;
         PageTree pageTree = doc.document.getPageTree();

@@ -37,7 +37,7 @@ public class PdfTreeNode extends PdfObjectWrapper
      * belongs to another dictionary than this tree.
      * @throws PdfException, IOException
      */
-    public void linkTo(PdfNode nameTree) throws PdfException, IOException
+    public void linkTo(PdfNode nameTree) throws com.bravavex.jpdf.JpdfException, IOException
     {
         PdfColorSpaceA obj = (PdfColorSpaceA)prepareTarget();
         obj.addNode((PdfColorSpaceB)nameTree.prepareTarget(),

@@ -325,7 +325,12 @@ import javax.swing.border.Border;
 		protected void setPage(PdfPage page, RenderListener handler, Border border){
 			if(page != null){
 				this.source = page.getDocument();
-				this.pageIndex = page.getIndex();
+				try{
+					this.pageIndex = page.getIndex();
+				}catch(Exception e){
+					e.printStackTrace();
+					this.pageIndex = -1;
+				}
 			}else{
 				this.source = null;
 				this.pageIndex = -1;

@@ -706,7 +706,7 @@ public abstract class CrossRefDocument
                 if (!((SignatureField) value$field).hasContents())
                   break skip;
 
-                value$field = field.getDictionary();
+                value$field = field.getSignatureValue();
               }
 
               final PdfSignature sig = (PdfSignature) value$field;
@@ -1313,7 +1313,7 @@ public abstract class CrossRefDocument
   /**
    * Rebuilds the entries from a token scan of the whole source.
    */
-  public void rebuildXref() throws IOException
+  public void rebuildXref() throws IOException, JpdfException
   {
     final int guard = XrefStream.flag;
     rebuilt = true;

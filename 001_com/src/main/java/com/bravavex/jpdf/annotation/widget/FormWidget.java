@@ -48,7 +48,7 @@ public class FormWidget extends Widget {
     }
 
     public PageDestination getOptions() throws PdfException, IOException {
-        PdfObject dest = getEntry(PdfNames.OPTIONS);
+        PdfObject dest = getEntry(PdfNames.DEST);
         if (Widget.enabled) {
             if (!PdfString.isString(dest)) {
                 throw new PdfException(lookupStrings[7]);
@@ -108,13 +108,18 @@ public class FormWidget extends Widget {
     }
 
     public void setAction(Annotation action) throws PdfException, IOException {
-        removeKey(PdfNames.DESTINATION);
+        removeKey(PdfNames.DEST);
         put(PdfNames.ACTION, action);
     }
 
     public void setDestination(PageDestination dest) throws PdfException, IOException {
+        setOptions(dest);
+    }
+
+    /** Sets the link's destination array (/Dest), replacing its action; the destination handlers hand their arrays in here. */
+    public void setOptions(PdfArray dest) throws PdfException, IOException {
         removeKey(PdfNames.ACTION);
-        put(PdfNames.DESTINATION, dest);
+        put(PdfNames.DEST, dest);
     }
 
     public void setStyle(int style) throws PdfException, IOException {

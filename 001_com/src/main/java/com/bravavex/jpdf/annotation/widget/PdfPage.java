@@ -189,7 +189,7 @@ extends Widget {
             return -1;
         }
         entry = this.getObject(PdfNames.SUBTYPE);
-        return ((PageDictionary)entry).getCode();
+        return ((PdfNumber)entry).intValue();
     }
 
     // (no supertype declares it)
@@ -392,7 +392,7 @@ extends Widget {
         for (int i = 0; i < contents.size(); ++i) {
             PdfElement entry = (PdfElement)contents.get(i);
             if (entry instanceof TextFontOperator) {
-                return ((TextFontOperator)entry).fontName;
+                return ((TextFontOperator)entry).operand;
             }
         }
         return null;
@@ -475,7 +475,7 @@ extends Widget {
                 g2d.transform(AffineTransform.getRotateInstance(angle, anchorx, anchory));
             }
         }
-        super.reset(g2d);
+        super.draw(g2d);
         AnnotationBorder actionDictionary = this.getAction();
         if (graphicsState == null || actionDictionary == null) return;
         PdfArray backgroundArray = graphicsState.getBackgroundArray();
@@ -731,9 +731,9 @@ extends Widget {
         }
         if (contents == null) return null;
         ArrayList<PdfElement> arrayList = new ArrayList<PdfElement>();
-        PageDictionary subtype = this.getSubtype();
+        com.bravavex.jpdf.objects.PdfPage subtype = this.getSubtype();
         if (subtype == null) {
-            subtype = this.getDocument().getPageRoot(true).getPageAt(1);
+            subtype = this.getDocument().getPageTree(true).getPage(1);
         }
         ContentParser parser = new ContentParser(ByteFormatter.toBytes(contents.toString()), this.getNormalAppearanceStream());
         try {
@@ -800,7 +800,7 @@ extends Widget {
             if (entry instanceof TextFontOperator) break;
         }
         if (i < contents.size()) {
-            ((TextFontOperator)entry).fontName = name;
+            ((TextFontOperator)entry).operand = name;
             ((TextFontOperator)entry).size = size;
         } else {
             contents.add(new TextFontOperator(name, size));

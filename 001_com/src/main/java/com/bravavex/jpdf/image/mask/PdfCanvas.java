@@ -145,6 +145,16 @@ public class PdfCanvas extends PdfStreamDecoder {
         return matchesSubtype(aObject);
     }
 
+    /** Same as {@link #matchesSubtype(PdfObject)} (document.ObjectIndex). */
+    public static final boolean isCanvas(PdfObject aObject) {
+        return matchesSubtype(aObject);
+    }
+
+    /** Same as {@link #setSoftMask(PdfCanvas, boolean)} (document.FormFields). */
+    public void addCanvas(PdfCanvas imageObject, boolean alphaCorrected) throws PdfException, IOException {
+        setSoftMask(imageObject, alphaCorrected);
+    }
+
     public void setSoftMask(PdfCanvas imageObject, boolean alphaCorrected) throws PdfException, IOException {
 
         PdfArray masks;
@@ -497,6 +507,11 @@ public class PdfCanvas extends PdfStreamDecoder {
 
     /** Same as {@link #writeImage(AbstractImage)}. */
     public void setImage(AbstractImage aImage) throws IOException, PdfException {
+        writeImage(aImage);
+    }
+
+    /** Same as {@link #writeImage(AbstractImage)} (document.FormFields). */
+    public void setImageData(AbstractImage aImage) throws IOException, PdfException {
         writeImage(aImage);
     }
 

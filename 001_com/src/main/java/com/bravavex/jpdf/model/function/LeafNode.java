@@ -18,7 +18,7 @@ public abstract class LeafNode extends MinMaxNode implements BoundedCollection {
     }
 
     public boolean insertPair(PdfObject key, PdfObject value) throws PdfException, IOException {
-        PdfArray entries = this.getEntries();
+        PdfArray entries = this.getEntryArray();
         if (entries == null) {
             this.initialize();
             entries = (PdfArray) this.lookupValue(PdfNames.ENTRIES);
@@ -68,7 +68,7 @@ public abstract class LeafNode extends MinMaxNode implements BoundedCollection {
     }
 
     public void removePair(PdfObject key) throws PdfException, IOException {
-        PdfArray entries = this.getEntries();
+        PdfArray entries = this.getEntryArray();
         if (entries == null) {
             return;
         }
@@ -109,7 +109,7 @@ public abstract class LeafNode extends MinMaxNode implements BoundedCollection {
 
     }
 
-    public PdfArray getEntries() throws PdfException, IOException {
+    public PdfArray getEntryArray() throws PdfException, IOException {
         return (PdfArray) lookupValue(PdfNames.ENTRIES);
     }
 
@@ -118,7 +118,7 @@ public abstract class LeafNode extends MinMaxNode implements BoundedCollection {
             return null;
         }
 
-        PdfArray entries = this.getEntries();
+        PdfArray entries = this.getEntryArray();
         if (entries == null) {
             return null;
         }
@@ -142,7 +142,7 @@ public abstract class LeafNode extends MinMaxNode implements BoundedCollection {
     }
 
     public List getKeys() throws PdfException, IOException {
-        PdfArray entries = this.getEntries();
+        PdfArray entries = this.getEntryArray();
         if (entries == null) {
             return null;
         } else if (entries.size() <= 0) {

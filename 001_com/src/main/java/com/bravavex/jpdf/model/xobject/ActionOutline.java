@@ -3,7 +3,7 @@ package com.bravavex.jpdf.model.xobject;
 import com.bravavex.jpdf.write.PdfColorSpaceE;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfString;
-import com.bravavex.jpdf.objects.Catalog;
+import com.bravavex.jpdf.objects.NameDictionary;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary2;
 import com.bravavex.jpdf.objects.PdfDocument2;
@@ -177,13 +177,13 @@ public final class ActionOutline extends PdfColorSpaceE {
         if (!strict) {
             // A string entry is a name that is resolved through the catalog.
             if (matches) {
-                Catalog catalog = getDocument().getRoot().getPage().getCatalog();
+                NameDictionary catalog = getDocument().getCatalog().getNameDictionary();
                 PdfObject name = dst;
                 if (!strict) {
                     if (catalog == null) {
                         throw new PdfException(strings[3]);
                     }
-                    dst = catalog.lookup(PdfNames.namesKey, dst);
+                    dst = catalog.lookup(PdfNames.namesKey, (PdfString) dst);
                 }
                 if (!strict) {
                     if (dst == null) {

@@ -51,7 +51,7 @@ public final class DestinationOutline extends PdfColorSpaceC {
             if (getReference() != null) {
                 // Coming from another document: the destination is loaded into xref as well.
                 if (getDocument().getId().compareTo(xref.getId()) != 0) {
-                    tmp.setDestination(getDestination().load(xref));
+                    tmp.setDestination((Annotation) getDestination().copy());
                 }
             }
             return tmp;

@@ -105,11 +105,11 @@ public final class OutlineLoader extends Outline {
     }
 
     public Outline load(PdfDocument2 xref) throws PdfException, IOException {
-        if (xref.getState().isEditable()) {
+        if (xref.getPermissions().canModify()) {
             OutlineTree outlineRoot = new OutlineTree();
             xref.register(outlineRoot);
             outlineRoot.initialize();
-            PdfCatalog page = xref.getRoot().getPage();
+            PdfCatalog page = xref.getCatalog();
             if (OutlineBase.strictMode || !page.hasOutlines()) {
                 page.setOutlines(outlineRoot);
                 return toOutline(outlineRoot);

@@ -56,7 +56,7 @@ public class PageRenderWorker implements Runnable, Renderer {
      * @param pageView the page view to be rendered
      */
     public void submit(PageView pageView) {
-        if (((pageView != null) || (GlyphStyle.flag != 0)) && (pageView.getPage() != null)) {
+        if (((pageView != null) || (GlyphStyle.flag != 0)) && (pageView.getPage3() != null)) {
             queue.moveToFront(pageView);
             startThread();
         }
@@ -108,7 +108,7 @@ public class PageRenderWorker implements Runnable, Renderer {
             }
             running = false;
             if (processor != null) {
-                processor.abort();
+                processor.stop();
             }
         }
         while (thread.isAlive()) {
@@ -137,7 +137,7 @@ public class PageRenderWorker implements Runnable, Renderer {
             PageView pageView = (PageView) queue.removeHead();
 
             try {
-                PdfPage page = pageView.getPage();
+                PdfPage page = pageView.getPage3();
 
                 page.getDocument().getOptions().params = context;
                 float scale = pageView.getScale();
@@ -186,17 +186,17 @@ public class PageRenderWorker implements Runnable, Renderer {
                 GlyphStyle pws =
                         new GlyphStyle(page, wrapper, new AffineTransform(),
                                 context);
-                processor = new StreamRenderer(page, pws);
+                processor = new StreamRenderer(new com.bravavex.jpdf.drawing.PageSurface(page), pws);
                 processor.render();
                 wrapper.repaint();
                 wrapper.dispose();
             }
             catch (PdfException ex) {
-                pageView.getPage().getDocument().fireEvent(new ErrorEvent(strings[0],
+                pageView.getPage3().getDocument().fireEvent(new ErrorEvent(strings[0],
                         ex.toString()));
             }
             catch (IOException ex) {
-                pageView.getPage().getDocument().fireEvent(new ErrorEvent(strings[0],
+                pageView.getPage3().getDocument().fireEvent(new ErrorEvent(strings[0],
                         ex.toString()));
             }
         }

@@ -576,7 +576,14 @@ public abstract class PdfOperatorBase extends PdfArray {
 
 	public void setStyle(PdfDocument style)
 	{
-		delegate.setStyle(style);
+		try
+		{
+			delegate.setStyle(style);
+		}
+		catch (JpdfException | IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void setEnabled(boolean enabled)
@@ -606,7 +613,14 @@ public abstract class PdfOperatorBase extends PdfArray {
 
 	public void append(PdfObject obj)
 	{
-		delegate.append(obj);
+		try
+		{
+			delegate.append(obj);
+		}
+		catch (JpdfException | IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void setMeta(IndirectReference meta)
