@@ -714,10 +714,14 @@ public class PdfDocument2 extends PdfDocument
   }
 
   /** @return the rendering and printing service of the document */
-  public DocumentRenderer getRenderer() throws PdfException
+  public DocumentRenderer getRenderer()
   {
-    return (DocumentRenderer) findSection(DocumentRenderer.class);
+    if (renderer == null)
+      renderer = new DocumentRenderer(this);
+    return renderer;
   }
+
+  private DocumentRenderer renderer;
 
   /** @return the settings of the document (same as {@link #getConfig()}) */
   public Preferences getOptions()

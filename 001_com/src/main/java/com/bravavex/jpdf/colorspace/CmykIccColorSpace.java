@@ -145,12 +145,7 @@ public final class CmykIccColorSpace extends TristimulusColorSpace {
 		if (CmykIccColorSpace.iccSpace == null) {
 			customProfile: {
 				if (!bool && document != null) {
-					ConversionParams params;
-					try {
-						params = document.getRenderer().params;
-					} catch (com.bravavex.jpdf.PdfException e) {
-						throw new IllegalStateException(e);
-					}
+					ConversionParams params = document.getRenderer().params;
 					if (params != null && params.isIccEnabled()) {
 						File file = params.getCmykProfile();
 						InputStream inputstream = null;

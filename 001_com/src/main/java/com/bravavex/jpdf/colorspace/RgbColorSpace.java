@@ -142,12 +142,7 @@ public final class RgbColorSpace extends TristimulusColorSpace {
 		initCache();
 		if (RgbColorSpace.colorSpace == null) {
 			if (!bool && document != null) {
-				ConversionParams params;
-				try {
-					params = document.getRenderer().params;
-				} catch (com.bravavex.jpdf.PdfException e) {
-					throw new IllegalStateException(e);
-				}
+				ConversionParams params = document.getRenderer().params;
 				if (params != null && params.isIccEnabled()) {
 					File file = params.getRgbProfile();
 					InputStream inputstream = null;
