@@ -530,7 +530,7 @@ class PaddedLayoutManager implements LayoutManager2
         if (null != host)
         {
             Rectangle parentBounds = parent.getBounds();
-            parentBounds.x += horizontalMargin;
+            parentBounds.x = horizontalMargin;
             parentBounds.y = verticalMargin;
             parentBounds.width -= (2 * horizontalMargin);
             parentBounds.height -= 2 * verticalMargin;

@@ -108,9 +108,10 @@ public class CryptContext extends EncryptDictionary
     putOrRemove(CF, filters);
   }
 
+  /** @return the method of the crypt filter of the streams (see {@link #getDefaultStreamFilter()}) */
   public PdfName2 getStreamFilter() throws PdfException, IOException
   {
-    return (PdfName2) get(STM_F);
+    return (PdfName2) getDefaultStreamFilter();
   }
 
   public void setStreamFilter(PdfName2 name) throws PdfException, IOException
@@ -118,9 +119,10 @@ public class CryptContext extends EncryptDictionary
     setDefaultStreamFilter(name);
   }
 
+  /** @return the method of the crypt filter of the strings (see {@link #getDefaultStringFilter()}) */
   public PdfName2 getStringFilter() throws PdfException, IOException
   {
-    return (PdfName2) get(STR_F);
+    return (PdfName2) getDefaultStringFilter();
   }
 
   /** @return the recipients of a public key security handler */

@@ -35,6 +35,8 @@ public class EncryptDictionary extends PdfDictionary2
   protected static final PdfName2 RECIPIENTS = PdfName.of("Recipients");
   protected static final PdfName2 O = PdfName.of("O");
   protected static final PdfName2 U = PdfName.of("U");
+  protected static final PdfName2 CFM = PdfName.of("CFM");
+  protected static final PdfName2 NONE = PdfName.of("None");
 
   public EncryptDictionary()
   {
@@ -137,10 +139,24 @@ public class EncryptDictionary extends PdfDictionary2
     putOrRemove(CF, filters);
   }
 
-  /** @return the crypt filter of the streams (StmF) */
+  /**
+   * @return the method (CFM: V2, AESV2, None) of the crypt filter the streams use (StmF), Identity
+   *         for the identity filter; the handlers read the name itself under StmF
+   */
   public PdfName getDefaultStreamFilter() throws PdfException, IOException
   {
-    return (PdfName) get(STM_F);
+    return getCryptMethod((PdfName) get(STM_F));
+  }
+
+  // the method of the named crypt filter of CF (None when the filter names none); names not in CF stay
+  private PdfName getCryptMethod(PdfName name) throws PdfException, IOException
+  {
+    PdfDictionary2 filters = name == null ? null : getCryptFilter();
+    PdfObject filter = filters == null ? null : filters.get(name);
+    if (!(filter instanceof PdfDictionary))
+      return name;
+    PdfObject method = ((PdfDictionary) filter).get(CFM);
+    return method instanceof PdfName ? (PdfName) method : NONE;
   }
 
   public void setDefaultStreamFilter(PdfName name) throws PdfException, IOException
@@ -148,10 +164,10 @@ public class EncryptDictionary extends PdfDictionary2
     putOrRemove(STM_F, name);
   }
 
-  /** @return the crypt filter of the strings (StrF) */
+  /** @return the method of the crypt filter the strings use (StrF), as {@link #getDefaultStreamFilter()} */
   public PdfName getDefaultStringFilter() throws PdfException, IOException
   {
-    return (PdfName) get(STR_F);
+    return getCryptMethod((PdfName) get(STR_F));
   }
 
   public void setDefaultStringFilter(PdfName name) throws PdfException, IOException

@@ -203,8 +203,9 @@ public class PdfEncryption extends BaseDecryptor
         (Permissions) values[0]);
     encrypt.put(EncryptDictionary.P, permissions.getPermissionBits());
     fileId = readFileId(encrypt);
-    String user = values[1] == null ? "" : values[1].toString();
-    String owner = values[2] == null || values[2].toString().length() == 0 ? user : values[2].toString();
+    // PasswordCredentialsCreation keeps the owner password at 1 and the user password at 2
+    String user = values[2] == null ? "" : values[2].toString();
+    String owner = values[1] == null || values[1].toString().length() == 0 ? user : values[1].toString();
     byte[] userBytes = toBytes(user);
     byte[] ownerBytes = toBytes(owner);
     ownerKey = computeOwnerKey(ownerBytes, userBytes);
@@ -390,7 +391,7 @@ public class PdfEncryption extends BaseDecryptor
   /** @return the recipients: those of the stream crypt filter for adbe.pkcs7.s5, else those of the dictionary */
   private PdfArray getRecipients() throws PdfException, IOException
   {
-    PdfName streamFilter = dictionary.getDefaultStreamFilter();
+    PdfName streamFilter = (PdfName) dictionary.get(EncryptDictionary.STM_F);
     PdfDictionary2 filters = dictionary.getCryptFilter();
     if (streamFilter != null && filters != null && filters.get(streamFilter) instanceof PdfDictionary2)
     {

@@ -59,7 +59,7 @@ public class SecurityInfo extends DocumentSection
     if (version == 4)
     {
       PdfDictionary filters = context.getCryptFilters();
-      PdfName2 name = context.getStreamFilter();
+      PdfName2 name = (PdfName2) context.get(PdfNames.STM_F);
       if (filters != null && name != null)
       {
         PdfObject filter = filters.get(name);

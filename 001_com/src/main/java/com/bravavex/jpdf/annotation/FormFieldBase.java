@@ -21,7 +21,7 @@ public abstract class FormFieldBase extends WidgetAnnotation {
 	
 	public void initialize(boolean mustCreate) throws PdfException, IOException {
 		super.initialize(mustCreate);
-		setNameValue(PdfNames.INITIAL_VALUE);
+		setNameValue(PdfNames.TOGGLE_FIELD);
 	}
 	
 	public Annotation getAppearance2() throws PdfException, IOException {

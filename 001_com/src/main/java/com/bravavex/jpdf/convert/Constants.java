@@ -245,11 +245,11 @@ public class Constants
     public static final Constants CALCULATOR_FUNCTION = sentinelD;
     public static final Constants CONTENT_STREAM = sentinelGc;
     public static final Constants DECODE_PARAMS_KIND = new Constants();
-    public static final Constants DEFAULT = new Constants();
     public static final Constants DEFAULT_METADATA = new Constants();
     public static final Constants DESTINATION_ARRAY = sentinelLc;
     public static final Constants DESTINATION_OUTLINE = new Constants();
     public static final Constants DICTIONARY = new Constants();
+    public static final Constants DEFAULT = DICTIONARY;
     public static final Constants ENCRYPT = sentinelBe;
     public static final Constants ENTRY_FILTER = new Constants();
     public static final Constants FIELD_OPTIONS = sentinelJb;
@@ -321,7 +321,7 @@ public class Constants
     public static final Constants encodingRefType = new Constants();
     public static final Constants nameDictionaryType = new Constants();
     public static final Constants fieldType = sentinelA;
-    public static final Constants fontTableType = new Constants();
+    public static final Constants fontTableType = FONT_TABLE;
     public static final Constants jb = sentinelJb;
     public static final Constants jd = sentinelJd;
     public static final Constants linkAnnotationType = sentinelJc;

@@ -191,7 +191,7 @@ public final class CryptSecurityHandler extends PdfEncryption
         {
             if (matches)
             {
-                s.setBytes(decryptAes(key, s.getBytes()));
+                s.setBytes(encryptAes(key, s.getBytes()));
                 if (!flag) return;
             }
             matches = PdfNames.IDENTITY.isSameName(stringFilter);
@@ -313,7 +313,7 @@ public final class CryptSecurityHandler extends PdfEncryption
                 if (!flag)
                 {
                     if (check <= 0) return s;
-                    b = encryptAes(key, b.clone());
+                    b = decryptAes(key, b.clone());
                     check = s.isHex() ? 1 : 0;
                 }
                 PdfString result;
@@ -377,7 +377,7 @@ public final class CryptSecurityHandler extends PdfEncryption
                                 {
                                     PdfBufferStream s = (PdfBufferStream) pdfBufferStream.copy();
                                     ByteArrayBuilder bah = s.getBuffer();
-                                    byte[] b = encryptAes(key, bah.toByteArray());
+                                    byte[] b = decryptAes(key, bah.toByteArray());
                                     bah.setData(b);
                                     s.put(PdfNames.LENGTH, new PdfNumber(b.length));
                                     return s;
@@ -430,7 +430,7 @@ public final class CryptSecurityHandler extends PdfEncryption
                 {
                     if (bahs.length() <= 0) return;
                 }
-                byte[] b = decryptAes(key, bahs.toByteArray());
+                byte[] b = encryptAes(key, bahs.toByteArray());
                 bahs.setData(b);
                 pdfBufferStream.put(PdfNames.LENGTH, new PdfNumber(b.length));
                 if (!flag) return;

@@ -54,7 +54,7 @@ public final class SystemPropertiesModel extends AbstractTableModel {
               if (flag)
                 tmp.append (val);  
             } else {
-              tmp.append(val);
+              tmp.append(val.charAt(q));
             }
           }
 

@@ -180,7 +180,7 @@ public final class ParseConstants extends Constants {
    public static final ParseConstants ABSTRACT_FIELD = FIELD;
    public static final ParseConstants Ad = NONE;
    public static final ParseConstants CONTENT_OPERANDS = NONE;
-   public static final ParseConstants DEFAULT = NONE;
+   public static final ParseConstants DEFAULT = DICTIONARY;
    public static final ParseConstants DEFAULT_ACTION = FIELD;
    public static final ParseConstants DEFAULT_APPEARANCE = ANNOTATION_RESOURCES;
    public static final ParseConstants DEFAULT_DESTINATION = BORDER_STYLE;

@@ -9,7 +9,6 @@ import com.bravavex.jpdf.crypt.SecurityFilter;
 import com.bravavex.jpdf.crypt.StandardCryptFilter;
 import com.bravavex.jpdf.crypt.StandardEncryptionHandler;
 import com.bravavex.jpdf.crypto.SecurityHandlerFactory;
-import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfKeys;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.security.Permissions;
@@ -79,11 +78,7 @@ public final class CryptFactory
       return new StandardEncryptionHandler(context, new RC4Cipher());
     if (v == 4)
     {
-      PdfName name = context.getStreamFilter();
-      PdfDictionary filters = context.getCryptFilters();
-      PdfName method = null;
-      if (name != null && filters != null && filters.get(name) instanceof PdfDictionary)
-        method = (PdfName) ((PdfDictionary) filters.get(name)).get(PdfKeys.CFM);
+      PdfName method = context.getStreamFilter();
       if (method == null || PdfKeys.V2.matches(method))
         return new StandardCryptFilter(context, new RC4Cipher());
       if (PdfKeys.AESV2.matches(method))

@@ -1,0 +1,121 @@
+package com.bravavex.jpdf.forms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bravavex.jpdf.annotation.FieldFactory;
+import com.bravavex.jpdf.annotation.widget.PdfPage;
+import com.bravavex.jpdf.cos.fields.TextWidget;
+import com.bravavex.jpdf.document.FormFields;
+import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfDictionary;
+import com.bravavex.jpdf.objects.PdfDocument2;
+import com.bravavex.jpdf.objects.PdfName;
+import com.bravavex.jpdf.objects.PdfNumber;
+import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.objects.PdfPageTree;
+import com.bravavex.jpdf.objects.PdfRectangle;
+import com.bravavex.jpdf.objects.PdfString;
+
+import java.awt.Color;
+import java.awt.Rectangle;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Form fields of part 001 behind the licence check: a new empty document, a page and a text field
+ * set up the way annotation.FieldFactory.create does it, then the form service (document.FormFields)
+ * and the field model (forms.TextField, AbstractField setters) used directly.
+ */
+class FormFieldsTest {
+
+    private PdfDocument2 doc;
+    private Page page;
+    private PdfPage widget;
+
+    @BeforeEach
+    void createTextField() throws Exception {
+        doc = new PdfDocument2();
+        page = new Page();
+        doc.register(page);
+        page.setMediaBox(new PdfRectangle(0, 0, 200, 100));
+
+        // FieldFactory.create: the form (AcroForm), the field registered, named, put in the form,
+        // on the page, its rectangle, then initialized as a new field
+        PdfPageTree form = new PdfPageTree();
+        doc.register(form);
+        doc.getCatalog().setPageTree(form);
+        widget = new TextWidget();
+        doc.register(widget);
+        widget.setLabel(new PdfString("name"));
+        form.addPage(widget);
+        page.addAnnotation(widget);
+        widget.setPage(page);
+        widget.setContents(new PdfRectangle(10, 10, 110, 30));
+        widget.initialize(true);
+    }
+
+    private PdfObject entry(String key) throws Exception {
+        return ((PdfDictionary) widget).get(PdfName.of(key));
+    }
+
+    private int annotationFlags() throws Exception {
+        return ((PdfNumber) entry("F")).intValue();
+    }
+
+    @Test
+    void listFillAndReadTextField() throws Exception {
+        assertEquals(PdfName.of("Tx"), entry("FT"));
+        assertEquals("name", entry("T").toString());
+        assertNotNull(entry("Rect"));
+        assertEquals(4, annotationFlags() & 4); // printable
+
+        FormFields fields = new FormFields(doc);
+        assertTrue(fields.getFormCache().getNames().contains("name"));
+        assertTrue(fields.getField("name") == widget);
+
+        fields.setFieldValues("name", "Jo", null);
+        assertEquals("Jo", entry("V").toString());
+        fields.setFieldFlag("name", true);
+        assertEquals(2, annotationFlags() & 2); // hidden
+
+        TextField field = (TextField) FieldFactory.getInstance().asField(widget);
+        assertEquals("name", field.getName());
+        assertEquals("Jo", field.getValue());
+        assertTrue(field.isHidden());
+    }
+
+    @Test
+    void setTheLookOfTextField() throws Exception {
+        TextField field = (TextField) FieldFactory.getInstance().asField(widget);
+
+        field.setFillColor(Color.yellow);
+        field.setBorderColor(Color.red);
+        field.setBorderWidth(2);
+        field.setToolTip("tip");
+        field.setPosition(new Rectangle(20, 20, 50, 10));
+        field.setPrintable(false);
+
+        assertEquals(Color.yellow, field.getFillColor());
+        assertEquals(Color.red, field.getBorderColor());
+        assertEquals(2, field.getBorderWidth());
+        assertEquals("tip", field.getToolTip());
+        assertEquals(new Rectangle(20, 20, 50, 10), field.getPosition());
+        assertFalse(field.isPrintable());
+
+        // the keys of the PDF: MK /BG /BC, TU, Rect from the top of the 100 high page
+        PdfDictionary mk = (PdfDictionary) entry("MK");
+        assertEquals(3, ((PdfArray) mk.get(PdfName.of("BG"))).size());
+        assertEquals(3, ((PdfArray) mk.get(PdfName.of("BC"))).size());
+        assertEquals("tip", entry("TU").toString());
+        PdfRectangle rect = (PdfRectangle) entry("Rect");
+        assertEquals(20f, rect.getLeft());
+        assertEquals(70f, rect.getLowerY());
+        assertEquals(70f, rect.getRight());
+        assertEquals(80f, rect.getUpperY());
+        assertEquals(0, annotationFlags() & 4);
+    }
+}

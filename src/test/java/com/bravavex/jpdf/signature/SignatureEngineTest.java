@@ -1,0 +1,79 @@
+package com.bravavex.jpdf.signature;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The PKCS#7 engine behind the PDF signature handlers: signing a byte range and verifying it again. */
+class SignatureEngineTest {
+
+	private static KeyPair keys;
+	private static X509Certificate[] chain;
+	private static final byte[] RANGE = "%PDF-1.4 signed byte range".getBytes(StandardCharsets.ISO_8859_1);
+
+	@BeforeAll
+	static void createKey() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		keys = generator.generateKeyPair();
+		X500Name name = new X500Name("CN=Signer, O=Test, C=DE");
+		long now = System.currentTimeMillis();
+		JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now), new Date(now - 60000),
+				new Date(now + 86400000L), name, keys.getPublic());
+		chain = new X509Certificate[] { new JcaX509CertificateConverter()
+				.getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()))) };
+	}
+
+	private static byte[] sign(PdfSigner signer) throws Exception {
+		signer.reset();
+		for (byte b : RANGE)
+			signer.updateByte(b);
+		return signer.getSignature();
+	}
+
+	private static byte[] tampered() {
+		byte[] copy = RANGE.clone();
+		copy[3]++;
+		return copy;
+	}
+
+	@Test
+	void detachedSignatureVerifiesOnlyTheSignedBytes() throws Exception {
+		PrivateKeySigner signer = new PrivateKeySigner(keys.getPrivate(), chain);
+		int reserved = signer.getSignatureSize();
+		byte[] block = sign(signer);
+		assertTrue(block.length <= reserved);
+		// /Contents holds the block padded with zeros up to the reserved size
+		byte[] contents = Arrays.copyOf(block, reserved + 16);
+
+		PrivateKeySigner verifier = new PrivateKeySigner(contents);
+		assertEquals(chain[0], verifier.getCertificateChain()[0]);
+		assertTrue(verifier.processStream(new ByteArrayInputStream(RANGE)));
+		assertFalse(verifier.processStream(new ByteArrayInputStream(tampered())));
+	}
+
+	@Test
+	void sha1EmbeddedSignatureVerifiesOnlyTheSignedBytes() throws Exception {
+		byte[] block = sign(new AlternatePrivateKeySigner("", keys.getPrivate(), chain));
+
+		AlternatePrivateKeySigner verifier = new AlternatePrivateKeySigner(block);
+		assertTrue(verifier.processStream(new ByteArrayInputStream(RANGE)));
+		assertFalse(verifier.processStream(new ByteArrayInputStream(tampered())));
+	}
+}
