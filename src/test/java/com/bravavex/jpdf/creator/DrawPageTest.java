@@ -68,7 +68,7 @@ class DrawPageTest {
 		FontEntry layer = doc.getTrailer().getPage().getFontTable().findEntry("Notes");
 		assertNotNull(layer);
 		PdfDictionary properties = (PdfDictionary) page.getResourceDictionary().get(PdfNames.PROPERTIES);
-		assertSame(layer, properties.get((com.bravavex.jpdf.objects.PdfName) properties.keySet().iterator().next()));
+		assertSame(layer, properties.get((com.bravavex.jpdf.objects.PdfName) properties.keyIterator().next()));
 		assertTrue(content(page).contains("/OC "));
 	}
 }

@@ -401,7 +401,7 @@ public final class PageEditor extends SignatureList {
             }
         }
         PdfArray fields = fieldTree.getChildren();
-        fields.add(field);
+        fields.remove(field);
         if (fields.size() == 0)
             acroForm.remove(PdfKeys.ACRO_FORM);
         for (int i = targets.size(); --i >= 0; ) {
