@@ -9,6 +9,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Date;
@@ -73,6 +74,19 @@ class SignatureEngineTest {
 		byte[] block = sign(new AlternatePrivateKeySigner("", keys.getPrivate(), chain));
 
 		AlternatePrivateKeySigner verifier = new AlternatePrivateKeySigner(block);
+		assertTrue(verifier.processStream(new ByteArrayInputStream(RANGE)));
+		assertFalse(verifier.processStream(new ByteArrayInputStream(tampered())));
+	}
+
+	@Test
+	void externalSignatureValueIsWrappedAndVerified() throws Exception {
+		// a custom signer (smart card, server) signs the byte range itself; the engine only wraps the value
+		Signature external = Signature.getInstance("SHA256withRSA");
+		external.initSign(keys.getPrivate());
+		external.update(RANGE);
+		byte[] block = new SignatureEngine(chain, "SHA256withRSA", external.sign()).encode(false);
+
+		PrivateKeySigner verifier = new PrivateKeySigner(block);
 		assertTrue(verifier.processStream(new ByteArrayInputStream(RANGE)));
 		assertFalse(verifier.processStream(new ByteArrayInputStream(tampered())));
 	}
