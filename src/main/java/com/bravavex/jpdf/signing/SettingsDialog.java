@@ -1,21 +1,15 @@
 package com.bravavex.jpdf.signing;
 
 import com.bravavex.task.BackgroundTask;
-import com.bravavex.ui.BaseItem;
 import com.bravavex.ui.Host;
-import com.bravavex.ui.UserVisibleException;
-
-import java.awt.Dimension;
 
 import javax.swing.ImageIcon;
-import javax.swing.JPanel;
 
 /**
  * The split wizard's last page. Leaving the page (execute) runs {@link SplitTask} and reports its failure.
  */
-public class SettingsDialog extends BaseItem {
+public class SettingsDialog extends TaskPage {
     public SplitContext context;
-    private final JPanel panel = new JPanel();
 
     public SettingsDialog(String title, String description, ImageIcon icon) {
         super(title, description, icon);
@@ -25,25 +19,7 @@ public class SettingsDialog extends BaseItem {
         context = (SplitContext) host;
     }
 
-    public void detach() {
-        setComponent(panel);
-    }
-
-    public void execute() throws UserVisibleException {
-        BackgroundTask task = new SplitTask(this);
-        setEnabled(true);
-        try {
-            task.runNow();
-        } finally {
-            setEnabled(false);
-        }
-        Throwable error = task.getError();
-        if (error != null) {
-            throw new UserVisibleException(String.valueOf(error.getMessage()), error);
-        }
-    }
-
-    public Dimension getPreferredSize() {
-        return new Dimension(300, 200);
+    protected BackgroundTask createTask() {
+        return new SplitTask(this);
     }
 }
