@@ -1,8 +1,5 @@
 package com.bravavex.ui;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
-
 import javax.swing.Action;
 
 /**
@@ -11,10 +8,9 @@ import javax.swing.Action;
  * the actions and what refresh, update and close do. (Part 002's counterpart is {@link PanelHost};
  * their models, Host and ItemModel, are different types, so the two are not one class.)
  */
-public abstract class ActionModel
+public abstract class ActionModel extends ChangeNotifier
 {
     private final Host host;
-    private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
     protected ActionModel(Host host)
     {
@@ -24,21 +20,6 @@ public abstract class ActionModel
     public Host getHost()
     {
         return host;
-    }
-
-    public void addPropertyChangeListener(String property, PropertyChangeListener listener)
-    {
-        changeSupport.addPropertyChangeListener(property, listener);
-    }
-
-    public void removePropertyChangeListener(String property, PropertyChangeListener listener)
-    {
-        changeSupport.removePropertyChangeListener(property, listener);
-    }
-
-    protected void firePropertyChange(String property, Object oldValue, Object newValue)
-    {
-        changeSupport.firePropertyChange(property, oldValue, newValue);
     }
 
     public abstract TableModel getTableModel();

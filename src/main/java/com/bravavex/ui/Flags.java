@@ -2,7 +2,6 @@ package com.bravavex.ui;
 
 import java.awt.Component;
 import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 
 import javax.swing.Icon;
 
@@ -11,9 +10,8 @@ import javax.swing.Icon;
  * name, label, icon, the component shown, and two flags with change events - complete (the page
  * may be left; {@link #isSelected()}) and busy (the page is working; {@link #isDirty()}).
  */
-public abstract class Flags implements Item
+public abstract class Flags extends ChangeNotifier implements Item
 {
-    private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
     private String name;
     private String label;
     private Icon icon;
@@ -106,15 +104,5 @@ public abstract class Flags implements Item
     public void removePropertyChangeListener(PropertyChangeListener listener)
     {
         changeSupport.removePropertyChangeListener(listener);
-    }
-
-    public void addPropertyChangeListener(String property, PropertyChangeListener listener)
-    {
-        changeSupport.addPropertyChangeListener(property, listener);
-    }
-
-    public void removePropertyChangeListener(String property, PropertyChangeListener listener)
-    {
-        changeSupport.removePropertyChangeListener(property, listener);
     }
 }

@@ -1,8 +1,5 @@
 package com.bravavex.ui;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
-
 import javax.swing.Action;
 
 /**
@@ -10,10 +7,9 @@ import javax.swing.Action;
  * {@link ToolBar} shows, left to right. Subclasses supply the actions, the selection the seventh
  * button stands for and what "process" does.
  */
-public abstract class PanelHost
+public abstract class PanelHost extends ChangeNotifier
 {
     private final ItemModel model;
-    private final PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
     protected PanelHost(ItemModel model)
     {
@@ -23,21 +19,6 @@ public abstract class PanelHost
     public ItemModel getModel()
     {
         return model;
-    }
-
-    public void addPropertyChangeListener(String property, PropertyChangeListener listener)
-    {
-        changeSupport.addPropertyChangeListener(property, listener);
-    }
-
-    public void removePropertyChangeListener(String property, PropertyChangeListener listener)
-    {
-        changeSupport.removePropertyChangeListener(property, listener);
-    }
-
-    protected void firePropertyChange(String property, Object oldValue, Object newValue)
-    {
-        changeSupport.firePropertyChange(property, oldValue, newValue);
     }
 
     public abstract Action getFirstAction();

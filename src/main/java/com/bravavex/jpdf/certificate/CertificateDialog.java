@@ -10,7 +10,6 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -23,9 +22,8 @@ import javax.swing.UIManager;
  * changes the entry's password (current password, new password). OK stores the entry again under
  * the new password. (KeyEntryDialog and 002 keystore.CertificateDialog are the same dialog.)
  */
-public class CertificateDialog extends JDialog
+public class CertificateDialog extends ResultDialog
 {
-    public int result = JOptionPane.CANCEL_OPTION;
     private final KeyStore keyStore;
     private final String alias;
     private final JTextArea chainText = new JTextArea(8, 50);
@@ -34,7 +32,7 @@ public class CertificateDialog extends JDialog
 
     public CertificateDialog(Frame owner, KeyStore keyStore, String alias)
     {
-        super(owner, true);
+        super(owner);
         this.keyStore = keyStore;
         this.alias = alias;
         setTitle(alias);
@@ -66,16 +64,6 @@ public class CertificateDialog extends JDialog
         setContentPane(content);
         getRootPane().setDefaultButton(okButton);
         reloadKeyStore();
-    }
-
-    /** Shows the dialog; answers OK_OPTION when the entry was stored under the new password. */
-    public int showDialog()
-    {
-        result = JOptionPane.CANCEL_OPTION;
-        pack();
-        setLocationRelativeTo(getOwner());
-        setVisible(true);
-        return result;
     }
 
     /** Reads the entry's certificate chain from the key store again. */

@@ -12,8 +12,6 @@ import java.security.KeyStore;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -25,9 +23,8 @@ import javax.swing.UIManager;
  * Modal dialog that opens a key store file: file, key store type and store password. OK loads the
  * store ({@link #getKeyStore()}); Details lists its entries. (The 002 twin is keystore.KeyStoreChooser.)
  */
-public class CertificateViewDialog extends JDialog
+public class CertificateViewDialog extends ResultDialog
 {
-    int result = JOptionPane.CANCEL_OPTION;
     private KeyStore keyStore;
     private final JTextField fileField = new JTextField(24);
     private final JComboBox typeBox = new JComboBox(new String[] { KeyStore.getDefaultType().toUpperCase(), "PKCS12", "JKS" });
@@ -35,12 +32,12 @@ public class CertificateViewDialog extends JDialog
 
     public CertificateViewDialog(Frame owner)
     {
-        super(owner, true);
+        super(owner);
         JPanel fields = new JPanel(new GridLayout(0, 1, 4, 4));
         JPanel filePanel = new JPanel(new BorderLayout(4, 0));
         filePanel.add(fileField, BorderLayout.CENTER);
         JButton browseButton = new JButton("...");
-        browseButton.addActionListener(e -> browse());
+        browseButton.addActionListener(e -> browse(fileField));
         filePanel.add(browseButton, BorderLayout.EAST);
         fields.add(filePanel);
         fields.add(typeBox);
@@ -66,14 +63,6 @@ public class CertificateViewDialog extends JDialog
         getRootPane().getActionMap().put("hide", new HideDialogAction(this));
     }
 
-    private void browse()
-    {
-        JFileChooser chooser = new JFileChooser(fileField.getText());
-        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-            fileField.setText(chooser.getSelectedFile().getAbsolutePath());
-        }
-    }
-
     private KeyStore load() throws Exception
     {
         KeyStore store = KeyStore.getInstance((String) typeBox.getSelectedItem());
@@ -81,16 +70,6 @@ public class CertificateViewDialog extends JDialog
             store.load(in, passwordField.getPassword());
         }
         return store;
-    }
-
-    /** Shows the dialog; answers OK_OPTION when a key store was loaded. */
-    public int showDialog()
-    {
-        result = JOptionPane.CANCEL_OPTION;
-        pack();
-        setLocationRelativeTo(getOwner());
-        setVisible(true);
-        return result;
     }
 
     /** The key store loaded by OK. */

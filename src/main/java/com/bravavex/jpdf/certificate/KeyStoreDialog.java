@@ -11,7 +11,6 @@ import java.util.List;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -25,9 +24,8 @@ import javax.swing.UIManager;
  * Modal dialog that lets the user pick an entry (alias) of a key store and enter the entry's
  * password. (The 002 twin is keystore.AliasDialog.)
  */
-public class KeyStoreDialog extends JDialog
+public class KeyStoreDialog extends ResultDialog
 {
-    public int result = JOptionPane.CANCEL_OPTION;
     protected JButton closeButton;
     private final DefaultListModel aliases = new DefaultListModel();
     private final JList aliasList = new JList(aliases);
@@ -36,7 +34,7 @@ public class KeyStoreDialog extends JDialog
 
     public KeyStoreDialog(Frame owner)
     {
-        super(owner, true);
+        super(owner);
         aliasList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
         okButton.addActionListener(e -> accept());
@@ -95,16 +93,6 @@ public class KeyStoreDialog extends JDialog
         if (!names.isEmpty()) {
             aliasList.setSelectedIndex(0);
         }
-    }
-
-    /** Shows the dialog; answers OK_OPTION when an alias was chosen. */
-    public int showDialog()
-    {
-        result = JOptionPane.CANCEL_OPTION;
-        pack();
-        setLocationRelativeTo(getOwner());
-        setVisible(true);
-        return result;
     }
 
     /** The chosen alias. */

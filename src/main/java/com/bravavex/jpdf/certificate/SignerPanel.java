@@ -13,8 +13,6 @@ import java.security.cert.CertificateFactory;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -26,22 +24,21 @@ import javax.swing.UIManager;
  * certificate entry under an alias the user enters. {@link #showDialog(KeyStore)} answers
  * JOptionPane.OK_OPTION once the entry has been stored. (The 002 twin is keystore.KeyStorePasswordDialog.)
  */
-public class SignerPanel extends JDialog
+public class SignerPanel extends ResultDialog
 {
-    int result = JOptionPane.CANCEL_OPTION;
     private KeyStore keyStore;
     private final JTextField aliasField = new JTextField(24);
     private final JTextField fileField = new JTextField(24);
 
     public SignerPanel(Frame owner)
     {
-        super(owner, true);
+        super(owner);
         JPanel fields = new JPanel(new GridLayout(0, 1, 4, 4));
         fields.add(aliasField);
         JPanel filePanel = new JPanel(new BorderLayout(4, 0));
         filePanel.add(fileField, BorderLayout.CENTER);
         JButton browseButton = new JButton("...");
-        browseButton.addActionListener(e -> browse());
+        browseButton.addActionListener(e -> browse(fileField));
         filePanel.add(browseButton, BorderLayout.EAST);
         fields.add(filePanel);
 
@@ -62,23 +59,11 @@ public class SignerPanel extends JDialog
         getRootPane().getActionMap().put("hide", new HidePanelAction(this));
     }
 
-    private void browse()
-    {
-        JFileChooser chooser = new JFileChooser(fileField.getText());
-        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-            fileField.setText(chooser.getSelectedFile().getAbsolutePath());
-        }
-    }
-
     /** Shows the dialog for the key store; answers OK_OPTION when a certificate entry was added. */
     public int showDialog(KeyStore keyStore)
     {
         this.keyStore = keyStore;
-        result = JOptionPane.CANCEL_OPTION;
-        pack();
-        setLocationRelativeTo(getOwner());
-        setVisible(true);
-        return result;
+        return showDialog();
     }
 
     /** OK pressed: reads the certificate file and stores it under the alias. */

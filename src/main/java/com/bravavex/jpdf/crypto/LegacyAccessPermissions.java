@@ -1,21 +1,15 @@
 package com.bravavex.jpdf.crypto;
 
 import com.bravavex.jpdf.encryption.Permissions;
-import com.bravavex.jpdf.objects.PdfNumber;
 
 /**
  * Access permissions of revision 2 of the standard security handler: only bits 3 (print),
  * 4 (modify), 5 (extract) and 6 (annotations and forms) are defined; the rest follow from them.
  */
-public class LegacyAccessPermissions extends BasePermissions
+public class LegacyAccessPermissions extends RevisionPermissionsBase
 {
   // bits that are always 1 (bits 1-2 are 0)
   private static final int RESERVED = 0xFFFFFFC0;
-
-  private static final int PRINT = 2;
-  private static final int MODIFY = 3;
-  private static final int EXTRACT = 4;
-  private static final int ANNOTATIONS = 5;
 
   /** All permissions granted. */
   public LegacyAccessPermissions()
@@ -42,16 +36,6 @@ public class LegacyAccessPermissions extends BasePermissions
     return 2;
   }
 
-  public PdfNumber getPermissionBits()
-  {
-    return new PdfNumber(flags);
-  }
-
-  public boolean canEditDocument()
-  {
-    return canModify();
-  }
-
   public boolean canExtractForAccessibility()
   {
     return canExtract();
@@ -67,28 +51,8 @@ public class LegacyAccessPermissions extends BasePermissions
     return canModify();
   }
 
-  public boolean canModify()
-  {
-    return getFlag(MODIFY);
-  }
-
-  public boolean canExtract()
-  {
-    return getFlag(EXTRACT);
-  }
-
-  public boolean canModifyAnnotations()
-  {
-    return getFlag(ANNOTATIONS);
-  }
-
   public boolean canPrintHighQuality()
   {
     return canPrint();
-  }
-
-  public boolean canPrint()
-  {
-    return getFlag(PRINT);
   }
 }

@@ -13,10 +13,10 @@ public class RevisionPermissionsBase extends BasePermissions
   // bits that are always 1 (bits 1-2 are 0)
   private static final int RESERVED = 0xFFFFF0C0;
 
-  private static final int PRINT = 2;
-  private static final int MODIFY = 3;
-  private static final int EXTRACT = 4;
-  private static final int ANNOTATIONS = 5;
+  static final int PRINT = 2;
+  static final int MODIFY = 3;
+  static final int EXTRACT = 4;
+  static final int ANNOTATIONS = 5;
   private static final int FILL_FORMS = 8;
   private static final int ACCESSIBILITY = 9;
   private static final int ASSEMBLE = 10;

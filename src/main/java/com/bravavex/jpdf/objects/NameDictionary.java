@@ -52,7 +52,7 @@ public class NameDictionary extends PdfDictionary2 {
     }
 
     // Searches a name tree node (its Names pairs, then its Kids) for the key.
-    private static PdfObject findInTree(PdfDictionary node, String text) throws PdfException, IOException {
+    static PdfObject findInTree(PdfDictionary node, String text) throws PdfException, IOException {
         PdfObject pairs = node.get(PdfNames.NAMES);
         if (pairs instanceof PdfArray) {
             PdfArray array = (PdfArray) pairs;

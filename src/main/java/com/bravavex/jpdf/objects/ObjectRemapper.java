@@ -30,7 +30,7 @@ public class ObjectRemapper {
         if (names instanceof PdfDictionary) {
             PdfObject tree = ((PdfDictionary) names).get(PdfNames.DESTS);
             if (tree instanceof PdfDictionary) {
-                PdfObject found = findInTree((PdfDictionary) tree, text);
+                PdfObject found = NameDictionary.findInTree((PdfDictionary) tree, text);
                 if (found != null) {
                     return found;
                 }
@@ -39,33 +39,6 @@ public class ObjectRemapper {
         PdfObject dests = catalog.get(PdfNames.DESTS);
         if (dests instanceof PdfDictionary) {
             return ((PdfDictionary) dests).get(PdfName.of(text));
-        }
-        return null;
-    }
-
-    // Searches a name tree node (its Names pairs, then its Kids) for the key.
-    private PdfObject findInTree(PdfDictionary node, String text) throws PdfException, IOException {
-        PdfObject pairs = node.get(PdfNames.NAMES);
-        if (pairs instanceof PdfArray) {
-            PdfArray array = (PdfArray) pairs;
-            for (int i = 0; i + 1 < array.size(); i += 2) {
-                if (text.equals(array.get(i).toString())) {
-                    return array.get(i + 1);
-                }
-            }
-        }
-        PdfObject kids = node.get(PdfNames.KIDS);
-        if (kids instanceof PdfArray) {
-            PdfArray array = (PdfArray) kids;
-            for (int i = 0; i < array.size(); i++) {
-                PdfObject kid = array.get(i);
-                if (kid instanceof PdfDictionary) {
-                    PdfObject found = findInTree((PdfDictionary) kid, text);
-                    if (found != null) {
-                        return found;
-                    }
-                }
-            }
         }
         return null;
     }

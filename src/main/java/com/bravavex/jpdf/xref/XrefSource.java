@@ -130,10 +130,8 @@ public interface XrefSource extends PdfObject, CrossRefReader
   {
     try {
       return isFreeEntry(objectNumber);
-    } catch (com.bravavex.jpdf.PdfException e) {
-      throw e;
     } catch (JpdfException e) {
-      throw new com.bravavex.jpdf.PdfException(e);
+      throw toPdfException(e);
     }
   }
 
@@ -142,10 +140,8 @@ public interface XrefSource extends PdfObject, CrossRefReader
   {
     try {
       return (com.bravavex.jpdf.objects.PdfCatalog) getCatalogDict();
-    } catch (com.bravavex.jpdf.PdfException e) {
-      throw e;
     } catch (JpdfException e) {
-      throw new com.bravavex.jpdf.PdfException(e);
+      throw toPdfException(e);
     }
   }
 
@@ -169,10 +165,8 @@ public interface XrefSource extends PdfObject, CrossRefReader
   {
     try {
       return getMetadata();
-    } catch (com.bravavex.jpdf.PdfException e) {
-      throw e;
     } catch (JpdfException e) {
-      throw new com.bravavex.jpdf.PdfException(e);
+      throw toPdfException(e);
     }
   }
 
@@ -181,10 +175,8 @@ public interface XrefSource extends PdfObject, CrossRefReader
   {
     try {
       return getMetadata();
-    } catch (com.bravavex.jpdf.PdfException e) {
-      throw e;
     } catch (JpdfException e) {
-      throw new com.bravavex.jpdf.PdfException(e);
+      throw toPdfException(e);
     }
   }
 
@@ -193,10 +185,8 @@ public interface XrefSource extends PdfObject, CrossRefReader
   {
     try {
       setInfo((PageDictionary) info);
-    } catch (com.bravavex.jpdf.PdfException e) {
-      throw e;
     } catch (JpdfException e) {
-      throw new com.bravavex.jpdf.PdfException(e);
+      throw toPdfException(e);
     }
   }
 
@@ -232,10 +222,8 @@ public interface XrefSource extends PdfObject, CrossRefReader
   {
     try {
       return getModifiedObjects();
-    } catch (com.bravavex.jpdf.PdfException e) {
-      throw e;
     } catch (JpdfException e) {
-      throw new com.bravavex.jpdf.PdfException(e);
+      throw toPdfException(e);
     }
   }
 
@@ -244,10 +232,8 @@ public interface XrefSource extends PdfObject, CrossRefReader
   {
     try {
       return hasObjects();
-    } catch (com.bravavex.jpdf.PdfException e) {
-      throw e;
     } catch (JpdfException e) {
-      throw new com.bravavex.jpdf.PdfException(e);
+      throw toPdfException(e);
     }
   }
 
@@ -280,10 +266,8 @@ public interface XrefSource extends PdfObject, CrossRefReader
   {
     try {
       return getTrailerInfo();
-    } catch (com.bravavex.jpdf.PdfException e) {
-      throw e;
     } catch (JpdfException e) {
-      throw new com.bravavex.jpdf.PdfException(e);
+      throw toPdfException(e);
     }
   }
 
@@ -329,5 +313,11 @@ public interface XrefSource extends PdfObject, CrossRefReader
   default void setIncremental(boolean enabled)
   {
     setEnabled(enabled);
+  }
+
+  /** A part 002 error as the part 001 error the part 001 names throw. */
+  private static com.bravavex.jpdf.PdfException toPdfException(JpdfException e)
+  {
+    return e instanceof com.bravavex.jpdf.PdfException ? (com.bravavex.jpdf.PdfException) e : new com.bravavex.jpdf.PdfException(e);
   }
 }

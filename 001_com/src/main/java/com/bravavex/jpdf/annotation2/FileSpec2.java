@@ -68,7 +68,7 @@ public final class FileSpec2 extends Annotation {
      */
     public void reset() throws PdfException, IOException {
         super.reset();
-        remove(PdfNames.FILE_STRING);
+        putDefault(PdfNames.FILE_STRING);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.bravavex.jpdf.action.AbstractAction;
 import com.bravavex.jpdf.destination.LocalPageDestination;
 import com.bravavex.jpdf.objects.PdfConfig;
 import com.bravavex.jpdf.annotation2.Annotation;
-import com.bravavex.jpdf.pagedest.RefTaggedArray;
+import com.bravavex.jpdf.objects.pagedest.PageDestination;
 import com.bravavex.jpdf.annotation.widget.FormWidget;
 
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class LinkAnnotation extends AbstractAnnotation {
         if (dest == null) {
             return null;
         } else {
-            return (LocalPageDestination) handlerFor(((RefTaggedArray) dest));
+            return (LocalPageDestination) handlerFor(((PageDestination) dest));
         }
     }
 
@@ -76,7 +76,7 @@ public class LinkAnnotation extends AbstractAnnotation {
 
     public void setDestination(LocalPageDestination dest) throws PdfException, IOException {
         boolean flipped = AbstractAnnotation.flipped;
-        RefTaggedArray array = (RefTaggedArray) handlerFor(dest);
+        PageDestination array = (PageDestination) handlerFor(dest);
         ((FormWidget) resolveCurrent()).setOptions(array);
         if (PdfConfig.counter != 0) {
             AbstractAnnotation.flipped = !flipped;

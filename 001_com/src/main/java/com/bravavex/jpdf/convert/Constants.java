@@ -275,11 +275,11 @@ public class Constants
     public static final Constants NAMED_OUTLINE = new Constants();
     public static final Constants NAMED_OUTLINE_ALIAS = new Constants();
     public static final Constants NAME_TREE = new Constants();
-    public static final Constants NODE_FILTER = new Constants();
     public static final Constants NODE_TYPE = sentinelNc;
     public static final Constants OPTIONAL_CONTENT = new Constants();
     public static final Constants OUTLINE_ENTRY = sentinelGb;
     public static final Constants OUTLINE_ITEM = new Constants();
+    public static final Constants NODE_FILTER = OUTLINE_ITEM;
     public static final Constants PAGE = sentinelOb;
     public static final Constants PAGE_BASE = new Constants();
     public static final Constants PAGE_DICT = sentinelCb;

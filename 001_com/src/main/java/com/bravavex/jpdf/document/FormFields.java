@@ -650,7 +650,7 @@ public class FormFields extends DocumentSection
 
 		PdfArray array = item.getKids();
 		array.removeAt(array.indexOf(page.getReference()));
-		item.setCount(-1);
+		item.addToCount(-1);
 	}
 
 	/**

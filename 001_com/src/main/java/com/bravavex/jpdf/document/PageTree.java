@@ -118,7 +118,7 @@ public class PageTree extends DocumentSection {
 		OutlineItem root=document.getAccessor().getRoot().getPages();
 		int ps=root.getCount();
 		if(index==1) {
-			root.getKids().putItem(0, page);
+			root.getKids().setItem(0, page);
 			root.addToCount(1);
 			page.setParent(root);
 		} else if(index==ps+1) addPage(page);
@@ -127,7 +127,7 @@ public class PageTree extends DocumentSection {
 			OutlineItem parent=rp.getParentNode();
 			PdfArray parentKids=parent.getKids();
 			int z=parentKids.indexOf(rp);
-			parentKids.putItem(z, page);
+			parentKids.setItem(z, page);
 			page.setParent(parent);
 			parent.addToCount(1);
 		} else throw new PdfException(messages[0]+index);
@@ -166,7 +166,7 @@ public class PageTree extends DocumentSection {
 		int ps=root.getCount();
 		if(index==1) {
 			for(int z=pages.length-1; z>=0; z--) {
-				root.getKids().putItem(0, pages[z]);
+				root.getKids().setItem(0, pages[z]);
 				pages[z].setParent(root);
 			}
 			root.addToCount(pages.length);
@@ -177,7 +177,7 @@ public class PageTree extends DocumentSection {
 			PdfArray parentKids=parent.getKids();
 			int pos=parentKids.indexOf(rp);
 			for(int z=pages.length-1; z>=0; z--) {
-				parentKids.putItem(pos, pages[z]);
+				parentKids.setItem(pos, pages[z]);
 				pages[z].setParent(parent);
 			}
 			parent.addToCount(pages.length);

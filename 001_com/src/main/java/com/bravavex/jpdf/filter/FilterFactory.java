@@ -55,7 +55,7 @@ public final class FilterFactory {
 	public InputStream createDecodeStream(PdfBufferStream stream)
 			throws PdfException, IOException {
 		return createDecodeStream(stream, stream.getLengthObject(),
-				stream.getFilters(), stream.getBuffer());
+				stream.getDecodeParms(), stream.getBuffer());
 	}
 
 	/** Part-002 name: the decoded data of a {@link PdfStream}. */
@@ -113,7 +113,7 @@ public final class FilterFactory {
 	public OutputStream createEncodeStream(PdfBufferStream stream)
 			throws PdfException, IOException {
 		return createEncodeStream(stream, stream.getLengthObject(),
-				stream.getFilters(), new BufferOutputStream(stream.getBuffer(), stream));
+				stream.getDecodeParms(), new BufferOutputStream(stream.getBuffer(), stream));
 	}
 
 	/** Part-002 name: an output stream that encodes into a {@link PdfStream}. */

@@ -153,6 +153,7 @@ public final class PdfMerger extends ResourceMerger {
                 if (sourceRef.getNumber() == number) {
                     PdfObject copy = sourceObject.copy();
                     copy.setReference(null);
+                    copy.setDocument(target);
                     targetRef = target.addObject(copy);
                     if (remapper != null)
                         remapPageReferences(copy, source, remapper);
@@ -336,7 +337,7 @@ public final class PdfMerger extends ResourceMerger {
                     start += kidCount;
                 } else {
                     if (start == index) {
-                        kids.set(kidIndex, inserted);
+                        kids.setItem(kidIndex, inserted);
                         inserted.setParent(node);
                         node.setCount(node.getCount() + inserted.getCount());
                         return true;
@@ -346,7 +347,7 @@ public final class PdfMerger extends ResourceMerger {
             }
         }
         if (index == start) {
-            kids.set(0, inserted);
+            kids.setItem(0, inserted);
         } else {
             kids.add(inserted);
         }

@@ -251,9 +251,6 @@ class ResourceMerger {
         if (obj == null) {
             return false;
         }
-        if (PdfCatalog.isPage(obj)) {
-            return false;
-        }
         return !(EncryptDictionary.checkFlagBit(obj)
                 || BuildFlags.isBuildFlags(obj) || PdfContentStream.hasFlag(obj) || 
         		XrefStream.isXrefStream(obj) 

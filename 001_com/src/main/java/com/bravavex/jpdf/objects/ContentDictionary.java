@@ -103,7 +103,7 @@ public class ContentDictionary extends PdfDictionary2
 
     public MinMaxNode getOperand() throws PdfException, IOException
     {
-        return (MinMaxNode) get(PdfNames.OPERAND, Constants.sentinel);
+        return (MinMaxNode) get(PdfNames.OPERAND, Constants.MIN_MAX_NODE);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ContentDictionary extends PdfDictionary2
             if (!PdfString.isString(editKey))
                 throw new PdfException(strings[0]);
 
-            editKey = get(editName, Constants.sentinel);
+            editKey = get(editName, Constants.MIN_MAX_NODE);
         }
         if ((MinMaxNode) editKey == null)
             return;
@@ -187,7 +187,7 @@ public class ContentDictionary extends PdfDictionary2
             if (!PdfString.isString(editResult))
                 throw new PdfException(strings[0]);
 
-            editResult = get(editName, Constants.sentinel);
+            editResult = get(editName, Constants.MIN_MAX_NODE);
         }
         PdfObject opRef = (MinMaxNode) editResult;
 
@@ -243,7 +243,7 @@ public class ContentDictionary extends PdfDictionary2
     // Names the page tree uses for the members above.
     public PdfObject getEntry(PdfName treeKey, PdfObject key) throws PdfException, IOException { return lookupEntry(treeKey, key); }
     public PdfObject addEntry(PdfName treeKey, PdfObject key, PdfObject value) throws PdfException, IOException { return replaceEntry(treeKey, key, value); }
-    public MinMaxNode getNumbers() throws PdfException, IOException { return (MinMaxNode) get(PdfNames.DESTS, Constants.sentinel); }
+    public MinMaxNode getNumbers() throws PdfException, IOException { return (MinMaxNode) get(PdfNames.DESTS, Constants.MIN_MAX_NODE); }
 
     /**
      * Copies this object.
@@ -259,7 +259,7 @@ public class ContentDictionary extends PdfDictionary2
      */
     private LeafNode findEdit(PdfName key, PdfObject iterKey) throws PdfException, IOException
     {
-        MinMaxNode opRef = (MinMaxNode) get(key, Constants.sentinel);
+        MinMaxNode opRef = (MinMaxNode) get(key, Constants.MIN_MAX_NODE);
         LeafNode opResult;
 
         if (PdfSettings.strictMode)

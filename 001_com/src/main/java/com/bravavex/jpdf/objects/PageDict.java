@@ -76,7 +76,7 @@ public class PageDict extends PdfBufferStream implements PdfTyped
   public void reset() throws PdfException, IOException
   {
     super.reset();
-    setType(PdfNames.PAGE_TYPE);
+    setType(PdfNames.XOBJECT);
   }
 
   public static boolean isPageDict(PdfObject pdfobject)

@@ -92,7 +92,7 @@ public class PdfBufferStream extends PdfDictionary2 implements Writable {
         }
     }
 
-    public PdfObject getFilters() throws PdfException, IOException {
+    public PdfObject getDecodeParms() throws PdfException, IOException {
         boolean strict = PdfObjectBase.strictMode;
         PdfObject filters = this.get(PdfNames.DECODE_PARMS);
         if (!strict && filters == null) {

@@ -50,12 +50,12 @@ public final class FileReference extends AbstractField {
      * Return the file name as a PdfString
      */
     public PdfString getFileName() throws IOException, JpdfException {
-        return (PdfString) getValue(PdfKeys.FILE_NAME);
+        return (PdfString) getValue(PdfKeys.URI);
     }
 
     public void initialize() throws PdfException, IOException {
         super.initialize();
-        registerKey(PdfKeys.FILE_NAME);
+        registerKey(PdfKeys.URI);
     }
 
     public boolean isVolatile() throws JpdfException, IOException {
@@ -75,7 +75,7 @@ public final class FileReference extends AbstractField {
      */
     public void setFileName(PdfString filename) throws IOException,
             JpdfException {
-        put(PdfKeys.FILE_NAME, filename);
+        put(PdfKeys.URI, filename);
     }
 
     public void setVolatile(boolean flag) throws JpdfException, IOException {

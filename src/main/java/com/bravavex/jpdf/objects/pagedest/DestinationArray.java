@@ -11,23 +11,24 @@ import java.io.IOException;
 /**
  * An explicit destination array, [page /Fit... operands]: the page (a page reference for a
  * local destination, a page number for a remote one), the fit type and its operands. Fit type
- * codes: 5 FitR, 6 Fit, 7 FitV, 8 FitH, 9 FitB, 10 FitBV, 11 FitBH, 12 XYZ (the codes of 002's
- * j.factory.PdfOperatorBase).
+ * codes: 5 FitR, 6 FitB, 7 FitBV, 8 FitBH, 9 Fit, 10 FitV, 11 FitH, 12 XYZ (the codes of 001's
+ * pagedest.TaggedArray and destination.AbstractDestinationPage); {@link #setFitType(int)} takes
+ * the codes of 002's j.factory.PdfOperatorBase (6 Fit, 7 FitV, 8 FitH, 9 FitB, 10 FitBV, 11 FitBH).
  */
 public abstract class DestinationArray extends PasswordDialog {
 
     public static final int FIT_R = 5;
-    public static final int FIT = 6;
-    public static final int FIT_V = 7;
-    public static final int FIT_H = 8;
-    public static final int FIT_B = 9;
-    public static final int FIT_BV = 10;
-    public static final int FIT_BH = 11;
+    public static final int FIT_B = 6;
+    public static final int FIT_BV = 7;
+    public static final int FIT_BH = 8;
+    public static final int FIT = 9;
+    public static final int FIT_V = 10;
+    public static final int FIT_H = 11;
     public static final int XYZ = 12;
 
-    private static final String[] FIT_NAMES = {"FitR", "Fit", "FitV", "FitH", "FitB", "FitBV", "FitBH", "XYZ"};
+    private static final String[] FIT_NAMES = {"FitR", "FitB", "FitBV", "FitBH", "Fit", "FitV", "FitH", "XYZ"};
 
-    // operand slots of each fit type (index 0 = FitR), -1 when the type has no such operand
+    // operand slots of each fit type (index 0 = FitR, in the order of FIT_NAMES), -1 when the type has no such operand
     private static final int[] LEFT = {0, -1, 0, -1, -1, 0, -1, 0};
     private static final int[] TOP = {3, -1, -1, 0, -1, -1, 0, 1};
     private static final int[] RIGHT = {2, -1, -1, -1, -1, -1, -1, -1};
@@ -59,11 +60,16 @@ public abstract class DestinationArray extends PasswordDialog {
     /** A new destination shows its page whole: [null /Fit], the page set later. */
     public void initialize() throws PdfException, IOException {
         if (size() == 0)
-            setFitType(FIT);
+            setType(FIT);
+    }
+
+    /** Sets the fit type given as a code of 002's PdfOperatorBase (see the class comment). */
+    public void setFitType(int type) throws PdfException, IOException {
+        setType(type >= FIT_B && type <= FIT_H ? (type < FIT ? type + 3 : type - 3) : type);
     }
 
     /** Sets the fit type; the operands are reset to null. */
-    public void setFitType(int type) throws PdfException, IOException {
+    public void setType(int type) throws PdfException, IOException {
         if (type < FIT_R || type > XYZ)
             throw new PdfException(String.valueOf(type));
         PdfObject page = size() > 0 ? getItem(0) : new PdfNull();
@@ -72,10 +78,6 @@ public abstract class DestinationArray extends PasswordDialog {
         add(PdfName.of(FIT_NAMES[type - FIT_R]));
         for (int i = 0; i < OPERANDS[type - FIT_R]; i++)
             add(new PdfNull());
-    }
-
-    public void setType(int type) throws PdfException, IOException {
-        setFitType(type);
     }
 
     public PdfObject getLeft() throws PdfException, IOException {

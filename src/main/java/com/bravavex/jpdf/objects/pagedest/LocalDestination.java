@@ -28,7 +28,7 @@ public class LocalDestination extends PageDestination {
     }
 
     public PdfPage getPage() throws PdfException, IOException {
-        PdfObject page = getPageEntry(Constants.PAGE);
+        PdfObject page = getPageEntry(Constants.OUTLINE_ITEM);
         return page instanceof PdfPage ? (PdfPage) page : null;
     }
 

@@ -1,7 +1,10 @@
 package com.bravavex.jpdf.objects.pagedest;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfObject;
+
+import java.io.IOException;
 
 /**
  * A named destination read from the document's name dictionary: the destination array found
@@ -9,8 +12,13 @@ import com.bravavex.jpdf.objects.PdfObject;
  */
 public class PageLabelNumbers extends PageLabel {
 
-    public PageLabelNumbers(PdfArray array) {
+    public PageLabelNumbers(PdfArray array) throws PdfException, IOException {
         super(array);
+        setDocument(array.getDocument());
+    }
+
+    private PageLabelNumbers(PageLabelNumbers other) {
+        super(other);
     }
 
     public PdfObject copy() {

@@ -215,7 +215,7 @@ public abstract class OutlineNode extends XObject
 
     static int count(PdfDictionary dict) throws PdfException, IOException {
         PdfObject count = dict.get(COUNT);
-        return PdfNumber.isNumber(count) ? ((PdfNumber) count).intValue() : 0;
+        return count != null && PdfNumber.isNumber(count) ? ((PdfNumber) count).intValue() : 0;
     }
 
     /**

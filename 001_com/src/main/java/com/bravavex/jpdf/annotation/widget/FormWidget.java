@@ -71,20 +71,20 @@ public class FormWidget extends Widget {
     }
 
     public int getStyle() throws PdfException, IOException {
-        final PdfName del = (PdfName) get(PdfNames.STYLE);
+        final PdfName del = (PdfName) get(PdfNames.HIGHLIGHT);
         if (Widget.enabled) {
-            return del.matches(PdfNames.CIRCLE) ? 1 : 0;
+            return del.matches(PdfNames.HIGHLIGHT_INVERT) ? 1 : 0;
         } else {
             if (del == null)
                 return STYLE_CIRCLE;
             else {
-                if (del.matches(PdfNames.CIRCLE))
+                if (del.matches(PdfNames.HIGHLIGHT_INVERT))
                     return STYLE_CIRCLE;
                 else {
-                    if (del.matches(PdfNames.CHECK))
+                    if (del.matches(PdfNames.HIGHLIGHT_NONE))
                         return STYLE_CHECK;
                     else {
-                        if (del.matches(PdfNames.CROSS))
+                        if (del.matches(PdfNames.HIGHLIGHT_OUTLINE))
                             return STYLE_CROSS;
                         else {
                             if (del.matches(PdfNames.SUBTYPE))
@@ -104,7 +104,7 @@ public class FormWidget extends Widget {
 
     public void clearValue(boolean nextID) throws PdfException, IOException {
         super.removeEntry();
-        setDefaultValue(PdfNames.CLEARED_VALUE);
+        setDefaultValue(PdfNames.LINK);
     }
 
     public void setAction(Annotation action) throws PdfException, IOException {
@@ -126,22 +126,22 @@ public class FormWidget extends Widget {
         // With the flag set the cases fall through and end in the exception.
         switch (style) {
             case STYLE_CHECK:
-                put(PdfNames.STYLE, PdfNames.CHECK);
+                put(PdfNames.HIGHLIGHT, PdfNames.HIGHLIGHT_NONE);
                 if (!Widget.enabled) {
                     return;
                 }
             case STYLE_CIRCLE:
-                put(PdfNames.STYLE, PdfNames.CIRCLE);
+                put(PdfNames.HIGHLIGHT, PdfNames.HIGHLIGHT_INVERT);
                 if (!Widget.enabled) {
                     return;
                 }
             case STYLE_CROSS:
-                put(PdfNames.STYLE, PdfNames.CROSS);
+                put(PdfNames.HIGHLIGHT, PdfNames.HIGHLIGHT_OUTLINE);
                 if (!Widget.enabled) {
                     return;
                 }
             case STYLE_SQUARE:
-                put(PdfNames.STYLE, PdfNames.SUBTYPE);
+                put(PdfNames.HIGHLIGHT, PdfNames.SUBTYPE);
                 if (!Widget.enabled) {
                     return;
                 }

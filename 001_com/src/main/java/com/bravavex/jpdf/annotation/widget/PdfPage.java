@@ -437,7 +437,7 @@ extends Widget {
     // (no supertype declares it)
     public void initialize(boolean newField) throws PdfException, IOException {
         super.removeEntry();
-        this.setDefaultValue(PdfNames.DEFAULT_VALUE);
+        this.setDefaultValue(PdfNames.WIDGET);
         if (!newField) return;
         this.setFormField(new PdfAcroFormField());
         AnnotationBorder border = new AnnotationBorder();

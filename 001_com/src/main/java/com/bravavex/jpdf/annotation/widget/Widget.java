@@ -215,7 +215,7 @@ public class Widget extends PdfDictionary2 {
     }
 
     protected void setDefaultValue(PdfName value) throws PdfException, IOException {
-        put(PdfNames.DEFAULT_VALUE, value);
+        put(PdfNames.SUBTYPE, value);
     }
 
 

@@ -32,7 +32,7 @@ public final class DestinationOutline extends PdfColorSpaceC {
     }
 
     public Annotation getDestination() throws PdfException, IOException {
-        return (Annotation) getOrDefault(PdfNames.actionKey, Constants.sentinel);
+        return (Annotation) getOrDefault(PdfNames.actionKey, Constants.ANNOTATION);
     }
 
     public void setDestination(Annotation annotation) throws PdfException, IOException {

@@ -1,0 +1,41 @@
+package com.bravavex.jpdf.document;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import org.junit.jupiter.api.Test;
+
+import com.bravavex.jpdf.objects.Page;
+import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfDocument2;
+import com.bravavex.jpdf.objects.PdfRectangle;
+
+/**
+ * J8 rests on the page tree service (document.PageTree, behind the licence check, so constructed
+ * directly): moving a page removes it and inserts it again at the new position.
+ */
+class PageTreeInsertTest {
+
+	@Test
+	void insertingBeforeTheFirstPageKeepsTheOthers() throws Exception {
+		PdfDocument2 doc = new PdfDocument2();
+		PageTree tree = new PageTree(doc);
+		Page[] pages = new Page[4];
+		for (int i = 0; i < pages.length; i++) {
+			pages[i] = new Page();
+			doc.addObject(pages[i]);
+			pages[i].setMediaBox(new PdfRectangle(0, 0, 100 + i, 100));
+		}
+		tree.addPage(pages[0]);
+		tree.addPage(pages[1]);
+		tree.insertPage(pages[2], 1);
+		tree.insertPages(new Page[] {pages[3]}, 1);
+
+		PdfArray kids = doc.getCatalog().getPageRoot().getKids();
+		assertEquals(4, doc.getCatalog().getPageRoot().getCount());
+		assertEquals(4, kids.size());
+		int[] order = {3, 2, 0, 1};
+		for (int i = 0; i < order.length; i++)
+			assertSame(pages[order[i]], kids.getItem(i));
+	}
+}

@@ -1,0 +1,94 @@
+package com.bravavex.jpdf.scroll;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import org.junit.jupiter.api.Test;
+
+/** Part 001's page grid: the 1x1, 2x1 and 2x2 layouts, fit page / fit width zoom, rotation and go to page. */
+class PageGridLayoutTest {
+
+	private static final int FIT_PAGE = 0;
+	private static final int FIT_WIDTH = 1;
+
+	private PagePanel panel;
+	private Rectangle view;
+
+	/** Blank (letter size) pages in the page panel of a 800x600 scroll pane, laid out. */
+	private void layout(int pages, int columns, int rows, int fitMode, int rotation) {
+		panel = new PagePanel();
+		PageScrollPane scroller = new PageScrollPane(panel);
+		scroller.setSize(800, 600);
+		scroller.doLayout();
+		for (int i = 0; i < pages; i++)
+			panel.add(new PageView(null, null));
+		panel.setGridSize(columns, rows);
+		panel.setFitMode(fitMode);
+		panel.setRotation(rotation);
+		panel.doLayout();
+		view = ((PageViewport) scroller.getViewport()).getViewRect();
+	}
+
+	private Rectangle page(int index) {
+		return panel.getComponent(index).getBounds();
+	}
+
+	@Test
+	void twoByTwoFitPageShowsFourPagesPerView() {
+		layout(5, 2, 2, FIT_PAGE, 0);
+		assertEquals(4, panel.getLayoutMode());
+		for (int i = 0; i < 4; i++)
+			assertTrue(view.contains(page(i)), "page " + (i + 1) + " in the first view");
+		assertEquals(page(0).y, page(1).y);
+		assertEquals(page(2).y, page(3).y);
+		assertEquals(page(0).x, page(2).x);
+		assertTrue(page(1).x >= page(0).x + page(0).width);
+		assertTrue(page(2).y >= page(0).y + page(0).height);
+		// the height limits the zoom: two rows nearly fill the view height
+		assertTrue(view.height - 2 * page(0).height < 40);
+		// the fifth page starts the next view, one view height further down
+		assertEquals(page(0).y + view.height, page(4).y);
+		assertEquals(page(0).x, page(4).x);
+	}
+
+	@Test
+	void fitWidthScalesTheRowsToTheViewWidth() {
+		layout(3, 2, 1, FIT_WIDTH, 0);
+		assertEquals(2, panel.getLayoutMode());
+		// two pages side by side fill the width, less their borders and gaps
+		assertEquals(page(0).y, page(1).y);
+		assertTrue(page(0).x >= 0 && page(1).x + page(1).width <= view.width);
+		assertTrue(view.width - 2 * page(0).width < 40);
+		assertEquals(page(0).width, page(1).width);
+		assertEquals(792f / 612, (page(0).height - 4f) / (page(0).width - 4f), 0.01f);
+		assertEquals(page(0).y + page(0).height + 10, page(2).y);
+		// a row with a single page is centred
+		int middle = page(2).x + page(2).width / 2;
+		assertTrue(Math.abs(view.width / 2 - middle) <= 10, "centred: " + middle);
+	}
+
+	@Test
+	void rotatedPagesFitTheWidthLandscape() {
+		layout(1, 1, 1, FIT_WIDTH, 90);
+		assertEquals(90, panel.getRotation());
+		Rectangle p = page(0);
+		assertTrue(p.width > p.height);
+		assertTrue(view.width - p.width < 25);
+		assertEquals(612f / 792, (p.height - 4f) / (p.width - 4f), 0.01f);
+	}
+
+	@Test
+	void goToPageScrollsThePageIntoView() {
+		for (int[] grid : new int[][] { { 1, 1, FIT_PAGE }, { 2, 1, FIT_PAGE }, { 1, 1, FIT_WIDTH } }) {
+			layout(5, grid[0], grid[1], grid[2], 0);
+			PageGridLayout layout = (PageGridLayout) panel.getLayout();
+			Point at = layout.pageScrollPoint(3, panel);
+			Rectangle shown = new Rectangle(at.x, at.y, view.width, view.height);
+			assertTrue(shown.contains(new Point(page(2).x + 1, page(2).y + 1)), "page 3 shown in " + grid[0] + "x" + grid[1]);
+		}
+	}
+}
