@@ -87,6 +87,11 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
         put(PdfNames.PARENT, parent);
     }
 
+    /** Same as {@link #setParentNode}: the name the page tree services call (part 001 passes its pages node type). */
+    public void setParent(OutlineItem parent) throws PdfException, IOException {
+        put(PdfNames.PARENT, parent);
+    }
+
     /** @return the page after this one in the order of the page tree, or null for the last page */
     public PdfPage getNext() throws PdfException, IOException {
         PdfObject child = this;
