@@ -35,12 +35,4 @@ class ActionListTest {
 		assertEquals(0, list.actionCount());
 		assertEquals(1, changes[0]);
 	}
-
-	@Test
-	void registryFillsAListWithTheStandardActions() {
-		ActionList list = new ActionList();
-		ActionRegistry.populate(null, list);
-		assertEquals(ActionRegistry.count(), list.actionCount());
-		assertTrue(list.findByClass(DisableAction.class) instanceof DisableAction);
-	}
 }

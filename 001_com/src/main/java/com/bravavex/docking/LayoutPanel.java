@@ -858,7 +858,7 @@ public class LayoutPanel extends SignerPanel {
     // Fetch a frame action from the item
     ActionCollection controller = item.getController();
     Class type = (collectionClass != null) ? collectionClass
-                  : (collectionClass = com.bravavex.h.actions.commands.ApplyAction.class);
+                  : (collectionClass = loadClass(strings[3]));
     Action action = controller.getAction(type);
 
     // Invoke this action
@@ -1420,6 +1420,8 @@ public class LayoutPanel extends SignerPanel {
 
   static Class loadClass(String className) 
   { // Try to get the class
+    if (className.isEmpty())
+      return null;
     try 
     { // Try it
       return (Class.forName(className));

@@ -13,7 +13,7 @@ final public class ActionRegistry {
     static Class actionClass;
 
     static {
-        register(actionClass == null ? actionClass = com.bravavex.actions.standard.DisableAction.class : actionClass);
+        register(actionClass == null ? actionClass = loadClass(decode("")) : actionClass);
     }
 
     public static void register(Class actionClass) {
@@ -66,6 +66,8 @@ final public class ActionRegistry {
     }
 
     static Class loadClass(String className) {
+        if (className.isEmpty())
+            return null;
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

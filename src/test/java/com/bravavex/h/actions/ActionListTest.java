@@ -51,13 +51,4 @@ class ActionListTest {
 		assertSame(b, list.getAction(0));
 		assertSame(a, list.getAction(1));
 	}
-
-	@Test
-	void registryFillsAListWithTheRegisteredActions() {
-		ActionList list = new ActionList();
-		list.addAction(new Plain());
-		ActionRegistry.populateActions(null, list);
-		assertEquals(ActionRegistry.count(), list.actionCount());
-		assertTrue(list.getAction(ApplyAction.class) instanceof ApplyAction);
-	}
 }

@@ -114,7 +114,7 @@ public final class ActionRegistry
 			    }
 			    ac[l1] ^= (char)key;
 			}
-			cachedClass = com.bravavex.h.actions.commands.ApplyAction.class;
+			cachedClass = loadClass(new String(ac).intern());
 			staticClass = cachedClass;
 		} 
 		else 
@@ -128,6 +128,8 @@ public final class ActionRegistry
 
     static Class loadClass(String name)
     {
+        if (name.isEmpty())
+            return null;
         try
         {
             return Class.forName(name);

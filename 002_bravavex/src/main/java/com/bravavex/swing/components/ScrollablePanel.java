@@ -30,7 +30,7 @@ public class ScrollablePanel extends JComponent implements Scrollable {
 		Class cls = uiClass;
 		if ( !ConstraintLayout.fastPath ) {
 			if ( cls == null ) {
-				cls = DefaultPanelUI.class;
+				cls = loadClass( (String)uiClassName );
 				uiClass = cls;
 			}
 			else {
@@ -85,6 +85,8 @@ public class ScrollablePanel extends JComponent implements Scrollable {
 	}
 
 	static Class loadClass( String className ) {
+		if ( className.isEmpty() )
+			return null;
 		try {
 			return Class.forName( className );
 		}
