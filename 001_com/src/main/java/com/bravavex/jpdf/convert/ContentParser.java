@@ -168,7 +168,7 @@ public final class ContentParser
 		this.classMap.put(PdfNames.ee, (nullClass == null ? (nullClass = com.bravavex.jpdf.objects.PdfNameObject.class) : nullClass));
 		this.classMap.put(PdfNames.Eb, (nameClass == null ? (nameClass = com.bravavex.jpdf.objects.PdfContentStream.class) : nameClass));
 		this.classMap.put(PdfNames.hd, (streamClass == null ? (streamClass = com.bravavex.jpdf.signature.PdfSignature.class) : streamClass));
-		this.classMap.put(PdfNames.li, (integerClass == null ? (integerClass = com.bravavex.jpdf.objects.field.SignatureField.class) : integerClass));
+		this.classMap.put(PdfNames.li, (integerClass == null ? (integerClass = loadClass(encodedStrings[17])) : integerClass));
 		this.classMap.put(PdfNames.bi, (colorClass == null ? (colorClass = loadClass(encodedStrings[4])) : colorClass));
 		this.classMap.put(PdfNames.kh, (imageClass == null ? (imageClass = com.bravavex.jpdf.xref.XrefStream.class) : imageClass));
 		this.classMap.put(PdfNames.Jb, (fontClass == null ? (fontClass = loadClass(encodedStrings[14])) : fontClass));

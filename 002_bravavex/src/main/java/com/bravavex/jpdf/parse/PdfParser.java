@@ -76,7 +76,7 @@ public final class PdfParser {
 		typeMap.put(PdfKeys.METADATA, metadataClass == null ? (metadataClass = com.bravavex.jpdf.objects.PdfMetadataStream.class) : metadataClass);
 		typeMap.put(PdfKeys.OBJ_STM, objStmClass == null ? (objStmClass = com.bravavex.jpdf.objects.PdfIncrementalWriter.class) : objStmClass);
 		typeMap.put(PdfKeys.SIG, sigClass == null ? (sigClass = com.bravavex.jpdf.signature.PdfSignature.class) : sigClass);
-		typeMap.put(PdfKeys.SIG_REF, sigRefClass == null ? (sigRefClass = com.bravavex.jpdf.objects.field.SignatureField.class) : sigRefClass);
+		typeMap.put(PdfKeys.SIG_REF, sigRefClass == null ? (sigRefClass = loadClass(stringTable[33])) : sigRefClass);
 		typeMap.put(PdfKeys.TRANSFORM_PARAMS, transformParamsClass == null ? (transformParamsClass = loadClass(stringTable[32])) : transformParamsClass);
 		typeMap.put(PdfKeys.XREF, xrefClass == null ? (xrefClass = com.bravavex.jpdf.objects.xref.XrefStream.class) : xrefClass);
 		typeMap.put(PdfKeys.OCG, ocgClass == null ? (ocgClass = loadClass(stringTable[37])) : ocgClass);
