@@ -47,7 +47,7 @@ public class SpinnerModelBase
 
     String value;
     EventListenerList listeners;
-    static Class listenerType;
+    static Class listenerType = ChangeListener.class;
 
     public SpinnerModelBase()
     {
