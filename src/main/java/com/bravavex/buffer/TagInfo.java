@@ -11,13 +11,8 @@ public class TagInfo
   public static final int SHORT = 3;
   public static final int LONG = 4;
   public static final int RATIONAL = 5;
-  public static final int SBYTE = 6;
   public static final int UNDEFINED = 7;
-  public static final int SSHORT = 8;
-  public static final int SLONG = 9;
   public static final int SRATIONAL = 10;
-  public static final int FLOAT = 11;
-  public static final int DOUBLE = 12;
 
   /** Size in bytes of one value of each field type */
   private static final int[] SIZES = { 0, 1, 1, 2, 4, 8, 1, 1, 2, 4, 8, 4, 8 };

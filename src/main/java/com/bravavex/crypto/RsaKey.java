@@ -20,19 +20,4 @@ public final class RsaKey
     this.modulus = modulus;
     this.exponent = exponent;
   }
-
-  public boolean isPrivate()
-  {
-    return privateKey;
-  }
-
-  public BigInteger getModulus()
-  {
-    return modulus;
-  }
-
-  public BigInteger getExponent()
-  {
-    return exponent;
-  }
 }

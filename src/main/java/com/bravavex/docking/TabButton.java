@@ -72,11 +72,6 @@ class TabButton extends JPanel implements ToolEntry
 		updateTitleFont();
 	}
 
-	public boolean isSelected()
-	{
-		return selected;
-	}
-
 	public void setActive(boolean active)
 	{
 		this.active = active;

@@ -54,10 +54,6 @@ public class RandomAccessInput extends InputStream {
         file.seek(position);
     }
 
-    public long length() throws IOException {
-        return file.length();
-    }
-
     /** Reads an unsigned big-endian value of the given number of bytes. */
     public int readUnsigned(int size) throws IOException {
         int result = 0;

@@ -19,9 +19,4 @@ public abstract class ChangeNotifier
     {
         changeSupport.removePropertyChangeListener(property, listener);
     }
-
-    protected void firePropertyChange(String property, Object oldValue, Object newValue)
-    {
-        changeSupport.firePropertyChange(property, oldValue, newValue);
-    }
 }

@@ -11,33 +11,4 @@ public abstract class PdfViewerController {
 
     /** Does the work and returns its result (or the exception that stopped it). */
     public abstract Object download();
-
-    /** Runs {@link #download()} on a new background thread. */
-    public synchronized void start() {
-        if (thread != null)
-            return;
-        thread = new Thread(new Runnable() {
-            public void run() {
-                Object value = download();
-                synchronized (PdfViewerController.this) {
-                    result = value;
-                }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-    }
-
-    /** Waits for the background work and returns its result. */
-    public Object get() throws InterruptedException {
-        Thread t;
-        synchronized (this) {
-            t = thread;
-        }
-        if (t != null)
-            t.join();
-        synchronized (this) {
-            return result;
-        }
-    }
 }

@@ -53,10 +53,6 @@ final class FormPaintSource implements PaintSource {
         throw new JpdfException("");
     }
 
-    public void addAnnotation(Object widget) throws JpdfException {
-        throw new JpdfException("");
-    }
-
     public PrintGraphics getRectangle() throws IOException, JpdfException {
         return createGraphics(form);
     }

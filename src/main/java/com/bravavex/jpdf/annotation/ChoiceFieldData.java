@@ -28,11 +28,7 @@ import java.io.IOException;
  */
 public abstract class ChoiceFieldData extends FormFieldBase {
 
-    /** Field flags (Ff) of a choice field. */
-    public static final long FLAG_COMBO = 1L << 17;
-    public static final long FLAG_EDIT = 1L << 18;
     public static final long FLAG_SORT = 1L << 19;
-    public static final long FLAG_MULTI_SELECT = 1L << 21;
 
     protected ChoiceFieldData() {
     }

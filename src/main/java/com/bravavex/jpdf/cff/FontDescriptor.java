@@ -26,10 +26,6 @@ public class FontDescriptor extends CffDict {
         this.privateDict = privateDict;
     }
 
-    CffPrivateDict getPrivateDict() {
-        return privateDict;
-    }
-
     /** Sets the name from the Name INDEX. */
     public void setFontName(String fontName) {
         this.fontName = fontName;

@@ -13,9 +13,6 @@ public interface CMap {
      */
     void decodeInto(CharCodeBuffer codeBuffer, StringBuffer in, int inStart);
 
-    /** Whether this map has a mapping for the given code. */
-    boolean containsChar(char ch);
-
     /** Byte length of the code decoded last. */
     int getDefaultCode();
 

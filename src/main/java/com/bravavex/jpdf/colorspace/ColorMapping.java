@@ -61,18 +61,4 @@ public abstract class ColorMapping extends PdfDictionary2 {
             }
         }
     }
-
-    /**
-     * Converts a component in [0, 1] to a colour byte in [0, 255].
-     */
-    protected static int toColorByte(float component) {
-        int b = (int) (255 * component + 0.5f);
-        if (b < 0) {
-            return 0;
-        }
-        if (b > 255) {
-            return 255;
-        }
-        return b;
-    }
 }

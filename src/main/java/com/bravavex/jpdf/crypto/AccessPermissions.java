@@ -9,7 +9,6 @@ import com.bravavex.jpdf.objects.PdfNumber;
  */
 public interface AccessPermissions extends com.bravavex.jpdf.objects.security.DocumentPermissions
 {
-  int getRevision();
 
   /** @return the permission bits as a number */
   PdfNumber getPermissionBits();

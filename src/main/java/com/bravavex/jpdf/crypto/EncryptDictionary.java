@@ -181,12 +181,6 @@ public class EncryptDictionary extends PdfDictionary2
     setDefaultStringFilter(name);
   }
 
-  /** Sets the crypt filter of the embedded files (EFF); null removes it. */
-  public void setStreamFilter(PdfName name) throws PdfException, IOException
-  {
-    putOrRemove(EFF, name);
-  }
-
   /** @return whether the metadata streams are encrypted (EncryptMetadata, default true) */
   public boolean isEncryptEnabled() throws PdfException, IOException
   {

@@ -31,11 +31,6 @@ public final class PageSurface implements PdfPage {
         this.page = page;
     }
 
-    /** @return the page object drawn on */
-    public com.bravavex.jpdf.objects.PdfPage getPage() {
-        return page;
-    }
-
     /** @return a part 001 graphics drawing onto the page (the resources are made when the page has none) */
     public JPdfGraphics2D getGraphics2D() throws IOException, PdfException {
         PdfGraphics graphics;

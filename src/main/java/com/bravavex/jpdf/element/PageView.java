@@ -62,10 +62,6 @@ public class PageView extends JPanel {
 
     // ELEMENTS AND SELECTION ================================================
 
-    public AnnotationManager getAnnotationManager() {
-        return manager;
-    }
-
     /** Returns the selected elements. */
     public List getItems() {
         return items;
@@ -125,24 +121,11 @@ public class PageView extends JPanel {
         return scale;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
-        repaint();
-    }
-
-    public int getState() {
-        return state;
-    }
-
     /** Moves to the next tool state (select, rectangle, ellipse, line, polyline, text, image). */
     public void takeNextState() {
         int old = state;
         state = (state + 1) % STATE_COUNT;
         firePropertyChange(STATE_PROPERTY, old, state);
-    }
-
-    public int getPageIndex() {
-        return pageIndex;
     }
 
     // EVENTS ================================================================

@@ -45,12 +45,6 @@ public final class PdfStreamWriter {
         out.write('\n');
     }
 
-    public void writeObjects(List elements) throws PdfException, IOException {
-        for (int i = 0; i < elements.size(); i++) {
-            writeObject((PdfElement) elements.get(i));
-        }
-    }
-
     /** Writes raw content text on a line of its own. */
     public void writeLine(String line) throws IOException {
         if (isClosed()) {

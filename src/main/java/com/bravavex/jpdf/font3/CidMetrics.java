@@ -78,11 +78,6 @@ public class CidMetrics extends GlyphCachingFont {
 
     private Boolean standard;
 
-    /** The TrueType program of this font. */
-    public FontProgram getFontProgram() {
-        return program;
-    }
-
     float glyphAdvance(int gid) {
         return program.getAdvance(gid) * unit();
     }

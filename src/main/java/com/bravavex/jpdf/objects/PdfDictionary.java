@@ -115,10 +115,6 @@ public class PdfDictionary extends PdfObjectNode {
         return isDictionary(object);
     }
 
-    public static boolean isPdfDictionary(PdfObject object) {
-        return isDictionary(object);
-    }
-
     public static boolean isValid(PdfObject object) {
         return isDictionary(object);
     }
@@ -520,10 +516,6 @@ public class PdfDictionary extends PdfObjectNode {
     }
 
     public PdfObject getTyped(PdfName key, ParseConstants type) throws PdfException, IOException {
-        return get(key, type);
-    }
-
-    public PdfObject getResolved(PdfName key, ParseConstants type) throws PdfException, IOException {
         return get(key, type);
     }
 

@@ -393,19 +393,6 @@ public class PdfDocument2 extends PdfDocument
     return PdfReference.of(ref.getNumber(), ref.getGeneration());
   }
 
-  /** Frees the object in the document. */
-  public void removeObject(PdfObject object) throws PdfException
-  {
-    try
-    {
-      releaseObject(object);
-    }
-    catch (JpdfException e)
-    {
-      throw toPdfException(e);
-    }
-  }
-
   /** Completes the trailer of the document before it is written. */
   public void flush() throws PdfException, IOException
   {
@@ -579,12 +566,6 @@ public class PdfDocument2 extends PdfDocument
 
   /** @return the document catalog, whose page mode and page layout the caller sets; a document always has one */
   public PdfPageRoot enableLayout(boolean create) throws PdfException, IOException
-  {
-    return getCatalog();
-  }
-
-  /** @return the document catalog; a document always has one, so the flag changes nothing */
-  public PdfAcroForm getRoot(boolean create) throws PdfException, IOException
   {
     return getCatalog();
   }

@@ -54,7 +54,6 @@ public interface PdfNames {
     PdfName2 ancestorNode = PdfName.of("Parent");
     PdfName2 ANNOT = PdfName.of("Annot");
     PdfName2 ANNOTATION = PdfName.of("Annot");
-    PdfName2 ANNOTATIONS = PdfName.of("Annots");
     PdfName2 annotationStyle = PdfName.of("Border");
     PdfName2 ANNOTATION_TYPE = PdfName.of("S");
     PdfName2 ANNOTS = PdfName.of("Annots");
@@ -67,11 +66,9 @@ public interface PdfNames {
     PdfName2 APPEARANCE_STATE = PdfName.of("AS");
     PdfName2 APP_PROPERTIES = PdfName.of("App");
     PdfName2 ARC4 = PdfName.of("RC4");
-    PdfName2 arrayKey = PdfName.of("Dests");
     PdfName2 ArtBox = PdfName.of("ArtBox");
     PdfName2 ART_BOX = PdfName.of("ArtBox");
     PdfName2 ASCII85_DECODE = PdfName.of("ASCII85Decode");
-    PdfName2 ASCII85_DECODE_ABBREVIATION = PdfName.of("A85");
     PdfName2 ASCII85_DECODE_ALIAS = PdfName.of("A85");
     PdfName2 ASCII_HEX_DECODE = PdfName.of("ASCIIHexDecode");
     PdfName2 AS_STATE = PdfName.of("AS");
@@ -143,7 +140,6 @@ public interface PdfNames {
     PdfName2 CFM = PdfName.of("CFM");
     PdfName2 CHAIN = PdfName.of("ByteRange");
     PdfName2 CHAR_PROCS = PdfName.of("CharProcs");
-    PdfName2 CHECK = PdfName.of("Check");
     PdfName2 CHECKED = PdfName.of("Checked");
     PdfName2 CHILDREN = PdfName.of("Kids");
     PdfName2 CHILD_NODES = PdfName.of("Kids");
@@ -154,9 +150,7 @@ public interface PdfNames {
     PdfName2 CID_FONT_TYPE0C = PdfName.of("CIDFontType0C");
     PdfName2 CID_FONT_TYPE2 = PdfName.of("CIDFontType2");
     PdfName2 CID_SYSTEM_INFO = PdfName.of("CIDSystemInfo");
-    PdfName2 CIRCLE = PdfName.of("Circle");
     PdfName2 CLEARED_ENTRY = PdfName.of("AS");
-    PdfName2 CLEARED_VALUE = PdfName.of("Off");
     PdfName2 CLIP_PATH = PdfName.of("BBox");
     PdfName2 CMAP = PdfName.of("CMap");
     PdfName2 CMYK = PdfName.of("CMYK");
@@ -177,7 +171,6 @@ public interface PdfNames {
     PdfName2 Content = PdfName.of("Info");
     PdfName2 contentKey = PdfName.of("Info");
     PdfName2 CONTENTS = PdfName.of("Contents");
-    PdfName2 contents = PdfName.of("Contents");
     PdfName2 CONTENT_LIST = PdfName.of("DR");
     PdfName2 CONTENT_LIST_ALT = PdfName.of("DR");
     PdfName2 CONTENT_STREAM = PdfName.of("Thread");
@@ -192,12 +185,9 @@ public interface PdfNames {
     PdfName2 COURIER_OBLIQUE = PdfName.of("Courier-Oblique");
     PdfName2 CropBox = PdfName.of("CropBox");
     PdfName2 CROP_BOX = PdfName.of("CropBox");
-    PdfName2 CROSS = PdfName.of("Cross");
     PdfName2 CRYPT = PdfName.of("Crypt");
-    PdfName2 CRYPT_DECODE = PdfName.of("Crypt");
     PdfName2 CRYPT_FILTER = PdfName.of("CryptFilter");
     PdfName2 CRYPT_FILTER_NAME = PdfName.of("Crypt");
-    PdfName2 CUSTOM_APPEARANCE = PdfName.of("AP");
     PdfName2 D = PdfName.of("D");
     PdfName2 DA = PdfName.of("DA");
     PdfName2 Darken = PdfName.of("Darken");
@@ -215,7 +205,6 @@ public interface PdfNames {
     PdfName2 DECORATION = PdfName.of("Function");
     PdfName2 DEFAULT = PdfName.of("FirstPage");
     PdfName2 DefaultEncoding = PdfName.of("StandardEncoding");
-    PdfName2 Defaults = PdfName.of("Helvetica");
     PdfName2 defaultTitle = PdfName.of("Title");
     PdfName2 DefaultWidth = PdfName.of("DW");
     PdfName2 DEFAULT_APPEARANCE = PdfName.of("DA");
@@ -351,7 +340,6 @@ public interface PdfNames {
     PdfName2 FLAGS = PdfName.of("Flags");
     PdfName2 Flags = PdfName.of("Size");
     PdfName2 FLAGS2 = PdfName.of("Ff");
-    PdfName2 FLAG_BITS = PdfName.of("Flags");
     PdfName2 FLAG_KEY = PdfName.of("Hidden");
     PdfName2 FLAG_ONE = PdfName.of("Synchronous");
     PdfName2 FLAG_THREE = PdfName.of("Mix");
@@ -363,8 +351,6 @@ public interface PdfNames {
     PdfName2 FontFile2 = PdfName.of("FontFile2");
     PdfName2 FontFile3 = PdfName.of("FontFile3");
     PdfName2 FontInfo = PdfName.of("FontDescriptor");
-    PdfName2 fontSize = PdfName.of("DA");
-    PdfName2 fontTable = PdfName.of("Font");
     PdfName2 FONT_DESCRIPTOR_KEY = PdfName.of("SubmitForm");
     PdfName2 FONT_FILE2_TYPE = PdfName.of("Type1C");
     PdfName2 FONT_FILE3_TYPE = PdfName.of("CIDFontType0C");
@@ -441,7 +427,6 @@ public interface PdfNames {
     PdfName2 id = PdfName.of("Contents");
     PdfName2 IDENTITY = PdfName.of("Identity");
     PdfName2 Identity = PdfName.of("Identity-H");
-    PdfName2 IDENTITY_DECODE = PdfName.of("Identity");
     PdfName2 Ie = PdfName.of("Info");
     PdfName2 ie = PdfName.of("DecodeParms");
     PdfName2 IMAGE = PdfName.of("Image");
@@ -455,7 +440,6 @@ public interface PdfNames {
     PdfName2 INDEXED = PdfName.of("Indexed");
     PdfName2 indexKey = PdfName.of("Index");
     PdfName2 inheritedNode = PdfName.of("Parent");
-    PdfName2 INITIAL_VALUE = PdfName.of("Tx");
     PdfName2 INLINE_A85 = PdfName.of("A85");
     PdfName2 INLINE_AHX = PdfName.of("AHx");
     PdfName2 INLINE_BPC = PdfName.of("BPC");
@@ -481,13 +465,11 @@ public interface PdfNames {
     PdfName2 J = PdfName.of("OBJR");
     PdfName2 Jb = PdfName.of("OCG");
     PdfName2 JBIG2_DECODE = PdfName.of("JBIG2Decode");
-    PdfName2 JBIG_DECODE = PdfName.of("JBIG2Decode");
     PdfName2 Jd = PdfName.of("Outlines");
     PdfName2 K = PdfName.of("FlateDecode");
     PdfName2 Kc = PdfName.of("DeviceRGB");
     PdfName2 Kd = PdfName.of("Index");
     PdfName2 Ke = PdfName.of("ASCIIHexDecode");
-    PdfName2 KEYWORDS = PdfName.of("Keywords");
     PdfName2 KEY_LENGTH = PdfName.of("Length");
     PdfName2 KEY_TYPE = PdfName.of("Off");
     PdfName2 kh = PdfName.of("XRef");
@@ -511,7 +493,6 @@ public interface PdfNames {
     PdfName2 LINE_SPACING = PdfName.of("Q");
     PdfName2 LINE_WIDTH = PdfName.of("LW");
     PdfName2 LINK = PdfName.of("Link");
-    PdfName2 linkAnnotation = PdfName.of("Annots");
     PdfName2 LINKED_DICTIONARY = PdfName.of("Parent");
     PdfName2 LINK_ACTION = PdfName.of("GoToE");
     PdfName2 LINK_FLAG = PdfName.of("NewWindow");
@@ -552,7 +533,6 @@ public interface PdfNames {
     PdfName2 namesKey = PdfName.of("Dests");
     PdfName2 NAME_LIST = PdfName.of("TransformMethod");
     PdfName2 NAME_TYPE = PdfName.of("Metadata");
-    PdfName2 NAME_VALUE = PdfName.of("V");
     PdfName2 nb = PdfName.of("MMType1");
     PdfName2 Nc = PdfName.of("BPC");
     PdfName2 Ne = PdfName.of("Mask");
@@ -593,7 +573,6 @@ public interface PdfNames {
     PdfName2 OPTIONAL_CONTENT = PdfName.of("OC");
     PdfName2 OPTIONS = PdfName.of("MK");
     PdfName2 OUTLINE = PdfName.of("O");
-    PdfName2 outline = PdfName.of("Outlines");
     PdfName2 outlineDefaults = PdfName.of("Outlines");
     PdfName2 OUTLINES = PdfName.of("Outlines");
     PdfName2 OPEN_ACTION = PdfName.of("OpenAction");
@@ -607,18 +586,14 @@ public interface PdfNames {
     PdfName2 pageListKey = PdfName.of("Encrypt");
     PdfName2 PAGES = PdfName.of("Pages");
     PdfName2 PAGES_TYPE = PdfName.of("Pages");
-    PdfName2 pageTree = PdfName.of("Pages");
     PdfName2 PAGE_BOX = PdfName.of("MediaBox");
     PdfName2 PAGE_COUNT = PdfName.of("Count");
     PdfName2 PAGE_INFO = PdfName.of("Contents");
-    PdfName2 PAGE_LABELS = PdfName.of("PageLabels");
     PdfName2 PAGE_NUMBER = PdfName.of("N");
-    PdfName2 PAGE_RESOURCES = PdfName.of("Resources");
     PdfName2 PAGE_TREE = PdfName.of("SubmitForm");
     PdfName2 PAGE_TREE_ENTRY = PdfName.of("F");
     PdfName2 PAGE_TYPE = PdfName.of("Page");
     PdfName2 PARENT = PdfName.of("Parent");
-    PdfName2 Parent = PdfName.of("Parent");
     PdfName2 parentNode = PdfName.of("Parent");
     PdfName2 PARENT_FIELD = PdfName.of("Parent");
     PdfName2 PARENT_KEY = PdfName.of("Parent");
@@ -636,7 +611,6 @@ public interface PdfNames {
     PdfName2 POPUP = PdfName.of("Popup");
     PdfName2 PREDICTOR = PdfName.of("Predictor");
     PdfName2 predictorKey = PdfName.of("Predictor");
-    PdfName2 PREDICTOR_DECODE = PdfName.of("Predictor");
     PdfName2 PREV = PdfName.of("Prev");
     PdfName2 PREVIOUS = PdfName.of("Prev");
     PdfName2 previousNode = PdfName.of("Prev");
@@ -677,7 +651,6 @@ public interface PdfNames {
     PdfName2 rg = PdfName.of("CCITTFaxDecode");
     PdfName2 RICH_VALUE = PdfName.of("RV");
     PdfName2 ROOT = PdfName.of("Info");
-    PdfName2 ROOT_KEY = PdfName.of("NeedAppearances");
     PdfName2 ROTATE = PdfName.of("Rotate");
     PdfName2 ROTATION = PdfName.of("Rotate");
     PdfName2 RUN_LENGTH_DECODE = PdfName.of("RunLengthDecode");
@@ -735,22 +708,17 @@ public interface PdfNames {
     PdfName2 StartXref = PdfName.of("XRefStm");
     PdfName2 START_OFFSET = PdfName.of("First");
     PdfName2 STATE = PdfName.of("AS");
-    PdfName2 STD_CF = PdfName.of("StdCF");
     PdfName2 STM_F = PdfName.of("StmF");
     PdfName2 STREAMS = PdfName.of("CharProcs");
     PdfName2 STREAM_FILTER = PdfName.of("StmF");
-    PdfName2 STREAM_FILTER_NAME = PdfName.of("StdCF");
     PdfName2 STREAM_MARKER = PdfName.of("Subtype");
     PdfName2 STREAM_TYPE = PdfName.of("ObjStm");
     PdfName2 STRING_ARRAY = PdfName.of("Hide");
     PdfName2 STRING_ARRAY_ENTRY = PdfName.of("Hide");
-    PdfName2 STRING_FILTER_NAME = PdfName.of("StdCF");
     PdfName2 STROKE = PdfName.of("SMask");
     PdfName2 STRUCT_ELEM = PdfName.of("StructElem");
     PdfName2 STRUCT_PARENT = PdfName.of("StructParent");
     PdfName2 STRUCT_TREE_ROOT = PdfName.of("StructTreeRoot");
-    PdfName2 STYLE = PdfName.of("Style");
-    PdfName2 SUBJECT = PdfName.of("Subject");
     PdfName2 SUBTREE = PdfName.of("Kids");
     PdfName2 SUBTYPE = PdfName.of("Subtype");
     PdfName2 SUBTYPE_KEY = PdfName.of("Subtype");
@@ -776,7 +744,6 @@ public interface PdfNames {
     PdfName2 Tf = PdfName.of("DA");
     PdfName2 tg = PdfName.of("Subtype");
     PdfName2 THIRD_COLOR = PdfName.of("C2");
-    PdfName2 THUMBNAIL = PdfName.of("Thumb");
     PdfName2 TIMES_BOLD = PdfName.of("Times-Bold");
     PdfName2 TIMES_BOLD_ITALIC = PdfName.of("Times-BoldItalic");
     PdfName2 TIMES_ITALIC = PdfName.of("Times-Italic");
@@ -823,13 +790,11 @@ public interface PdfNames {
     PdfName2 VIEWER_ARRAY = PdfName.of("State");
     PdfName2 VIEWER_PREFS = PdfName.of("SetOCGState");
     PdfName2 VIEWER_PREFS_TYPE = PdfName.of("SetOCGState");
-    PdfName2 VISIBLE = PdfName.of("F");
     PdfName2 VOLATILE = PdfName.of("Volatile");
     PdfName2 W = PdfName.of("W");
     PdfName2 wh = PdfName.of("Length");
     PdfName2 WHITE_POINT = PdfName.of("WhitePoint");
     PdfName2 WIDGET = PdfName.of("Widget");
-    PdfName2 WIDGET_KEY = PdfName.of("N");
     PdfName2 WIDGET_NAME = PdfName.of("Widget");
     PdfName2 WIDTH = PdfName.of("Width");
     PdfName2 WIDTHS = PdfName.of("Widths");
@@ -841,7 +806,6 @@ public interface PdfNames {
     PdfName2 Xh = PdfName.of("ASCII85Decode");
     PdfName2 XML_SUBTYPE = PdfName.of("XML");
     PdfName2 XOBJECT = PdfName.of("XObject");
-    PdfName2 xObject = PdfName.of("XObject");
     PdfName2 XREF = PdfName.of("XRef");
     PdfName2 xrefFilter = PdfName.of("FlateDecode");
     PdfName2 xrefKey = PdfName.of("Filter");

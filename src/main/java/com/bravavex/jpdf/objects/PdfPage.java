@@ -83,11 +83,7 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
         return (PageNode) node;
     }
 
-    public void setParentNode(PageNode parent) throws PdfException, IOException {
-        put(PdfNames.PARENT, parent);
-    }
-
-    /** Same as {@link #setParentNode}: the name the page tree services call (part 001 passes its pages node type). */
+    /** Sets the parent node: the name the page tree services call (part 001 passes its pages node type). */
     public void setParent(OutlineItem parent) throws PdfException, IOException {
         put(PdfNames.PARENT, parent);
     }
@@ -154,10 +150,6 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
     public PdfRectangle getCropBox() throws PdfException, IOException {
         PdfRectangle box = toRectangle(getInherited(PdfNames.CROP_BOX));
         return box != null ? box : getMediaBox();
-    }
-
-    public void setCropBox(PdfRectangle box) throws PdfException, IOException {
-        put(PdfNames.CROP_BOX, box);
     }
 
     private static PdfRectangle toRectangle(PdfObject value) throws PdfException, IOException {

@@ -154,11 +154,6 @@ public class PdfString extends PdfObjectBase implements Comparable {
         return new PdfString(text.toString());
     }
 
-    /** Part 002 name of {@link #getText(Encoding)}. */
-    public PdfString decodeWith(Encoding encoding) {
-        return getText(encoding);
-    }
-
     /** Decodes the bytes through a part-002 character map (a font's encoding or CMap). */
     public PdfString decodeWith(com.bravavex.jpdf.cmap.CMap cmap) {
         byte[] bytes = getBytes();
@@ -174,15 +169,6 @@ public class PdfString extends PdfObjectBase implements Comparable {
         for (int i = 0; i < codes.size(); i++)
             text.append((char) codes.get(i));
         return new PdfString(text.toString());
-    }
-
-    /** The literal form without delimiters: the string's bytes, one character each. */
-    public String toPdfString() {
-        byte[] bytes = getBytes();
-        StringBuffer sb = new StringBuffer(bytes.length);
-        for (int i = 0; i < bytes.length; i++)
-            sb.append((char) (bytes[i] & 0xff));
-        return sb.toString();
     }
 
     // --------------------------------------------------------

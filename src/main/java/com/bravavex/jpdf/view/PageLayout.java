@@ -61,17 +61,6 @@ class PageLayout implements LayoutManager
     return max;
   }
 
-  /** @return the top left corner of the page (1-based) in the container */
-  Point pagePoint(Container container, int page)
-  {
-    int index = Math.max(0, Math.min(page, container.getComponentCount()) - 1);
-    Dimension cell = largestPage(container);
-    Insets insets = container.getInsets();
-    int row = index / columns;
-    int col = index % columns;
-    return new Point(insets.left + GAP + col * (cell.width + GAP), insets.top + GAP + row * (cell.height + GAP));
-  }
-
   public void layoutContainer(Container container)
   {
     Dimension cell = largestPage(container);

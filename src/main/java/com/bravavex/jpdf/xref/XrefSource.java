@@ -20,7 +20,6 @@ import java.io.IOException;
  */
 public interface XrefSource extends PdfObject, CrossRefReader
 {
-  CrossRefReader getReader();
 
   void setReader(CrossRefReader reader);
 

@@ -90,14 +90,6 @@ public class WidgetAnnotation extends PdfPage {
         return tree.indexOfPage(tree.toPage(target));
     }
 
-    /** Shows (true) or hides (false) the widget. */
-    public void setVisible(boolean visible) throws PdfException, IOException {
-        PdfNumber flags = (PdfNumber) get(PdfNames.F);
-        int bits = (flags == null) ? 0 : flags.intValue();
-        bits = visible ? (bits & ~FLAG_HIDDEN) : (bits | FLAG_HIDDEN);
-        put(PdfNames.F, new PdfNumber(bits));
-    }
-
     /** @return the value (V) of the parent field, or null */
     public PdfObject getParentValue() throws PdfException, IOException {
         PdfPage parent = getParentField();

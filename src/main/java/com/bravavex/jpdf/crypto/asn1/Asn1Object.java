@@ -8,7 +8,6 @@ import java.io.IOException;
  */
 public abstract class Asn1Object implements Asn1Encodable
 {
-	public static final int INTEGER = 0x02;
 	public static final int OCTET_STRING = 0x04;
 	public static final int NULL = 0x05;
 	public static final int OBJECT_IDENTIFIER = 0x06;
@@ -18,8 +17,6 @@ public abstract class Asn1Object implements Asn1Encodable
 	public static final int PRINTABLE_STRING = 0x13;
 	public static final int T61_STRING = 0x14;
 	public static final int IA5_STRING = 0x16;
-	public static final int UTC_TIME = 0x17;
-	public static final int GENERALIZED_TIME = 0x18;
 	public static final int UNIVERSAL_STRING = 0x1c;
 	public static final int BMP_STRING = 0x1e;
 

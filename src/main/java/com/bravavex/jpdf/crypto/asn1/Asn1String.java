@@ -31,11 +31,6 @@ public class Asn1String extends Asn1Object
 			value = new String(contents, StandardCharsets.ISO_8859_1);
 	}
 
-	public int getTag()
-	{
-		return tag;
-	}
-
 	public String getString()
 	{
 		return value;

@@ -15,11 +15,6 @@ public class ByteContent
     this.bytes = bytes.clone();
   }
 
-  public byte[] getBytes()
-  {
-    return bytes.clone();
-  }
-
   CMSTypedData toTypedData()
   {
     return new CMSProcessableByteArray(bytes);

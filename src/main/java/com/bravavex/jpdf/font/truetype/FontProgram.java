@@ -63,10 +63,6 @@ public class FontProgram {
         return header.getUnitsPerEm();
     }
 
-    public Rectangle2D getBounds() {
-        return header.getBounds();
-    }
-
     public int getAscent() {
         return ascent;
     }

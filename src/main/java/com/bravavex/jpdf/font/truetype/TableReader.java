@@ -42,8 +42,4 @@ public final class TableReader {
     public void skip(int count) {
         pos += count;
     }
-
-    public int getPosition() {
-        return pos;
-    }
 }

@@ -12,8 +12,4 @@ public class EmbeddedFontStream extends GlyphStream {
         super(dictionary, data == null ? null : data.getFont());
         this.data = data;
     }
-
-    public FontData getFontData() {
-        return data;
-    }
 }

@@ -49,10 +49,6 @@ public class FontData {
         return style;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The stand-in system font, at size 1. */
     public Font getFont() {
         return font;
@@ -77,10 +73,5 @@ public class FontData {
     public double getMaxWidth() {
         Rectangle2D bounds = font.getMaxCharBounds(CONTEXT);
         return bounds.getWidth() * 1000.0;
-    }
-
-    /** The width of a character in thousandths of text space. */
-    public int getWidth(char ch) {
-        return (int) Math.round(font.getStringBounds(String.valueOf(ch), CONTEXT).getWidth() * 1000.0);
     }
 }

@@ -57,10 +57,6 @@ public class FontDescriptor extends PdfDictionary2 {
         this.fontData = data;
     }
 
-    public FontData getFontData() {
-        return fontData;
-    }
-
     public PdfStream getFontFile() throws JpdfException, IOException {
         return (PdfStream) getValue(PdfKeys.FontFile);
     }

@@ -23,10 +23,6 @@ public class GlyphStream {
         this.font = font;
     }
 
-    public FontDictionary getDictionary() {
-        return dictionary;
-    }
-
     public Font getFont() {
         return font;
     }

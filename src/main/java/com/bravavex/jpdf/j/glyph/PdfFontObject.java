@@ -46,9 +46,4 @@ public final class PdfFontObject extends GlyphObject
   {
     return 8454;
   }
-
-  public boolean isDirect()
-  {
-    return false;
-  }
 }

@@ -46,9 +46,4 @@ public final class PdfPathObject extends GlyphObject
   {
     return 8452;
   }
-
-  public boolean isDirect()
-  {
-    return false;
-  }
 }

@@ -46,9 +46,4 @@ public final class PdfPatternObject extends GlyphObject
   {
     return 8455;
   }
-
-  public boolean isDirect()
-  {
-    return false;
-  }
 }

@@ -46,9 +46,4 @@ public final class PdfShadingObject extends GlyphObject
   {
     return 8453;
   }
-
-  public boolean isDirect()
-  {
-    return false;
-  }
 }

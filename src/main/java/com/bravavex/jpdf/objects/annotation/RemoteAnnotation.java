@@ -20,10 +20,6 @@ public class RemoteAnnotation extends AbstractField {
         super(other);
     }
 
-    public static boolean isType(PdfObject obj) {
-        return obj.getTypeCode() == 2306;
-    }
-
     public void reset() throws PdfException, IOException {
         super.reset();
         putDefault(PdfNames.REMOTE_ANNOTATION);

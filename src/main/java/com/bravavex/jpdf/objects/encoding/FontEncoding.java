@@ -16,11 +16,6 @@ public class FontEncoding implements CMap {
         System.arraycopy(codes, 0, this.codes, 0, Math.min(256, codes.length));
     }
 
-    /** The code table (character per byte code). */
-    public int[] getCodes() {
-        return codes;
-    }
-
     public void decodeInto(CharCodeBuffer codeBuffer, StringBuffer in, int inStart) {
         codeBuffer.addChar(mapCharacter(in.charAt(inStart) & 0xff));
     }

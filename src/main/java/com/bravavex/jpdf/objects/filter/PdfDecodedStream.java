@@ -28,13 +28,4 @@ public class PdfDecodedStream {
         }
         return new PdfDecodedStream(out.toByteArray());
     }
-
-    /** @return the decoded bytes */
-    public byte[] getBytes() {
-        return data;
-    }
-
-    public int length() {
-        return data.length;
-    }
 }

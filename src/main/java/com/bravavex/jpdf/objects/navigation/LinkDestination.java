@@ -5,20 +5,11 @@ import com.bravavex.jpdf.objects.PdfPage;
 
 /**
  * A place to go to in the document, as a link or bookmark names it: a page, a kind of view
- * ({@link #FIT_RECT} ... {@link #XYZ}) and the coordinates the kind uses (page units; null when
- * not given). The page view goes there when it is handed one.
+ * (5 FitR, 6 Fit, 7 FitH, 8 FitV, 9 FitB, 10 FitBH, 11 FitBV, 12 XYZ) and the coordinates the
+ * kind uses (page units; null when not given). The page view goes there when it is handed one.
  */
 public class LinkDestination
 {
-  public static final int FIT_RECT = 5;
-  public static final int FIT = 6;
-  public static final int FIT_H = 7;
-  public static final int FIT_V = 8;
-  public static final int FIT_B = 9;
-  public static final int FIT_BH = 10;
-  public static final int FIT_BV = 11;
-  public static final int XYZ = 12;
-
   private final PdfPage page;
 
   private final int type;

@@ -19,10 +19,7 @@ public abstract class DestinationArray extends PasswordDialog {
 
     public static final int FIT_R = 5;
     public static final int FIT_B = 6;
-    public static final int FIT_BV = 7;
-    public static final int FIT_BH = 8;
     public static final int FIT = 9;
-    public static final int FIT_V = 10;
     public static final int FIT_H = 11;
     public static final int XYZ = 12;
 

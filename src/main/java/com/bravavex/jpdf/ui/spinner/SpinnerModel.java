@@ -9,8 +9,6 @@ public interface SpinnerModel
 
   void setValue(Object obj);
 
-  void setPosition(int i);
-
   Object getNextValue();
 
   Object getPreviousValue();

@@ -14,14 +14,4 @@ public class ValueChangeEvent extends EventObject
     this.value = value;
     this.type = type;
   }
-
-  public Object getValue()
-  {
-    return value;
-  }
-
-  public int getType()
-  {
-    return type;
-  }
 }

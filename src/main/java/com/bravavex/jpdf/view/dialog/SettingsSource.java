@@ -8,7 +8,4 @@ import java.io.IOException;
 /** A settings panel: shows the settings of a text shape and writes them back. */
 interface SettingsSource
 {
-  void loadSettings(TextShape shape) throws PdfException, IOException;
-
-  void saveSettings(TextShape shape) throws PdfException, IOException;
 }

@@ -4,6 +4,4 @@ package com.bravavex.ui.swing.components;
 public interface Element2
 {
     String getKey();
-
-    Object getValue();
 }

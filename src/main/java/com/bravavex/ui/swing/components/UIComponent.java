@@ -15,11 +15,6 @@ public class UIComponent
         this.component = component;
     }
 
-    public JComponent getComponent()
-    {
-        return component;
-    }
-
     public Border getBorder()
     {
         return component.getBorder();

@@ -198,18 +198,6 @@ public class X509Name extends Asn1Object
 		return oid instanceof Asn1ObjectIdentifier ? (Asn1ObjectIdentifier)oid : new Asn1ObjectIdentifier(oid.toString());
 	}
 
-	/** The attribute OIDs in order. */
-	public Vector getOIDs()
-	{
-		return new Vector(ordering);
-	}
-
-	/** The attribute values in order. */
-	public Vector getValues()
-	{
-		return new Vector(values);
-	}
-
 	private Asn1Object valueObject(Asn1ObjectIdentifier oid, String value) throws IOException
 	{
 		if(value.length() > 1 && value.charAt(0) == '#')

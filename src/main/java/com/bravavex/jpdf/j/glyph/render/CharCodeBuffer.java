@@ -30,8 +30,4 @@ public class CharCodeBuffer extends CodeBuffer {
     public int size() {
         return getLength();
     }
-
-    public int length() {
-        return getLength();
-    }
 }

@@ -8,7 +8,4 @@ import com.bravavex.jpdf.viewer.PersistentPreferences;
  */
 public interface ProfileChangeListener
 {
-	void applyPreferences(PersistentPreferences prefs);
-
-	void setControlsEnabled(boolean enabled);
 }

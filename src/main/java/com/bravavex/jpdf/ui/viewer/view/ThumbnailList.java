@@ -45,11 +45,6 @@ public class ThumbnailList extends JPanel implements Scrollable
         revalidate();
     }
 
-    public int getLayoutMode()
-    {
-        return layoutMode;
-    }
-
     // The page view a cell holds, or null.
     private static PageView pageOf(Component cell)
     {
