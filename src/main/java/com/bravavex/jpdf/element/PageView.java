@@ -256,6 +256,13 @@ public class PageView extends JPanel {
                 return;
             }
             Point p = toPage(e);
+            if (interaction != null) {
+                // an unfinished interaction (polyline) takes the press; true ends it
+                if (interaction.hitTest(p, MouseEvent.MOUSE_PRESSED, e.getClickCount())) {
+                    interaction = null;
+                }
+                return;
+            }
             Selectable target = null;
             BaseSelectable created = createElement();
             if (created != null) {
@@ -286,13 +293,17 @@ public class PageView extends JPanel {
             }
         }
 
+        public void mouseMoved(MouseEvent e) {
+            mouseDragged(e);
+        }
+
         public void mouseReleased(MouseEvent e) {
             if (e.isPopupTrigger()) {
                 createContextMenu().show(PageView.this, e.getX(), e.getY());
                 return;
             }
-            if (interaction != null) {
-                interaction.hitTest(toPage(e), MouseEvent.MOUSE_RELEASED, 0);
+            if (interaction != null
+                    && interaction.hitTest(toPage(e), MouseEvent.MOUSE_RELEASED, e.getClickCount())) {
                 interaction = null;
             }
             List all = new ArrayList(manager.getItems());
