@@ -135,7 +135,9 @@ public class PdfAcroForm extends PdfPageRoot {
 
     /** @return the document outline root (/Outlines), or null when there is none */
     public com.bravavex.jpdf.objects.xobject.OutlineRoot getOutlines() throws PdfException, IOException {
-        return getRootRef();
+        PdfObject outlines = get(PdfNames.OUTLINES);
+        return outlines instanceof com.bravavex.jpdf.objects.xobject.OutlineRoot
+                ? (com.bravavex.jpdf.objects.xobject.OutlineRoot) outlines : null;
     }
 
     /** Part 002 name of {@link #hasOutlines()} (write.ObjectWriter). */

@@ -141,6 +141,8 @@ public class IndirectReference extends Constants {
 		return s.toString();
 	}
 	
+	public String toString(){ return toText(); }
+	
 	public int getGeneration(){
 		return generation;
 	}
