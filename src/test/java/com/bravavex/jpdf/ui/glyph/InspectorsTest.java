@@ -44,8 +44,11 @@ class InspectorsTest {
 		assertFalse(root.loadChildren());
 		List<String> labels = new ArrayList<>();
 		for (int i = 0; i < root.getChildCount(); i++) labels.add(root.getChildAt(i).toString());
-		System.out.println(labels);
 		assertEquals(2, root.getChildCount());
+		// key, then the array's size / the string's text (the joining words are hidden, blank)
+		assertTrue(labels.contains("A2") && labels.contains("Sx"), labels.toString());
+		// an indirect object shows its reference first
+		assertTrue(root.toString().startsWith("[" + dict.getReference().getNumber() + " 0"), root.toString());
 		GlyphTreeNode arrayNode = null;
 		for (int i = 0; i < root.getChildCount(); i++)
 			if (((GlyphTreeNode) root.getChildAt(i)).getPdfObject() instanceof PdfArray) arrayNode = (GlyphTreeNode) root.getChildAt(i);
@@ -53,7 +56,6 @@ class InspectorsTest {
 		arrayNode.loadChildren();
 		assertEquals(2, arrayNode.getChildCount());
 		GlyphTreeNode resolved = (GlyphTreeNode) arrayNode.getChildAt(1);
-		System.out.println(resolved + " " + resolved.getPdfObject().getClass());
 		assertSame(target, resolved.getPdfObject());
 		assertTrue(((GlyphTreeNode) arrayNode.getChildAt(0)).isLeaf());
 	}
@@ -65,7 +67,6 @@ class InspectorsTest {
 		assertFalse(root.isLeaf());
 		root.loadChildren();
 		assertEquals(1, root.getChildCount());
-		System.out.println(root + " / " + root.getChildAt(0));
 		assertSame(doc.getCatalog(), ((GlyphTreeNode) root.getChildAt(0)).getPdfObject());
 	}
 
@@ -79,7 +80,6 @@ class InspectorsTest {
 		assertEquals(0x41, model.getValueAt(0x41, 0));
 		Shape a = (Shape) model.getValueAt(0x41, 1);
 		Rectangle2D b = a.getBounds2D();
-		System.out.println(b);
 		assertFalse(b.isEmpty());
 		ShapeIcon icon = new ShapeIcon();
 		icon.setShape(a);
