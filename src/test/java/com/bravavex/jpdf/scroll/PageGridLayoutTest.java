@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 
@@ -90,5 +91,25 @@ class PageGridLayoutTest {
 			Rectangle shown = new Rectangle(at.x, at.y, view.width, view.height);
 			assertTrue(shown.contains(new Point(page(2).x + 1, page(2).y + 1)), "page 3 shown in " + grid[0] + "x" + grid[1]);
 		}
+	}
+
+	@Test
+	void goToPageInATwoByTwoGridStaysInThePagesView() {
+		layout(5, 2, 2, FIT_PAGE, 0);
+		PageGridLayout layout = (PageGridLayout) panel.getLayout();
+		for (int number = 1; number <= 5; number++) {
+			Point at = layout.pageScrollPoint(number, panel);
+			Rectangle shown = new Rectangle(at.x, at.y, view.width, view.height);
+			Rectangle p = page(number - 1);
+			assertTrue(shown.contains(new Point(p.x + 1, p.y + 1)), "page " + number + " shown at " + at);
+		}
+	}
+
+	@Test
+	void fewerPagesThanColumnsHaveASize() {
+		layout(1, 2, 1, FIT_WIDTH, 0);
+		Dimension size = panel.getPreferredSize();
+		assertEquals(page(0).x + page(0).width + 5, size.width);
+		assertEquals(page(0).y + page(0).height + 5, size.height);
 	}
 }

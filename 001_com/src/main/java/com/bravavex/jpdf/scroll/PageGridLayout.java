@@ -362,7 +362,7 @@ public final class PageGridLayout implements LayoutManager, BorderStyles
 		 * Find the last page of the last full row, and the last page.
 		 */
 		int top = count - (count % columns);
-		Component first = container.getComponent (top - 1);
+		Component first = container.getComponent ((top > 0 ? top : count) - 1);
 		Component last = container.getComponent (count - 1);
 		int width = (int)first.getBounds ().getMaxX () + 5;
 		int height = mode;
@@ -557,7 +557,7 @@ public final class PageGridLayout implements LayoutManager, BorderStyles
 			/*
 			 * Otherwise scroll in increments of the view height.
 			 */
-			return new Point (0, ((pageNumber - 1) / columns)*viewRect.height);
+			return new Point (0, ((pageNumber - 1) / (columns*rows))*viewRect.height);
 		}
 
 		/*

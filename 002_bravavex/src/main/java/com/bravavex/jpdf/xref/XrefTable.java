@@ -218,12 +218,12 @@ public final class XrefTable extends CrossRefDocument {
         generation = entry.getObject().getFlags().getGeneration();
       current = entry;
     }
-    if (!current.isInUse()) {
-      out.append(AsciiCodec.padNumber(generation, 5)).appendBytes(XrefKeywords.FREE);
+    if (!current.isFree()) {
+      out.append(AsciiCodec.padNumber(generation, 5)).appendBytes(XrefKeywords.IN_USE);
       if (mode != 0)
-        out.append(AsciiCodec.padNumber(generation + 1, 5)).appendBytes(XrefKeywords.IN_USE);
+        out.append(AsciiCodec.padNumber(generation + 1, 5)).appendBytes(XrefKeywords.FREE);
     } else
-      out.append(AsciiCodec.padNumber(generation + 1, 5)).appendBytes(XrefKeywords.IN_USE);
+      out.append(AsciiCodec.padNumber(generation + 1, 5)).appendBytes(XrefKeywords.FREE);
     out.append('\r').append('\n');
   }
 

@@ -92,7 +92,7 @@ class DownloadTask extends PdfViewerController {
             while ((count = in.read(buffer)) > 0) {
                 out.write(buffer, 0, count);
                 progress += count;
-                int pct = total > 0 ? progress / total : 0;
+                int pct = total > 0 ? (int) (progress * 100L / total) : 0;
 
                 message.setLength(0);
                 message.append(encodedStrings[1]).append(pct).append(encodedStrings[2]);
