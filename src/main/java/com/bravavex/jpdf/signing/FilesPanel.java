@@ -14,6 +14,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -38,6 +40,12 @@ public class FilesPanel extends BaseItem {
         buttons.add(down);
         contentPanel.add(new JScrollPane(table), BorderLayout.CENTER);
         contentPanel.add(buttons, BorderLayout.SOUTH);
+        tableModel.addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                // the page is complete once it lists a file
+                setSelected(tableModel.getRowCount() > 0);
+            }
+        });
     }
 
     /** Moves {@code count} rows starting at {@code first} so that they start at {@code target}. */

@@ -17,6 +17,8 @@ public abstract class TaskPage extends BaseItem {
 
     protected TaskPage(String title, String description, ImageIcon icon) {
         super(title, description, icon);
+        // the page asks for nothing: it is complete at once
+        setSelected(true);
     }
 
     /** The task this page runs when left. */
