@@ -7,18 +7,26 @@ import com.bravavex.jpdf.PdfAuthException;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.PdfGeneralException;
 import com.bravavex.jpdf.config.FlagRegistry;
+import com.bravavex.jpdf.dialogs.OptionsDialog;
 import com.bravavex.jpdf.encryption.ICredentials;
 import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.gui.RecentFilesHost;
+import com.bravavex.jpdf.pagerange.TaskWizard;
+import com.bravavex.jpdf.security.Permissions;
+import com.bravavex.jpdf.keystore.KeyStoreManagerPanel;
+import com.bravavex.jpdf.permissions.dialog.PermissionsDialog;
 import com.bravavex.jpdf.security.ValueProvider;
+import com.bravavex.jpdf.ui.ErrorDialog;
 import com.bravavex.jpdf.ui.MenuHost;
 import com.bravavex.jpdf.ui.RecentFiles;
 import com.bravavex.jpdf.ui.viewer.events.ValueSink;
+import com.bravavex.jpdf.ui.glyph.PdfObjectTreeDialog;
 import com.bravavex.jpdf.ui.widgets.FullScreenFrame;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.view.PageView2;
 
 import java.awt.BorderLayout;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
@@ -29,9 +37,11 @@ import java.awt.print.PageFormat;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -46,7 +56,8 @@ import javax.swing.SwingUtilities;
  * opened through 002's {@link Document}. The viewer drives the page view the way the rest of the
  * code does: it fires property changes that {@link PageView2#propertyChange} reads (the page view
  * listens to the viewer), and asks for values by sending a {@link ValueSink} that the page view
- * answers. It fills the viewer contracts of both parts
+ * answers. Its tools menu opens the document dialogs, the key store manager, the object tree and the
+ * tool wizards of both parts. It fills the viewer contracts of both parts
  * ({@link PdfViewerController}, {@link IViewer}) and hosts the recent files menu. Without a licence
  * it shows the trial window ({@link #demoWindow}) when it is first displayed.
  */
@@ -59,6 +70,8 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   private final PageView2 pageView;
 
   private final JMenu fileMenu = new JMenu("File");
+
+  private final JMenu toolsMenu = new JMenu("Tools");
 
   private final RecentFiles recentFiles;
 
@@ -116,6 +129,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     addPropertyChangeListener(pageView);
     fileMenu.add(action("Open...", new Runnable() { public void run() { chooseFile(); } }));
     fileMenu.add(action("Close", new Runnable() { public void run() { closeDocument(); } }));
+    createToolsMenu();
     recentFiles = new RecentFiles(this);
     recentFiles.load();
   }
@@ -125,7 +139,92 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   {
     JMenuBar bar = new JMenuBar();
     bar.add(fileMenu);
+    bar.add(toolsMenu);
     return bar;
+  }
+
+  /** A step of the tools menu; what it throws is shown in the error dialog. */
+  interface Tool
+  {
+    void run() throws Exception;
+  }
+
+  private AbstractAction tool(String name, final Tool body)
+  {
+    return action(name, new Runnable()
+    {
+      public void run()
+      {
+        try
+        {
+          body.run();
+        }
+        catch (Exception e)
+        {
+          ErrorDialog.showError(PdfViewer.this, e);
+        }
+      }
+    });
+  }
+
+  private Frame frame()
+  {
+    return (Frame) SwingUtilities.getAncestorOfClass(Frame.class, this);
+  }
+
+  /** The document dialogs, the key store manager and the object tree of the open file. */
+  private void createToolsMenu()
+  {
+    toolsMenu.add(tool("Document properties...", new Tool() { public void run() throws Exception {
+      if (document != null) new OptionsDialog(frame(), document).setVisible(true); } }));
+    toolsMenu.add(tool("Permissions...", new Tool() { public void run() throws Exception {
+      if (getPdfDocument() != null) new PermissionsDialog(frame(), pdfDocument).setVisible(true); } }));
+    toolsMenu.add(tool("Key stores...", new Tool() { public void run() throws Exception {
+      JDialog dialog = new JDialog(frame(), "Key stores", true);
+      dialog.getContentPane().add(new KeyStoreManagerPanel());
+      dialog.pack();
+      dialog.setVisible(true); } }));
+    toolsMenu.add(tool("Object tree...", new Tool() { public void run() throws Exception {
+      if (file != null) PdfObjectTreeDialog.showDocument(frame(), Files.readAllBytes(file.toPath())); } }));
+    toolsMenu.addSeparator();
+    toolsMenu.add(tool("Merge files...", new Tool() { public void run() {
+      showWizard("Merge files", com.bravavex.jpdf.signing.TaskWizard.merge()); } }));
+    toolsMenu.add(tool("Split...", new Tool() { public void run() {
+      showWizard("Split", com.bravavex.jpdf.signing.TaskWizard.split()); } }));
+    toolsMenu.add(tool("Flatten fields...", new Tool() { public void run() {
+      showWizard("Flatten fields", com.bravavex.jpdf.signing.TaskWizard.flatten()); } }));
+    toolsMenu.add(tool("Page range...", new Tool() { public void run() {
+      File out = chooseOutput();
+      if (out != null) showWizard("Page range", TaskWizard.pageRange(out).getPanel()); } }));
+    toolsMenu.add(tool("Encrypt...", new Tool() { public void run() {
+      File out = file == null ? null : chooseOutput();
+      if (out != null) showWizard("Encrypt", TaskWizard.encrypt(file, out, new Permissions(), 128).getPanel()); } }));
+    toolsMenu.add(tool("Seal...", new Tool() { public void run() throws Exception {
+      if (document != null) showWizard("Seal", TaskWizard.seal(document.document).getPanel()); } }));
+    toolsMenu.add(tool("Convert...", new Tool() { public void run() {
+      File out = file == null ? null : chooseOutput();
+      if (out != null) showWizard("Convert", TaskWizard.convert(file, out).getPanel()); } }));
+    toolsMenu.add(tool("Export page as JPEG...", new Tool() { public void run() throws Exception {
+      File out = document == null ? null : chooseOutput();
+      if (out != null) showWizard("Export JPEG", TaskWizard.exportJpeg(
+          document.document.getPageTreeNode(false).getPage(getCurrentPage()), 72, out).getPanel()); } }));
+  }
+
+  /** @return the file the user names for a wizard's output, or null */
+  private File chooseOutput()
+  {
+    JFileChooser chooser = new JFileChooser(settings.getDefaultDirectory());
+    return chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
+  }
+
+  /** Shows a tool wizard in a modal dialog; the wizard closes the dialog when it is done. */
+  private void showWizard(String title, JComponent wizard)
+  {
+    JDialog dialog = new JDialog(frame(), title, true);
+    dialog.getContentPane().add(wizard);
+    dialog.pack();
+    dialog.setLocationRelativeTo(this);
+    dialog.setVisible(true);
   }
 
   private JToolBar createToolBar()
@@ -206,10 +305,13 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   /** Shows the viewer in (or takes it out of) a full screen window; Escape leaves it. */
   public void setFullScreen(boolean on)
   {
+    if (fullScreen != null && !fullScreen.isVisible())
+      fullScreen = null; // closed by Escape (EscapeKeyListener) or its close button, which close the frame itself
     if (on && fullScreen == null)
     {
       fullScreen = new FullScreenFrame();
       fullScreen.setKeyAdapter(new EscapeKeyListener(this, fullScreen));
+      fullScreen.getContentPane().add(fullScreen.getCloseButton(), BorderLayout.NORTH);
       PageView2 view = new PageView2(null, settings.createOptions());
       fullScreen.getContentPane().add(view, BorderLayout.CENTER);
       if (document != null)
@@ -315,7 +417,10 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     }
     catch (Exception e)
     {
-      handle(new PdfError(path, e.toString()));
+      if (isShowing())
+        ErrorDialog.showError(this, e);
+      else
+        handle(new PdfError(path, e.toString()));
     }
   }
 
