@@ -269,10 +269,13 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
         this.index = index;
     }
 
-    /** @return the 0-based index of the page in the document (counted in the page tree when not set) */
+    /**
+     * @return the position of the page in the document, from 1 as the page list's getPage sets it
+     *         (counted in the page tree when not set)
+     */
     public int getIndex() throws PdfException, IOException {
         if (index >= 0) return index;
-        int count = 0;
+        int count = 1;
         PdfObject child = this;
         PageNode parent = getParentNode();
         while (parent != null) {
@@ -296,7 +299,7 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
 
     /** @return the 1-based page number */
     public int getPageNumber() throws PdfException, IOException {
-        return getIndex() + 1;
+        return getIndex();
     }
 
     /** @return the page tree node holding this page */

@@ -45,6 +45,7 @@ public abstract class PdfColorSpaceE extends com.bravavex.jpdf.objects.write.Out
         }
         try {
             Action action = new Action();
+            action.setDocument(getDocument());
             action.setPage(destination.getNumber());
             action.setFitType(destination.getOperatorType());
             PdfObject[] operands = destination.getOperands();

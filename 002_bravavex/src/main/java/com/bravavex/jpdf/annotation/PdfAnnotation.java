@@ -28,8 +28,8 @@ public class PdfAnnotation extends AnnotationWrapper {
         boolean hasFactory = AnnotationWrapper.enabled;
         // the class is loaded lazily unless the flag is set
         PdfAnnotation result = (PdfAnnotation) document.document
-                .getResources().resolveType(hasFactory ? PdfAnnotation.cachedClass : PdfAnnotation.cachedClass != null ? PdfAnnotation.cachedClass : (PdfAnnotation.cachedClass = loadClass(hiddenName)))
-                .create(document.document, hasFactory ? PdfAnnotation.cachedClass : PdfAnnotation.cachedClass != null ? PdfAnnotation.cachedClass : (PdfAnnotation.cachedClass = loadClass(hiddenName)), null);
+                .getResources().resolveType(hasFactory ? PdfAnnotation.cachedClass : PdfAnnotation.cachedClass != null ? PdfAnnotation.cachedClass : (PdfAnnotation.cachedClass = WidgetAnnotation.class))
+                .create(document.document, hasFactory ? PdfAnnotation.cachedClass : PdfAnnotation.cachedClass != null ? PdfAnnotation.cachedClass : (PdfAnnotation.cachedClass = WidgetAnnotation.class), null);
         if(hasFactory) Constants.counter++;
         return result;
     }

@@ -26,7 +26,7 @@ public class LocalGoToAction extends DestinationFactory
         Class cls = LocalGoToAction.cachedClass;
         if (!active) {
             if (cls == null) {
-                cls = classFor(LocalGoToAction.strings[0]);
+                cls = PdfNumberOperator.class;
                 LocalGoToAction.cachedClass = cls;
             }
             else {
@@ -38,7 +38,7 @@ public class LocalGoToAction extends DestinationFactory
         Class cls2 = LocalGoToAction.cachedClass;
         if (!active) {
             if (cls2 == null) {
-                cls2 = classFor(LocalGoToAction.strings[0]);
+                cls2 = PdfNumberOperator.class;
                 LocalGoToAction.cachedClass = cls2;
             }
             else {

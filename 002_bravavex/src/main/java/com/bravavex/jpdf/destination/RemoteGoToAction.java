@@ -27,7 +27,7 @@ public class RemoteGoToAction extends DestinationFactory
         Class cls = RemoteGoToAction.cachedClass;
         if (!b) {
             if (cls == null) {
-                cls = classFor(RemoteGoToAction.strings[0]);
+                cls = PdfNameOperator.class;
                 RemoteGoToAction.cachedClass = cls;
             }
             else {
@@ -39,7 +39,7 @@ public class RemoteGoToAction extends DestinationFactory
         Class cls2 = RemoteGoToAction.cachedClass;
         if (!b) {
             if (cls2 == null) {
-                cls2 = classFor(RemoteGoToAction.strings[0]);
+                cls2 = PdfNameOperator.class;
                 RemoteGoToAction.cachedClass = cls2;
             }
             else {

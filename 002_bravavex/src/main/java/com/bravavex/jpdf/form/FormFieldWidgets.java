@@ -59,12 +59,12 @@ public class FormFieldWidgets extends PdfWrapper {
    public static FormFieldWidgets of(Document doc) throws JpdfException, IOException {
       boolean modeSet = PdfWrapper.mode != 0;
       TypedResource res = doc.document.getResources();
-      AnnotationFactory factory = res.resolveType(cachedClass == null && !modeSet ? (cachedClass = loadClass(DECODED_NAME)) : cachedClass);
+      AnnotationFactory factory = res.resolveType(cachedClass == null && !modeSet ? (cachedClass = FontDescriptor.class) : cachedClass);
       PdfDocument pdf = doc.document;
       Class type = cachedClass;
       if (!modeSet) {
          if (type == null) {
-            type = loadClass(DECODED_NAME);
+            type = FontDescriptor.class;
             cachedClass = type;
          } else {
             type = cachedClass;

@@ -107,13 +107,13 @@ public class PdfArrayWrapper extends PdfWrapper {
         final TypedResource resource = ctx.document.getResources();
         if (pf == 0) {
             if (listClass == null) {
-                listClass = loadClass(encodedNames[1]);
+                listClass = FileArray.class;
             }
         }
         final AnnotationFactory factory = resource.resolveType(listClass);
         if (pf == 0) {
             if (listClass == null) {
-                listClass = loadClass(encodedNames[1]);
+                listClass = FileArray.class;
                 return (PdfArrayWrapper) factory.create(ctx.document,
                         listClass, null);
             }

@@ -79,13 +79,13 @@ public class PdfDictionaryWrapper extends PdfWrapper {
         final TypedResource resource = ctx.document.getResources();
         if (pf == 0) {
             if (dictionaryClass == null) {
-                dictionaryClass = loadClass(encodedName);
+                dictionaryClass = DestinationAnnotation.class;
             }
         }
         final AnnotationFactory factory = resource.resolveType(dictionaryClass);
         if (pf == 0) {
             if (dictionaryClass == null) {
-                dictionaryClass = loadClass(encodedName);
+                dictionaryClass = DestinationAnnotation.class;
                 return (PdfDictionaryWrapper) factory.create(ctx.document,
                         dictionaryClass, null);
             }
@@ -126,6 +126,7 @@ public class PdfDictionaryWrapper extends PdfWrapper {
         com.bravavex.jpdf.objects.pagedest.Action dest = null;
         if (number != null) {
             dest = new com.bravavex.jpdf.objects.pagedest.Action();
+            dest.setDocument(getTarget().getDocument());
             dest.setPage(number.getNumber());
             dest.setFitType(number.getOperatorType());
             com.bravavex.jpdf.objects.PdfObject[] operands = number.getOperands();

@@ -78,13 +78,13 @@ public class PdfNameWrapper extends PdfWrapper {
         final TypedResource resource = ctx.document.getResources();
         if (pf == 0) {
             if (stringClass == null) {
-                stringClass = loadClass(encodedName);
+                stringClass = TextValue.class;
             }
         }
         final AnnotationFactory factory = resource.resolveType(stringClass);
         if (pf == 0) {
             if (stringClass == null) {
-                stringClass = loadClass(encodedName);
+                stringClass = TextValue.class;
             }
         }
         final PdfNameWrapper wrapper = (PdfNameWrapper) factory.create(ctx.document,

@@ -79,13 +79,13 @@ public class PdfNamedArrayWrapper extends PdfWrapper {
         if (pf == 0) {
 
             if (arrayClass == null) {
-                arrayClass = loadClass(encodedName);
+                arrayClass = ChoiceField.class;
             }
         }
         final AnnotationFactory factory = resource.resolveType(arrayClass);
         if (pf == 0) {
             if (arrayClass == null) {
-                arrayClass = loadClass(encodedName);
+                arrayClass = ChoiceField.class;
 
 
 

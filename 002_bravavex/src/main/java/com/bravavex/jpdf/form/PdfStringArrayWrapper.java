@@ -155,13 +155,13 @@ public class PdfStringArrayWrapper extends PdfWrapper {
         final TypedResource resource = ctx.document.getResources();
         if (pf == 0) {
             if (stringArrayClass == null) {
-                stringArrayClass = loadClass(encodedName);
+                stringArrayClass = Link.class;
             }
         }
         final AnnotationFactory factory = resource.resolveType(stringArrayClass);
         if (pf == 0) {
             if (stringArrayClass == null) {
-                stringArrayClass = loadClass(encodedName);
+                stringArrayClass = Link.class;
                 return (PdfStringArrayWrapper) factory.create(ctx.document,
                         stringArrayClass, null);
             }

@@ -99,13 +99,13 @@ public class PdfTextWrapper extends PdfWrapper {
         final TypedResource resource = ctx.document.getResources();
         if (pf == 0) {
             if (nameClass == null) {
-                nameClass = loadClass(encodedName);
+                nameClass = FileTarget.class;
             }
         }
         final AnnotationFactory factory = resource.resolveType(nameClass);
         if (pf == 0) {
             if (nameClass == null) {
-                nameClass = loadClass(encodedName);
+                nameClass = FileTarget.class;
                 return (PdfTextWrapper) factory.create(ctx.document,
                         nameClass, null);
             }

@@ -45,12 +45,12 @@ public class UrlAction extends PdfWrapper {
    public static UrlAction of(Document doc) throws JpdfException, IOException {
       boolean modeSet = PdfWrapper.mode != 0;
       TypedResource res = doc.document.getResources();
-      AnnotationFactory factory = res.resolveType(cachedClass == null && !modeSet ? (cachedClass = loadClass(DECODED_NAME)) : cachedClass);
+      AnnotationFactory factory = res.resolveType(cachedClass == null && !modeSet ? (cachedClass = FileReference.class) : cachedClass);
       PdfDocument pdf = doc.document;
       Class type = cachedClass;
       if (!modeSet) {
          if (type == null) {
-            type = loadClass(DECODED_NAME);
+            type = FileReference.class;
             cachedClass = type;
          } else {
             type = cachedClass;

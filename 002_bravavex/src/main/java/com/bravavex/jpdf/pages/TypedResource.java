@@ -5,6 +5,10 @@ import com.bravavex.jpdf.annot.PdfObjectFactory;
 import com.bravavex.jpdf.dictionary.ObjectFactory;
 import com.bravavex.jpdf.j.factory.FunctionFactory;
 import com.bravavex.jpdf.objects.write.WriterFactory;
+import com.bravavex.jpdf.annot.Annotation;
+import com.bravavex.jpdf.dictionary.AbstractField;
+import com.bravavex.jpdf.j.factory.PdfOperatorBase;
+import com.bravavex.jpdf.objects.write.PdfColorSpaceB;
 
 /** Object to build a suitable factory from a specified object or interface type. */
 public class TypedResource extends com.bravavex.jpdf.wrapper.Resources {
@@ -68,7 +72,7 @@ public class TypedResource extends com.bravavex.jpdf.wrapper.Resources {
 
     // Each type is loaded once and cached
     if (!PageWrapper.flag && dictionaryType == null) {
-      temp = TypedResource.loadClass(strings[3]);
+      temp = AbstractField.class;
       dictionaryType = temp;
     } else temp = dictionaryType;
 
@@ -77,7 +81,7 @@ public class TypedResource extends com.bravavex.jpdf.wrapper.Resources {
     }
 
     if (!PageWrapper.flag && annotationType == null) {
-      temp = TypedResource.loadClass(strings[2]);
+      temp = Annotation.class;
       annotationType = temp;
     } else temp = annotationType;
 
@@ -86,7 +90,7 @@ public class TypedResource extends com.bravavex.jpdf.wrapper.Resources {
     }
 
     if (!PageWrapper.flag && functionType == null) {
-      temp = TypedResource.loadClass(strings[0]);
+      temp = PdfOperatorBase.class;
       functionType = temp;
     } else temp = functionType;
 
@@ -95,7 +99,7 @@ public class TypedResource extends com.bravavex.jpdf.wrapper.Resources {
     }
 
     if (!PageWrapper.flag && writeType == null) {
-      temp = TypedResource.loadClass(strings[1]);
+      temp = PdfColorSpaceB.class;
       writeType = temp;
     } else temp = writeType;
 

@@ -4,6 +4,7 @@ import com.bravavex.jpdf.Document;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.Constants;
 import com.bravavex.jpdf.objects.PdfDocument;
+import com.bravavex.jpdf.model.xobject.NamedOutline;
 import com.bravavex.jpdf.write.PdfColorSpaceD;
 import com.bravavex.jpdf.wrapper.Factory;
 import com.bravavex.jpdf.pages.PageTree;
@@ -35,7 +36,7 @@ public class PdfArrayNode extends PdfNode
         {
             if (clazz == null)
             {
-                clazz = loadClass3(encodedName);
+                clazz = NamedOutline.class;
                 nodeClass3 = clazz;
             } else
                 clazz = nodeClass3;
@@ -47,7 +48,7 @@ public class PdfArrayNode extends PdfNode
         {
             if (clazz1 == null)
             {
-                clazz1 = loadClass3(encodedName);
+                clazz1 = NamedOutline.class;
                 nodeClass3 = clazz1;
             } else
                 clazz1 = nodeClass3;

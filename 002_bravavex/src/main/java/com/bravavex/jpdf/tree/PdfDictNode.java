@@ -6,6 +6,7 @@ import com.bravavex.jpdf.destination.LocalGoToAction;
 import com.bravavex.jpdf.objects.Constants;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.j.factory.PdfNumberOperator;
+import com.bravavex.jpdf.model.xobject.ActionOutline;
 import com.bravavex.jpdf.write.PdfColorSpaceE;
 import com.bravavex.jpdf.wrapper.Factory;
 import com.bravavex.jpdf.pages.PageTree;
@@ -58,7 +59,7 @@ public class PdfDictNode extends PdfNode
         {
             if (clazz == null)
             {
-                clazz = loadClass4(encodedName);
+                clazz = ActionOutline.class;
                 nodeClass4 = clazz;
             } else
                 clazz = nodeClass4;
@@ -70,7 +71,7 @@ public class PdfDictNode extends PdfNode
         {
             if (clazz1 == null)
             {
-                clazz1 = loadClass4(encodedName);
+                clazz1 = ActionOutline.class;
                 nodeClass4 = clazz1;
             } else
                 clazz1 = nodeClass4;

@@ -121,7 +121,7 @@ public abstract class PdfNode extends PdfObjectWrapper
         {
             if (clazz0 == null)
             {
-                clazz0 = loadClass(encodedNames[0]);
+                clazz0 = PdfColorSpaceB.class;
                 nodeClass = clazz0;
             } else
                 clazz0 = nodeClass;
@@ -145,7 +145,7 @@ public abstract class PdfNode extends PdfObjectWrapper
         {
             if (clazz1 == null)
             {
-                clazz1 = loadClass(encodedNames[0]);
+                clazz1 = PdfColorSpaceB.class;
                 nodeClass = clazz1;
             } else
                 clazz1 = nodeClass;
@@ -165,7 +165,7 @@ public abstract class PdfNode extends PdfObjectWrapper
         {
             if (clazz2 == null)
             {
-                clazz2 = loadClass(encodedNames[0]);
+                clazz2 = PdfColorSpaceB.class;
                 nodeClass = clazz2;
             } else
                 clazz2 = nodeClass;
@@ -185,7 +185,7 @@ public abstract class PdfNode extends PdfObjectWrapper
         {
             if (clazz3 == null)
             {
-                clazz3 = loadClass(encodedNames[0]);
+                clazz3 = PdfColorSpaceB.class;
                 nodeClass = clazz3;
             } else
                 clazz3 = nodeClass;
@@ -287,7 +287,7 @@ public abstract class PdfNode extends PdfObjectWrapper
         {
             if (clazz4 == null)
             {
-                clazz4 = loadClass(encodedNames[0]);
+                clazz4 = PdfColorSpaceB.class;
                 nodeClass = clazz4;
             } else
                 clazz4 = nodeClass;
@@ -308,7 +308,7 @@ public abstract class PdfNode extends PdfObjectWrapper
         {
             if (clazz5 == null)
             {
-                clazz5 = loadClass(encodedNames[0]);
+                clazz5 = PdfColorSpaceB.class;
                 nodeClass = clazz5;
             } else
                 clazz5 = nodeClass;

@@ -5,6 +5,7 @@ import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.form.PdfWrapper;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.dictionary.AbstractField;
+import com.bravavex.jpdf.model.xobject.DestinationOutline;
 import com.bravavex.jpdf.write.PdfColorSpaceC;
 import com.bravavex.jpdf.wrapper.Factory;
 import com.bravavex.jpdf.pages.PageTree;
@@ -56,7 +57,7 @@ public class PdfStreamNode extends PdfNode
         {
             if (clazz == null)
             {
-                clazz = loadClass2(encodedName);
+                clazz = DestinationOutline.class;
                 nodeClass2 = clazz;
             } else
                 clazz = nodeClass2;
@@ -68,7 +69,7 @@ public class PdfStreamNode extends PdfNode
         {
             if (clazz1 == null)
             {
-                clazz1 = loadClass2(encodedName);
+                clazz1 = DestinationOutline.class;
                 nodeClass2 = clazz1;
             } else
                 clazz1 = nodeClass2;

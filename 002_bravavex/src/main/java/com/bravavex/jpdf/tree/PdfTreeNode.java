@@ -96,7 +96,7 @@ public class PdfTreeNode extends PdfObjectWrapper
         {
             if (clazz == null)
             {
-                clazz = loadClass(encodedNames[0]);
+                clazz = PdfColorSpaceB.class;
                 nodeClass = clazz;
             } else
                 clazz = nodeClass;

@@ -49,7 +49,7 @@ public class DestinationAnnotation extends AbstractField {
         PdfObject dest = get(PdfNames.D);
         if (dest instanceof LocalDestination)
             return (LocalDestination) dest;
-        if (!PdfArray.isArray(dest))
+        if (dest == null || !PdfArray.isArray(dest))
             return null;
         LocalDestination destination = new LocalDestination((PdfArray) dest);
         destination.setDocument(dest.getDocument());
