@@ -5,21 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
-import java.util.Date;
 
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import com.bravavex.jpdf.TestCertificates;
 
 /** The PKCS#7 engine behind the PDF signature handlers: signing a byte range and verifying it again. */
 class SignatureEngineTest {
@@ -30,15 +25,9 @@ class SignatureEngineTest {
 
 	@BeforeAll
 	static void createKey() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(2048);
-		keys = generator.generateKeyPair();
-		X500Name name = new X500Name("CN=Signer, O=Test, C=DE");
-		long now = System.currentTimeMillis();
-		JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now), new Date(now - 60000),
-				new Date(now + 86400000L), name, keys.getPublic());
-		chain = new X509Certificate[] { new JcaX509CertificateConverter()
-				.getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()))) };
+		keys = TestCertificates.newKeys(2048);
+		String name = "CN=Signer, O=Test, C=DE";
+		chain = new X509Certificate[] { TestCertificates.issue(name, keys, name, keys.getPrivate(), System.currentTimeMillis()) };
 	}
 
 	private static byte[] sign(PdfSigner signer) throws Exception {

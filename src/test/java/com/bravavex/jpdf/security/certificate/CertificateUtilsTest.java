@@ -3,28 +3,23 @@ package com.bravavex.jpdf.security.certificate;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.bravavex.jpdf.TestCertificates.issue;
+import static com.bravavex.jpdf.TestCertificates.newKeys;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Map;
 
-import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaCertStore;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.CMSAbsentContent;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -34,23 +29,9 @@ class CertificateUtilsTest {
 	private static X509Certificate root, intermediate, leaf;
 	private static PrivateKey leafKey;
 
-	private static KeyPair newKeys() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		return generator.generateKeyPair();
-	}
-
-	private static X509Certificate issue(String subject, KeyPair subjectKeys, String issuer, PrivateKey issuerKey, long serial)
-			throws Exception {
-		long now = System.currentTimeMillis();
-		JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(new X500Name(issuer), BigInteger.valueOf(serial),
-				new Date(now - 60000), new Date(now + 86400000L), new X500Name(subject), subjectKeys.getPublic());
-		return new JcaX509CertificateConverter().getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(issuerKey)));
-	}
-
 	@BeforeAll
 	static void createChain() throws Exception {
-		KeyPair rootKeys = newKeys(), intermediateKeys = newKeys(), leafKeys = newKeys();
+		KeyPair rootKeys = newKeys(1024), intermediateKeys = newKeys(1024), leafKeys = newKeys(1024);
 		root = issue("CN=Root, O=Test", rootKeys, "CN=Root, O=Test", rootKeys.getPrivate(), 1);
 		intermediate = issue("CN=Intermediate, O=Test", intermediateKeys, "CN=Root, O=Test", rootKeys.getPrivate(), 2);
 		leaf = issue("CN=\"Doe, John\", O=Test, C=DE", leafKeys, "CN=Intermediate, O=Test", intermediateKeys.getPrivate(), 3);
