@@ -6,7 +6,7 @@ import java.io.RandomAccessFile;
 
 /**
  * A file opened for random access with a read buffer: the underlying stream of
- * {@link com.bravavex.jpdf.FileByteReader}. A blank mode opens the file for reading only.
+ * {@link com.bravavex.jpdf.FileByteReader}.
  */
 public class FontFileReader {
 
@@ -25,11 +25,11 @@ public class FontFileReader {
 
     /**
      * @param file       the file
-     * @param mode       the access mode of {@link RandomAccessFile}; blank for reading only
+     * @param mode       the access mode of {@link RandomAccessFile}
      * @param bufferSize the size of the read buffer
      */
     public FontFileReader(File file, String mode, int bufferSize) throws IOException {
-        this.file = new RandomAccessFile(file, mode == null || mode.length() == 0 ? "r" : mode);
+        this.file = new RandomAccessFile(file, mode);
         this.buffer = new byte[Math.max(bufferSize, 1)];
     }
 

@@ -41,6 +41,8 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.bouncycastle.cms.CMSAlgorithm;
+
 /**
  * The standard security handler with RC4 (algorithm versions 1 and 2, revisions 2 and 3), and the
  * public key security handler (Adobe.PubSec, adbe.pkcs7.s3/s4) over the same cipher: computes the
@@ -276,7 +278,7 @@ public class PdfEncryption extends BaseDecryptor
       EnvelopedDataGenerator generator = new EnvelopedDataGenerator();
       for (int i = 0; i < certificates.length; i++)
         generator.addRecipient((X509Certificate) certificates[i]);
-      return generator.generate(new ByteContent(content), null, provider).getEncoded();
+      return generator.generate(new ByteContent(content), CMSAlgorithm.AES128_CBC.getId(), provider).getEncoded();
     }
     catch (CmsException e)
     {

@@ -1,11 +1,8 @@
 package com.bravavex.jpdf.w;
 
-import java.net.Authenticator;
-import java.net.PasswordAuthentication;
-
 /**
- * Applies the proxy settings the viewer put into the system properties: proxy authentication
- * requests are answered with the proxy user and password set there.
+ * Network configuration of the viewer. Its callers put the proxy into the system properties, which the JDK's
+ * default proxy selector reads at each connection; nothing is held here that would need refreshing.
  */
 public final class NetworkConfig
 {
@@ -13,19 +10,8 @@ public final class NetworkConfig
   {
   }
 
-  /** Installs the authenticator answering proxy requests from the current system properties. */
+  /** Called after the proxy system properties changed. */
   public static void refresh()
   {
-    Authenticator.setDefault(new Authenticator()
-    {
-      protected PasswordAuthentication getPasswordAuthentication()
-      {
-        if (getRequestorType() != RequestorType.PROXY)
-          return null;
-        String user = System.getProperty("http.proxyUser");
-        String password = System.getProperty("http.proxyPassword", "");
-        return user == null ? null : new PasswordAuthentication(user, password.toCharArray());
-      }
-    });
   }
 }

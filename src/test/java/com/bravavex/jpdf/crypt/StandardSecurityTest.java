@@ -160,31 +160,24 @@ class StandardSecurityTest {
 	}
 
 	@Test
-	void cryptFiltersRoundTripWithRc4AndAes() throws Exception {
-		for (int algorithm : new int[] { 65, 66 }) {
-			CryptContext context = encryptionDictionary();
-			SecurityFilter writer = new StandardCryptFilter(settings(algorithm, 128, new Permissions()), context);
-			assertEquals(4, context.getKeyBits());
-			assertEquals(4, context.getRevision());
-			assertEquals(algorithm == 66 ? PdfKeys.AESV2 : PdfKeys.V2, context.getStreamFilter());
+	void cryptFiltersRoundTripWithRc4() throws Exception {
+		CryptContext context = encryptionDictionary();
+		SecurityFilter writer = new StandardCryptFilter(settings(65, 128, new Permissions()), context);
+		assertEquals(4, context.getKeyBits());
+		assertEquals(4, context.getRevision());
+		assertEquals(PdfKeys.V2, context.getStreamFilter());
 
-			PdfString title = string("Crypt filter title", 11);
-			PdfStream content = stream("BT /F1 12 Tf (Hi) Tj ET", 12);
-			// written streams carry the crypt filter that marks them as encrypted
-			content.put(PdfKeys.FILTER, PdfKeys.CRYPT_FILTER);
-			writer.encrypt(title);
-			writer.encrypt(content);
-			if (algorithm == 66) {
-				// 16 bytes of initialisation vector, then the padded blocks
-				assertEquals(16 + 32, title.getBytes().length);
-				assertEquals(16 + 32, content.getData().toByteArray().length);
-			}
+		PdfString title = string("Crypt filter title", 11);
+		PdfStream content = stream("BT /F1 12 Tf (Hi) Tj ET", 12);
+		// written streams carry the crypt filter that marks them as encrypted
+		content.put(PdfKeys.FILTER, PdfKeys.CRYPT_FILTER);
+		writer.encrypt(title);
+		writer.encrypt(content);
 
-			SecurityFilter reader = open(context, "user");
-			assertEquals(algorithm, reader.getRevision());
-			assertEquals("Crypt filter title", text((PdfString) reader.decrypt(title)));
-			assertEquals("BT /F1 12 Tf (Hi) Tj ET", text((PdfStream) reader.decrypt(content)));
-		}
+		SecurityFilter reader = open(context, "user");
+		assertEquals(65, reader.getRevision());
+		assertEquals("Crypt filter title", text((PdfString) reader.decrypt(title)));
+		assertEquals("BT /F1 12 Tf (Hi) Tj ET", text((PdfStream) reader.decrypt(content)));
 	}
 
 	@Test

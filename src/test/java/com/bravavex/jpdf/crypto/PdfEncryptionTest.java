@@ -146,7 +146,7 @@ class PdfEncryptionTest {
 		EnvelopedDataGenerator envelope = new EnvelopedDataGenerator();
 		envelope.addRecipient(readerCertificate);
 		envelope.addRecipient(otherCertificate);
-		byte[] encoded = envelope.generate(new ByteContent(content), null, null).getEncoded();
+		byte[] encoded = envelope.generate(new ByteContent(content), org.bouncycastle.cms.CMSAlgorithm.AES128_CBC.getId(), null).getEncoded();
 
 		List<BigInteger> serials = new ArrayList<BigInteger>();
 		RecipientInfo forReader = null;

@@ -192,8 +192,8 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 		}
 		System.arraycopy(head, 0, trailer, 0, trailer.length);
 		try {
-			Cipher cipher = Cipher.getInstance(AesCipher.TRANSFORMATION);
-			SecretKeySpec skeySpec = new SecretKeySpec(key, AesCipher.ALGORITHM);
+			Cipher cipher = Cipher.getInstance(strings[2]);
+			SecretKeySpec skeySpec = new SecretKeySpec(key, strings[0]);
 			IvParameterSpec IvParameters = new IvParameterSpec(trailer);
 			cipher.init(2, skeySpec, IvParameters);
 
@@ -212,8 +212,8 @@ public final class StandardCryptFilter extends StandardEncryptionHandler {
 		buffer.append2(iv);
 
 		try {
-			Cipher cipher = Cipher.getInstance(AesCipher.TRANSFORMATION);
-			SecretKeySpec skeySpec = new SecretKeySpec(key, AesCipher.ALGORITHM);
+			Cipher cipher = Cipher.getInstance(strings[2]);
+			SecretKeySpec skeySpec = new SecretKeySpec(key, strings[0]);
 			IvParameterSpec IvParameters = new IvParameterSpec(iv);
 			cipher.init(1, skeySpec, IvParameters);
 			byte[] enc = cipher.doFinal(data, 0, data.length);

@@ -49,7 +49,7 @@ public final class ResourceTable {
    * for a name.
    */
   public ResourceItem resolve(final Class type, boolean tolerant) throws JpdfException {
-    for (int i = items.length; --i >= 0; ) {
+    if (!PageWrapper.flag) for (int i = items.length; --i >= 0; ) {
       ResourceItem item = items[i];
       if (type.isInstance(item)) {
         DebugLog.getInstance().log(strings[1], item.getName(), tolerant);

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.cms.CMSAlgorithm;
 import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
 import org.bouncycastle.cms.CMSException;
 import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
@@ -35,18 +34,16 @@ public class EnvelopedDataGenerator
    * Encrypts the content for the recipients added.
    *
    * @param content the content
-   * @param algorithm object identifier of the content encryption algorithm; null or empty for
-   *        AES-128 in CBC mode
-   * @param provider the JCE provider to use, null or empty for the default providers
+   * @param algorithm object identifier of the content encryption algorithm
+   * @param provider the JCE provider to use, null for the default providers
    */
   public EnvelopedData generate(ByteContent content, String algorithm, String provider)
       throws NoSuchProviderException, CmsException
   {
-    boolean named = provider != null && provider.length() > 0;
+    boolean named = provider != null;
     if (named && Security.getProvider(provider) == null)
       throw new NoSuchProviderException(provider);
-    ASN1ObjectIdentifier oid = algorithm == null || algorithm.length() == 0 ? CMSAlgorithm.AES128_CBC
-        : new ASN1ObjectIdentifier(algorithm);
+    ASN1ObjectIdentifier oid = new ASN1ObjectIdentifier(algorithm);
     try
     {
       CMSEnvelopedDataGenerator generator = new CMSEnvelopedDataGenerator();
