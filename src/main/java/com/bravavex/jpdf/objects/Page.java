@@ -5,8 +5,9 @@ package com.bravavex.jpdf.objects;
  */
 public class Page extends PageRoot {
 
-    public Page() {
+    public Page() throws com.bravavex.jpdf.PdfException, java.io.IOException {
         super();
+        setType(PdfNames.PAGE_TYPE);
     }
 
     public Page(PdfDictionary copyFrom) {

@@ -2,6 +2,10 @@ package com.bravavex.jpdf.document;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.print.PageFormat;
+import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,10 +21,10 @@ import com.bravavex.jpdf.objects.PdfRectangle;
 class PageTreeInsertTest {
 
 	@Test
-	void insertingBeforeTheFirstPageKeepsTheOthers() throws Exception {
+	void insertingAtTheStartAndInTheMiddleKeepsTheOthers() throws Exception {
 		PdfDocument2 doc = new PdfDocument2();
 		PageTree tree = new PageTree(doc);
-		Page[] pages = new Page[4];
+		Page[] pages = new Page[5];
 		for (int i = 0; i < pages.length; i++) {
 			pages[i] = new Page();
 			doc.addObject(pages[i]);
@@ -30,12 +34,23 @@ class PageTreeInsertTest {
 		tree.addPage(pages[1]);
 		tree.insertPage(pages[2], 1);
 		tree.insertPages(new Page[] {pages[3]}, 1);
+		// in the middle: before the page now third
+		tree.insertPage(pages[4], 3);
 
 		PdfArray kids = doc.getCatalog().getPageRoot().getKids();
-		assertEquals(4, doc.getCatalog().getPageRoot().getCount());
-		assertEquals(4, kids.size());
-		int[] order = {3, 2, 0, 1};
+		assertEquals(5, doc.getCatalog().getPageRoot().getCount());
+		assertEquals(5, kids.size());
+		int[] order = {3, 2, 4, 0, 1};
 		for (int i = 0; i < order.length; i++)
 			assertSame(pages[order[i]], kids.getItem(i));
+	}
+
+	@Test
+	void createdPagesAreWrittenAsPages() throws Exception {
+		PdfDocument2 doc = new PdfDocument2();
+		new PageTree(doc).createPage(new PageFormat());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		doc.saveCopy(out);
+		assertTrue(out.toString("ISO-8859-1").matches("(?s).*/Type\\s*/Page[^s].*"));
 	}
 }

@@ -234,7 +234,11 @@ public class PdfArray extends PdfObjectNode
 
   public int indexOf(PdfObject pdfobject)
   {
-    return items.indexOf(pdfobject);
+    int i = items.indexOf(pdfobject);
+    // An indirect object is held by its reference
+    if (i < 0 && pdfobject != null && pdfobject.getReference() != null)
+      i = items.indexOf(pdfobject.getReference());
+    return i;
   }
 
   public int size()
