@@ -45,21 +45,7 @@ public final class PageSurface implements PdfPage {
 
     /** @return a writer of a new content stream appended to the page contents */
     public PdfStreamWriter getPageSize() throws IOException, PdfException {
-        PdfBufferStream stream = new PdfBufferStream();
-        stream.setData(new ByteArrayBuilder());
-        page.getDocument().addObject(stream);
-        PdfObject contents = page.getContents();
-        if (contents == null) {
-            page.setContents(stream);
-        } else if (PdfArray.isArray(contents)) {
-            ((PdfArray) contents).add(stream.getReference());
-        } else {
-            PdfArray array = new PdfArray();
-            array.add(contents.getReference() != null ? (PdfObject) contents.getReference() : contents);
-            array.add(stream.getReference());
-            page.setContents(array);
-        }
-        return new PdfStreamWriter(stream);
+        return page.getContentWriter();
     }
 
     public PageFormat getPageFormat() throws PdfException, IOException {

@@ -1,8 +1,10 @@
 package com.bravavex.jpdf.filter;
 
 import com.bravavex.io.AsciiCodec;
+import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfBufferStream;
+import com.bravavex.jpdf.objects.PdfStream;
 import com.bravavex.jpdf.operators.PdfElement;
 
 import java.io.IOException;
@@ -19,6 +21,14 @@ public final class PdfStreamWriter {
 
     public PdfStreamWriter(PdfBufferStream stream) throws PdfException, IOException {
         out = stream.openOutputStream();
+    }
+
+    public PdfStreamWriter(PdfStream stream) throws PdfException, IOException {
+        try {
+            out = stream.openOutputStream();
+        } catch (JpdfException e) {
+            throw e instanceof PdfException ? (PdfException) e : new PdfException(e);
+        }
     }
 
     public void close() throws IOException {

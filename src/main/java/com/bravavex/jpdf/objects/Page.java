@@ -56,24 +56,6 @@ public class Page extends PageRoot {
         }
     }
 
-    /** @return a writer of a new content stream appended to the page's /Contents */
-    public com.bravavex.jpdf.filter.PdfStreamWriter getContentWriter() throws java.io.IOException, com.bravavex.jpdf.PdfException {
-        PdfObject contents = getContents();
-        PdfBufferStream stream = new PdfBufferStream();
-        getDocument().addObject(stream);
-        if (contents == null) {
-            setContents(stream);
-        } else if (contents instanceof PdfArray) {
-            ((PdfArray) contents).add(stream.getReference());
-        } else {
-            PdfArray array = new PdfArray();
-            array.add(contents.getReference() != null ? (PdfObject) contents.getReference() : contents);
-            array.add(stream.getReference());
-            setContents(array);
-        }
-        return new com.bravavex.jpdf.filter.PdfStreamWriter(stream);
-    }
-
     /** @return the resources of the page, created (with the default entries) when the page has none */
     public BilevelImagePage getResourceMap() throws java.io.IOException, com.bravavex.jpdf.PdfException {
         try {

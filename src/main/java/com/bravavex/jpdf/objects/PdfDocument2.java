@@ -22,8 +22,11 @@ import com.bravavex.jpdf.document.PageAppender;
 import com.bravavex.jpdf.document.PageExtractor;
 import com.bravavex.jpdf.document.PageOperations;
 import com.bravavex.jpdf.document.SecurityInfo;
+import com.bravavex.jpdf.encryption.ICredentialsCreation;
 import com.bravavex.jpdf.events.ErrorEvent;
 import com.bravavex.jpdf.events.PdfError;
+import com.bravavex.jpdf.security.ObjectProvider;
+import com.bravavex.jpdf.security.Permissions;
 import com.bravavex.jpdf.xref.XrefSource;
 
 import java.io.File;
@@ -31,6 +34,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The internal document under part 001's name: part 002's {@link PdfDocument} (object table, parser,
@@ -119,7 +126,7 @@ public class PdfDocument2 extends PdfDocument
    */
   public PdfDocument2(ByteReader reader, Preferences config) throws IOException, PdfException
   {
-    super(new PrintSettings(), true);
+    super(toSettings(config), true);
     this.reader = reader;
     this.config = config;
     try
@@ -154,6 +161,78 @@ public class PdfDocument2 extends PdfDocument
   public PdfDocument2(PrintSettings settings) throws IOException, JpdfException
   {
     this((ByteSource) null, settings);
+  }
+
+  // The engine's settings made from part 001's: the members of the two classes stand in the same order.
+  private static PrintSettings toSettings(Preferences config) throws PdfException
+  {
+    PrintSettings settings = new PrintSettings();
+    try
+    {
+      settings.setAutoRotate(config.isCompressed());
+      settings.setObjectProvider(toProvider(config.getDefaultCredentials()));
+      settings.setScaleLimit(config.getDefaultEncryptionKeyLength());
+      settings.setScaleMode(config.getDefaultEncryptionType());
+      settings.setPageFormat(config.getDefaultPageFormat());
+      settings.setDuplexMode(config.getDefaultPDFFormat());
+      settings.setZoom(config.getDefaultPDFVersion());
+      settings.setQuality(config.getDefaultSecurityType());
+      settings.setFitMode(config.getDefaultSignatureType());
+      settings.setJobName(config.getJceProvider());
+      settings.setCollate(config.isUseObjectStreams());
+    }
+    catch (JpdfException e)
+    {
+      throw toPdfException(e);
+    }
+    return settings;
+  }
+
+  // Part 001's credentials as the engine reads them: passwords as (permissions, user, owner), certificates
+  // as (certificate, key, permissions to certificates), with part 002's permissions.
+  private static ObjectProvider toProvider(ICredentialsCreation credentials)
+  {
+    if (credentials == null)
+      return null;
+    final Object[] values = ((Object[]) credentials.getCredentials()).clone();
+    if (values[0] instanceof com.bravavex.jpdf.encryption.Permissions)
+    {
+      Object owner = values[1];
+      values[0] = toPermissions(values[0]);
+      values[1] = values[2];
+      values[2] = owner;
+    }
+    else
+    {
+      HashMap map = new HashMap();
+      for (Iterator i = ((Map) values[2]).entrySet().iterator(); i.hasNext();)
+      {
+        Map.Entry entry = (Map.Entry) i.next();
+        map.put(toPermissions(entry.getKey()), new ArrayList((List) entry.getValue()));
+      }
+      values[2] = map;
+    }
+    return new ObjectProvider()
+    {
+      public Object getValue()
+      {
+        return values;
+      }
+    };
+  }
+
+  private static Permissions toPermissions(Object permissions)
+  {
+    com.bravavex.jpdf.encryption.Permissions p = (com.bravavex.jpdf.encryption.Permissions) permissions;
+    Permissions result = new Permissions();
+    result.setAllowPrint(p.getCanPrint());
+    result.setAllowDegrade(p.getPrintQuality() == com.bravavex.jpdf.encryption.Permissions.QUALITY_LOW);
+    result.setAllowModify(p.getCanModify());
+    result.setAllowCopy(p.getCanExtract());
+    result.setAllowAnnotate(p.getCanModifyAnnotation());
+    result.setAllowFill(p.getCanFillFormFields());
+    result.setAllowAssemble(p.getCanAssemble());
+    return result;
   }
 
   // The ByteSource for a ByteReader of part 001.

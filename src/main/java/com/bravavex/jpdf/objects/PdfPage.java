@@ -7,6 +7,7 @@ import com.bravavex.jpdf.annot.Annotation;
 import com.bravavex.jpdf.filter.ConcatenatedInputStream;
 import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.filter.ContentStreamWriter;
+import com.bravavex.jpdf.filter.PdfStreamWriter;
 import com.bravavex.jpdf.graphics.PaintSource;
 import com.bravavex.jpdf.graphics.PdfGraphics;
 import com.bravavex.jpdf.print.PrintGraphics;
@@ -385,6 +386,29 @@ public class PdfPage extends PdfDictionary2 implements PaintSource, ContentSourc
     // --------------------------------------------------------
     // the page as the owner of content that is drawn and written (PaintSource, Renderer).
     // --------------------------------------------------------
+
+    /** @return a writer of a new content stream appended to the page's /Contents */
+    public PdfStreamWriter getContentWriter() throws IOException, PdfException {
+        PdfObject contents = getContents();
+        PdfStream stream = new PdfStream();
+        getDocument().addObject(stream);
+        try {
+            stream.applyFilters();
+        } catch (JpdfException e) {
+            throw e instanceof PdfException ? (PdfException) e : new PdfException(e);
+        }
+        if (contents == null) {
+            setContents(stream);
+        } else if (contents instanceof PdfArray) {
+            ((PdfArray) contents).add(stream.getReference());
+        } else {
+            PdfArray array = new PdfArray();
+            array.add(contents.getReference() != null ? (PdfObject) contents.getReference() : contents);
+            array.add(stream.getReference());
+            setContents(array);
+        }
+        return new PdfStreamWriter(stream);
+    }
 
     /** @return the decoded content of the page: its content streams one after another */
     public InputStream openContentStream() throws PdfException, IOException {

@@ -11,12 +11,12 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 import com.bravavex.jpdf.objects.FontEntry;
-import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfRectangle;
+import com.bravavex.jpdf.objects.PdfStream;
 
 /**
  * J9, part 001: Java2D drawing on a new page of a new document (creator.Page.getGraphics). The operator
@@ -33,7 +33,7 @@ class DrawPageTest {
 	}
 
 	private static String content(PdfPage page) throws Exception {
-		byte[] data = ((PdfBufferStream) page.getContents()).openStream().readAllBytes();
+		byte[] data = ((PdfStream) page.getContents()).getDecodedBytes();
 		return new String(data, StandardCharsets.ISO_8859_1).replaceAll("\\s+", " ");
 	}
 

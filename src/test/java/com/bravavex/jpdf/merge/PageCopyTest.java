@@ -15,12 +15,12 @@ import com.bravavex.jpdf.filter.PdfStreamWriter;
 import com.bravavex.jpdf.objects.Page;
 import com.bravavex.jpdf.objects.PageNode;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfRectangle;
+import com.bravavex.jpdf.objects.PdfStream;
 
 /**
  * J6: appending the pages of one document to another through the appending service
@@ -64,7 +64,7 @@ class PageCopyTest {
 	}
 
 	private static String content(PdfPage page) throws Exception {
-		byte[] data = ((PdfBufferStream) page.getContents()).openStream().readAllBytes();
+		byte[] data = ((PdfStream) page.getContents()).getDecodedBytes();
 		return new String(data, StandardCharsets.ISO_8859_1).trim();
 	}
 
