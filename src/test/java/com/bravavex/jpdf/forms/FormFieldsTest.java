@@ -3,12 +3,15 @@ package com.bravavex.jpdf.forms;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.FieldFactory;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.cos.fields.TextWidget;
 import com.bravavex.jpdf.document.FormFields;
+import com.bravavex.jpdf.license.LicenseManager;
 import com.bravavex.jpdf.objects.Page;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
@@ -117,5 +120,20 @@ class FormFieldsTest {
         assertEquals(70f, rect.getRight());
         assertEquals(80f, rect.getUpperY());
         assertEquals(0, annotationFlags() & 4);
+    }
+
+    @Test
+    void flatteningOneOfTwoFieldsReadsTheFieldTreeAndGoesOnToThePages() throws Exception {
+        PdfPage other = new TextWidget();
+        doc.register(other);
+        other.setLabel(new PdfString("other"));
+        doc.getCatalog().getPageTree().addPage(other);
+        page.addAnnotation(other);
+        other.setPage(page);
+        other.initialize(true);
+
+        PdfException e = assertThrows(PdfException.class, () -> new FormFields(doc).flattenField("name"));
+        // the pages it flattens onto stand behind the licence check
+        assertEquals(LicenseManager.class.getName(), e.getStackTrace()[0].getClassName());
     }
 }

@@ -287,7 +287,7 @@ public class Constants
     public static final Constants PAGE_NODE = new Constants();
     public static final Constants PAGE_OBJECT = new Constants();
     public static final Constants PAGE_TREE = new Constants();
-    public static final Constants PAGE_TYPE = new Constants();
+    public static final Constants PAGE_TYPE = sentinelA;
     public static final Constants PDF_PAGE_TREE = sentinelS;
     public static final Constants PT_ANNOTATION_BASE = sentinelMd;
     public static final Constants PT_NAMED_ENTRY = NAMED_ENTRY;

@@ -231,7 +231,7 @@ public class FormFields extends DocumentSection
 		}
 
 		// reload.
-		document.getCatalog().getPageTree().refresh();
+		document.getCatalog().getRootPage().getPageTree().refresh();
 		if (field.isMarked())
 		{
 			document.reportError(new ErrorEvent(strings[12], strings[16] + fieldName + strings[15]));

@@ -86,6 +86,12 @@ public final class PdfCatalog extends PdfAcroForm
 		return (LinkAnnotation) getOrDefault(PdfNames.ADDITIONAL_ACTIONS, Constants.linkAnnotationType);
 	}
 
+	/** The catalog, which holds the outlines and the form's field tree ({@link #getPageTree()}). */
+	public PdfCatalog getRootPage()
+	{
+		return this;
+	}
+
 	public PdfPageTree getPageTree()
 			throws IOException, PdfException
 	{
