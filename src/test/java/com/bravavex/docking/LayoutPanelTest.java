@@ -1,5 +1,6 @@
 package com.bravavex.docking;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -79,5 +80,12 @@ class LayoutPanelTest {
 		panel.removeItem("top");
 		assertEquals(1, content.getComponentCount());
 		assertEquals(List.of("1:top", "3:top"), events);
+	}
+
+	@Test
+	void stateIsCapturedWhenAPlainComponentIsSelected() {
+		LayoutPanel panel = panel(named("top"));
+		panel.selectItem("top");
+		assertDoesNotThrow(() -> panel.applyState(panel.captureState()));
 	}
 }

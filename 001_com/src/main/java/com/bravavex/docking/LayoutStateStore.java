@@ -49,7 +49,7 @@ class LayoutStateStore implements EventMarker
 	void saveState(final SignerPanel panel)
 	{
 		final PaddedLayoutManager dlg = panel.getSettings();
-		final DockPanel active = (DockPanel)panel.getSettings().host;
+		final DockPanel active = dlg.host instanceof DockPanel?(DockPanel)dlg.host:null;
 		if(active != null)
 			ownerName = active.getLabel();
 
