@@ -20,6 +20,8 @@ public class DefaultValueModel implements SpinnerValueModel
 
   public void setValue(Object obj)
   {
+    value = obj;
+    fireStateChanged();
   }
 
   public void setIndex(int i)
