@@ -80,9 +80,13 @@ public abstract class SearchBase implements Config
         changeSupport.firePropertyChange(READY, old, value);
     }
 
-    /** Hook run when the current item or a registered item changes. */
+    /** Recomputes the four flags for the current item. */
+    public abstract void markVisited();
+
+    /** Run when the current item or a registered item changes: recomputes the flags. */
     public void refresh()
     {
+        markVisited();
     }
 
     public void addListener(PropertyChangeListener listener)

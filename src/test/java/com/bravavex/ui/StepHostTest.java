@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dimension;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -71,6 +72,17 @@ class StepHostTest {
 		assertSame(end, s.getGoal());
 		s.expand();
 		assertTrue(s.isAtGoal(i3));
+	}
+
+	@Test
+	void itemChangesRecomputeTheSearchFlags() {
+		PanelItem i1 = new PanelItem(), i2 = new PanelItem();
+		StateSearch s = new StateSearch(new Transition(List.of(i1), new Transition(List.of(i2), null)));
+		s.reset();
+		List<Object> blocked = new ArrayList<>();
+		s.addListener(e -> { if ("blocked".equals(e.getPropertyName())) blocked.add(e.getNewValue()); });
+		i1.setActive(true);
+		assertEquals(List.of(true), blocked);
 	}
 
 	@Test
