@@ -124,7 +124,7 @@ final class ColorSettingsPanel extends JPanel implements SettingsPanel {
 
 		if (fillChooser == null) {
 			fillChooser = new ColorComboBox();
-			fillChooser.addItemListener(new ListenerForwarder(this));
+			fillChooser.addItemListener(new TabChangeListener(this));
 		}
 		return fillChooser;
 	}
