@@ -186,7 +186,7 @@ final class FieldAppearancePanel extends JPanel implements
 	private ColorComboBox getBorderColorChooser() {
 		if (this.borderColorChooser == null) {
 			this.borderColorChooser = new ColorComboBox();
-			this.borderColorChooser.addItemListener(new ColorChangeListener(
+			this.borderColorChooser.addItemListener(new ComboRefreshListener(
 					this));
 		}
 		return this.borderColorChooser;
