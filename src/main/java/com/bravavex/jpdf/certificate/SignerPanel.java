@@ -45,7 +45,7 @@ public class SignerPanel extends ResultDialog
         JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
         okButton.addActionListener(new ParentActionListener(this));
         JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
-        cancelButton.addActionListener(e -> setVisible(false));
+        cancelButton.addActionListener(new HidePanelAction(this));
         JPanel buttons = new JPanel();
         buttons.add(okButton);
         buttons.add(cancelButton);

@@ -155,7 +155,7 @@ public final class CertificateChooserDialog extends JDialog {
         if (!flag) {
             if (temp == null) {
                 okButton = new OkButton();
-                okButton.addActionListener(new ConfirmSelectionListener(this));
+                okButton.addActionListener(new OpenListener(this));
             }
             temp = okButton;
         }
