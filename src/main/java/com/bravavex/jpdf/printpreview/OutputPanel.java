@@ -1,5 +1,7 @@
 package com.bravavex.jpdf.printpreview;
 
+import com.bravavex.jpdf.creator.JPdfCreatorJob;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -86,13 +88,20 @@ final class OutputPanel extends JPanel implements PropertyChangeListener {
 		}
 	}
 
-	/** Chooses the output file when none is set yet, then confirms it. */
+	/** Chooses the output file when none is set yet, then writes the pages into it as a PDF. */
 	void onSave(ActionEvent e) {
 		if (getOutputPath().length() == 0) {
 			onNavigate();
 		}
 		if (getOutputPath().length() > 0) {
-			JOptionPane.showMessageDialog(this, getOutputPath());
+			JPdfCreatorJob job = new JPdfCreatorJob();
+			job.setPageable(printable);
+			job.setFilename(new File(getOutputPath()));
+			try {
+				job.print();
+			} catch (PrinterException ex) {
+				JOptionPane.showMessageDialog(this, ex.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 
