@@ -429,7 +429,7 @@ public final class ObjectDigester {
     	System.out.println(stringTable[23]);
     	
     	// process the content of the widget
-    	PdfString contents = widget.getContents();
+    	PdfRectangle contents = widget.getContents();
     	if (contents != null) {
     		hashObject(contents);
     	}
@@ -451,15 +451,15 @@ public final class ObjectDigester {
     	}
     	
     	// process the appearance dictionary
-    	WidgetAnnotation annot = widget.getAppearance();
+    	PdfObject annot = widget.getAppearance();
     	if (annot != null) {
-    		hashAnnotation((Annotation) (Object) annot);
+    		hashObject(annot);
     	}
     	
     	// process the local resource dictionary
-    	WidgetAnnotation appearance = widget.getResources();
+    	PdfObject appearance = widget.getResources();
     	if (appearance != null) {
-    		hashResources((AnnotationBase) appearance);
+    		hashObject(appearance);
     	}
     	
     	// process some special keys

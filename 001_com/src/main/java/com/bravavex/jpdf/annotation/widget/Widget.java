@@ -13,12 +13,14 @@ import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfObject;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PrintablePage;
+import com.bravavex.jpdf.objects.ResourceDictionary;
+import com.bravavex.jpdf.objects.widget.AppearanceWidget;
 import com.bravavex.jpdf.annotation2.Annotation;
 
 import java.awt.Color;
 import java.io.IOException;
 
-public class Widget extends PdfDictionary2 {
+public class Widget extends PdfDictionary2 implements AppearanceWidget {
 
     public static final long INVISIBLE = 1;
 
@@ -152,6 +154,31 @@ public class Widget extends PdfDictionary2 {
             return dict.getStream(PdfAcroFormField.NORMAL, (PdfName) null);
         }
         return dict == null ? null : dict.getStream(PdfAcroFormField.NORMAL, (PdfName) null);
+    }
+
+    public PdfObject getNormalAppearance() throws PdfException, IOException {
+        return getAppearanceEntry(PdfAcroFormField.NORMAL);
+    }
+
+    public PdfObject getRolloverAppearance() throws PdfException, IOException {
+        return getAppearanceEntry(PdfAcroFormField.RotateKey);
+    }
+
+    public PdfObject getDownAppearance() throws PdfException, IOException {
+        return getAppearanceEntry(PdfAcroFormField.ResourcesKey);
+    }
+
+    private PdfObject getAppearanceEntry(PdfName key) throws PdfException, IOException {
+        PdfAcroFormField dict = getAppearance();
+        return dict == null ? null : dict.get(key);
+    }
+
+    public ResourceDictionary getResources() throws PdfException, IOException {
+        return (ResourceDictionary) getEntry(PdfNames.RESOURCES, Constants.sentinelResources);
+    }
+
+    public PdfObject getSiblingAppearance() throws PdfException, IOException {
+        return getState();
     }
 
     public void reset(PdfAcroFormField ap) throws PdfException, IOException {
