@@ -83,7 +83,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
 
   private com.bravavex.jpdf.PdfDocument pdfDocument;
 
-  private int viewMode = PAGINATION_SINGLE_PAGE;
+  private int viewMode;
 
   private int zoomMode = -1;
 
@@ -123,6 +123,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   {
     super(new BorderLayout());
     settings = ViewerSettings.loadSettings();
+    viewMode = settings.getViewMode();
     pageView = new PageView2(new DropHandler(this), settings.createOptions());
     add(createToolBar(), BorderLayout.NORTH);
     add(pageView, BorderLayout.CENTER);
