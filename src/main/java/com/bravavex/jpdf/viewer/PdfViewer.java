@@ -135,6 +135,12 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     recentFiles.load();
   }
 
+  /** @return the viewer's settings, stored by the window when it closes */
+  public ViewerSettings getSettings()
+  {
+    return settings;
+  }
+
   /** @return a menu bar holding the file menu (open, close, recent files) */
   public JMenuBar createMenuBar()
   {

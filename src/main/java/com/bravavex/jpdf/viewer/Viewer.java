@@ -31,10 +31,12 @@ public final class Viewer
           public void windowClosed(WindowEvent e)
           {
             viewer.closeDocument();
+            viewer.getSettings().setWindowBounds(frame.getBounds());
+            viewer.getSettings().save();
             System.exit(0);
           }
         });
-        frame.setSize(900, 1000);
+        frame.setBounds(viewer.getSettings().getWindowBounds());
         frame.setVisible(true);
         if (args.length > 0)
           viewer.openFile(args[0]);
