@@ -77,6 +77,9 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
 
   private final ViewerSettings settings;
 
+  /** Receives the errors of the documents the viewer opens and shows them ({@link #handle}). */
+  private final EventForwarder errors = new EventForwarder(this);
+
   private Document document;
 
   private File file;
@@ -451,6 +454,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   public void setDocument(Document document) throws JpdfException
   {
     closeDocument();
+    document.document.setErrorHandler(errors);
     firePropertyChange(OPEN_DOCUMENT, null, document.document);
     this.document = document;
     currentPage = 1;
@@ -697,6 +701,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
       try
       {
         pdfDocument = new com.bravavex.jpdf.PdfDocument(file);
+        pdfDocument.document.setErrorHandler(errors);
       }
       catch (Exception e)
       {
