@@ -11,6 +11,8 @@ import com.bravavex.jpdf.dialogs.OptionsDialog;
 import com.bravavex.jpdf.encryption.ICredentials;
 import com.bravavex.jpdf.events.PdfError;
 import com.bravavex.jpdf.gui.RecentFilesHost;
+import com.bravavex.jpdf.gui.viewer.panels.FieldListPanel;
+import com.bravavex.jpdf.gui.viewer.panels.OutlinePanel;
 import com.bravavex.jpdf.pagerange.TaskWizard;
 import com.bravavex.jpdf.security.Permissions;
 import com.bravavex.jpdf.keystore.KeyStoreManagerPanel;
@@ -22,7 +24,11 @@ import com.bravavex.jpdf.ui.RecentFiles;
 import com.bravavex.jpdf.ui.viewer.events.ValueSink;
 import com.bravavex.jpdf.ui.glyph.PdfObjectTreeDialog;
 import com.bravavex.jpdf.ui.widgets.FullScreenFrame;
+import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfPage;
+import com.bravavex.jpdf.tabs.TabPane;
+import com.bravavex.jpdf.u.i.tree.LayerPanel;
+import com.bravavex.jpdf.u.i.tree.ThumbnailPanel;
 import com.bravavex.jpdf.view.PageView2;
 
 import java.awt.BorderLayout;
@@ -38,7 +44,9 @@ import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -52,8 +60,8 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 /**
- * The viewer component: a tool bar and the page view (002's {@link PageView2}) over a document
- * opened through 002's {@link Document}. The viewer drives the page view the way the rest of the
+ * The viewer component: a tool bar, the side panels and the page view (002's {@link PageView2}) over a
+ * document opened through 002's {@link Document}. The viewer drives the page view the way the rest of the
  * code does: it fires property changes that {@link PageView2#propertyChange} reads (the page view
  * listens to the viewer), and asks for values by sending a {@link ValueSink} that the page view
  * answers. Its tools menu opens the document dialogs, the key store manager, the object tree and the
@@ -68,6 +76,9 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   Window demoWindow;
 
   private final PageView2 pageView;
+
+  /** The side panels built (bookmarks, thumbnails, layers, fields), in tabs beside the page view. */
+  private final List sidePanels = new ArrayList();
 
   private final JMenu fileMenu = new JMenu("File");
 
@@ -130,6 +141,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     pageView = new PageView2(new DropHandler(this), settings.createOptions());
     add(createToolBar(), BorderLayout.NORTH);
     add(pageView, BorderLayout.CENTER);
+    createSidePanels();
     addPropertyChangeListener(pageView);
     fileMenu.add(action("Open...", new Runnable() { public void run() { chooseFile(); } }));
     fileMenu.add(action("Close", new Runnable() { public void run() { closeDocument(); } }));
@@ -142,6 +154,58 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
   public ViewerSettings getSettings()
   {
     return settings;
+  }
+
+  /**
+   * Puts the side panels in tabs beside the page view: bookmarks (part 001's outline panel) and
+   * thumbnails (part 002's) as the settings show them, layers (002) and fields (001). A panel that
+   * cannot be built is reported and left out.
+   */
+  private void createSidePanels()
+  {
+    TabPane tabs = new TabPane();
+    if (settings.isShowBookmarks())
+      addSidePanel(tabs, "Bookmarks", new Callable() { public Object call() { return new OutlinePanel(); } });
+    if (settings.isShowThumbnails())
+      addSidePanel(tabs, "Thumbnails", new Callable() { public Object call() { return new ThumbnailPanel(); } });
+    addSidePanel(tabs, "Layers", new Callable() { public Object call() { return new LayerPanel(); } });
+    addSidePanel(tabs, "Fields", new Callable() { public Object call() { return new FieldListPanel(); } });
+    if (tabs.getTabCount() > 0)
+      add(tabs, BorderLayout.WEST);
+  }
+
+  private void addSidePanel(TabPane tabs, String title, Callable panel)
+  {
+    try
+    {
+      JComponent component = (JComponent) panel.call();
+      tabs.addTab(title, component);
+      sidePanels.add(component);
+    }
+    catch (Exception e)
+    {
+      handle(new PdfError(title, e.toString()));
+    }
+  }
+
+  /** Hands the side panels the open document, or null when it is closed; a panel's failure is reported. */
+  private void showInSidePanels(com.bravavex.jpdf.objects.PdfDocument document)
+  {
+    for (int i = 0; i < sidePanels.size(); i++)
+    {
+      Object panel = sidePanels.get(i);
+      try
+      {
+        if (panel instanceof com.bravavex.jpdf.u.i.tree.BasePanel)
+          ((com.bravavex.jpdf.u.i.tree.BasePanel) panel).setDocument(document);
+        else
+          ((com.bravavex.jpdf.gui.viewer.panels.BasePanel) panel).setDocument((PdfDocument2) document);
+      }
+      catch (Exception e)
+      {
+        handle(new PdfError(panel.getClass().getName(), e.toString()));
+      }
+    }
   }
 
   /** @return a menu bar holding the file menu (open, close, recent files) */
@@ -457,6 +521,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     document.document.setErrorHandler(errors);
     firePropertyChange(OPEN_DOCUMENT, null, document.document);
     this.document = document;
+    showInSidePanels(document.document);
     currentPage = 1;
     zoomLevel = 100;
     rotation = 0;
@@ -649,6 +714,7 @@ public class PdfViewer extends JPanel implements PdfViewerController, IViewer, M
     if (document == null)
       return false;
     firePropertyChange(CLOSE_DOCUMENT, null, null);
+    showInSidePanels(null);
     try
     {
       document.close();
