@@ -63,7 +63,7 @@ public class SignatureEngine
 	 * Signs with a private key.
 	 * @param key the signing key
 	 * @param chain the certificate chain, signer first
-	 * @param hashAlgorithm the digest algorithm name (a default is used when blank)
+	 * @param hashAlgorithm the sub-filter; the digest it names, if it names one, else SHA-256 detached and SHA-1 embedded
 	 * @param detached true for a detached SignedData block, false to embed the SHA-1 digest of the range
 	 */
 	public SignatureEngine(PrivateKey key, X509Certificate[] chain, String hashAlgorithm, boolean detached)
@@ -355,7 +355,7 @@ public class SignatureEngine
 		return n.startsWith("SHA") || n.startsWith("MD") || n.startsWith("RIPEMD");
 	}
 
-	/** Java name of a digest algorithm given as SHA1, SHA-256, sha256 ...; the fallback when blank or unknown. */
+	/** Java name of the digest a name gives (SHA1, SHA-256, adbe.pkcs7.sha1 ...); the fallback when it names none. */
 	static String digestName(String name, String fallback)
 	{
 		if(name == null)
