@@ -1,6 +1,5 @@
 package com.bravavex.jpdf.drawing;
 
-import com.bravavex.io.ByteArrayBuilder;
 import com.bravavex.jpdf.JpdfException;
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.widget.Widget;
@@ -9,7 +8,6 @@ import com.bravavex.jpdf.filter.ContentParser;
 import com.bravavex.jpdf.filter.PdfStreamWriter;
 import com.bravavex.jpdf.objects.BilevelImagePage;
 import com.bravavex.jpdf.objects.PdfArray;
-import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;

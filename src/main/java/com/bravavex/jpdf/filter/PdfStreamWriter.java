@@ -9,7 +9,6 @@ import com.bravavex.jpdf.operators.PdfElement;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.List;
 
 /**
  * Writes content-stream elements (operators with their operands) into a stream object,
