@@ -6,6 +6,7 @@ import com.bravavex.jpdf.PdfGeneralException;
 import com.bravavex.jpdf.objects.IndirectReference;
 import com.bravavex.jpdf.objects.PdfAcroForm;
 import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfBufferStream;
 import com.bravavex.jpdf.objects.PdfDictionary;
 import com.bravavex.jpdf.objects.PdfDocument;
 import com.bravavex.jpdf.objects.PdfKeys;
@@ -123,7 +124,13 @@ abstract class BaseCryptFilter implements SecurityFilter {
             else {
 
                 if (PdfStream.isStream(dictionary)) {
-                    dictionary = decryptString(key, (PdfStream) dictionary);
+                    PdfStream decrypted = decryptString(key, asStream(dictionary));
+                    if (dictionary instanceof PdfBufferStream) {
+                        ((PdfBufferStream) dictionary).setData(decrypted.getData());
+                    }
+                    else {
+                        dictionary = decrypted;
+                    }
                 }
 
                 Iterator iterator = dictionary.entryIterator();
@@ -175,7 +182,7 @@ abstract class BaseCryptFilter implements SecurityFilter {
             else {
 
                 if (PdfStream.isStream(dictionary)) {
-                    encryptString(key, (PdfStream) dictionary);
+                    encryptString(key, asStream(dictionary));
                 }
 
                 final ParameterMap entries = ((PdfDictionary) object).getMap();
@@ -195,6 +202,14 @@ abstract class BaseCryptFilter implements SecurityFilter {
         }
 
         return;
+    }
+
+    // part 001's streams (PdfBufferStream) pass through the filter as a 002 stream over their own data
+    private static PdfStream asStream(PdfDictionary stream) {
+        if (stream instanceof PdfBufferStream) {
+            return new PdfStream(stream, ((PdfBufferStream) stream).getData());
+        }
+        return (PdfStream) stream;
     }
 
     public abstract CryptFilterSpec getFilterSpec() throws JpdfException, IOException;
