@@ -3,10 +3,15 @@ package com.bravavex.jpdf.filter;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
+
+import com.bravavex.jpdf.objects.PdfDictionary2;
+import com.bravavex.jpdf.objects.PdfNames;
+import com.bravavex.jpdf.objects.PdfNumber;
 
 /** Decoding of the ASCII filters and the run-length filter of a PDF stream. */
 class FilterStreamTest {
@@ -27,5 +32,28 @@ class FilterStreamTest {
 		// 2 = copy the next 3 bytes; 254 = repeat the next byte 3 times; 128 = end of data
 		InputStream in = new RunLengthInputStream(new ByteArrayInputStream(new byte[] { 2, 'a', 'b', 'c', (byte) 254, 'x', (byte) 128, 'z' }));
 		assertArrayEquals(bytes("abcxxx"), in.readAllBytes());
+	}
+
+	@Test
+	void lzwWithoutEarlyChangeWidensTheCodesOneCodeLater() throws Exception {
+		// 280 bytes whose adjacent pairs all differ, so each is written as its own code; with
+		// EarlyChange 0 the codes are 9 bits wide up to the 255th and 10 bits from then on
+		byte[] expected = new byte[280];
+		long bits = 0;
+		int count = 0;
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		for (int k = 0; k < expected.length; k++)
+			expected[k] = (byte) (k < 256 ? k : 2 * (k - 256));
+		for (int k = 0; k <= expected.length; k++) {
+			int code = k < expected.length ? expected[k] & 0xFF : 257;
+			bits = bits << (k < 255 ? 9 : 10) | code;
+			for (count += k < 255 ? 9 : 10; count >= 8; count -= 8)
+				data.write((int) (bits >> (count - 8)));
+		}
+		data.write((int) (bits << (8 - count)));
+		PdfDictionary2 parameters = new PdfDictionary2();
+		parameters.put(PdfNames.EarlyChange, new PdfNumber(0));
+		InputStream in = new PredictorInputStream(new ByteArrayInputStream(data.toByteArray()), null, parameters);
+		assertArrayEquals(expected, in.readAllBytes());
 	}
 }

@@ -71,6 +71,7 @@ final class LzwCodec {
      */
     protected void setEarlyChange(final int flag) {
         this.earlyChange = flag;
+        this.tableLimit = this.codeMask + 1 - this.earlyChange;
     }
 
     /**

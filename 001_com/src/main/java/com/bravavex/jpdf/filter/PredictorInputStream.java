@@ -68,7 +68,7 @@ final class PredictorInputStream extends DecodeFilterStream {
 
 		int decodeCount = 0;
 
-		while (outputPos < outputBuffer.length) {
+		while (outputLimit < outputBuffer.length) {
 			if (endOfData) {
 				return;
 
@@ -79,10 +79,10 @@ final class PredictorInputStream extends DecodeFilterStream {
 
 			}
 
-			decodeCount = predictor.decode(outputBuffer, outputPos,
-					(outputBuffer.length - outputPos));
+			decodeCount = predictor.decode(outputBuffer, outputLimit,
+					(outputBuffer.length - outputLimit));
 
-			outputPos = outputPos + decodeCount;
+			outputLimit = outputLimit + decodeCount;
 			if (decodeCount == 0) {
 
 				endOfData = true;
