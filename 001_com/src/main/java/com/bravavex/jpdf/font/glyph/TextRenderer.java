@@ -183,9 +183,9 @@ public final class TextRenderer extends AbstractGlyphRenderer {
                                 order = ratio > 1.0 ? 1 : ratio == 1.0 ? 0 : -1;
                             }
                             if (order > 0) {
-                                // A wider target scales by 1/ratio, which narrows the outline as
-                                // well, so glyphs are never widened.
-                                area.transform(AffineTransform.getScaleInstance(1.0 / ratio, 1.0));
+                                // A wider target stretches the outline by the ratio, as
+                                // font.GlyphRenderer does.
+                                area.transform(AffineTransform.getScaleInstance(ratio, 1.0));
                             }
                         }
                     }
