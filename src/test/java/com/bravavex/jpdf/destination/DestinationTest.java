@@ -163,4 +163,18 @@ class DestinationTest {
         pdf.clearOpenAction();
         assertNull(entry(doc.getCatalog(), "OpenAction"));
     }
+
+    @Test
+    void anOpenActionAddedToADestinationFollowsAGoToThere() throws Exception {
+        PdfArray destination = new PdfArray();
+        destination.add(PdfName.of("Fit"));
+        doc.getCatalog().put(PdfName.of("OpenAction"), destination);
+        GotoAction go = (GotoAction) ActionFactory.getInstance().create(doc, DestinationAnnotation.class, null);
+
+        pdf.addOpenAction(go);
+        PdfDictionary open = (PdfDictionary) entry(doc.getCatalog(), "OpenAction");
+        assertEquals(PdfName.of("GoTo"), entry(open, "S"));
+        assertEquals(PdfName.of("Fit"), ((PdfArray) entry(open, "D")).getItem(0));
+        assertSame(ActionFactory.getInstance().unwrap(go), entry(open, "Next"));
+    }
 }

@@ -45,6 +45,7 @@ public final class PdfCatalog extends PdfAcroForm
 				AnnotationList contents = new AnnotationList();
 				getDocument().addObject(contents);
 				contents.add(new PageDestinationRef((PdfArray) getObject(PdfNames.OPEN_ACTION)));
+				setObject(PdfNames.OPEN_ACTION, contents);
 			}
 		Annotation p = (Annotation) getOrDefault(PdfNames.OPEN_ACTION, Constants.annotationType);
 		if (strict) p = p.getNext();

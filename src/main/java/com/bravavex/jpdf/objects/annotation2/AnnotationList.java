@@ -1,12 +1,18 @@
 package com.bravavex.jpdf.objects.annotation2;
 
+import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.objects.PdfArray;
+import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfObject;
+import com.bravavex.jpdf.objects.annotation.DestinationAnnotation;
+
+import java.io.IOException;
 
 /**
- * The array form of a page's content list: the content parts of the page in drawing order.
+ * The go-to action that takes over an explicit destination the catalog held as its open action,
+ * so that further open actions can follow it.
  */
-public class AnnotationList extends PdfArray {
+public class AnnotationList extends DestinationAnnotation {
 
     public AnnotationList() {
     }
@@ -17,5 +23,11 @@ public class AnnotationList extends PdfArray {
 
     public PdfObject copy() {
         return new AnnotationList(this);
+    }
+
+    /** Makes this a go-to action to the destination. */
+    public void add(PdfArray destination) throws PdfException, IOException {
+        reset();
+        put(PdfNames.D, destination);
     }
 }
