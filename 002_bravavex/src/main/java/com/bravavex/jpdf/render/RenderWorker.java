@@ -106,7 +106,7 @@ public class RenderWorker implements Runnable, RenderListener {
 
     public void run() {
         boolean enabled = GraphicsState.enabled;
-        while (running && !enabled && !queue.isEmpty()) {
+        while (hasWork(enabled)) {
             PageView view = (PageView) queue.pop();
             try {
                 // prepare graphics ready for drawing onto ...
@@ -158,15 +158,26 @@ public class RenderWorker implements Runnable, RenderListener {
                 view.loadPage().getDocument().reportWarning(new PdfError(strings[0], e.toString()));
             }
         }
+    }
+
+    /**
+     * Returns TRUE while there is a page to render, and marks the worker
+     * as no longer running when there is none.
+     */
+    private synchronized boolean hasWork(boolean enabled) {
+        if (running && !enabled && !queue.isEmpty()) {
+            return true;
+        }
         running = false;
+        return false;
     }
 
     /**
      * Start the worker thread.
      */
-    protected void startWorker() {
+    protected synchronized void startWorker() {
         if (!GraphicsState.enabled) {
-            if (isWorkerAlive()) {
+            if (isWorkerAlive() && running) {
                 return;
             }
             running = true;

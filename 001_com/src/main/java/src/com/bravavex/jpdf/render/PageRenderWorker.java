@@ -65,9 +65,9 @@ public class PageRenderWorker implements Runnable, Renderer {
     /**
      * Starts the background thread
      */
-    protected void startThread() {
+    protected synchronized void startThread() {
         if (GlyphStyle.flag == 0) {
-            if (isThreadAlive()) {
+            if (isThreadAlive() && running) {
                 return;
             }
             running = true;
@@ -87,6 +87,18 @@ public class PageRenderWorker implements Runnable, Renderer {
      */
     private synchronized boolean isThreadAlive() {
         return (GlyphStyle.flag != 0) ? thread.isAlive() : (thread != null) && (thread.isAlive());
+    }
+
+    /**
+     * Determines whether the worker should render another page, marking the
+     * renderer as no longer running when it should not
+     */
+    private synchronized boolean hasWork(int flag) {
+        if (running && (flag == 0) && (!queue.isEmpty())) {
+            return true;
+        }
+        running = false;
+        return false;
     }
 
     /**
@@ -133,7 +145,7 @@ public class PageRenderWorker implements Runnable, Renderer {
      */
     public void run() {
         int flag = GlyphStyle.flag;
-        while (running && (flag == 0) && (!queue.isEmpty())) {
+        while (hasWork(flag)) {
             PageView pageView = (PageView) queue.removeHead();
 
             try {
@@ -200,7 +212,6 @@ public class PageRenderWorker implements Runnable, Renderer {
                         ex.toString()));
             }
         }
-        running = false;
     }
 
     /**
