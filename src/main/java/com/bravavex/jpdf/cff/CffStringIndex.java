@@ -16,8 +16,8 @@ public final class CffStringIndex {
 
     private static final String[] STANDARD_STRINGS = buildStandardStrings();
 
-    /** The index read last; resolves the SIDs of the DICT being copied. */
-    private static CffStringIndex current;
+    /** The index read last on this thread; resolves the SIDs of the DICT being copied. */
+    private static final ThreadLocal<CffStringIndex> current = new ThreadLocal<CffStringIndex>();
 
     private final String[] strings;
 
@@ -31,7 +31,7 @@ public final class CffStringIndex {
             reader.read(data);
             strings[i] = new String(data, "ISO-8859-1");
         }
-        current = this;
+        current.set(this);
     }
 
     /** The string of a SID (".notdef" for an id outside the index). */
@@ -53,7 +53,7 @@ public final class CffStringIndex {
 
     /** The string of a SID, from the standard strings or the String INDEX read last. */
     public static String resolveSid(int sid) {
-        CffStringIndex index = current;
+        CffStringIndex index = current.get();
         if (index != null)
             return index.getString(sid);
         return sid >= 0 && sid < STANDARD_COUNT ? STANDARD_STRINGS[sid] : STANDARD_STRINGS[0];
