@@ -58,6 +58,8 @@ public class PageCopier
       PdfPage[] copies = new PdfPage[pages.length];
       for (int i = 0; i < pages.length; i++)
         copies[i] = copyPage(target, source, source.getPageTreeNode(true).getPage(pages[i]));
+      for (int i = 0; i < copies.length; i++)
+        copyReferences(copies[i], target, source);
       target.getPageTreeNode(true).insertPages(copies, position);
     }
     catch (PdfException e)
@@ -74,7 +76,7 @@ public class PageCopier
     }
   }
 
-  // Copies one page dictionary with what it references; the copy has no parent yet.
+  // Copies one page dictionary; what it references is copied afterwards; the copy has no parent yet.
   private PdfPage copyPage(PdfDocument target, PdfDocument source, PdfPage page) throws IOException, JpdfException
   {
     PdfPage copy = (PdfPage) page.copy();
@@ -93,7 +95,6 @@ public class PageCopier
     IndirectReference ref = target.addObjectReference(copy);
     if (page.getFlags() != null && ref != null)
       copied.put(page.getFlags(), ref);
-    copyReferences(copy, target, source);
     return copy;
   }
 
