@@ -299,10 +299,9 @@ public class PageView extends JPanel {
 
         public void mouseReleased(MouseEvent e) {
             if (e.isPopupTrigger()) {
+                interaction = null;
                 createContextMenu().show(PageView.this, e.getX(), e.getY());
-                return;
-            }
-            if (interaction != null
+            } else if (interaction != null
                     && interaction.hitTest(toPage(e), MouseEvent.MOUSE_RELEASED, e.getClickCount())) {
                 interaction = null;
             }
