@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 import com.bravavex.jpdf.objects.PdfDictionary2;
+import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
 
@@ -55,5 +56,15 @@ class FilterStreamTest {
 		parameters.put(PdfNames.EarlyChange, new PdfNumber(0));
 		InputStream in = new PredictorInputStream(new ByteArrayInputStream(data.toByteArray()), null, parameters);
 		assertArrayEquals(expected, in.readAllBytes());
+	}
+
+	@Test
+	void pngUpPredictorAddsThePreviousRow() throws Exception {
+		PdfDictionary2 parameters = new PdfDictionary2();
+		parameters.put(PdfNames.PREDICTOR, new PdfNumber(12));
+		parameters.put(PdfName.of("Columns"), new PdfNumber(2));
+		// each row starts with its PNG filter type, 2 (Up)
+		InputStream in = new DecryptInputStream(new ByteArrayInputStream(new byte[] { 2, 1, 2, 2, 1, 1 }), null, parameters);
+		assertArrayEquals(new byte[] { 1, 2, 2, 3 }, in.readAllBytes());
 	}
 }

@@ -32,7 +32,7 @@ public final class DecryptInputStream extends DecodeFilterStream {
 	}
 
 	public void decodeChunk() {
-		while (this.outputPos <= (outputBuffer.length - 1)) {
+		while (this.outputLimit <= (outputBuffer.length - 1)) {
 			if (endOfData) {
 				return;
 			}
@@ -46,7 +46,7 @@ public final class DecryptInputStream extends DecodeFilterStream {
 			}
 			int nextData = inputBuffer[inputPos++] & 0377;
 			try {
-				outputBuffer[outputPos++] = (byte) decrypter
+				outputBuffer[outputLimit++] = (byte) decrypter
 						.decodeByte(nextData);
 			} catch (IOException e) {
 				pendingException = new FilterException(errorMessage
