@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.bravavex.actions.standard.DisableAction;
 
-/** J38 (part 002): action lists with separators, found by class; the registry fills a list. */
+/** Part 002: action lists with separators, found by class; the registry fills a list. */
 class ActionListTest {
 
 	static class Plain extends AbstractAction {

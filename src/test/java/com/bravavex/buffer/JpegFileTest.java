@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.bravavex.blockmap.BlockFormatException;
 
-/** J21: the segments of a JPEG file, in both copies of the image library. */
+/** The segments of a JPEG file, in both copies of the image library. */
 class JpegFileTest {
 
 	private static byte[] jpeg() throws Exception {

@@ -15,7 +15,7 @@ import javax.swing.JToggleButton;
 
 import org.junit.jupiter.api.Test;
 
-/** J41 (part 001): styled button panels and the gradient button look. */
+/** Part 001: styled button panels and the gradient button look. */
 class ButtonUITest {
 
 	@Test

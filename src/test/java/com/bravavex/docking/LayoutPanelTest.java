@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** J37: the docking host hides, shows, selects and removes its items and tells its listeners. */
+/** The docking host hides, shows, selects and removes its items and tells its listeners. */
 class LayoutPanelTest {
 
 	private final List<String> events = new ArrayList<>();

@@ -14,7 +14,7 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J40 (part 001): the folder-tree chooser lists subfolders in order and approves the chosen one. */
+/** Part 001: the folder-tree chooser lists subfolders in order and approves the chosen one. */
 class FileChooserUITest {
 
 	@TempDir

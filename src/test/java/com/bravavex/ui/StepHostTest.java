@@ -22,7 +22,7 @@ import com.bravavex.jpdf.layout.FormLayout;
 import com.bravavex.search.StateSearch;
 import com.bravavex.search.Transition;
 
-/** J38 (actions), J39 (step host and its search), J41 (form layout). */
+/** Actions, the step host and its search, and the form layout. */
 class StepHostTest {
 
 	static class Model extends AbstractEditorModel {

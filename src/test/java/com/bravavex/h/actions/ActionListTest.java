@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.bravavex.h.actions.commands.ApplyAction;
 
-/** J38 (part 001): action lists tell their listeners of changes; the registry fills a list. */
+/** Part 001: action lists tell their listeners of changes; the registry fills a list. */
 class ActionListTest {
 
 	static class Plain extends AbstractAction {

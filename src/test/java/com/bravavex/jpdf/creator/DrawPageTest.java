@@ -19,7 +19,7 @@ import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfStream;
 
 /**
- * J9, part 001: Java2D drawing on a new page of a new document (creator.Page.getGraphics). The operator
+ * Part 001: Java2D drawing on a new page of a new document (creator.Page.getGraphics). The operator
  * names themselves are blank hidden strings, so the content is checked through its operands.
  */
 class DrawPageTest {

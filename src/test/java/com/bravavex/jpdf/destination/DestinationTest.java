@@ -38,7 +38,7 @@ import com.bravavex.jpdf.objects.pagedest.PageDestination;
 import com.bravavex.jpdf.pagedest.DestinationPageResolver;
 
 /**
- * J17, part 001: destinations, named destinations, actions, links and the open action in a new
+ * Part 001: destinations, named destinations, actions, links and the open action in a new
  * two-page document, behind the licence check (page tree section and factories used directly).
  */
 class DestinationTest {

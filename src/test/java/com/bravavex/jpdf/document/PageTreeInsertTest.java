@@ -15,7 +15,7 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfRectangle;
 
 /**
- * J8 rests on the page tree service (document.PageTree, behind the licence check, so constructed
+ * Moving pages rests on the page tree service (document.PageTree, behind the licence check, so constructed
  * directly): moving a page removes it and inserts it again at the new position.
  */
 class PageTreeInsertTest {

@@ -13,7 +13,7 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfRectangle;
 
 /**
- * J11 rests on the pages of the page tree (document.PageTree, behind the licence check, so
+ * Printing and rendering rest on the pages of the page tree (document.PageTree, behind the licence check, so
  * constructed directly): the page format a print job and the page image get comes from the page box
  * and /Rotate, and the printable of a page finds its page by the page number. Drawing the content
  * itself needs the content operators, whose keywords are blank hidden strings.

@@ -27,7 +27,7 @@ import com.bravavex.jpdf.objects.PdfDocument2;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfNames;
 
-/** J3 and J4, part 001: the output options of Preferences reach the written document. */
+/** Part 001: the output options of Preferences reach the written document. */
 class SaveOptionsTest {
 
 	// A new document of one page whose content is written through the page, saved with the preferences.
@@ -70,7 +70,7 @@ class SaveOptionsTest {
 		assertFalse(text.contains("100 100 l"), text);
 	}
 
-	// J4 with J15: part 001's image XObject is a stream of its own model, encrypted by the engine's filter
+	// Part 001's image XObject is a stream of its own model, encrypted by the engine's filter
 	@Test
 	void anImageIsEncryptedWithTheDocumentKeyAndDecryptsBack() throws Exception {
 		PdfDocument2 doc = new PdfDocument2(passwordRc4());

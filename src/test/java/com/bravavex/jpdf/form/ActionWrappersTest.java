@@ -25,7 +25,7 @@ import com.bravavex.jpdf.objects.annotation.DestinationAnnotation;
 import com.bravavex.jpdf.pages.TypedResource;
 
 /**
- * J17, part 002: a GoTo action with an explicit destination and a URI action made and read through
+ * Part 002: a GoTo action with an explicit destination and a URI action made and read through
  * the form wrappers, behind the licence check (the document resource that hands out the wrapper
  * factories constructed directly).
  */

@@ -29,7 +29,7 @@ import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfStream;
 
 /**
- * J15, part 001: loading images and drawing them on a page as TemplateModule.createImage does
+ * Part 001: loading images and drawing them on a page as TemplateModule.createImage does
  * (FormFields.drawImage, which lies behind the licence check of the page tree).
  */
 class ImageConvertorTest {

@@ -18,7 +18,7 @@ import com.bravavex.jpdf.objects.PdfNames;
 import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.stream.PdfPlainStreamDecoder;
 
-/** J15, part 002: loading image files and storing them as named images (image XObjects). */
+/** Part 002: loading image files and storing them as named images (image XObjects). */
 class ImageLoaderTest {
 
 	@TempDir

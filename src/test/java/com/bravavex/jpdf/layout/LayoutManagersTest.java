@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.bravavex.jpdf.gui.border.WeightRule;
 
-/** J41 (part 001): the weighted row, the wrapping column flow and the stack layout. */
+/** Part 001: the weighted row, the wrapping column flow and the stack layout. */
 class LayoutManagersTest {
 
 	@Test

@@ -23,7 +23,7 @@ import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfStream;
 
 /**
- * J6: appending the pages of one document to another through the appending service
+ * Appending the pages of one document to another through the appending service
  * (document.PageAppender, behind the licence check, so constructed directly) and merge.PdfMerger.
  */
 class PageCopyTest {

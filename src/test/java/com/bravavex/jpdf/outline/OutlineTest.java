@@ -29,7 +29,7 @@ import com.bravavex.jpdf.objects.xobject.OutlineRoot;
 import com.bravavex.jpdf.pagedest.DestinationPageResolver;
 
 /**
- * J16, part 001: bookmarks built in a new document behind the licence check (the page tree
+ * Part 001: bookmarks built in a new document behind the licence check (the page tree
  * section constructed directly, its outline item factory), then read back from the dictionaries.
  */
 class OutlineTest {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import com.bravavex.jpdf.security.Permissions;
 
-/** J29/J39: a part-002 tool wizard driven through its own step session, headless. */
+/** A part-002 tool wizard driven through its own step session, headless. */
 class TaskWizardTest {
 
 	@Test

@@ -26,7 +26,7 @@ import com.bravavex.ui.UserVisibleException;
 import com.bravavex.ui.ValidationException;
 
 /**
- * J29, the tool wizards. Every task's own work opens a file (the parser stops on blank hidden strings)
+ * The tool wizards. Every task's own work opens a file (the parser stops on blank hidden strings)
  * or passes the licence check, so what runs here is the page-range page and the way a task is run by
  * its wizard page: its failure is handed to the page, or to finished() on the event thread.
  */

@@ -13,7 +13,7 @@ import com.bravavex.jpdf.objects.PdfPage;
 import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfStream;
 
-/** J9, part 002: Java2D drawing on a new page of a new document (print.Page.getGraphics). */
+/** Part 002: Java2D drawing on a new page of a new document (print.Page.getGraphics). */
 class PageGraphicsTest {
 
 	@Test

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J29/J39: the merge wizard run through its host. Its task's document facade refuses without a
+ * The merge wizard run through its host. Its task's document facade refuses without a
  * licence (or on the missing file), so the run ends in the task page's failure.
  */
 class TaskWizardTest {

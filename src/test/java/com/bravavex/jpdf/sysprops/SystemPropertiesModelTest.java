@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** J34: the system properties inspector lists every property once, sorted by name. */
+/** The system properties inspector lists every property once, sorted by name. */
 class SystemPropertiesModelTest {
 
 	@Test

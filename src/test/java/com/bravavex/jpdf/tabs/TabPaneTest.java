@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** J41 (part 001): vertical tabs show the turned icon above the turned title; a press selects. */
+/** Part 001: vertical tabs show the turned icon above the turned title; a press selects. */
 class TabPaneTest {
 
 	/** A 16 x 6 icon filled red. */

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** J41 (part 002): a row of fixed, preferred and ratio-sized children. */
+/** Part 002: a row of fixed, preferred and ratio-sized children. */
 class ConstraintLayoutTest {
 
 	@Test

@@ -20,7 +20,7 @@ import com.bravavex.jpdf.objects.PdfNumber;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
 
-/** J34: the models behind the object tree and glyph table inspectors, headless. */
+/** The models behind the object tree and glyph table inspectors, headless. */
 class InspectorsTest {
 
 	@Test
