@@ -48,8 +48,8 @@ public class ItemTablePanel extends JPanel
         addButton(new JButton("+"), new AddRowListener(this));
         addButton(new JButton("-"), new RemoveRowsListener(this));
         addButton(new BasicArrowButton(SwingConstants.NORTH), new MoveToTopListener(this));
-        addButton(new BasicArrowButton(SwingConstants.NORTH), new MoveRowListener(this));
-        addButton(new BasicArrowButton(SwingConstants.SOUTH), new MoveUpListener(this));
+        addButton(new BasicArrowButton(SwingConstants.NORTH), new MoveUpListener(this));
+        addButton(new BasicArrowButton(SwingConstants.SOUTH), new MoveToBottomListener(this));
     }
 
     protected void addButton(AbstractButton button, ActionListener listener)

@@ -1,39 +1,36 @@
 package com.bravavex.jpdf.appearance.editor;
 
-/**
- * Moves the selected rows to the bottom of the table.
- */
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
-class MoveUpListener implements
-	java.awt.event.ActionListener
-{
-	private final ItemTablePanel panel;
-	MoveUpListener(ItemTablePanel panel)
-	{
-		super();
-		this.panel = panel;
+class MoveUpListener implements ActionListener {
+	private final ItemTablePanel owner;
+
+	MoveUpListener(ItemTablePanel owner) {
+		this.owner = owner;
 	}
-	public void actionPerformed(java.awt.event.ActionEvent evt)
-	{
-		int mode = ItemTablePanel.legacyMode;
-		int index = this.panel.getTable().getSelectedRow();
-		int count = this.panel.getTable().getSelectedRowCount();
-		int dest = index;
-		if (mode == 0)
-		{
-			if (index < 0) return;
-			// Moving rows to the bottom.
-			dest = this.panel.getTableModel().getRowCount() - count;
+
+	public void actionPerformed(ActionEvent event) {
+		int firstRow = this.owner.getTable().getSelectedRow();
+		int currentSelectionCount = this.owner.getTable().getSelectedRowCount();
+		if (currentSelectionCount == 1) {
+			int toIndex = firstRow - 1;
+			if (toIndex < 0)
+				return;
+			this.owner.getTableModel().moveRow(firstRow, firstRow, toIndex);
+			this.owner.getTable().setRowSelectionInterval(toIndex, toIndex);
+
+		} else if (currentSelectionCount >= 2) {
+			int toIndex = firstRow - 1;
+			if (toIndex < 0)
+				return;
+			this.owner.getTableModel()
+					.moveRow(firstRow, firstRow + currentSelectionCount - 1,
+							toIndex);
+			this.owner.getTable().setRowSelectionInterval(toIndex,
+					toIndex + currentSelectionCount - 1);
 		}
-		if (mode == 0 && count == 1)
-		{
-			this.panel.getTableModel().moveRow(index, index, dest);
-			this.panel.getTable().setRowSelectionInterval(dest, dest);
-		}
-		else if (count >= (mode == 0 ? 2 : 1))
-		{
-			this.panel.moveRows(index, count, dest);
-			this.panel.getTable().setRowSelectionInterval(dest, dest + count - 1);
-		}
+
 	}
+
 }
