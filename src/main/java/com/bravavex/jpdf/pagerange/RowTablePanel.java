@@ -17,7 +17,7 @@ public class RowTablePanel extends ItemTablePanel
     {
         addButton(new JButton("-"), new RemoveRowsListener(this));
         addButton(new BasicArrowButton(SwingConstants.NORTH), new MoveUpListener(this));
-        addButton(new BasicArrowButton(SwingConstants.SOUTH), new MoveRowListener(this));
         addButton(new BasicArrowButton(SwingConstants.SOUTH), new MoveDownListener(this));
+        addButton(new BasicArrowButton(SwingConstants.SOUTH), new MoveToBottomListener(this));
     }
 }

@@ -3,37 +3,36 @@ package com.bravavex.jpdf.pagerange;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MoveDownListener
-  implements ActionListener
-{
-  private final RowTablePanel owner;
+// Moves the selected rows one position down.
+class MoveDownListener implements ActionListener {
+	MoveDownListener(RowTablePanel panel) {
+		this.panel = panel;
+	}
 
-  MoveDownListener(RowTablePanel p)
-  {
-    this.owner = p;
-  }
+	public void actionPerformed(ActionEvent e) {
+		int sel = this.panel.table.getSelectedRow();
 
-  public void actionPerformed(ActionEvent ev)
-  {
-    int row = this.owner.table.getSelectedRow();
-    int count = this.owner.table.getSelectedRowCount();
-    int target = row;
+		int selCount = this.panel.table.getSelectedRowCount();
+		if (sel < 0) {
+			return;
+		}
+		int dest = sel + 1;
+		if (selCount == 1) {
+			if (dest >= this.panel.tableModel.getRowCount()) {
+				return;
+			}
+			this.panel.tableModel.moveRow(sel, sel, dest);
+			this.panel.table.setRowSelectionInterval(dest, dest);
+		} else {
+			if (selCount < 2) {
+				return;
+			}
+			if (dest >= this.panel.tableModel.getRowCount() - selCount + 1)
+				return;
+			this.panel.moveRows(sel, selCount, dest);
+			this.panel.table.setRowSelectionInterval(dest, dest + selCount - 1);
+		}
+	}
 
-    if (target < 0) return;
-    // Move the selection to the end of the table
-    target = this.owner.tableModel.getRowCount() - count;
-
-    if (count == 1)
-    {
-      this.owner.tableModel.moveRow(row, row, target);
-      this.owner.table.setRowSelectionInterval(target, target);
-    }
-    else
-    {
-      if (count < 2) return;
-      this.owner.moveRows(row, count, target);
-
-      this.owner.table.setRowSelectionInterval(target, target + count - 1);
-    }
-  }
+	private final RowTablePanel panel;
 }
