@@ -353,7 +353,10 @@ public final class PdfSignature extends com.bravavex.jpdf.digest.PdfSignature {
       // otherwise move up to the embedded certificate that issued the current one
       int i = 0;
       while (i < pcks7certs.length) {
-        if (pcks7certs[i] != verifyingCert && isCertificateValid(pcks7certs[i], crl, signingDate)) {
+        // only a certificate authority may issue: basic constraints CA, and certificate signing if key usage is named
+        if (pcks7certs[i] != verifyingCert && isCertificateValid(pcks7certs[i], crl, signingDate)
+            && pcks7certs[i].getBasicConstraints() >= 0
+            && (pcks7certs[i].getKeyUsage() == null || pcks7certs[i].getKeyUsage()[5])) {
           try {
             verifyingCert.verify(pcks7certs[i].getPublicKey());
             verifyingCert = pcks7certs[i];

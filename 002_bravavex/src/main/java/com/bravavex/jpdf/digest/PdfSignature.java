@@ -674,7 +674,10 @@ public class PdfSignature extends PdfDictionary2
       boolean isCertificateEntry = false;
       for (int i = 0;i<certificateChain.length;i++)
       {
-        if (certificateChain[i]!=signCert && isValidCertificate(certificateChain[i],crl,signingTime))
+        // only a certificate authority may issue: basic constraints CA, and certificate signing if key usage is named
+        if (certificateChain[i]!=signCert && isValidCertificate(certificateChain[i],crl,signingTime)
+            && certificateChain[i].getBasicConstraints() >= 0
+            && (certificateChain[i].getKeyUsage() == null || certificateChain[i].getKeyUsage()[5]))
         {
           try 
           {
