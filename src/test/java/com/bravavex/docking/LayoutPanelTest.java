@@ -83,6 +83,21 @@ class LayoutPanelTest {
 	}
 
 	@Test
+	void aComponentAddedWithoutAConstraintJoinsTheLayout() {
+		LayoutPanel panel = panel(named("top"));
+		JPanel plain = new JPanel();
+		assertDoesNotThrow(() -> panel.getContentPanel().add(plain));
+		assertEquals(panel.getContentPanel(), plain.getParent());
+	}
+
+	@Test
+	void anEmptyBodyAsksNoSizeOfItself() {
+		JPanel body = new JPanel(new SingleComponentLayout());
+		assertEquals(new java.awt.Dimension(), body.getPreferredSize());
+		assertEquals(new java.awt.Dimension(), body.getMinimumSize());
+	}
+
+	@Test
 	void stateIsCapturedWhenAPlainComponentIsSelected() {
 		LayoutPanel panel = panel(named("top"));
 		panel.selectItem("top");

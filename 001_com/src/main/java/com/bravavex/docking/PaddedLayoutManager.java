@@ -221,7 +221,8 @@ class PaddedLayoutManager implements LayoutManager2
         if (null == this.constraints)
             this.constraints = new Hashtable();
 
-        this.constraints.put(child, constraints);
+        if (null != constraints)
+            this.constraints.put(child, constraints);
     }
 
     /**

@@ -20,7 +20,7 @@ class SingleComponentLayout implements LayoutManager
 		if(parent.getComponentCount() > 0)
 			return parent.getComponent(0).getPreferredSize();
 
-		return parent.getPreferredSize();
+		return new Dimension();
 	}
 
 	public Dimension minimumLayoutSize(final Container parent)
@@ -28,7 +28,7 @@ class SingleComponentLayout implements LayoutManager
 		if(parent.getComponentCount() > 0)
 			return parent.getComponent(0).getMinimumSize();
 
-		return parent.getMinimumSize();
+		return new Dimension();
 	}
 
 	public void layoutContainer(final Container parent)
