@@ -332,10 +332,11 @@ public final class ByteArrayBuilder implements Cloneable {
             } else if (data[i] == matchArray[j]) {
                 j += 1;
                 if (j >= matchArray.length) {
-                    j = i - matchArray.length;
+                    j = i - matchArray.length + 1;
                     return j;
                 }
             } else {
+                i -= j;
                 j = 0;
             }
             

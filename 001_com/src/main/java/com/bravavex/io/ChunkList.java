@@ -58,7 +58,7 @@ public class ChunkList {
             if (!skip && i >= chunks.size()) {
                 return v.toString();
             }
-            v.append(ByteFormatter.format((byte[]) chunks.get(i)));
+            v.append(ByteFormatter.format(((ByteArrayBuilder) chunks.get(i)).toByteArray()));
         }
     }
 }

@@ -214,7 +214,6 @@ public class ReadAheadInputStream extends FilterInputStream {
 	
 	public void setMarkLimit(int readlimit) {
 		markLimit = readlimit;
-		markPos -= 1;
 	}
 	
 	public void reset() throws IOException {

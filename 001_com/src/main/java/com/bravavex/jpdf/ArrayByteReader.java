@@ -177,7 +177,12 @@ public class ArrayByteReader implements ByteReader {
     public int readUnsignedByte() {
     	if (segmentIndex >= chunks.size()) return -1;
     	byte[] entry = (byte[])chunks.get(segmentIndex);
-    	if (offset >= entry.length) return -1;
+    	if (offset >= entry.length) {
+    		// an empty segment: go on with the next one
+    		offset = 0;
+    		segmentIndex++;
+    		return readUnsignedByte();
+    	}
     	int ret = entry[offset] & 255;
     	if (++offset >= entry.length) {
     		offset = 0;

@@ -208,9 +208,10 @@ public final class ByteArrayBuilder implements Cloneable {
         if (data[i] == params[j]) {
           j++;
           if (j >= params.length) {
-            return i - params.length;
+            return i - params.length + 1;
           }
         } else {
+          i -= j;
           j = 0;
         }
       }
