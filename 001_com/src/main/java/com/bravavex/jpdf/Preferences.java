@@ -93,6 +93,10 @@ public final class Preferences implements Cloneable {
 	
 	public Object clone() {
 		Preferences p = new Preferences();
+		try {
+			p = (Preferences) super.clone();
+		} catch (CloneNotSupportedException e) {
+		}
 		p.setUseObjectStreams(this.isUseObjectStreams());
 		return p;
 	}

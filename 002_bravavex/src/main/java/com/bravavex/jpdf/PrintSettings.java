@@ -100,6 +100,10 @@ public final class PrintSettings implements Cloneable {
 
   public Object clone() {
     PrintSettings base = new PrintSettings();
+    try {
+      base = (PrintSettings) super.clone();
+    } catch (CloneNotSupportedException e) {
+    }
     base.setCollate(isCollate());
     return base;
   }

@@ -1,6 +1,7 @@
 package com.bravavex.jpdf.document;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -61,6 +62,20 @@ class SaveOptionsTest {
 		String text = save(preferences);
 		assertTrue(text.contains("/Version /1.6"), text);
 		assertTrue(text.contains("/FlateDecode"), text);
+	}
+
+	@Test
+	void aCloneOfThePreferencesKeepsTheirOptions() throws Exception {
+		Preferences preferences = new Preferences();
+		preferences.setDefaultPDFVersion(1.6f);
+		preferences.setCompressed(false);
+		String text = save((Preferences) preferences.clone());
+		assertTrue(text.contains("/Version /1.6"), text);
+		assertFalse(text.contains("/FlateDecode"), text);
+
+		com.bravavex.jpdf.PrintSettings settings = new com.bravavex.jpdf.PrintSettings();
+		settings.setCopies(3);
+		assertEquals(3, ((com.bravavex.jpdf.PrintSettings) settings.clone()).getCopies());
 	}
 
 	@Test
