@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravavex.jpdf.PdfException;
 import com.bravavex.jpdf.annotation.FieldFactory;
+import com.bravavex.jpdf.annotation.ListBoxField;
+import com.bravavex.jpdf.annotation2.WidgetAnnotation;
 import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.cos.fields.TextWidget;
 import com.bravavex.jpdf.document.FormFields;
@@ -120,6 +122,32 @@ class FormFieldsTest {
         assertEquals(70f, rect.getRight());
         assertEquals(80f, rect.getUpperY());
         assertEquals(0, annotationFlags() & 4);
+    }
+
+    @Test
+    void aListBoxSelectedByIndexHoldsTheExportValue() throws Exception {
+        ListBoxField list = new ListBoxField();
+        doc.register(list);
+        list.setMultiSelect(true);
+        PdfArray options = new PdfArray();
+        for (String[] pair : new String[][] { { "a", "Apple" }, { "b", "Banana" } }) {
+            PdfArray option = new PdfArray();
+            option.add(new PdfString(pair[0]));
+            option.add(new PdfString(pair[1]));
+            options.add(option);
+        }
+        list.put(PdfName.of("Opt"), options);
+        list.setSelectedIndices(new int[] { 1 });
+        assertEquals("b", ((PdfArray) list.getValue()).getItem(0).toString());
+        assertEquals(1, ((PdfNumber) ((PdfArray) list.get(PdfName.of("I"))).getItem(0)).intValue());
+    }
+
+    @Test
+    void aWidgetAnnotationNamesItsPage() throws Exception {
+        WidgetAnnotation annotation = new WidgetAnnotation();
+        doc.register(annotation);
+        annotation.put(PdfName.of("P"), page.getReference());
+        assertEquals(page.getReference(), annotation.getPage2().getReference());
     }
 
     @Test

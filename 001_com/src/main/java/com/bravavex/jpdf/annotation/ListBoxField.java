@@ -180,7 +180,7 @@ public final class ListBoxField extends ChoiceFieldData {
 
                 PdfObject val = arr.getItem(j);
                 if(PdfArray.isArray(val)) {
-                    val = ((PdfArray)val).getItem(1);
+                    val = ((PdfArray)val).getItem(0);
                 }
 
                 result.add(val);

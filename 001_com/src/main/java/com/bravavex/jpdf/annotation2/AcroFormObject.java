@@ -177,7 +177,7 @@ public final class AcroFormObject
 				PdfObject o = fieldArray.getRoot().get(idx);
 				if (PdfString.isString(o) && getDocument().getForm().findField(o.toString()) == null)
 					throw new PdfException(decodedStrings[1] + (o.toString()));
-				else if (!PdfReference.isReference(o))
+				else if (!PdfString.isString(o) && !PdfReference.isReference(o))
 					throw new PdfException(decodedStrings[2]);
 			}
 		put(PdfNames.FIELDS, fieldArray);

@@ -187,7 +187,7 @@ public final class PageTree extends Annotation {
                 if (result && getOwner().getForm().findField(item.toString()) == null) {
                     throw new PdfException(messages[2] + item.toString());
                 }
-                result = PdfReference.isReference(item);
+                result = result || PdfReference.isReference(item);
             }
             if (!result) {
                 throw new PdfException(messages[1]);

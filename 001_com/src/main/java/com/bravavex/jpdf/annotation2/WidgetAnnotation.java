@@ -70,7 +70,7 @@ public final class WidgetAnnotation extends AnnotationBase {
     * @throws IOException  read error
     */
     public NamedEntry getPage2() throws PdfException, IOException {
-        return (NamedEntry) resolve(PdfNames.URI,
+        return (NamedEntry) resolve(PdfNames.PAGE,
                                     Constants.PT_NAMED_ENTRY);
     }
 
