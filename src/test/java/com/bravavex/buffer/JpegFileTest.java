@@ -55,6 +55,23 @@ class JpegFileTest {
 	}
 
 	@Test
+	void aFrameGoesRightBeforeTheScan() throws Exception {
+		JpegFile f = new JpegFile();
+		DataBuffer sos = new DataBuffer(JpegFile.SOS, f);
+		DataBuffer sof = new DataBuffer(JpegFile.SOF0, f);
+		f.insertSegment(sos);
+		f.insertSegment(sof);
+		assertEquals(java.util.List.of(sof, sos), f.getSegments());
+
+		com.bravavex.blockmap.JpegFile g = new com.bravavex.blockmap.JpegFile();
+		com.bravavex.blockmap.BlockBuffer scan = new com.bravavex.blockmap.BlockBuffer(JpegFile.SOS) { };
+		com.bravavex.blockmap.BlockBuffer frame = new com.bravavex.blockmap.BlockBuffer(JpegFile.SOF0) { };
+		g.insertSegment(scan);
+		g.insertSegment(frame);
+		assertEquals(java.util.List.of(frame, scan), g.getSegments());
+	}
+
+	@Test
 	void notAJpegIsRejected() {
 		assertThrows(FormatException.class, () -> new JpegFile().readSegments(new ByteArrayInputStream(new byte[] { 1, 2, 3 })));
 		assertThrows(BlockFormatException.class,

@@ -442,7 +442,7 @@ public class JpegFile
           int kind = ((DataBuffer) segments.elementAt (segments.size () - 1)).kind;
           if (kind == SOS)
             // keep the SOS segment last
-            segments.insertElementAt (segment, segments.size () - 2);
+            segments.insertElementAt (segment, segments.size () - 1);
           else
             segments.add (segment);
         }

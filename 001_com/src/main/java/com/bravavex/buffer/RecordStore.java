@@ -28,6 +28,7 @@ public class RecordStore extends DataBuffer {
 
   public RecordStore(byte[] data, JpegFile file) throws FormatException {
     super(0x00ED, data, file);
+    if (values == null) values = new HashMap();
   }
 
 //================================================================

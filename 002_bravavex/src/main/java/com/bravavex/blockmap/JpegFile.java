@@ -357,7 +357,7 @@ public class JpegFile {
                             (BlockBuffer) segments.elementAt(
                                     segments.size() - 1);
                     if (last.type == SOS) {
-                        segments.insertElementAt(seg, segments.size() - 2);
+                        segments.insertElementAt(seg, segments.size() - 1);
                     } else {
                         segments.add(seg);
                     }
