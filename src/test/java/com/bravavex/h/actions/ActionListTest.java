@@ -45,6 +45,16 @@ class ActionListTest {
 	}
 
 	@Test
+	void aSeparatorBeforeTheMatchIsPassedOver() {
+		ActionList list = new ActionList();
+		Plain plain = new Plain();
+		list.addAction(ActionCollection.NO_ACTION);
+		list.addAction(plain);
+		assertSame(plain, list.getAction(Plain.class));
+		assertEquals(null, list.getAction(Other.class));
+	}
+
+	@Test
 	void arrayIsAddedLastFirst() {
 		Plain a = new Plain(), b = new Plain();
 		ActionList list = new ActionList(new Action[] { a, b });

@@ -51,6 +51,8 @@ public class ActionList
 		{
 		    flag = false;
 		    Object action = get(i);
+		    if(action == null)
+		        continue;
 		    Object result = action.getClass();
 		    if(mode == 0)
 		    {
