@@ -36,6 +36,12 @@ class ButtonUITest {
 		button.paint(g);
 		g.dispose();
 		assertEquals(Color.white.getRGB(), image.getRGB(5, 5));
+		int label = 0;
+		for (int x = 3; x < 37; x++)
+			for (int y = 3; y < 27; y++)
+				if (image.getRGB(x, y) != Color.white.getRGB())
+					label++;
+		assertTrue(label > 0, "the label is drawn inside the border");
 	}
 
 	private static int paintMiddle(JButton button) {

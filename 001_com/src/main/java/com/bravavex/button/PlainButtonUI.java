@@ -123,6 +123,7 @@ class PlainButtonUI extends BasicButtonUI implements PaintableNode {
 				enabled = model.isSelected();
 			else {
 				g.setColor(disabledText.darker());
+				super.paintText(g, b, r, text);
 				g.setColor(c);
 				return;
 			}
@@ -131,6 +132,7 @@ class PlainButtonUI extends BasicButtonUI implements PaintableNode {
 		if (enabled) {
 			g.setColor(enabledText);
 			if (!legacy) {
+				super.paintText(g, b, r, text);
 				g.setColor(c);
 				return;
 			}
@@ -139,6 +141,7 @@ class PlainButtonUI extends BasicButtonUI implements PaintableNode {
 		g.setColor(disabledText);
 		if (legacy)
 			g.setColor(disabledText.darker());
+		super.paintText(g, b, r, text);
 		g.setColor(c);
 	}
 
