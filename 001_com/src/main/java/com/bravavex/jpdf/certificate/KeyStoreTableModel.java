@@ -47,6 +47,7 @@ public class KeyStoreTableModel extends DefaultTableModel
             if(!iterator.hasNext())
                 break;
             String s2 = (String)iterator.next();
+            rows[i2][1] = Boolean.FALSE;
             if(keystore.isCertificateEntry(s2))
             {
                 Certificate certificate = keystore.getCertificate(s2);
