@@ -66,7 +66,7 @@ public class CffReader extends RandomAccessInput
             switch(b0)
             {
             case 28: // 16-bit integer operand
-                stack.push(new Integer(readBigEndian(2)));
+                stack.push(new Integer((short)readBigEndian(2)));
                 pos += 2;
                 break;
 
