@@ -117,13 +117,14 @@ class PlainButtonUI extends BasicButtonUI implements PaintableNode {
 
 		ButtonModel model = b.getModel();
 		Color c = g.getColor();
+		// the label takes the button's foreground, which paint has set
+		super.paintText(g, b, r, text);
 		boolean enabled = model.isEnabled();
 		if (!legacy) {
 			if (enabled)
 				enabled = model.isSelected();
 			else {
 				g.setColor(disabledText.darker());
-				super.paintText(g, b, r, text);
 				g.setColor(c);
 				return;
 			}
@@ -132,7 +133,6 @@ class PlainButtonUI extends BasicButtonUI implements PaintableNode {
 		if (enabled) {
 			g.setColor(enabledText);
 			if (!legacy) {
-				super.paintText(g, b, r, text);
 				g.setColor(c);
 				return;
 			}
@@ -141,7 +141,6 @@ class PlainButtonUI extends BasicButtonUI implements PaintableNode {
 		g.setColor(disabledText);
 		if (legacy)
 			g.setColor(disabledText.darker());
-		super.paintText(g, b, r, text);
 		g.setColor(c);
 	}
 
