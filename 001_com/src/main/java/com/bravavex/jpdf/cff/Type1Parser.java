@@ -237,7 +237,7 @@ public final class Type1Parser {
 							int d = Integer.parseInt(sb.toString(), 16);
 							eexec.set(pos++, (byte)d);
 						}
-						eexec.setLength(eexec.size()/2);
+						eexec.setLength(pos);
 					}
 
 					decrypt(eexec, 55665, 4);

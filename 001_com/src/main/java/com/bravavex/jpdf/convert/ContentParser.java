@@ -1376,17 +1376,17 @@ public final class ContentParser
 		int newlines = 0;
 		int index = data.b() - 1;
 
-		if (data.a(index) == 10)
+		if (index >= 0 && data.a(index) == 10)
 		{
 			index--;
 			newlines++;
 		}
 
-		if (data.a(index) == 13)
+		if (index >= 0 && data.a(index) == 13)
 		{
 			newlines++;
 		}
-		else if (data.a(index) == 10)
+		else if (index >= 0 && data.a(index) == 10)
 		{
 			newlines++;
 		}

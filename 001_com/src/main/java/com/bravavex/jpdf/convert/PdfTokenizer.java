@@ -85,7 +85,7 @@ public class PdfTokenizer {
     }
 
     public void readRawBytes(ByteArrayBuilder bb, int nBytes) throws IOException, PdfException {
-        for (; ;) {
+        for (; nBytes > 0;) {
             int b = reader.read();
             if (b == -1 || nBytes <= 0) {
                 break;

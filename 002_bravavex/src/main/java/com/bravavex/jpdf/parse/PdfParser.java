@@ -262,7 +262,7 @@ public final class PdfParser {
 	private int findLineStart(ByteArrayBuilder b, int pos) {
 		int nulLen = 0;
 		int tempPos = b.getLength() - 1;
-		byte ch = b.byteAt(tempPos);
+		byte ch = tempPos < 0 ? 0 : b.byteAt(tempPos);
 		while (tempPos > 0 && (ch == 10 || ch == 13)) {
 			tempPos--;
 			nulLen++;

@@ -145,7 +145,8 @@ public final class Type1Parser {
 				boolean hex = isHexDigits(bytes);
 				if (hex) {
 					StringBuffer tmp = new StringBuffer(2);
-					for (int src = 0, dst = 0; src < bytes.getLength(); ) {
+					int dst = 0;
+					for (int src = 0; src < bytes.getLength(); ) {
 						tmp.setLength(0);
 						for (int i = 2; --i >= 0; ) {
 							char c = (char)(bytes.byteAt(src) & 255);
@@ -161,7 +162,7 @@ public final class Type1Parser {
 						dst++;
 					}
 					
-					bytes.setLength(bytes.getLength() / 2);
+					bytes.setLength(dst);
 				}
 				
 				decrypt(bytes, 55665, 4);
