@@ -114,7 +114,7 @@ public final class JPdfScreenshotPrinter implements Printable
 
           double scale = ph / c.getHeight();
           g2.scale(scale, scale);
-          g2.translate(-pw * pageIndex, 0);
+          g2.translate(-pw / scale * pageIndex, 0);
 
           disableDoubleBuffering(c);
           c.paintAll(g2);
@@ -126,7 +126,7 @@ public final class JPdfScreenshotPrinter implements Printable
 
           double scale2 = pw / c.getWidth();
           g2.scale(scale2, scale2);
-          g2.translate(0, -ph * pageIndex);
+          g2.translate(0, -ph / scale2 * pageIndex);
 
           disableDoubleBuffering(c);
           c.paintAll(g2);

@@ -6,8 +6,8 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
 /**
- * Offset Printable decorator. Prints such that a specified page corresponds to
- * the logical page index zero.
+ * Offset Printable decorator. Prints a specified page of the delegate when it
+ * is asked for the page index that page has in the book, and no other.
  */
 public class PageOffsetPrintable implements Printable
 {
@@ -33,7 +33,7 @@ public class PageOffsetPrintable implements Printable
    public int print(Graphics graphics, PageFormat pageFormat, int pageIndex)
          throws PrinterException
    {
-      if (pageIndex > 1)
+      if (pageIndex != pageOffset)
          return java.awt.print.Printable.NO_SUCH_PAGE;
 
       delegate.print(graphics, pageFormat, pageOffset);

@@ -18,7 +18,7 @@ public class PrintablePage implements Printable {
     public int print(Graphics graphics, PageFormat pageFormat, int pageIndex)
             throws PrinterException {
         if(PdfGraphics.guard == 0) {
-            if (pageIndex > 1) return Printable.NO_SUCH_PAGE;
+            if (pageIndex != this.pageIndex) return Printable.NO_SUCH_PAGE;
             delegate.print(graphics, pageFormat, this.pageIndex);
             pageIndex = Printable.PAGE_EXISTS;
         }

@@ -237,7 +237,7 @@ public final class PrintJob
         double pageH = heightToFit / c.getHeight();
 
         g2.scale(pageH, pageH);
-        g2.translate(-widthToFit * pageIndex, 0.0);
+        g2.translate(-widthToFit / pageH * pageIndex, 0.0);
 
         break;
       }
@@ -246,7 +246,7 @@ public final class PrintJob
         double pageW = widthToFit / c.getWidth();
 
         g2.scale(pageW, pageW);
-        g2.translate(0.0, -heightToFit * pageIndex);
+        g2.translate(0.0, -heightToFit / pageW * pageIndex);
 
         break;
       }
