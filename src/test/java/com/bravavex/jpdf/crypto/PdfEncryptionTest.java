@@ -16,6 +16,7 @@ import com.bravavex.jpdf.crypto.cms.RecipientInfo;
 import com.bravavex.jpdf.encryption.PasswordCredentials;
 import com.bravavex.jpdf.encryption.PasswordCredentialsCreation;
 import com.bravavex.jpdf.encryption.Permissions;
+import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfName;
 import com.bravavex.jpdf.objects.PdfReference;
 import com.bravavex.jpdf.objects.PdfString;
@@ -84,6 +85,20 @@ class PdfEncryptionTest {
 
 		assertThrows(PdfAuthException.class, () -> open(dictionary, "wrong"));
 		assertThrows(PdfAuthException.class, () -> open(dictionary, ""));
+	}
+
+	@Test
+	void theStringsOfAnIndirectArrayAreEncryptedAndDecrypted() throws Exception {
+		EncryptDictionary dictionary = new EncryptDictionary();
+		PdfEncryption writer = new PdfEncryption(preferences(Preferences.ENCRYPTION_RC4, 128, new Permissions()), dictionary);
+		PdfArray array = new PdfArray();
+		array.add(new PdfString("Secret".getBytes(StandardCharsets.ISO_8859_1)));
+		array.setReference(PdfReference.of(12, 0));
+		writer.encryptObject(array);
+		assertFalse(new String(((PdfString) array.getItem(0)).getBytes(), StandardCharsets.ISO_8859_1).equals("Secret"));
+
+		PdfArray plain = (PdfArray) open(dictionary, "user").decryptObject(array);
+		assertArrayEquals("Secret".getBytes(StandardCharsets.ISO_8859_1), ((PdfString) plain.getItem(0)).getBytes());
 	}
 
 	@Test

@@ -30,6 +30,14 @@ class PermissionsModelTest {
 	}
 
 	@Test
+	void equalPermissionsHaveTheSameHashCode() {
+		Permissions shown = factory.createPermissionsFromFlags(3, -4).getPermissions();
+		Permissions same = factory.createPermissionsFromFlags(3, -4).getPermissions();
+		assertEquals(shown, same);
+		assertEquals(shown.hashCode(), same.hashCode());
+	}
+
+	@Test
 	void revisionTwoShowsTheLaterFlagsFollowingItsFourBits() {
 		// modify (bit 4) and annotations (bit 6) only
 		Permissions shown = factory.createPermissionsFromFlags(2, 0xFFFFFFC0 | 8 | 32).getPermissions();

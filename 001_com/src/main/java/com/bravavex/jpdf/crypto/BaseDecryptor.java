@@ -83,7 +83,7 @@ abstract class BaseDecryptor implements SecurityHandler {
     
     
     public PdfObject decryptObject(PdfObject obj) throws PdfException, IOException {
-        if (!PdfDictionary2.isDictionary(obj) && !PdfString.isString(obj))
+        if (!PdfDictionary2.isDictionary(obj) && !PdfString.isString(obj) && !PdfArray.isArray(obj))
             return obj;
         
         if (isEncrypted(obj))
@@ -111,7 +111,7 @@ abstract class BaseDecryptor implements SecurityHandler {
     
     
     public void encryptObject(PdfObject obj) throws PdfException, IOException {
-        if (!PdfDictionary2.isDictionary(obj) && !PdfString.isString(obj))
+        if (!PdfDictionary2.isDictionary(obj) && !PdfString.isString(obj) && !PdfArray.isArray(obj))
             return;
         
         if (isEncrypted(obj))

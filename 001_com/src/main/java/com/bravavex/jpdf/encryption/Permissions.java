@@ -198,7 +198,7 @@ public class Permissions implements Cloneable
 		result.append(this.canModify);
 		result.append(this.canModifyAnnotation);
 		result.append(this.canPrint);
-		int hashCode = result.hashCode();
+		int hashCode = result.toString().hashCode();
 		if (stay) {
 			PdfConfig.tamperCounter += 1;
 		}

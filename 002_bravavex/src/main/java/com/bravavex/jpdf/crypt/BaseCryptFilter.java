@@ -49,7 +49,7 @@ abstract class BaseCryptFilter implements SecurityFilter {
 
     @Override
     public PdfObject decrypt(PdfObject object) throws JpdfException, IOException {
-        if (!PdfDictionary.isDictionary(object) && !PdfString.isString(object)) {
+        if (!PdfDictionary.isDictionary(object) && !PdfString.isString(object) && !PdfArray.isArray(object)) {
             return object;
         }
         if (isEncryptable(object)) {
@@ -71,7 +71,7 @@ abstract class BaseCryptFilter implements SecurityFilter {
     @Override
     public void encrypt(PdfObject object) throws JpdfException, IOException {
 
-        if (!PdfDictionary.isDictionary(object) && !PdfString.isString(object)) {
+        if (!PdfDictionary.isDictionary(object) && !PdfString.isString(object) && !PdfArray.isArray(object)) {
             return;
         }
 
