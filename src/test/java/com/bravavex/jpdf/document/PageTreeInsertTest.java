@@ -46,6 +46,25 @@ class PageTreeInsertTest {
 	}
 
 	@Test
+	void aReplacingPageHasTheReplacedPagesNeighbours() throws Exception {
+		PdfDocument2 doc = new PdfDocument2();
+		PageTree tree = new PageTree(doc);
+		Page[] pages = {new Page(), new Page(), new Page()};
+		for (int i = 0; i < pages.length; i++) {
+			doc.addObject(pages[i]);
+			pages[i].setMediaBox(new PdfRectangle(0, 0, 100 + i, 100));
+		}
+		tree.addPage(pages[0]);
+		tree.addPage(pages[1]);
+		tree.setPage(2, pages[2]);
+
+		PdfArray kids = doc.getCatalog().getPageRoot().getKids();
+		assertEquals(2, kids.size());
+		assertSame(pages[2], kids.getItem(1));
+		assertSame(pages[0], tree.getNeighbourPage(pages[2], false));
+	}
+
+	@Test
 	void createdPagesAreWrittenAsPages() throws Exception {
 		PdfDocument2 doc = new PdfDocument2();
 		new PageTree(doc).createPage(new PageFormat());

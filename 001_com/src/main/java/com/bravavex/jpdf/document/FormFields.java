@@ -327,7 +327,7 @@ public class FormFields extends DocumentSection
 							}
 
 							pdfcontent = buf.toString();
-							for (int jj = keys.length - 1; jj >= 0; jj--)
+							for (int jj = keys[0].length - 1; jj >= 0; jj--)
 							{
 								pdfcontent = ByteFormatter.replace(pdfcontent, keys[0][jj].toString(), keys[1][jj].toString());
 							}

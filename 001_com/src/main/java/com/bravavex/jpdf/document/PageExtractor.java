@@ -41,6 +41,7 @@ class PageExtractor extends DocumentSection
         PageCopier copier =
             new PageCopier();
         copier.copyPages(target, document, pages, 1, false);
+        target.save();
         target.close();
     }
 

@@ -420,7 +420,8 @@ public class PageTree extends DocumentSection {
 		Page oldPage=getPage(enumPosition);
 		OutlineItem parent=oldPage.getParentNode();
 		PdfArray parentdict=parent.getKids();
-		parentdict.setItem(parentdict.indexOf(oldPage), page);
+		parentdict.putItem(parentdict.indexOf(oldPage), page);
+		page.setParent(parent);
 	}
 	
 	private Page findPageAt(OutlineItem parent, int dest, int basdest) throws PdfException, IOException {

@@ -528,7 +528,7 @@ public final class PageEditor extends SignatureList {
                         while ((operator = parser.readObject()) != null)
                             content.append(operator.toString()).append(' ');
                         String str = content.toString();
-                        int i = renamedResources.length - 1;
+                        int i = renamedResources[0].length - 1;
                         while (i >= 0) {
                             str = AsciiCodec.replace(str, renamedResources[0][i].toString(), renamedResources[1][i].toString());
                             i--;

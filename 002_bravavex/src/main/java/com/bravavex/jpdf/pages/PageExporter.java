@@ -27,6 +27,7 @@ public final class PageExporter extends PointHandler {
       PdfDocument exportDocument = new PdfDocument2(printSettings);
       exportDocument.saveAs(file);
       (new PageCopier()).copyPages(exportDocument, this.document, pageOrder, 1, false);
+      exportDocument.saveChanges();
       exportDocument.close();
    }
 
