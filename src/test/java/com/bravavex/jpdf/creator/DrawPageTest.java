@@ -1,11 +1,13 @@
 package com.bravavex.jpdf.creator;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Rectangle;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
@@ -54,6 +56,16 @@ class DrawPageTest {
 		assertTrue(content.contains("/F1 12 1 0 0 1 20 20 (Hello)"), content);
 		PdfDictionary fonts = (PdfDictionary) page.getResourceDictionary().get(PdfNames.FONT);
 		assertNotNull(fonts.get(com.bravavex.jpdf.objects.PdfName.of("F1")));
+	}
+
+	@Test
+	void aClipSavedAndSetAgainStaysTheSame() throws Exception {
+		JPdfGraphics2D g = new Page(newPage(new PdfDocument2())).getGraphics();
+		g.translate(5, 5);
+		g.setClip(10, 10, 50, 30);
+		g.setClip(g.getClip());
+		assertEquals(new Rectangle(10, 10, 50, 30), g.getClipBounds());
+		g.dispose();
 	}
 
 	@Test

@@ -127,6 +127,17 @@ class MarkupEditingTest {
     }
 
     @Test
+    void doubleClickKeepsALastVertexFarAboveAndLeftOfTheOneBefore() {
+        PageView v = new PageView(0);
+        toState(v, PageView.STATE_POLYLINE);
+        drag(v, 100, 100, 60, 100);
+        PolylineShape p = (PolylineShape) v.getItems().get(0);
+        mouse(v, MouseEvent.MOUSE_MOVED, 20, 60, 0);
+        mouse(v, MouseEvent.MOUSE_PRESSED, 20, 60, 2);
+        assertArrayEquals(new float[] {100, 100, 60, 100, 20, 60}, p.points, 0f);
+    }
+
+    @Test
     void contextMenuSendsSelectionToBackAndClosesOrReloads() {
         PageView v = new PageView(3);
         RectangleShape a = drawRectangle(v, 20, 20, 40, 40);

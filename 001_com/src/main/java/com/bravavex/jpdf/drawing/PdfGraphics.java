@@ -385,7 +385,11 @@ public final class PdfGraphics extends JPdfGraphics2D {
 			if (newClip == null) {
 				return null;
 			}
-			newClip = new Area(clipArea);
+			try {
+				newClip = clipArea.createTransformedArea(transform.createInverse());
+			} catch (NoninvertibleTransformException e) {
+				throw new RuntimeException(strings[9]);
+			}
 		}
 		return newClip;
 	}

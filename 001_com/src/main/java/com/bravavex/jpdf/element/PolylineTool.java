@@ -54,10 +54,10 @@ public final class PolylineTool extends BaseTool {
 					int offset = 2 * polyline.pointCount - 2;
 					float dx = polyline.points[offset]
 							- polyline.points[offset - 2];
-					dx += dx;
+					dx *= dx;
 					float dy = polyline.points[offset + 1]
 							- polyline.points[offset - 1];
-					dy += dy;
+					dy *= dy;
 					if (dx <= 25.0F && dy <= 25.0F) {
 						float[] newPoints = new float[offset];
 						System.arraycopy(polyline.points, 0, newPoints, 0, offset);
