@@ -1,9 +1,12 @@
 package com.bravavex.jpdf.filter;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -26,6 +29,18 @@ class FilterStreamTest {
 		byte[] expected = bytes("Hello World!\0\0\0\0");
 		assertArrayEquals(expected, new Ascii85InputStream(new ByteArrayInputStream(bytes("87cURD]i,\"Ebo80z~>"))).readAllBytes());
 		assertArrayEquals(expected, new Ascii85Decoder(new ByteArrayInputStream(bytes("87cUR D]i,\"Ebo80z~>"))).readAllBytes());
+	}
+
+	@Test
+	void asciiHexEndsAtItsMarkerAndRefusesOtherCharacters() throws Exception {
+		assertArrayEquals(bytes("Hello"), new AsciiHexInputStream(new ByteArrayInputStream(bytes("48 65 6C\n6C 6F>"))).readAllBytes());
+		assertThrows(IOException.class, () -> new AsciiHexInputStream(new ByteArrayInputStream(bytes("4x>"))).readAllBytes());
+	}
+
+	@Test
+	void thirtyTwoBitsAreReadAsOneValue() throws Exception {
+		// sampled functions read samples of up to 32 bits
+		assertEquals(0x89ABCDEFL, new BitReaderStream(new ByteArrayInputStream(new byte[] { (byte) 0x89, (byte) 0xAB, (byte) 0xCD, (byte) 0xEF })).readBits(32));
 	}
 
 	@Test

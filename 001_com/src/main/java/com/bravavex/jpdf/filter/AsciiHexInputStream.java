@@ -112,12 +112,12 @@ public final class AsciiHexInputStream extends DecodeFilterStream {
 					shift = shift - 4;
 				} else if (val == WHITESPACE_MARK) {
 					continue;
-				} else if (val != INVALID_MARK) {
+				} else if (val == INVALID_MARK) {
 					pendingException = new FilterException(
 							errorMessages[1]);
 					break;
 				} else {
-					if (shift != 0) {
+					if (shift != 4) {
 						pendingException = new FilterException(
 								errorMessages[0]);
 					}
@@ -125,7 +125,8 @@ public final class AsciiHexInputStream extends DecodeFilterStream {
 					break;
 				}
 			}
-			outputBuffer[outputLimit++] = (byte) outByte;
+			if (shift != 4)
+				outputBuffer[outputLimit++] = (byte) outByte;
 		}
 	}
 

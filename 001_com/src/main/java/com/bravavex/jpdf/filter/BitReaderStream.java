@@ -71,7 +71,7 @@ public final class BitReaderStream extends DecodeFilterStream {
 		}
 
 		int maskBitCount = bitCnt;
-		long mask = ((1 << maskBitCount) - 1);
+		long mask = ((1L << maskBitCount) - 1);
 
 		bitCount = bitCount - bitCnt;
 

@@ -142,7 +142,7 @@ final class PredictorDecoder
 			if (encoding)
 				{ value=(ch&f) >>> shifter; result+=(value-rowHistory[pos]&mask) << shifter; rowHistory[pos]=value; }
 			else
-				{ value=(ch&f) >>> shifter; result+=(value+rowHistory[pos]&mask) << shifter; rowHistory[pos]=value; }
+				{ value=(ch&f) >>> shifter; result+=(value+rowHistory[pos]&mask) << shifter; rowHistory[pos]=value+rowHistory[pos]&mask; }
 			
 			if (++pos==columns)
 			{

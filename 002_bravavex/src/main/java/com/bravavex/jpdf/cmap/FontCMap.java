@@ -215,7 +215,7 @@ public final class FontCMap implements CMap {
         incremental &= (charsCode[0] + i == charsCode[i]);
       }
       if (incremental) {
-        mappings.add(new CharRangeMapping(this, code, code + charsCode.length, 2, charsCode[0]));
+        mappings.add(new CharRangeMapping(this, code, code + charsCode.length - 1, 2, charsCode[0]));
       } else {
         mappings.add(new ByteArrayMapping(this, code, 2, charsCode));
       }

@@ -154,7 +154,8 @@ public final class AsciiHexDecoder extends LookaheadInputStream {
                 }
             }
 
-            buffer[count++] = (byte)value;
+            if (shift != 4)
+                buffer[count++] = (byte)value;
         }
     }
 }

@@ -74,7 +74,7 @@ public final class LzwInputStream extends LookaheadInputStream
             return -1;
         }
 
-        int mask = (1 << numBits) - 1;
+        long mask = (1L << numBits) - 1;
 
         bitCount -= numBits;
         return (bitBuffer >> bitCount) & mask;

@@ -36,7 +36,7 @@ final class ArrayRangeMapping implements Mapping {
 		if (this.start > c)
 			return false;
 
-		return c <= this.start + this.chars.length;
+		return c < this.start + this.chars.length;
 
 	}
 

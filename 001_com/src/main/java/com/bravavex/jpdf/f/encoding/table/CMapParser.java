@@ -123,7 +123,7 @@ public final class CMapParser implements CharMapper {
             if (guard == 0 && (initial + i != data[i])) isRange = false;
         }
         if (guard == 0 && (isRange)) {
-            entries.add(new CodeRange(this, offset, offset + data.length, 2, data[0]));
+            entries.add(new CodeRange(this, offset, offset + data.length - 1, 2, data[0]));
             if (guard == 0) {
                 buildIndex();
                 return;
@@ -372,7 +372,7 @@ public final class CMapParser implements CharMapper {
         // Try each indexed byte length in turn, stopping at the first one that runs past the text.
         for (int i = 0; guard != 0 || i < this.byteLengths.length; i++) {
             final int len = this.byteLengths[i];
-            if (guard == 0 && (offset + len >= text.length())) break;
+            if (guard == 0 && (offset + len > text.length())) break;
             long code = 0;
             for (int j = 0; guard != 0 || j < len; j++)
                 code = (code << 8) | (text.charAt(offset + j) & 0xff);
