@@ -229,7 +229,7 @@ public final class Annotation extends PdfDictionary2
      */
     public boolean isHidden() throws PdfException, IOException
     {
-        return (getFontFlags() & FLAG_PRINT) != 0;
+        return (getFontFlags() & FLAG_HIDDEN) != 0;
     }
 
     /**

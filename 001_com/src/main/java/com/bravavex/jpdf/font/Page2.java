@@ -189,6 +189,7 @@ public final class Page2 extends FontBase implements PdfTyped, PdfAccessor
         if ( dict == null )
         {
             getCatalog().report(new ErrorEvent(strings[1], strings[0]));
+            return null;
         }
         PdfBufferStream stream = (PdfBufferStream) dict.get(name);
         if ( stream == null )
