@@ -120,7 +120,7 @@ public final class FontLoader {
         }
 
         PdfDocument document = font.getDocument();
-        document.report(new ErrorEvent(messages[1], messages[0]));
+        if (document != null) document.report(new ErrorEvent(messages[1], messages[0]));
         return null;
     }
     

@@ -154,7 +154,7 @@ public final class PdfFontMetrics
       {
         if (encoding.getBytesPerCode() == 1)
         {
-          buffer.append(ch & 0xFF);
+          buffer.append((char)(ch & 0xFF));
           if (opaque)
           {
             buffer.append((byte)(ch >> 8 & 0xFF));
@@ -163,8 +163,8 @@ public final class PdfFontMetrics
         }
         else
         {
-          buffer.append((byte)(ch >> 8 & 0xFF));
-          buffer.append((byte)(ch & 0xFF));
+          buffer.append((char)(ch >> 8 & 0xFF));
+          buffer.append((char)(ch & 0xFF));
         }
       }
       else

@@ -186,8 +186,8 @@ public final class PdfGlyphVector extends GlyphVector {
         GeneralPath path = null;
 
         AffineTransform transform = getGlyphTransform(glyphindex);
-        if (transform != null) new AffineTransform(this.transform)
-            .concatenate(transform);
+        if (transform != null) (transform = new AffineTransform(this.transform))
+            .concatenate(getGlyphTransform(glyphindex));
         else transform = this.transform;
 
         try {
@@ -195,6 +195,7 @@ public final class PdfGlyphVector extends GlyphVector {
             if ((path = this.font.getGlyphPath(
                     this.glyphCodes[glyphindex])) == null)
                 path = this.font.getGlyphPath(this.font.getMissingGlyphCode());
+            path.transform(transform);
             glyphindex <<= 1;
             path.transform(AffineTransform.getTranslateInstance(
                 this.glyphPositions[glyphindex], this.glyphPositions[

@@ -112,12 +112,13 @@ public final class PdfGlyphVector extends GlyphVector {
 
         AffineTransform xform = getGlyphTransform(i);
         if (xform != null)
-            new AffineTransform(baseTransform).concatenate(xform);
+            (xform = new AffineTransform(baseTransform)).concatenate(getGlyphTransform(i));
         GeneralPath gp = null;
         try{
             gp = font.getGlyphOutline(glyphCodes[i]);
             if (gp == null)
                 gp = font.getGlyphOutline(font.getMissingGlyphCode());
+            if (xform != null) gp.transform(xform);
             int j = i << 1;
             gp.transform(AffineTransform.getTranslateInstance(glyphPositions[j], glyphPositions[j + 1]));
         }catch(java.awt.FontFormatException e){e.printStackTrace();}

@@ -149,7 +149,7 @@ abstract class AbstractGlyphRenderer implements TextPainter {
 			final Area glyphArea = createGlyphArea(code, advance, style);
 
 			if (advance == -1)
-				advance = (int) glyphArea.getBounds2D().getWidth() * 1000;
+				advance = (int) (glyphArea.getBounds2D().getWidth() * 1000);
 			scratchTransform.setToIdentity();
 			if (verticalWriting)
 				scratchTransform.setToTranslation(0, state.textRise);

@@ -156,7 +156,7 @@ public final class CmapTable {
 						idxValue = parser.readUInt16();
 						parser.seekTo(curPos);
 						if (idxValue != 0) {
-							idxValue -= deltas[idx];
+							idxValue += deltas[idx];
 						}
 					} else {
 						idxValue = (ch + delta) & 0xFFFF;

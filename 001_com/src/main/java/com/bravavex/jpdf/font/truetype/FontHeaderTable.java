@@ -64,7 +64,7 @@ public final class FontHeaderTable {
         double yMin = reader.readInt16();
         double xMax = reader.readInt16();
         double yMax = reader.readInt16();
-        bounds = new Rectangle2D.Double(xMin, yMin, xMax, yMax);
+        bounds = new Rectangle2D.Double(xMin, yMin, xMax - xMin, yMax - yMin);
         macStyle = reader.readUInt16();
         int smallestLegibleSize = reader.readInt16();
         int directionHint = reader.readInt16();

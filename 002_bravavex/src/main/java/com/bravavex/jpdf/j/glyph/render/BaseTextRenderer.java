@@ -158,7 +158,7 @@ abstract class BaseTextRenderer implements TextRenderer
             // A width of -1 is taken from the glyph shape.
             if(w == -1)
             {
-                w = (int)area.getBounds2D().getWidth() * 1000;
+                w = (int)(area.getBounds2D().getWidth() * 1000);
             }
 
             tmpTransform = new AffineTransform();
