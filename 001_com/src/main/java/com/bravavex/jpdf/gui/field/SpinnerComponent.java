@@ -55,8 +55,8 @@ public class SpinnerComponent extends JComponent {
 		font = editor.getTextField().getFont();
 		model = spinnervaluemodel;
 		setModel(model);
-		setEditor(editor);
 		columns = i;
+		setEditor(editor);
 		updateUI();
 	}
 	

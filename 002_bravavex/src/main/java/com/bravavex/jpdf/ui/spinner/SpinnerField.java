@@ -94,8 +94,8 @@ public class SpinnerField extends JComponent {
         font = editor.getTextField().getFont();
         model = spinnermodel;
         setModel(model);
-        setEditor(editor);
         this.columns = columns;
+        setEditor(editor);
         updateUI();
     }
 

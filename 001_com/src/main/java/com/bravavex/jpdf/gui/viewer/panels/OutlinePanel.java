@@ -120,7 +120,7 @@ public final class OutlinePanel extends BasePanel
         { // Root case
             visited.put(node, node);
             LabeledTreeNode curNode = new OutlineNode(node.getTitle(), node);
-            tree.addRootNode(curNode);
+            tree.addChild(null, curNode);
             addOutline(curNode, node.getFirstChild(), visited);
             addOutline(tree.getRootNode(), node.getNext(), visited);
         }
