@@ -118,7 +118,7 @@ public final class CmykIccColorSpace extends TristimulusColorSpace {
 	 * @param colorSpace object to test
 	 * @return true if the object's type is the CMYK color space type
 	 */
-	public static boolean isSupported2(PdfObject colorSpace) {
+	public static boolean isSupported(PdfObject colorSpace) {
 		int type = colorSpace.getType();
 		if (!ColorSpace2.skipChecks) {
 			type = type == 131331 ? 1 : 0;

@@ -93,7 +93,7 @@ public final class IccBasedColorSpace extends TristimulusColorSpace {
 	 * @param object object to test
 	 * @return true if the object's type is the ICC based color space type
 	 */
-	public static boolean isSupported4(PdfObject object) {
+	public static boolean isSupported(PdfObject object) {
 		int type = object.getType();
 		if (!ColorSpace2.skipChecks) {
 			type = type == 131338 ? 1 : 0;

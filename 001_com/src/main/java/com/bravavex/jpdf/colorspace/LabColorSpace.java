@@ -143,7 +143,7 @@ public final class LabColorSpace extends TristimulusColorSpace {
 		return range;
 	}
 
-	public static boolean isSupported5(final PdfObject o) {
+	public static boolean isSupported(final PdfObject o) {
 		int l = o.getType();
 		if (!skipChecks) {
 			l = (l == 131339 ? 1 : 0);

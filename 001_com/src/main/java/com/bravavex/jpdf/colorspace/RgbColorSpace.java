@@ -92,7 +92,7 @@ public final class RgbColorSpace extends TristimulusColorSpace {
 	 * @param colorSpace object to test
 	 * @return true if the object's type is the RGB color space type
 	 */
-	public static boolean isSupported3(PdfObject colorSpace) {
+	public static boolean isSupported(PdfObject colorSpace) {
 		int type = colorSpace.getType();
 		if (!ColorSpace2.skipChecks) {
 			type = type == 131330 ? 1 : 0;

@@ -639,7 +639,9 @@ public class PdfCanvas extends PdfStreamDecoder {
 
             if (im.getWidth() != maskImg.getWidth() || im.getHeight() != maskImg.getHeight()) {
 
-                maskImg = (BufferedImage) maskImg.getScaledInstance(im.getWidth(), im.getHeight(), Image.SCALE_SMOOTH);
+                BufferedImage scaled = new BufferedImage(im.getWidth(), im.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                scaled.createGraphics().drawImage(maskImg.getScaledInstance(im.getWidth(), im.getHeight(), Image.SCALE_SMOOTH), 0, 0, null);
+                maskImg = scaled;
             }
 
             int[] pix = new int[im.getWidth()];
