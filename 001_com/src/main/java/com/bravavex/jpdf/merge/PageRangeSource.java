@@ -25,7 +25,7 @@ public class PageRangeSource extends AbstractPageSource {
     }
     
     public int toPageNumber(int index) {
-        return firstPage + index - 1;
+        return firstPage + index;
     }
     
 }

@@ -68,7 +68,7 @@ public abstract class BranchNode extends MinMaxNode implements TreeNode3 {
                     children.setItem(k, child);
                     if (this instanceof OrderedSet) {
                         ((OrderedSet) this).appendEntry(((OrderedSet) child)
-                                .getLastKey());
+                                .getFirstKey());
                     }
                     return true;
                 }
@@ -101,7 +101,7 @@ public abstract class BranchNode extends MinMaxNode implements TreeNode3 {
                 children.setItem(k, child);
                 if (this instanceof OrderedSet) {
                     ((OrderedSet) this).appendEntry(((OrderedSet) child)
-                            .getLastKey());
+                            .getFirstKey());
                 }
                 return true;
             }

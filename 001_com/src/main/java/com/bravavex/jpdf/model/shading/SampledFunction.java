@@ -122,7 +122,7 @@ public final class SampledFunction extends CalculatorFunction {
             float[] output = new float[this.count];
             if (state == 0) {
                for (int k = 0; k < this.count; k++) {
-                  float sample = ((float) this.samples[low * this.count + k] + this.samples[high * this.count + k]) / 2.0F;
+                  float sample = this.samples[low * this.count + k] + (position - low) * ((float) this.samples[high * this.count + k] - this.samples[low * this.count + k]);
                   int r = k + k;
                   output[k] = this.clamp(this.mapRange(sample, 0.0F, (float) this.maxSample, this.decode[r], this.decode[r + 1]), this.range[r], this.range[r + 1]);
                }

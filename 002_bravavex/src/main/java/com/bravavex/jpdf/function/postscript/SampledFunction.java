@@ -210,7 +210,7 @@ public final class SampledFunction extends PdfFunction {
 		for (int i = 0, rangeIndex = 0; i < output.length; rangeIndex += 2, i++) {
 			float s0 = (float) samples[e0 * outputCount + i];
 			float s1 = (float) samples[e1 * outputCount + i];
-			float sInterpol = (s0 + s1) / 2f;								// Average of the two nearest samples
+			float sInterpol = s0 + (sampleIndex - e0) * (s1 - s0);			// Between the two nearest samples, by the distance to each
 			float r = interpolate(sInterpol, 0, maxSample, encode[rangeIndex], encode[rangeIndex + 1]);
 
 			output[i] = clamp(r, range[rangeIndex], range[rangeIndex + 1]);
