@@ -14,6 +14,7 @@ import com.bravavex.jpdf.annotation.widget.PdfPage;
 import com.bravavex.jpdf.cos.fields.TextWidget;
 import com.bravavex.jpdf.document.FormFields;
 import com.bravavex.jpdf.license.LicenseManager;
+import com.bravavex.jpdf.objects.AnnotationBorder;
 import com.bravavex.jpdf.objects.Page;
 import com.bravavex.jpdf.objects.PdfArray;
 import com.bravavex.jpdf.objects.PdfDictionary;
@@ -26,6 +27,8 @@ import com.bravavex.jpdf.objects.PdfRectangle;
 import com.bravavex.jpdf.objects.PdfString;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.awt.Rectangle;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -163,5 +166,18 @@ class FormFieldsTest {
         PdfException e = assertThrows(PdfException.class, () -> new FormFields(doc).flattenField("name"));
         // the pages it flattens onto stand behind the licence check
         assertEquals(LicenseManager.class.getName(), e.getStackTrace()[0].getClassName());
+    }
+
+    @Test
+    void aBeveledRoundBorderDrawsARoundOutline() throws Exception {
+        AnnotationBorder border = new AnnotationBorder();
+        border.setStyle(1);
+        border.setWidth(2);
+        BufferedImage image = new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        border.drawBorder(g, new Rectangle(0, 0, 40, 20), Color.RED, null, AnnotationBorder.ELLIPSE);
+        g.dispose();
+        // the corner lies outside the ellipse
+        assertEquals(0, image.getRGB(1, 1) >>> 24);
     }
 }

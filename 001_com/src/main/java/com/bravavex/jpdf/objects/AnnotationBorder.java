@@ -370,7 +370,13 @@ public class AnnotationBorder
         final double y = bounds.getY() + lineWidth / 2.0D;
         final double height = bounds.getHeight() - lineWidth;
         final double width = bounds.getWidth() - lineWidth;
-        g.draw(new Rectangle2D.Double(x, y, width, height));
+        final RectangularShape outline;
+        if (shapeType == ELLIPSE && !strict) {
+          outline = new Ellipse2D.Double(x, y, width, height);
+        } else {
+          outline = new Rectangle2D.Double(x, y, width, height);
+        }
+        g.draw(outline);
         break;
       }
       case 2: {

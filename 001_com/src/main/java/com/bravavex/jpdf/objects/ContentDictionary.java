@@ -144,7 +144,7 @@ public class ContentDictionary extends PdfDictionary2
 
             iterModified = replaceEntry(editName, editKey, editValue);
             if (iterModified != null) changed = true;
-            result.set(i, iterModified);
+            result.set(i, iterModified != null ? iterModified : editKey);
 
             ++i;
             b = true;

@@ -494,7 +494,7 @@ public class PdfArray extends PdfObjectNode
       else
         ref = obj.getReference();
 
-      array.setItem(k, ref);
+      array.setItem(0, ref);
       k--;
     }
   }
