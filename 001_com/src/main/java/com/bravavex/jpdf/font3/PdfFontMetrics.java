@@ -173,7 +173,7 @@ public final class PdfFontMetrics
       }
       CodeBuffer codes = new CodeBuffer(1);
       encoding.decode(codes, buffer, 0);
-      int width = (int)(this.pdfFont.getCharWidth(codes.charAt(0)) * this.fontSize * this.scaleX);
+      int width = (int)(this.pdfFont.getCharWidth(codes.charAt(0)) * this.fontSize * this.scaleX / 1000.0D);
       return width;
     }
     catch (Exception e)

@@ -102,12 +102,12 @@ public final class PdfFontMetrics extends FontMetrics
 
       if (cmap.getByteCount() == 1)
       {
-        buf.append(c & 0xff);
+        buf.append((char)(c & 0xff));
       }
       else
       {
-        buf.append((byte)((c >> 8) & 0xff));
-        buf.append((byte)(c & 0xff));
+        buf.append((char)((c >> 8) & 0xff));
+        buf.append((char)(c & 0xff));
       }
 
       CharCodeBuffer codeBuf = new CharCodeBuffer(1);
