@@ -116,4 +116,16 @@ class PageCopyTest {
 		assertEquals(300, width(pages.get(1)));
 		assertEquals(201, width(pages.get(2)));
 	}
+
+	@Test
+	void documentsInsertedTogetherKeepTheirOrder() throws Exception {
+		PdfDocument2 target = newDocument(2, 200);
+		new PageAppender(target).append(new PdfDocument2[] { newDocument(1, 300), newDocument(1, 400) }, 1);
+
+		List<PdfPage> pages = pages(target.getCatalog().getPageRoot(), new ArrayList<PdfPage>());
+		int[] widths = new int[pages.size()];
+		for (int i = 0; i < widths.length; i++)
+			widths[i] = width(pages.get(i));
+		assertEquals("[300, 400, 200, 201]", java.util.Arrays.toString(widths));
+	}
 }

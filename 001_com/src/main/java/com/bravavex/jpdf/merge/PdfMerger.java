@@ -51,6 +51,7 @@ public final class PdfMerger extends ResourceMerger {
             this.pageOffset = target.getSession().getPageCount() - 1;
             this.copyPages(target, source);
             this.appendPages(target, source, position);
+            if (position >= 0) position += source.getNumberOfPages();
             this.copyOutlines(target, source);
             this.copyViewerPreferences(target, source);
             this.copyAcroFormFields(target, source);
@@ -73,6 +74,7 @@ public final class PdfMerger extends ResourceMerger {
             this.pageOffset = target.getSession().getPageCount() - 1;
             this.copyPages(target, sources[i]);
             this.appendPages(target, sources[i], position);
+            if (position >= 0) position += sources[i].getNumberOfPages();
             this.copyOutlines(target, sources[i]);
             this.copyViewerPreferences(target, sources[i]);
             this.copyAcroFormFields(target, sources[i]);
