@@ -276,7 +276,8 @@ public class PdfArray extends PdfObjectNode
 
       if (!pdfobject.isIndirect())
       {
-        removeAt(indexOf(pdfobject));
+        int i = indexOf(pdfobject);
+        if (i >= 0) removeAt(i);
         return;
       }
 

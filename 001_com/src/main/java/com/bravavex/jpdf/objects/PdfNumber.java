@@ -40,7 +40,7 @@ public final class PdfNumber extends PdfObjectBase implements Comparable
 
 	public PdfNumber(String value)
 	{
-		this.value = Float.parseFloat(value);
+		this.value = value.indexOf('.') == -1 ? Double.parseDouble(value) : Float.parseFloat(value);
 		int i = value.indexOf('.');
 		integer = PdfObjectBase.strictMode ? ((i & 1) != 0) : (i == -1);
 	}

@@ -701,7 +701,7 @@ public class PdfCanvas extends PdfStreamDecoder {
 
                 for (int c = 0; c < compo.length; c++) {
 
-                    compo[c] = ((PdfNumber) ((PdfArray) maskRef).getItem(2 * c + i)).floatValue() / maxValue;
+                    compo[c] = ((PdfNumber) ((PdfArray) maskRef).getItem(2 * c + i)).floatValue() / (IndexedColorSpace.isSupported(cs) ? 1 : maxValue);
                 }
 
                 mstart[i] = cs.toRgb(compo);
