@@ -798,7 +798,7 @@ public interface PdfNames {
     PdfName2 WIDGET_NAME = PdfName.of("Widget");
     PdfName2 WIDTH = PdfName.of("Width");
     PdfName2 WIDTHS = PdfName.of("Widths");
-    PdfName2 Widths = PdfName.of("Widths");
+    PdfName2 Widths = PdfName.of("BaseFont");
     PdfName2 X = PdfName.of("ColorSpace");
     PdfName2 xb = PdfName.of("Filter");
     PdfName2 Xe = PdfName.of("ImageMask");

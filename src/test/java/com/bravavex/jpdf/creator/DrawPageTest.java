@@ -55,7 +55,8 @@ class DrawPageTest {
 		assertTrue(content.contains("0 0 1 10 90 60 90 60 60 10 60 10 90"), content);
 		assertTrue(content.contains("/F1 12 1 0 0 1 20 20 (Hello)"), content);
 		PdfDictionary fonts = (PdfDictionary) page.getResourceDictionary().get(PdfNames.FONT);
-		assertNotNull(fonts.get(com.bravavex.jpdf.objects.PdfName.of("F1")));
+		PdfDictionary font = (PdfDictionary) fonts.get(com.bravavex.jpdf.objects.PdfName.of("F1"));
+		assertTrue(com.bravavex.jpdf.objects.PdfName.of("Times-Roman").matches(font.get(com.bravavex.jpdf.objects.PdfName.of("BaseFont"))));
 	}
 
 	@Test
