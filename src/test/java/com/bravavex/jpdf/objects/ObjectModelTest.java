@@ -37,6 +37,15 @@ class ObjectModelTest {
 	}
 
 	@Test
+	void referencesWhoseCacheKeysCollideKeepTheirNumbers() {
+		PdfReference.of(1, 0);
+		PdfReference high = PdfReference.of(1, 256);
+		assertEquals(1, high.getObjectNumber());
+		assertEquals(256, high.getGeneration());
+		assertEquals("1 256", high.toPdfString());
+	}
+
+	@Test
 	void namesAndStringsCompareByValue() {
 		PdfName a = PdfName.of("/A#20B");
 		assertEquals(PdfName.of("A B"), a);

@@ -255,11 +255,11 @@ public final class PdfPageTree extends PdfDictionary2
      */
     public void addKid(PdfPage kid) throws PdfException, IOException
     {
-        getKids().remove(kid);
+        getKids().add(kid);
     }
 
-    /** Same as {@link #addKid(PdfPage)}: takes the field out of the kids. */
-    public void removeKid(PdfPage kid) throws PdfException, IOException { addKid(kid); }
+    /** Takes the field out of the kids. */
+    public void removeKid(PdfPage kid) throws PdfException, IOException { getKids().remove(kid); }
 
     /** Same as {@link #pruneNodes()}. */
     public void refresh() throws PdfException, IOException { pruneNodes(); }

@@ -61,6 +61,8 @@ public final class PdfReference extends IndirectReference
 
 		/* Seek */
 		PdfReference result = (PdfReference) cache.get(key);
+		if (result != null && (result.objectNumber != object_number || result.generation != generation))
+			return new PdfReference(object_number, generation);
 
 		if (!PdfSettings.strictMode && result == null)
 		{

@@ -276,7 +276,7 @@ public final class PdfSignature extends com.bravavex.jpdf.digest.PdfSignature {
 
 
   public boolean sign() throws PdfException, IOException {
-    if (isSigned()) {
+    if (!isSigned()) {
       throw new SigningException(strings[19]);
     }
 
@@ -400,8 +400,8 @@ public final class PdfSignature extends com.bravavex.jpdf.digest.PdfSignature {
 
 
   public void prepareSignature(CustomSignerAdapter signer) throws PdfException, IOException {
-    setSubFilter(signer.getFilterName());
-    setFilter(signer.getSubFilterName());
+    setFilter(signer.getFilterName());
+    setSubFilter(signer.getSubFilterName());
     remove(PdfNames.REVISION);
     setCertificates((X509Certificate[]) null);
     this.signer = signer;

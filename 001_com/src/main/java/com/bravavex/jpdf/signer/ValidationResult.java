@@ -22,7 +22,7 @@ public final class ValidationResult {
     }
 
     public int getMessageCode() {
-        return code & 0x4000;
+        return code;
     }
 
     public static int counter = 0;

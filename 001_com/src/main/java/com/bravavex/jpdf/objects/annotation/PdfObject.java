@@ -774,7 +774,7 @@ public class PdfObject extends PdfAnnotation {
 				throw new PdfException(strings[14]);
 			}
 			
-			check = isSigned();
+			check = !isSigned();
 		}
 		
 		if (check) {
