@@ -34,10 +34,10 @@ public final class CloseFillOperator extends PathOperator
    {
       GeneralPath path = gstate.path;
       // close this current path
-      path.closePath ();
+      if (path != null) path.closePath ();
       
       // Try to fill the current graphics path
-      path.setWindingRule (GeneralPath.WIND_NON_ZERO);
+      if (path != null) path.setWindingRule (GeneralPath.WIND_NON_ZERO);
       gstate.painter.add (gstate.fillPaint);
       gstate.painter.fill (path);
       // Start a new empty path

@@ -34,7 +34,7 @@ public final class CloseStrokeOperator extends PathOperator
    {
       GeneralPath path = gstate.path;
       gstate.path = null;
-      path.closePath ();
+      if (path != null) path.closePath ();
       gstate.painter.add (gstate.strokePaint);
       gstate.painter.add (path);
       gstate.clipPending = false;

@@ -65,7 +65,7 @@ public final class FillEvenOddStrokeOperator extends PathOperator
    {
       // Try to fill and draw the current graphics path
       GeneralPath path = gstate.path;
-      path.setWindingRule (GeneralPath.WIND_EVEN_ODD);
+      if (path != null) path.setWindingRule (GeneralPath.WIND_EVEN_ODD);
       gstate.painter.add (gstate.strokePaint);
       gstate.painter.add (path);
       gstate.painter.add (gstate.fillPaint);

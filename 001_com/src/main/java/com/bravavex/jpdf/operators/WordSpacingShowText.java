@@ -36,7 +36,7 @@ public final class WordSpacingShowText extends ResourceOperator2 {
     
     @Override public void finish(GlyphStyle style) throws PdfException, IOException {
         
-        style.graphicsState.leading = this.wordSpacing;
+        style.graphicsState.wordSpacing = this.wordSpacing;
         style.graphicsState.charSpacing = this.charSpacing;
         style.moveToNextLine(0, style.graphicsState.wordSpacing);
         style.graphicsState.textRise = 0;
