@@ -279,6 +279,7 @@ public class DockPanel extends JPanel implements LayoutItem
 	@Override
 	public void setContent(JComponent comp)
 	{
+		remove(body);
 		body = comp;
 		add(body, strings[0]);
 		

@@ -229,6 +229,7 @@ public class DockablePanel extends JPanel implements Dockable {
 	}
 	
 	public void setBody(JComponent component) {
+		this.remove(this.body);
 		this.body = component;
 		
 		this.add(component, strings[2]);

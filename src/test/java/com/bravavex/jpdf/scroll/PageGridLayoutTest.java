@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,9 +23,13 @@ class PageGridLayoutTest {
 
 	/** Blank (letter size) pages in the page panel of a 800x600 scroll pane, laid out. */
 	private void layout(int pages, int columns, int rows, int fitMode, int rotation) {
+		layout(800, 600, pages, columns, rows, fitMode, rotation);
+	}
+
+	private void layout(int width, int height, int pages, int columns, int rows, int fitMode, int rotation) {
 		panel = new PagePanel();
 		PageScrollPane scroller = new PageScrollPane(panel);
-		scroller.setSize(800, 600);
+		scroller.setSize(width, height);
 		scroller.doLayout();
 		for (int i = 0; i < pages; i++)
 			panel.add(new PageView(null, null));
@@ -54,6 +60,28 @@ class PageGridLayoutTest {
 		// the fifth page starts the next view, one view height further down
 		assertEquals(page(0).y + view.height, page(4).y);
 		assertEquals(page(0).x, page(4).x);
+	}
+
+	@Test
+	void aGridNarrowerThanTheViewIsCentredWithItsRowsTogether() {
+		layout(800, 1200, 4, 2, 2, FIT_PAGE, 0);
+		assertTrue(view.contains(page(2)) && view.contains(page(3)), "the second row in the view");
+		int above = page(0).y, below = view.height - (page(2).y + page(2).height);
+		assertTrue(Math.abs(above - below) <= 10, above + " above, " + below + " below");
+	}
+
+	@Test
+	void aClickIsReportedInThePagesOwnCoordinates() {
+		layout(3, 2, 1, FIT_WIDTH, 0);
+		PageView second = (PageView) panel.getComponent(1);
+		Point[] reported = new Point[1];
+		PageClickListener clicks = new PageClickListener();
+		clicks.setListener((pageNo, at) -> reported[0] = at);
+		Insets insets = second.getInsets();
+		int x = insets.left + Math.round(100 * second.getScale()), y = insets.top + Math.round(200 * second.getScale());
+		clicks.mouseClicked(new MouseEvent(second, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false));
+		assertEquals(100, reported[0].x, 1);
+		assertEquals(200, reported[0].y, 1);
 	}
 
 	@Test

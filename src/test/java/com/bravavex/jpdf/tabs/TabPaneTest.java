@@ -42,6 +42,14 @@ class TabPaneTest {
 		g.dispose();
 		assertEquals(Color.red.getRGB(), image.getRGB(4, 15));
 		assertEquals(0, image.getRGB(15, 4));
+
+		// turned the other way (tabs on the right), it stays in its area too
+		image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+		g = image.getGraphics();
+		new RotatedIcon(new Bar(), true).paintIcon(new JPanel(), g, 2, 2);
+		g.dispose();
+		assertEquals(Color.red.getRGB(), image.getRGB(4, 15));
+		assertEquals(0, image.getRGB(1, 4));
 	}
 
 	@Test

@@ -162,7 +162,7 @@ final class PagePreviewPanel extends JPanel {
 		}
 
 		if (cachedImage == null) {
-			cachedImage = renderPage(startX, startY, (int) availW, (int) availH, scale);
+			cachedImage = renderPage(0, 0, (int) availW, (int) availH, scale);
 			this.cachedImage = new SoftReference(cachedImage);
 		}
 

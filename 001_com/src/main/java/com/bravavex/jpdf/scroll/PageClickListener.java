@@ -2,8 +2,8 @@ package com.bravavex.jpdf.scroll;
 
 import com.bravavex.jpdf.viewer.IPageEvent;
 
+import java.awt.Insets;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.swing.event.MouseInputAdapter;
@@ -37,9 +37,9 @@ final class PageClickListener extends MouseInputAdapter {
         }
         PageView page = (PageView) object;
         Point p = e.getPoint();
-        Rectangle bounds = page.getBounds();
-        float scaledX = Math.abs(p.x - bounds.x) / page.getScale();
-        float scaledY = Math.abs(p.y - bounds.y) / page.getScale();
+        Insets insets = page.getInsets();
+        float scaledX = Math.abs(p.x - insets.left) / page.getScale();
+        float scaledY = Math.abs(p.y - insets.top) / page.getScale();
         listener.mouseClickEvent(page.getPageIndex(), new Point((int) scaledX, (int) scaledY));
     }
 

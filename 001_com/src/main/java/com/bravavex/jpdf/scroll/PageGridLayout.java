@@ -290,7 +290,7 @@ public final class PageGridLayout implements LayoutManager, BorderStyles
 				 */
 				int yPageSlide = (position % columnsTimesRows) / columns;
 				int ySuperSlide = (position / columnsTimesRows) * y;
-				int yPos = topEdge + ySuperSlide + (yPageSlide * (maxDimensions.height + 2*topEdge));
+				int yPos = topEdge + ySuperSlide + (yPageSlide * maxDimensions.height);
 				PagedView canvas = (PagedView)container.getComponent (position);
 				canvas.setZoom (scale);
 				Dimension size = canvas.getViewSize ();

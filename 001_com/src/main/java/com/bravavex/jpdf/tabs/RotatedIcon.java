@@ -29,7 +29,7 @@ final class RotatedIcon implements Icon {
 		g2d.rotate(rotationRequired, x, y);
 		if (clockwise) {
 			if (icon != null) {
-				icon.paintIcon(c, g2d, x, y);
+				icon.paintIcon(c, g2d, x, y - getIconWidth());
 			}
 		} else {
 			if (icon == null) {

@@ -53,7 +53,7 @@ public class ListItemRenderer extends JLabel implements ListCellRenderer
 			setForeground(list.getForeground());
 		}
 
-		Object item = items.get(index);
+		Object item = index < 0 ? null : items.get(index);
 
 		if (item instanceof String)
 		{
