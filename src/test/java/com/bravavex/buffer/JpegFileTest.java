@@ -72,6 +72,17 @@ class JpegFileTest {
 	}
 
 	@Test
+	void aNewSegmentHoldsOnlyTheBytesWrittenToIt() throws Exception {
+		DataBuffer frame = new DataBuffer(JpegFile.SOF0, new JpegFile());
+		frame.writeShort(1, 10);
+		assertArrayEquals(new byte[] { 0, 0, 10 }, frame.getData());
+
+		com.bravavex.blockmap.BlockBuffer other = new com.bravavex.blockmap.BlockBuffer(JpegFile.SOF0) { };
+		other.writeShort(1, 10);
+		assertArrayEquals(new byte[] { 0, 0, 10 }, other.getData());
+	}
+
+	@Test
 	void notAJpegIsRejected() {
 		assertThrows(FormatException.class, () -> new JpegFile().readSegments(new ByteArrayInputStream(new byte[] { 1, 2, 3 })));
 		assertThrows(BlockFormatException.class,

@@ -57,7 +57,7 @@ public class DataBuffer
     this.context = context;
     this.size = 0;
     this.data = new byte[DEFAULT_SIZE];
-    this.loaded = true;
+    this.loaded = false;
   }
   
   /**

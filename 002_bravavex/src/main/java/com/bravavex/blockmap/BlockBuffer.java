@@ -69,7 +69,7 @@ public class BlockBuffer
     // start with a full-size buffer; encode() trims it to the used size
     buffer = new byte[BLOCK_SIZE];
 
-    finished = true;
+    finished = false;
   }
 
   /**

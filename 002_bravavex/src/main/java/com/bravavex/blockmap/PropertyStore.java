@@ -50,6 +50,7 @@ public class PropertyStore extends BlockBuffer {
            public PropertyStore(byte[] b, JpegFile jpeg) throws BlockFormatException {
            
            	super(237, b, jpeg);
+           	if (properties == null) properties = new HashMap();
            
            } 
              

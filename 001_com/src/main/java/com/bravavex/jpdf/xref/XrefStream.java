@@ -659,9 +659,9 @@ public final class XrefStream extends PdfBufferStream implements DocumentWriter
    private int bytesNeeded(int size)
    {
       int count = 1;
-      int index = 256;
+      long index = 256;
       
-      for (; !XrefFlags.legacyFlag && size > index; )
+      for (; !XrefFlags.legacyFlag && size >= index; )
       {
          index = index << 8;
          count++;

@@ -174,7 +174,7 @@ public final class CertificateUtils {
 
         BigInteger number = new BigInteger(1, digestBytes);
         StringBuffer hex = new StringBuffer(number.toString(16).toUpperCase());
-        if (hex.length() % 2 == 1) {
+        while (hex.length() < digestBytes.length * 2) {
             hex.insert(0,'0');
         }
         int len = hex.length();

@@ -68,6 +68,14 @@ class CertificateUtilsTest {
 	void fingerprintIsSpacedUpperCaseHex() throws Exception {
 		assertEquals("A9 99 3E 36 47 06 81 6A BA 3E 25 71 78 50 C2 6C 9C D0 D8 9D",
 				CertificateUtils.computeFingerprint("abc".getBytes(StandardCharsets.US_ASCII), "SHA-1"));
+		// a digest that starts with a zero byte keeps it (both parts)
+		byte[] data = null;
+		for (int i = 0; data == null || java.security.MessageDigest.getInstance("SHA-1").digest(data)[0] != 0; i++)
+			data = Integer.toString(i).getBytes(StandardCharsets.US_ASCII);
+		assertTrue(CertificateUtils.computeFingerprint(data, "SHA-1").startsWith("00 "));
+		assertEquals(59, CertificateUtils.computeFingerprint(data, "SHA-1").length());
+		assertEquals(CertificateUtils.computeFingerprint(data, "SHA-1"),
+				com.bravavex.jpdf.keystore.CertificateUtils.fingerprint(data, "SHA-1"));
 	}
 
 	@Test

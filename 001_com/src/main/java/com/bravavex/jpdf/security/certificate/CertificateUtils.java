@@ -198,7 +198,7 @@ public class CertificateUtils {
     public static String computeFingerprint(byte[] data, String algorithm) throws NoSuchAlgorithmException {
         byte[] digest = MessageDigest.getInstance(algorithm).digest(data);
         StringBuffer stringBuffer = new StringBuffer(new BigInteger(1, digest).toString(16).toUpperCase());
-        if (stringBuffer.length() % 2 == 1) {
+        while (stringBuffer.length() < digest.length * 2) {
             stringBuffer.insert(0, '0');
         }
         if (stringBuffer.length() > 2) {
