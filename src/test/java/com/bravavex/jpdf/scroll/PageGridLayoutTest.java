@@ -60,6 +60,8 @@ class PageGridLayoutTest {
 		// the fifth page starts the next view, one view height further down
 		assertEquals(page(0).y + view.height, page(4).y);
 		assertEquals(page(0).x, page(4).x);
+		// and the panel is tall enough to scroll to it
+		assertTrue(panel.getPreferredSize().height >= page(4).y + page(4).height);
 	}
 
 	@Test

@@ -369,7 +369,7 @@ public final class PageGridLayout implements LayoutManager, BorderStyles
 
 		if (height == 0)
 		{
-			height = Math.max (1, count / (columns*rows)) * viewRect.height;
+			height = Math.max (1, (count + columns*rows - 1) / (columns*rows)) * viewRect.height;
 		}
 		else height = (int)last.getBounds ().getMaxY () + 5;
 
