@@ -276,7 +276,7 @@ public final class PdfSignature extends com.bravavex.jpdf.digest.PdfSignature {
 
 
   public boolean sign() throws PdfException, IOException {
-    if (!isSigned()) {
+    if (isSigned()) {
       throw new SigningException(strings[19]);
     }
 

@@ -597,7 +597,7 @@ public class PdfSignature extends PdfDictionary2
   }
   public boolean verify() throws JpdfException,IOException
   {
-    if (!isSigned()) 
+    if (isSigned()) 
     {
       throw new SigningException(strings[11]);
     }

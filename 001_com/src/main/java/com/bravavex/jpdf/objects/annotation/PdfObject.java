@@ -692,7 +692,7 @@ public class PdfObject extends PdfAnnotation {
 						item = list.get(idx);
 					}
 					
-					arr.add(((PdfObject) item).getLabel());
+					arr.add(((PdfPage) item).getLabel());
 					check = true;
 				}
 			}
@@ -774,7 +774,7 @@ public class PdfObject extends PdfAnnotation {
 				throw new PdfException(strings[14]);
 			}
 			
-			check = !isSigned();
+			check = isSigned();
 		}
 		
 		if (check) {
