@@ -77,7 +77,7 @@ public final class PdfPageTree extends PdfDictionary2
         aGroups[0] = new String(aNames[0]);
         for (int i = 1, LEN = aNames.length; i < LEN; i++)
         {
-            aGroups[i] = new String(aNames[i - 1] + "" + aNames[i]);
+            aGroups[i] = new String(aGroups[i - 1] + "" + aNames[i]);
         }
 
         ClassMap aNamespace = new ClassMap(20);

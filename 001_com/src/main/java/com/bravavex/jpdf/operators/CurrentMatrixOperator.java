@@ -71,12 +71,12 @@ public final class CurrentMatrixOperator extends TwoNumberOperator
       writeString (out, getOperator ());
    }
 
-   public void parse (MarkerStack ops) throws PdfException
+   public void readOperands (MarkerStack ops) throws PdfException
    {
       this.f = getNumberOperand (ops);
       this.e = getNumberOperand (ops);
       this.d = getNumberOperand (ops);
       this.c = getNumberOperand (ops);
-      super.parse (ops);
+      super.readOperands (ops);
    }
 }

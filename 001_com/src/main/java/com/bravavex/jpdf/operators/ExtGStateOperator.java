@@ -108,7 +108,7 @@ public final class ExtGStateOperator extends PdfElement
    }
 
 
-   public void parse (MarkerStack ops) throws PdfException
+   public void readOperands (MarkerStack ops) throws PdfException
    {
       this.value = (PdfObject) ops.pop ();
       this.key = getNameOperand (ops);

@@ -63,7 +63,7 @@ public final class FlatnessOperator extends PdfElement
       gstate.graphicsState.charSpacing = value;
    }
 
-   public void parse (MarkerStack ops) throws PdfException
+   public void readOperands (MarkerStack ops) throws PdfException
    {
       this.value = getNumberOperand (ops);
    }

@@ -125,7 +125,7 @@ public final class RectangleOperator extends PdfElement
     * @param ops The current stack to pull parameters off of.
     * @throws PdfException If an internal error occurs.
     */
-   public void parse (MarkerStack ops) throws PdfException
+   public void readOperands (MarkerStack ops) throws PdfException
    {
       this.height = getNumberOperand (ops);
       this.width = getNumberOperand (ops);

@@ -62,7 +62,7 @@ public class TwoNumberOperator extends PdfElement
       writeString (out, getOperator ());
    }
 
-   public void parse (MarkerStack ops) throws PdfException
+   public void readOperands (MarkerStack ops) throws PdfException
    {
       this.y = getNumberOperand (ops);
       this.x = getNumberOperand (ops);

@@ -1,0 +1,32 @@
+package com.bravavex.jpdf.operators;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.jupiter.api.Test;
+
+import com.bravavex.jpdf.convert.MarkerStack;
+import com.bravavex.jpdf.objects.PdfNumber;
+
+/** Part 001's content operators take their operands from the stack the content parser hands them. */
+class ContentOperatorsTest {
+
+	private static String read(PdfElement op, int... operands) throws Exception {
+		MarkerStack stack = new MarkerStack();
+		for (int operand : operands)
+			stack.push(new PdfNumber(operand));
+		op.finish(stack);
+		assertTrue(stack.isEmpty());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		op.write(out);
+		return out.toString("ISO-8859-1").trim();
+	}
+
+	@Test
+	void rectangleAndMatrixReadTheirNumbers() throws Exception {
+		assertEquals("10 20 30 40", read(new RectangleOperator(), 10, 20, 30, 40));
+		assertEquals("1 0 0 1 50 60", read(new CurrentMatrixOperator(), 1, 0, 0, 1, 50, 60));
+	}
+}
