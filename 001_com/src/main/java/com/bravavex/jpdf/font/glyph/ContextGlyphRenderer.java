@@ -55,7 +55,7 @@ public final class ContextGlyphRenderer extends AbstractGlyphRenderer {
 				float spacing = state.charSpacing;
 				// word spacing only for a single-byte space code
 				if (ch == ' ' && enc.getByteWidth() == 1) {
-					spacing += state.leading;
+					spacing += state.wordSpacing;
 				}
 				codes.append((int) (spacing * 1000F));
 			}
@@ -100,7 +100,7 @@ public final class ContextGlyphRenderer extends AbstractGlyphRenderer {
 			codes.append(width);
 			float spacing = state.charSpacing;
 			if (ch == ' ')
-				spacing += state.leading;
+				spacing += state.wordSpacing;
 			codes.append((int) (spacing * 1000F));
 		}
 

@@ -44,7 +44,7 @@ public final class SimpleGlyphRenderer extends AbstractGlyphRenderer {
 				float spacing = state.charSpacing;
 				// word spacing only for a single-byte space code
 				if (ch == ' ' && enc.getByteWidth() == 1) {
-					spacing += state.leading;
+					spacing += state.wordSpacing;
 				}
 				codes.append((int) (spacing * 1000F));
 			}
@@ -60,7 +60,7 @@ public final class SimpleGlyphRenderer extends AbstractGlyphRenderer {
 			codes.append(width);
 			float spacing = state.charSpacing;
 			if (ch == ' ')
-				spacing += state.leading;
+				spacing += state.wordSpacing;
 			codes.append((int) (spacing * 1000F));
 		}
 

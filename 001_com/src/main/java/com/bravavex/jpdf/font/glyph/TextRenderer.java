@@ -68,13 +68,13 @@ public final class TextRenderer extends AbstractGlyphRenderer {
                     float spacing = graphicsState.charSpacing;
                     int value = code;
                     if (mode == 0) {
-                        // A space gets the extra leading added only when codes are single-byte, as
+                        // A space gets the word spacing added only when codes are single-byte, as
                         // for simple fonts.
                         if (value == 32) {
                             value = fontEncoding.getByteWidth();
                             if (mode == 0) {
                                 if (value == 1) {
-                                    spacing += graphicsState.leading;
+                                    spacing += graphicsState.wordSpacing;
                                 }
                                 // Spacing in thousandths, e.g. a charSpacing of 0.25 gives 250.
                                 value = (int)(spacing * 1000.0f);
@@ -104,8 +104,8 @@ public final class TextRenderer extends AbstractGlyphRenderer {
             int value = ch;
             if (mode == 0) {
                 if (value == 32) {
-                    // Every space (32) adds leading to the char spacing.
-                    spacing += graphicsState.leading;
+                    // Every space (32) adds the word spacing to the char spacing.
+                    spacing += graphicsState.wordSpacing;
                 }
                 value = (int)(spacing * 1000.0f);
             }

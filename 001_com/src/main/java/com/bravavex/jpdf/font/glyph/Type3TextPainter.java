@@ -116,7 +116,7 @@ public final class Type3TextPainter implements TextPainter {
 			codeBuffer.append(width);
 			float spacing = state.charSpacing;
 			if (ch == ' ') {
-				spacing += state.leading;
+				spacing += state.wordSpacing;
 			}
 			codeBuffer.append((int) (spacing * 1000F));
 		}
