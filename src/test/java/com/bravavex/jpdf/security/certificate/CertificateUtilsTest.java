@@ -72,10 +72,10 @@ class CertificateUtilsTest {
 		byte[] data = null;
 		for (int i = 0; data == null || java.security.MessageDigest.getInstance("SHA-1").digest(data)[0] != 0; i++)
 			data = Integer.toString(i).getBytes(StandardCharsets.US_ASCII);
-		assertTrue(CertificateUtils.computeFingerprint(data, "SHA-1").startsWith("00 "));
-		assertEquals(59, CertificateUtils.computeFingerprint(data, "SHA-1").length());
-		assertEquals(CertificateUtils.computeFingerprint(data, "SHA-1"),
-				com.bravavex.jpdf.keystore.CertificateUtils.fingerprint(data, "SHA-1"));
+		String fingerprint = CertificateUtils.computeFingerprint(data, "SHA-1");
+		assertTrue(fingerprint.startsWith("00 "));
+		assertEquals(59, fingerprint.length());
+		assertEquals(fingerprint, com.bravavex.jpdf.keystore.CertificateUtils.fingerprint(data, "SHA-1"));
 	}
 
 	@Test
